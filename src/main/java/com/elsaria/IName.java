@@ -1,0 +1,11 @@
+package com.elsaria;
+
+/**
+ * Plain name accessor pair.
+ */
+public interface IName {
+    String getName();
+
+    void setName(String name);
+
+}

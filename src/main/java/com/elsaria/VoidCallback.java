@@ -1,0 +1,10 @@
+package com.elsaria;
+
+public interface VoidCallback {
+    /**
+     * Success carries no value; failures go to onFailure.
+     */
+    void onSuccess();
+
+    void onFailure(Throwable t);
+}

@@ -1,0 +1,25 @@
+package com.elsaria.plat.pojos.device;
+
+import com.google.gson.annotations.SerializedName;
+import com.elsaria.pojos.AbsPojo;
+
+import java.util.List;
+
+/**
+ * Used for three separate ModelMap regions, so a change here affects all three.
+ */
+public class OtherFunc extends AbsPojo {
+    @SerializedName("id")
+    public long id;
+    @SerializedName("modelCode")
+    public String modelCode;
+    @SerializedName("modelName")
+    public String modelName;
+    @SerializedName("modelBkimg")
+    public String modelBKimg;
+    @SerializedName("deviceConfigurationFunctions")
+    public List<DeviceConfigurationFunctions> deviceConfigurationFunctions;
+
+
+
+}

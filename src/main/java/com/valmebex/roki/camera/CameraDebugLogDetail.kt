@@ -1,0 +1,1 @@
+package com.valmebex.roki.camera

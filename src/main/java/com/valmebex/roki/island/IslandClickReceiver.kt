@@ -1,0 +1,44 @@
+/*
+ * Receives the island broadcasts built by IslandDeepLinkRouter and dispatches on their action. A
+ * tap is recorded through IslandAnalytics and then opens the device page. A live action is offered
+ * to CookingIslandTracker first, and the device page opens only when that call returns false. Null
+ * intents and other actions are ignored.
+ */
+package com.valmebex.roki.island
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import com.elsaria.utils.api.AppUtils
+import com.valmebex.roki.ui.form.MainActivity
+
+class IslandClickReceiver : BroadcastReceiver() {
+  override fun onReceive(context: Context, intent: Intent?) {
+    if (intent == null) return
+    val guid = intent.getStringExtra(IslandDeepLinkRouter.EXTRA_GUID)
+    when (intent.action) {
+      IslandDeepLinkRouter.ACTION_OPEN_DEVICE -> {
+        // Cold start means AppUtils.isExsitMianActivity reports no MainActivity. It is checked
+        // before navigating, so the launch type reflects the state at tap time.
+        val coldStart = !AppUtils.isExsitMianActivity(context, MainActivity::class.java)
+        IslandAnalytics.trackTapped(
+            guid,
+            from = intent.getStringExtra(IslandDeepLinkRouter.EXTRA_FROM) ?: "island",
+            phase = intent.getStringExtra(IslandDeepLinkRouter.EXTRA_PHASE),
+            isColdStart = coldStart
+        )
+        IslandDeepLinkRouter.openDeviceControl(context, guid)
+      }
+      IslandDeepLinkRouter.ACTION_LIVE -> {
+        val liveAction = intent.getStringExtra(IslandDeepLinkRouter.EXTRA_LIVE_ACTION)
+        Log.i("IslandDeepLink", "liveAction=$liveAction guid=$guid")
+        // A false return falls back to opening the device page, which openDeviceControl skips when
+        // the guid is empty.
+        if (!CookingIslandTracker.handleLiveAction(liveAction, guid)) {
+          IslandDeepLinkRouter.openDeviceControl(context, guid)
+        }
+      }
+    }
+  }
+}

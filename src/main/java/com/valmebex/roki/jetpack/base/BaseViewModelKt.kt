@@ -1,0 +1,6 @@
+package com.valmebex.roki.jetpack.base
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class BaseViewModelKt

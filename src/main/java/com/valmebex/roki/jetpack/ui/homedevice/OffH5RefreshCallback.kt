@@ -1,0 +1,16 @@
+package com.valmebex.roki.jetpack.ui.homedevice
+
+import com.elsaria.Callback
+import com.valmebex.common.iot.IotHelp
+import com.valmebex.common.iot.IotOffH5Bean
+
+class OffH5RefreshCallback : Callback<IotOffH5Bean> {
+
+    override fun onSuccess(result: IotOffH5Bean) {
+        // Replaces the shared list entirely. On failure the previous list is kept.
+        IotHelp.iotOffH5List = result.data as MutableList<IotOffH5Bean.OffH5Bean?>
+    }
+
+    override fun onFailure(error: Throwable) {
+    }
+}

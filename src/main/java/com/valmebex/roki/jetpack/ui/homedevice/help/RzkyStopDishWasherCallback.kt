@@ -1,0 +1,34 @@
+package com.valmebex.roki.jetpack.ui.homedevice.help
+
+import android.os.SystemClock
+import com.elsaria.VoidCallback
+import com.valmebex.common.pojos.device.dishWasher.AbsDishWasher
+
+/**
+ * Stop trace for a dishwasher, timed from startedAt in elapsedRealtime milliseconds.
+ */
+internal class RzkyStopDishWasherCallback(
+    private val thisApply: AbsDishWasher,
+    private val startedAt: Long
+) : VoidCallback {
+
+    override fun onSuccess() {
+        traceHomeCardWork(
+            action = "stop",
+            device = thisApply,
+            success = true,
+            failureReason = null,
+            elapsedMs = SystemClock.elapsedRealtime() - startedAt
+        )
+    }
+
+    override fun onFailure(t: Throwable?) {
+        traceHomeCardWork(
+            action = "stop",
+            device = thisApply,
+            success = false,
+            failureReason = t?.message,
+            elapsedMs = SystemClock.elapsedRealtime() - startedAt
+        )
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Receives a steam oven command's result and drops both success and failure.
+ */
+package com.valmebex.roki.jetpack.ui.speech.manage
+
+import com.elsaria.VoidCallback
+
+class CmdSteamOvenOneCallback17:VoidCallback{
+    override fun onSuccess() {
+    }
+
+    override fun onFailure(t: Throwable?) {
+    }
+
+}

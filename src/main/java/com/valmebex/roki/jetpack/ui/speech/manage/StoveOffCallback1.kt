@@ -1,0 +1,15 @@
+/*
+ * Callback with empty success and failure handlers, so results are dropped.
+ */
+package com.valmebex.roki.jetpack.ui.speech.manage
+
+import com.elsaria.VoidCallback
+
+class StoveOffCallback1 : VoidCallback {
+    override fun onSuccess() {
+
+    }
+    override fun onFailure(t: Throwable) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.valmebex.roki.net.request.bean
+
+class MessageUserUnreadBean(
+    var msg: String,
+    var rc: Int,
+    private var _payload: MsgUnreadBean? = null,
+    var data: MsgUnreadBean? = null
+) {
+    /**
+     * Reads fall back to data when _payload is null, so either field from the response fills
+     * payload.
+     */
+    var payload: MsgUnreadBean?
+        get() = this._payload ?: data
+        set(value) {
+            this._payload = value
+        }
+}

@@ -1,0 +1,72 @@
+package com.valmebex.roki.ui.activity3.device.hidkit.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
+import com.valmebex.roki.R;
+
+/**
+ * Row adapter for the "other functions" list: picks an icon by functionCode and hides the divider
+ * on the last row.
+ */
+public class RvHidKitFuncOtherItemAdapter extends BaseQuickAdapter<DeviceConfigurationFunctions, BaseViewHolder> {
+
+    public RvHidKitFuncOtherItemAdapter() {
+        super(R.layout.item_funtion_other);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, final DeviceConfigurationFunctions functions) {
+        ImageView iv_model_img = holder.getView(R.id.iv_model_img);
+        holder.setText(R.id.tv_model_name, functions.functionName);
+        // Divider is only hidden here and never made visible again, so a recycled holder that once
+        // showed the last row keeps its line hidden when rebound elsewhere.
+        if(getItemPosition(functions) == getItemCount() -1){
+            holder.setVisible(R.id.tv_line, false);
+        }
+
+        // Only "languageSet" writes tv_model_desc with a value and default clears it; the other
+        // known codes leave whatever a recycled holder last showed.
+        switch (functions.functionCode){
+            case "onlyAtHome":
+                iv_model_img.setImageDrawable(getResId(R.mipmap.icon_cbh_znjj));
+                break;
+            case "languageSet":
+                iv_model_img.setImageDrawable(getResId(R.mipmap.icon_cbh_lysz));
+                holder.setText(R.id.tv_model_desc, functions.localism);
+                break;
+            case "storyVideo":
+                iv_model_img.setImageDrawable(getResId(R.mipmap.icon_cbh_yyyl));
+                break;
+            case "lifeAssistant":
+                iv_model_img.setImageDrawable(getResId(R.mipmap.icon_cbh_shzs));
+                break;
+            case "knowledge":
+                iv_model_img.setImageDrawable(getResId(R.mipmap.icon_cbh_cfzs));
+                break;
+            case "encyclopedias":
+                iv_model_img.setImageDrawable(getResId(R.mipmap.icon_cbh_xlbk));
+                break;
+            case "personalizedSet":
+                iv_model_img.setImageDrawable(getResId(R.mipmap.icon_cbh_gxh));
+                break;
+            // Unknown codes get no icon set, so the image from the previous binding of this holder
+            // stays.
+            default:
+                holder.setText(R.id.tv_model_desc, "");
+        }
+    }
+
+
+    /**
+     * Despite the name, returns the Drawable itself, resolved against the adapter's context.
+     */
+    private Drawable getResId(int src){
+        return ContextCompat.getDrawable(getContext(), src);
+    }
+}

@@ -1,0 +1,7 @@
+package com.valmebex.roki.ui.form
+
+/**
+ * Has no members.
+ */
+class SteamFinish {
+}

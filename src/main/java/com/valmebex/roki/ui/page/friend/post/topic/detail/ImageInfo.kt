@@ -1,0 +1,12 @@
+/*
+ * Describes an image file; every field, dimensions included, may be null.
+ */
+package com.valmebex.roki.ui.page.friend.post.topic.detail
+
+data class ImageInfo(
+    val ext: String?,
+    val height: Int?,
+    val size: Int?,
+    val url: String?,
+    val width: Int?
+)

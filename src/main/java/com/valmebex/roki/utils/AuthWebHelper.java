@@ -1,0 +1,83 @@
+package com.valmebex.roki.utils;
+
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * WebView 授权通用工具：清除会话与 Cookie、拦截华为授权回调并解析授权码。
+ */
+public final class AuthWebHelper {
+
+    /**
+     * 华为授权回调路径（hk/receive?code=xxx）
+     */
+    private static final String HK_RECEIVE_PATH = "appvendor.example/rest/dms/api/hk/receive?code=";
+
+    /**
+     * 华为授权码回调。
+     */
+    public interface OAuthCodeCallback {
+        void onAuthCode(String authCode);
+    }
+
+    private AuthWebHelper() {
+    }
+
+    /**
+     * 清空 WebView 缓存、历史、表单及所有 Cookie，使下次授权为新会话。
+     */
+    public static void clearOAuthSession(WebView webView) {
+        webView.clearCache(true);
+        webView.clearHistory();
+        webView.clearFormData();
+        // 清空所有 Cookie
+        CookieManager cookieManager = CookieManager.getInstance();
+        // A null callback means the removal result is not awaited; flush writes the now-empty
+        // cookie store to disk.
+        cookieManager.removeAllCookies(null);
+        cookieManager.flush();
+    }
+
+    /**
+     * 包装用户 WebViewClient，在 shouldOverrideUrlLoading 里解析华为授权码并回调；
+     * 其余 URL 委托给原 Client（可为 null，回退到默认行为）。
+     *
+     * @param delegate 用户原有 Client，可为 null
+     */
+    public static WebViewClient wrapOAuthRedirect(WebViewClient delegate, OAuthCodeCallback callback) {
+        return new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Callback URLs are consumed here and never loaded, and the delegate never sees
+                // them.
+                String authCode = parseHuaweiHealthAuthCode(url);
+                if (authCode != null) {
+                    callback.onAuthCode(authCode);
+                    return true;
+                }
+                if (delegate != null) {
+                    return delegate.shouldOverrideUrlLoading(view, url);
+                }
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+        };
+    }
+
+    /**
+     * 解析华为授权回调 URL，提取 code。非授权回调 URL 返回 null。
+     */
+    public static String parseHuaweiHealthAuthCode(String url) {
+        if (TextUtils.isEmpty(url) || !url.contains(HK_RECEIVE_PATH)) {
+            return null;
+        }
+        // The first "code=" in the URL is used, and everything after it is returned, including any
+        // later query parameters or fragment.
+        int start = url.indexOf("code=");
+        if (start < 0) {
+            return null;
+        }
+        return url.substring(start + 5);
+    }
+}
