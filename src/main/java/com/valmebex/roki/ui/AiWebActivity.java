@@ -82,7 +82,7 @@ import com.valmebex.roki.ui.page.login.helper.LoginHelper;
 import com.valmebex.roki.ui.page.mine.MineAboutPage;
 import com.valmebex.roki.ui.video.JzvdStdCustomUi;
 import com.valmebex.roki.utils.KeyBoardListener;
-import com.valmebex.roki.utils.ViewExtKt;
+import com.valmebex.roki.jetpack.ext.ViewExtKt;
 import com.valmebex.roki.utils.imageselecter.GlideEngine;
 import com.valmebex.roki.utils.imageselecter.ImageCompressEngine;
 import com.smallbuer.jsbridge.core.BridgeHandler;

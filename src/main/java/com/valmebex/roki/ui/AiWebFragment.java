@@ -89,7 +89,7 @@ import com.valmebex.roki.utils.H5PageReadyMonitor;
 import com.valmebex.roki.utils.H5WebLoader;
 import com.valmebex.roki.utils.H5WebSettings;
 import com.valmebex.roki.utils.HangzhouH5ImmersiveHelper;
-import com.valmebex.roki.utils.ViewExtKt;
+import com.valmebex.roki.jetpack.ext.ViewExtKt;
 import com.valmebex.roki.utils.WebViewEmptyHelper;
 import com.valmebex.roki.utils.WebViewSurfaceDiagLog;
 import com.valmebex.roki.utils.WebViewTouchDebugHelper;

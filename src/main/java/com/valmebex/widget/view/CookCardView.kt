@@ -226,7 +226,7 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun callApi() {
-        RokiRestHelper.generateAigcId(searchKey, object : Callback<Recipe>() {
+        RokiRestHelper.generateAigcId(searchKey, object : Callback<Recipe> {
             override fun onSuccess(result: Recipe?) {
                 // A late callback after reset, failure or onDestroy must not touch the views, so
                 // the result is ignored unless a creation is still in progress.
@@ -260,7 +260,7 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
             return
         }
 
-        RokiRestHelper.generateAigc(aigcCookbookId, object : Callback<Recipe>() {
+        RokiRestHelper.generateAigc(aigcCookbookId, object : Callback<Recipe> {
             override fun onSuccess(result: Recipe?) {
                 if (isViewDestroyed || !isCreating) return
                 val recipeName = result?.name

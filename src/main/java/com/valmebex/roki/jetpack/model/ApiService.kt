@@ -59,6 +59,15 @@ import com.valmebex.roki.ui.activity3.device.base.viewmodel.DeviceVersionInfoBea
 import com.valmebex.roki.ui.activity3.device.base.viewmodel.FirmwareUpgradeRecord
 import com.valmebex.roki.ui.activity3.device.base.viewmodel.ListHealthTagsBean
 import com.valmebex.roki.ui.activity3.message.bean.ShowWorksMsgBean
+import com.valmebex.roki.jetpack.ui.speech.bean.DuiDeviceConfig
+import com.valmebex.roki.model.bean.SpeechMessageBean
+import com.valmebex.roki.ui.page.friend.FriendBannerBean
+import com.valmebex.roki.ui.page.friend.person.MyCountBean
+import com.valmebex.roki.ui.page.friend.post.topic.PostTopicBean
+import com.valmebex.roki.ui.page.friend.post.topic.detail.CircleBean
+import com.valmebex.roki.ui.page.friend.post.topic.detail.PostAddFood
+import com.valmebex.roki.ui.page.friend.post.topic.detail.PostBean
+import com.valmebex.roki.ui.page.friend.post.topic.detail.PostUser
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -311,7 +320,7 @@ interface ApiService {
      * 获取设备升级度接口
      */
     @POST("rest/dms/api/device-upgrade/progress")
-    suspend fun deviceUpgradeProgress(@Body map: HashMap<String, Any>): BaseResponseBean<Int?>
+    suspend fun deviceUpgradeProgress(@Body map: HashMap<String, Any>): BaseResponseBean<Int>
 
     /**
      * 升级到最新版本
@@ -337,7 +346,7 @@ interface ApiService {
      */
     @POST("/rest/ai/api/cookery/tls/sts/v1/credentials")
     suspend fun fetchTlsStsCredentials(
-        @Body map: HashMap<String, Any>
+        @Body map: HashMap<String, String>
     ): BaseResponseBean<TlsStsCredentials>
 
 
@@ -352,7 +361,7 @@ interface ApiService {
      * 获取原图链接
      */
     @POST("rest/dms/api/device-shoot/gen-image-link")
-    suspend fun getMyPhotoLink(@Body map: HashMap<String, Any>): BaseResponseBean<String?>
+    suspend fun getMyPhotoLink(@Body map: HashMap<String, Any>): BaseResponseBean<String>
 
     /**
      * 抓拍列表
@@ -361,7 +370,7 @@ interface ApiService {
     suspend fun getMyPhotoList(
         @Path("userId") userId: String,
         @QueryMap map: HashMap<String, Any>
-    ): BaseResponseListBean<MyPhotoBean?>
+    ): BaseResponseListBean<MyPhotoBean>
 
 
     /**
@@ -375,14 +384,14 @@ interface ApiService {
      * 是否联动接口
      */
     @POST("/api/v1/iot-link/micro-scene/check-family-device")
-    suspend fun checkDeviceInSmartScene(@Body map: HashMap<String, Any>): BaseResponseBean<Boolean?>
+    suspend fun checkDeviceInSmartScene(@Body map: HashMap<String, Any>): BaseResponseBean<Boolean>
 
 
     /**
      * 取消授权
      */
     @POST("/rest/dms/api/hk/auth/cancel")
-    suspend fun cancelAuth(@QueryMap map: HashMap<String, Any>): BaseResponseBean<Any?>
+    suspend fun cancelAuth(@QueryMap map: HashMap<String, Any>): BaseResponseBean<Any>
 
 
     /**
@@ -402,7 +411,7 @@ interface ApiService {
      * 检查是否需要NPS调查
      */
     @GET("/rest/ums/api/nps/checkNps")
-    suspend fun checkNps(@QueryMap map: HashMap<String, Any>): BaseResponseBean<Boolean?>
+    suspend fun checkNps(@QueryMap map: HashMap<String, Any>): BaseResponseBean<Boolean>
 
     /**
      * 保存用户NPS评分
@@ -453,14 +462,14 @@ interface ApiService {
      * 上传聊天文件
      */
     @POST("/rest/ai/api/cookery/file/upload")
-    suspend fun chatFileUpload(@Body map: HashMap<String, Any>): BaseResponseBean<ChatFileUploadBean?>
+    suspend fun chatFileUpload(@Body map: HashMap<String, Any>): BaseResponseBean<ChatFileUploadBean>
 
 
     /**
      * 获取文件上传签名
      */
     @POST("/rest/ai/api/cookery/file/sign")
-    suspend fun chatGetFileSign(): BaseResponseBean<ChatFileSignBean?>
+    suspend fun chatGetFileSign(): BaseResponseBean<ChatFileSignBean>
 
     /**
      * 举报聊天内容
@@ -472,13 +481,13 @@ interface ApiService {
      * 创建聊天会话
      */
     @POST("/rest/ai/api/cookery/chat-session/create")
-    suspend fun createChat(@Body map: HashMap<String, Any>): BaseResponseBean<CreateChatBean?>
+    suspend fun createChat(@Body map: HashMap<String, Any>): BaseResponseBean<CreateChatBean>
 
     /**
      * 获取聊天欢迎语
      */
     @GET("/rest/ai/api/cookery/chat-session/welcome")
-    suspend fun getChatWelcome(@QueryMap map: HashMap<String, Any>): BaseResponseBean<ChatWelcomeBean?>
+    suspend fun getChatWelcome(@QueryMap map: HashMap<String, Any>): BaseResponseBean<ChatWelcomeBean>
 
 
 
@@ -490,14 +499,14 @@ interface ApiService {
      * 分页加载历史会话
      */
     @GET("/rest/ai/api/cookery/chat-session/page")
-    suspend fun getChatPage(@QueryMap map: HashMap<String, Any>): BaseResponseBean<ChatPageBean?>
+    suspend fun getChatPage(@QueryMap map: HashMap<String, Any>): BaseResponseBean<ChatPageBean>
 
     /**
      * This loads the message history of a chat session, driven by the query map. The data can be
      * null when the session has no history.
      */
     @GET("/rest/ai/api/cookery/chat-session/history")
-    suspend fun getChathistory(@QueryMap map: HashMap<String, Any>): BaseResponseBean<ChatHistoryBean?>
+    suspend fun getChathistory(@QueryMap map: HashMap<String, Any>): BaseResponseBean<ChatHistoryBean>
 
     /**
      * A single Long is sent as the "ids" query parameter. Deleting several sessions needs one call
@@ -548,7 +557,7 @@ interface ApiService {
      * 通过家庭id查询家庭信息
      */
     @GET("rest/dms/api/family/{id}")
-    suspend fun getFamilyDetail(@Path("id") id: String): BaseResponseBean<FamilyDetailBean?>
+    suspend fun getFamilyDetail(@Path("id") id: String): BaseResponseBean<FamilyDetailBean>
 
 
     /**
@@ -710,7 +719,7 @@ interface ApiService {
      * 获取评价反馈列表
      */
     @GET("/rest/cook/api/cookbook/oxy-sense/evaluation-feedback")
-    suspend fun getEstimateRecipeList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<ArrayList<EstimateRecipe>?>
+    suspend fun getEstimateRecipeList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<ArrayList<EstimateRecipe>>
 
 
     /**
@@ -723,7 +732,7 @@ interface ApiService {
      * This lists health tags. The list may be null as well as empty.
      */
     @GET("/rest/dms/api/health/listHealthTags")
-    suspend fun listHealthTags(): BaseResponseBean<List<ListHealthTagsBean>?>
+    suspend fun listHealthTags(): BaseResponseBean<List<ListHealthTagsBean>>
 
     /**
      * The firmware task info is looked up by deviceId in the path, so the id must be URL-safe or
@@ -736,13 +745,13 @@ interface ApiService {
      * 获取人群推荐默认列表
      */
     @GET("/rest/cook/api/cookbook/listRecommendCookbookForCrowd")
-    suspend fun getCookbookForCrowd(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<CrowdCookbookBean>?>
+    suspend fun getCookbookForCrowd(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<CrowdCookbookBean>>
 
     /**
      * 获取人群推荐默认列表v2
      */
     @GET("/rest/cook/api/cookbook/listRecommendCookbookForCrowdV2")
-    suspend fun getCookbookForCrowdV2(@QueryMap map: HashMap<String, Any>): BaseResponseBean<CookbookForCrowdV2?>
+    suspend fun getCookbookForCrowdV2(@QueryMap map: HashMap<String, Any>): BaseResponseBean<CookbookForCrowdV2>
 
     /**
      * 检查扫码调试白名单
@@ -789,7 +798,7 @@ interface ApiService {
      * The profile for the given userId is decoded as an untyped map, and it may be null.
      */
     @GET("/rest/dms/api/health/getHealthProfileByUserId")
-    suspend fun getHealthProfileByUserId(@Query("userId") userId: String): BaseResponseBean<HashMap<String, Any>?>
+    suspend fun getHealthProfileByUserId(@Query("userId") userId: String): BaseResponseBean<HashMap<String, Any>>
 
 
     /**
@@ -811,13 +820,13 @@ interface ApiService {
      * Callers must handle a null data field.
      */
     @POST("/rest/cook/api/cookbook/automatic-cookbook-page")
-    suspend fun getAutomaticCookbookPage(@Body map: HashMap<String, Any>): BaseResponseBean<ArrayList<HealthRecipe>?>
+    suspend fun getAutomaticCookbookPage(@Body map: HashMap<String, Any>): BaseResponseBean<ArrayList<HealthRecipe>>
 
     /**
      * This returns past photo search terms. The list may be null.
      */
     @GET("/rest/dms/api/device-shoot/search/history")
-    suspend fun getPhotoHistoryRecord(): BaseResponseBean<List<String>?>
+    suspend fun getPhotoHistoryRecord(): BaseResponseBean<List<String>>
 
     /**
      * This clears all photo search history. No parameters are sent.
@@ -867,7 +876,7 @@ interface ApiService {
      * check for null before using the token.
      */
     @GET("/rest/community/api/aio/file/sts-token")
-    suspend fun getOssPostToken(@QueryMap map: HashMap<String, Any>): BaseResponseBean<OssTokenBean?>
+    suspend fun getOssPostToken(@QueryMap map: HashMap<String, Any>): BaseResponseBean<OssTokenBean>
 
     /**
      * The taskId is passed as a query parameter, and the result is decoded as AIRecRecipe items.
@@ -943,4 +952,248 @@ interface ApiService {
      */
     @POST("/rest/ads/api/app/launch")
     suspend fun reportAppLaunch(@Body map: Map<String, String>): BaseResponseBean<AppLaunchData>
+
+    // ============================== 社区 ==============================
+
+    /**
+     * 广场页面 全部话题
+     */
+    @GET("/rest/community/api/aio/topic/page")
+    suspend fun getTopicList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<PostTopicBean>>
+
+    /**
+     * 广场页面 我的(收藏的)话题
+     */
+    @GET("/rest/community/api/aio/topic/collect/page")
+    suspend fun getTopicCollectList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<PostTopicBean>>
+
+    /**
+     * 广场页面 热门话题
+     */
+    @GET("/rest/community/api/aio/topic/hot/page")
+    suspend fun getHotTopicList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<PostTopicBean>>
+
+    /**
+     * 单个话题详情
+     */
+    @GET("/rest/community/api/aio/topic/{id}")
+    suspend fun getTopicDetail(@Path("id") id: String, @QueryMap map: HashMap<String, Any>): BaseResponseBean<PostTopicBean>
+
+    /**
+     * 收藏/取消收藏话题（type, topicId）
+     */
+    @POST("/rest/community/api/aio/topic/collect")
+    suspend fun getTopicCollect(@Body map: HashMap<String, Any>): BaseResponseBean<Any>
+
+    /**
+     * 已收藏的话题数量
+     */
+    @GET("/rest/community/api/aio/topic/collect/count")
+    suspend fun getTopicCollectCount(@QueryMap map: HashMap<String, Any>): BaseResponseBean<Int>
+
+    /**
+     * 社区 banner 广告区
+     */
+    @GET("/rest/community/api/aio/banner/list")
+    suspend fun getFriendBanner(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<FriendBannerBean>>
+
+    /**
+     * 话题下的帖子列表
+     */
+    @GET("/rest/community/api/aio/post/page-by-topic")
+    suspend fun getPostListByTopic(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<PostBean>>
+
+    /**
+     * 帖子列表
+     */
+    @GET("/rest/community/api/aio/post/page")
+    suspend fun getPostList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<PostBean>>
+
+    /**
+     * 推荐帖子；filter 为列表，故放在 body 中
+     */
+    @POST("/rest/community/api/aio/post/recommend")
+    suspend fun getRecommendPost(@Body map: HashMap<String, Any>): BaseResponseBean<List<PostBean>>
+
+    /**
+     * 点赞/取消点赞（postId, feedback）
+     */
+    @POST("/rest/community/api/aio/post/praise")
+    suspend fun getPostPraise(@Body map: HashMap<String, Any>): BaseResponseBean<Any>
+
+    /**
+     * 发布帖子
+     */
+    @POST("/rest/community/api/aio/post")
+    suspend fun getPostAdd(@Body map: HashMap<String, Any>): BaseResponseBean<Any>
+
+    /**
+     * 按帖子内容获取可供发布的菜谱列表
+     */
+    @POST("/rest/community/api/aio/post/cookbook")
+    suspend fun getPostAddFood(@Body map: HashMap<String, Any>): BaseResponseBean<PostAddFood>
+
+    /**
+     * 删除帖子
+     */
+    @DELETE("/rest/community/api/aio/post/{postId}")
+    suspend fun deletePost(@Path("postId") postId: String): BaseResponseBean<Any>
+
+    /**
+     * 用户信息；userId 为空时不带该参数，查询当前用户
+     */
+    @GET("/rest/community/api/aio/user/info")
+    suspend fun getPostPersonInfo(@Query("userId") userId: String?, @QueryMap map: HashMap<String, Any>): BaseResponseBean<PostUser>
+
+    @GET("/rest/community/api/aio/user/info")
+    suspend fun getPostPersonInfo(@QueryMap map: HashMap<String, Any>): BaseResponseBean<PostUser>
+
+    /**
+     * 用户的帖子列表；userId 为空时不带该参数，查询当前用户
+     */
+    @GET("/rest/community/api/aio/post/page-by-user")
+    suspend fun getPostListByUserId(@Query("userId") userId: String?, @QueryMap map: HashMap<String, Any>): BaseResponseBean<List<PostBean>>
+
+    @GET("/rest/community/api/aio/post/page-by-user")
+    suspend fun getPostListByUserId(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<PostBean>>
+
+    /**
+     * 查是自己还是别人（aioUserId）
+     */
+    @GET("/rest/community/api/aio/user/is-myself")
+    suspend fun isMyselfByPostUserId(@QueryMap map: HashMap<String, Any>): BaseResponseBean<Boolean>
+
+    /**
+     * 是否内部用户
+     */
+    @GET("/rest/community/api/aio/user/is-inner")
+    suspend fun isInnerUser(@QueryMap map: HashMap<String, Any>): BaseResponseBean<Boolean>
+
+    /**
+     * 关注用户
+     */
+    @POST("/rest/community/api/aio/user/follow/{userId}")
+    suspend fun getFollowPerson(@Path("userId") userId: String, @Body map: HashMap<String, Any>): BaseResponseBean<Any>
+
+    /**
+     * 取消关注
+     */
+    @POST("/rest/community/api/aio/user/unfollow/{userId}")
+    suspend fun getUnFollowPerson(@Path("userId") userId: String, @Body map: HashMap<String, Any>): BaseResponseBean<Any>
+
+    /**
+     * 粉丝列表
+     */
+    @GET("/rest/community/api/aio/user/fans/page")
+    suspend fun getPostPersonFansList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<PostUser>>
+
+    /**
+     * 关注列表
+     */
+    @GET("/rest/community/api/aio/user/follows/page")
+    suspend fun getPostPersonFollowsList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<PostUser>>
+
+    /**
+     * 移除粉丝
+     */
+    @DELETE("/rest/community/api/aio/user/fans/{userId}")
+    suspend fun deleteFans(@Path("userId") userId: String): BaseResponseBean<Any>
+
+    /**
+     * 屏蔽用户
+     */
+    @POST("/rest/community/api/aio/block/user/{userId}")
+    suspend fun blockUser(@Path("userId") userId: String): BaseResponseBean<Any>
+
+    /**
+     * 解除屏蔽用户
+     */
+    @DELETE("/rest/community/api/aio/block/user/{userId}")
+    suspend fun unBlockUser(@Path("userId") userId: String): BaseResponseBean<Any>
+
+    /**
+     * 屏蔽帖子
+     */
+    @POST("/rest/community/api/aio/block/post/{postId}")
+    suspend fun blockPost(@Path("postId") postId: String): BaseResponseBean<Any>
+
+    /**
+     * 推荐圈子(圈子页面 列表第一个)
+     */
+    @GET("/rest/community/api/aio/circle/recommend")
+    suspend fun getFirstPageRecommend(): BaseResponseBean<CircleBean>
+
+    /**
+     * 圈子列表
+     */
+    @GET("/rest/community/api/aio/circle/page")
+    suspend fun getCircleList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<CircleBean>>
+
+    /**
+     * 圈子详情（id）
+     */
+    @GET("/rest/community/api/aio/circle/detail")
+    suspend fun getCircleDetail(@QueryMap map: HashMap<String, Any>): BaseResponseBean<CircleBean>
+
+    /**
+     * 加入/退出圈子（id）；data 为加入后的状态
+     */
+    @POST("/rest/community/api/aio/circle/join")
+    suspend fun joinCircle(@Body map: HashMap<String, Any>): BaseResponseBean<Boolean>
+
+    /**
+     * 当前用户创建的圈子
+     */
+    @GET("/rest/community/api/aio/circle/created")
+    suspend fun getUserCircleList(): BaseResponseBean<List<CircleBean>>
+
+    /**
+     * 当前用户加入的圈子
+     */
+    @GET("/rest/community/api/aio/circle/joined")
+    suspend fun getUserJoinCircleList(): BaseResponseBean<List<CircleBean>>
+
+    /**
+     * 用户收藏相册数量（路径同 UserInfoApi.getCollectAlbumCount）
+     */
+    @POST("/rest/cook/api/cookbook/collectAlbumCount")
+    suspend fun collectAlbumCount(@Body map: HashMap<String, Any>): BaseResponseBean<MyCountBean>
+
+    // ============================== 语音助手 ==============================
+
+    /**
+     * 语音推荐语列表
+     */
+    @GET("/rest/ai/api/speech/recommend/list")
+    suspend fun getSpeechList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<String>>
+
+    /**
+     * 保存语音对话记录（chatContent）
+     */
+    @POST("/rest/ai/api/speech/record")
+    suspend fun saveSpeechRecord(@Body map: HashMap<String, Any>): BaseResponseBean<Any>
+
+    /**
+     * 语音对话历史分页
+     */
+    @GET("/rest/ai/api/speech/record/page")
+    suspend fun getSpeechHistoryList(@QueryMap map: HashMap<String, Any>): BaseResponseListBean<SpeechMessageBean>
+
+    /**
+     * 添加 dui 设备与家庭的关系（familyId, duiDeviceId, requestSource）
+     */
+    @POST("/rest/dms/api/dui/bind-device")
+    suspend fun bindDuiDeviceId(@Body map: HashMap<String, Any>): BaseResponseBean<Any>
+
+    /**
+     * DUI 预热模式值（modeName, dt）
+     */
+    @GET("/rest/dms/api/dui/pre-hot-mode")
+    suspend fun getPreHotModeValue(@QueryMap map: HashMap<String, Any>): BaseResponseBean<Int>
+
+    /**
+     * DUI 设备配置（dc, dt）
+     */
+    @GET("/rest/dms/api/dui/config")
+    suspend fun getAppDuiConfigInfo(@QueryMap map: HashMap<String, Any>): BaseResponseBean<DuiDeviceConfig>
 }

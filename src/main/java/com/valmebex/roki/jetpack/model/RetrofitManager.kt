@@ -55,6 +55,12 @@ object RetrofitManager {
     val testapiService: ApiService by lazy { getTestRetrofit().create(ApiService::class.java) }
     val ossService: OSSService by lazy { getRetrofit().create(OSSService::class.java) }
 
+    // Kotlin callers also use the getter form, e.g. RetrofitManager.getApiService()
+    @JvmName("apiServiceFn") fun getApiService(): ApiService = apiService
+    @JvmName("ossServiceFn") fun getOssService(): OSSService = ossService
+    @JvmName("downloadServiceFn") fun getDownloadService(): DownloadService = downloadService
+    @JvmName("authAwareOkHttpClientFn") fun getAuthAwareOkHttpClient(): OkHttpClient = authAwareOkHttpClient
+
     fun getTestRetrofit(): Retrofit {
         return Retrofit.Builder()
                 .baseUrl(appClientBaseUrl())
@@ -108,7 +114,7 @@ object RetrofitManager {
             .addInterceptor(AppClientPathInterceptor.create())
             .addInterceptor(RequestLogSnapshotInterceptor())
             .addInterceptor(object : Interceptor {
-                override fun intercept(chain: Interceptor.Chain): Response? {
+                override fun intercept(chain: Interceptor.Chain): Response {
                     val request = EncryptUtil.encrypt(chain)
                     return chain.proceed(request)
                 }
@@ -197,7 +203,7 @@ object RetrofitManager {
             val original = chain.request()
             // Request customization: add query parameters
             val requestBuilder = original.newBuilder()
-            val httpUrl = original.url().newBuilder()
+            val httpUrl = original.url.newBuilder()
                     .addQueryParameter("udid", "")
                     .addQueryParameter("deviceModel", "")
                     .build()
@@ -213,7 +219,7 @@ object RetrofitManager {
             val builder = original.newBuilder()
             val authorizationHeader = SessionTokenManager.getAuthorizationHeader()
             if (SessionAuthConfig.shouldAttachAuthorization(
-                    original.url().encodedPath(),
+                    original.url.encodedPath,
                     authorizationHeader,
                     SessionTokenManager.isUserLoggingOut()
                 )
@@ -244,7 +250,7 @@ object RetrofitManager {
             builder.addHeader("device-id", resolveDeviceId())
             // 设备App GUID
             builder.addHeader("device-app-guid", Plat.appGuid ?: "")
-            builder.method(original.method(), original.body())
+            builder.method(original.method, original.body)
             val request = builder.build()
             chain.proceed(request)
         }

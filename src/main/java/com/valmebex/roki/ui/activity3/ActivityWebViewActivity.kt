@@ -133,8 +133,7 @@ class ActivityWebViewActivity : AppActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_web_view
+    override fun getLayoutId(): Int = R.layout.activity_web_view
 
     override fun initView() {
         val bundle = intent.getBundleExtra("bundle")

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valmebex.roki.R;
 import com.valmebex.roki.model.bean.TopicMultipleItem;
-import com.valmebex.roki.utils.ViewExtKt;
+import com.valmebex.roki.jetpack.ext.ViewExtKt;
 
 import java.util.List;
 

@@ -64,7 +64,7 @@ import com.valmebex.roki.ui.helper3.TabLayoutHelp;
 import com.valmebex.roki.utils.GlideCircleTransform;
 import com.valmebex.roki.utils.QrUtils;
 import com.valmebex.roki.utils.StoragePermissionHelper;
-import com.valmebex.roki.utils.ViewExtKt;
+import com.valmebex.roki.jetpack.ext.ViewExtKt;
 
 import java.io.IOException;
 import java.io.OutputStream;

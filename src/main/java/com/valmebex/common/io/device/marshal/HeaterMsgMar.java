@@ -467,8 +467,7 @@ public class HeaterMsgMar {
      * least 10 characters. Longer ids are returned unchanged.
      */
     public static String getSrcUser() {
-        long uid = Plat.accountService.getCurrentUserId();
-        String userid = String.valueOf(uid);
+        String userid = String.valueOf(Plat.accountService.getCurrentUserId());
         // Padding goes on the right, so the digits stay left-aligned. For example, id 123 becomes
         // "123" followed by seven NUL characters.
         userid = Strings.padEnd(userid, 10, '\0'); // 左对齐

@@ -956,7 +956,7 @@ public class AbsHeater extends AbsDeviceHub implements IHeater, Serializable {
     private boolean isSetControlType() {
         // These models take no terminal-type group in 192 messages. dt must be non-null or this
         // throws.
-        if (dt.equals("HD1i1") || dt.equals("HT830")) {
+        if (getDt().equals("HD1i1") || getDt().equals("HT830")) {
             return false;
         }
         return true;
@@ -965,7 +965,7 @@ public class AbsHeater extends AbsDeviceHub implements IHeater, Serializable {
     private boolean isSetUserId() {
         // These models take no extra UserId argument. HT520 still receives the terminal-type
         // group.
-        if (dt.equals("HD1i1") || dt.equals("HT830") || dt.equals("HT520")) {
+        if (getDt().equals("HD1i1") || getDt().equals("HT830") || getDt().equals("HT520")) {
             return false;
         }
         return true;

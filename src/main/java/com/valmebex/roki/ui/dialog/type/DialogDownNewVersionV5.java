@@ -15,7 +15,7 @@ import com.valmebex.roki.ui.dialog.CoreDialog;
  * Download progress dialog with a progress bar, version text, footer text and a close button that
  * can be hidden.
  */
-public class DialogDownNewVersionV5 extends BaseDialog {
+public class DialogDownNewVersionV5 extends DialogDownNewVersion {
 
     private ProgressBar progressBar;
     private TextView tv_version,tv_update;

@@ -80,7 +80,7 @@ import com.valmebex.roki.ui.activity3.ActivityWebViewActivity;
 import com.valmebex.roki.ui.activity3.AppActivity;
 import com.valmebex.roki.ui.activity3.recipedetail.RecipSearchResultActivity;
 import com.valmebex.roki.ui.activity3.recipedetail.RecipeDetailActivity;
-import com.valmebex.roki.utils.ViewExtKt;
+import com.valmebex.roki.jetpack.ext.ViewExtKt;
 import com.valmebex.roki.utils.imageselecter.GlideEngine;
 import com.valmebex.roki.utils.imageselecter.ImageCompressEngine;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

@@ -44,7 +44,7 @@ import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.other.BigFoodUtils;
 import com.valmebex.roki.jetpack.ui.speech.manage.SpeechNewManage;
 import com.valmebex.roki.ui.activity3.AppActivity;
 import com.valmebex.roki.ui.page.recipedetail.KeyboardWatcher;
-import com.valmebex.roki.utils.ViewExtKt;
+import com.valmebex.roki.jetpack.ext.ViewExtKt;
 
 import java.util.HashMap;
 

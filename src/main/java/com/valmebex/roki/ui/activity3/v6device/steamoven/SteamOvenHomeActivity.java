@@ -106,7 +106,7 @@ import com.valmebex.roki.utils.ButtonUtils;
 import com.valmebex.roki.utils.HashMapBuilder;
 import com.valmebex.roki.utils.HighTempUtils;
 import com.valmebex.roki.utils.StringConstantsUtil;
-import com.valmebex.roki.utils.ViewExtKt;
+import com.valmebex.roki.jetpack.ext.ViewExtKt;
 import com.valmebex.roki.utils.chart.ChartDataReviseUtil;
 import com.valmebex.roki.utils.chart.DynamicLineChartManager;
 import com.umeng.analytics.MobclickAgent;

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valmebex.roki.R;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.bean.CreateChatBean;
-import com.valmebex.roki.utils.ViewExtKt;
+import com.valmebex.roki.jetpack.ext.ViewExtKt;
 
 /**
  * Lists past chats by title and creation time; createdAt is shown as given, without formatting.

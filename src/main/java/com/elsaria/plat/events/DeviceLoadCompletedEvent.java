@@ -1,0 +1,7 @@
+package com.elsaria.plat.events;
+
+/**
+ * Posted when the device list of the account has been loaded.
+ */
+public class DeviceLoadCompletedEvent {
+}

@@ -1,0 +1,7 @@
+package com.elsaria.plat.events;
+
+/**
+ * Posted when the message centre should be read again.
+ */
+public class MessageEvent {
+}

@@ -1,0 +1,9 @@
+package com.elsaria.plat.events;
+
+public class RefreshCookListEvent {
+    public boolean refresh;
+
+    public RefreshCookListEvent(boolean refresh) {
+        this.refresh = refresh;
+    }
+}

@@ -1,0 +1,7 @@
+package com.elsaria.plat.events;
+
+/**
+ * Asks the device list to reload from the cloud.
+ */
+public class RefreshDeviceEvent {
+}

@@ -1,0 +1,7 @@
+package com.elsaria.plat.events;
+
+/**
+ * Posted when the user has logged out.
+ */
+public class UserLogoutEvent {
+}

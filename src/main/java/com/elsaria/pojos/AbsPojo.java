@@ -1,0 +1,7 @@
+package com.elsaria.pojos;
+
+/**
+ * Base of the plain data objects.
+ */
+public abstract class AbsPojo extends AbsObject {
+}

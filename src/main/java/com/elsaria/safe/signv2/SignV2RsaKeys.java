@@ -1,0 +1,21 @@
+package com.elsaria.safe.signv2;
+
+import com.blankj.utilcode.util.SPUtils;
+
+/**
+ * The RSA private keys (PKCS#8 PEM) that open the sign-key secret, one per server environment.
+ * The first commit does not hold them; they are supplied at build time.
+ */
+public final class SignV2RsaKeys {
+
+    static final String PRIVATE_KEY_TEST = "";
+    static final String PRIVATE_KEY_PROD = "";
+
+    private SignV2RsaKeys() {
+    }
+
+    /** The key of the environment in use ("IsTestHost" switch). */
+    public static String getPrivateKeyPem() {
+        return SPUtils.getInstance().getBoolean("IsTestHost", false) ? PRIVATE_KEY_TEST : PRIVATE_KEY_PROD;
+    }
+}

@@ -1,0 +1,5 @@
+package com.valmebex.common.events;
+
+/** A like on a work changed. */
+public class ParaiseEvent {
+}

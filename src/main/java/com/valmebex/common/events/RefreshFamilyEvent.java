@@ -1,0 +1,5 @@
+package com.valmebex.common.events;
+
+/** The family list changed and should reload. */
+public class RefreshFamilyEvent {
+}

@@ -1,0 +1,5 @@
+package com.valmebex.common.events;
+
+/** The app skin (light/night) changed. */
+public class SkinEvent {
+}

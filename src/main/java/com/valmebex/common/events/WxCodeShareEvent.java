@@ -1,0 +1,5 @@
+package com.valmebex.common.events;
+
+/** A WeChat share finished. */
+public class WxCodeShareEvent {
+}

@@ -1,0 +1,90 @@
+package com.valmebex.roki.ui.activity3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the app's screens: sets the layout from getLayoutId, then runs initView and initData.
+ */
+public abstract class AppActivity extends AppCompatActivity implements View.OnClickListener, ToastAction {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initLayout();
+        initView();
+        initData();
+    }
+
+    protected void initLayout() {
+        int layoutId = getLayoutId();
+        if (layoutId > 0) {
+            setContentView(layoutId);
+        }
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initView();
+
+    protected abstract void initData();
+
+    public Bundle getBundle() {
+        return getIntent().getExtras();
+    }
+
+    public boolean postDelayed(Runnable r, long delayMillis) {
+        return handler.postDelayed(r, delayMillis);
+    }
+
+    public void onLeftClick(View view) {
+        onBackPressed();
+    }
+
+    public void onRightClick(View view) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public void setOnClickListener(View... views) {
+        for (View view : views) {
+            if (view != null) view.setOnClickListener(this);
+        }
+    }
+
+    public void setOnClickListener(int... ids) {
+        for (int id : ids) {
+            View view = findViewById(id);
+            if (view != null) view.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    public void startActivity(Class<? extends Activity> clazz) {
+        startActivity(new Intent(this, clazz));
+    }
+}

@@ -1,0 +1,9 @@
+package com.valmebex.roki.ui.activity3.device.base.adapter.bean;
+
+/** One key/value of a work page's top row, with its unit ("℃", "min", "s") and an extra line. */
+public class WorkModeBean {
+    public String key;
+    public String value;
+    public String unit;
+    public String aux;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the speech SDK's com.quavador.dui.dds.DDSAuthListener (not in the first commit).
+package com.quavador.dui.dds;
+
+public interface DDSAuthListener {
+    void onAuthSuccess();
+
+    void onAuthFailed(String errId, String error);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the speech SDK's com.quavador.dui.dds.agent.MessageObserver (not in the first commit).
+package com.quavador.dui.dds.agent;
+
+public interface MessageObserver {
+    void onMessage(String topic, String message);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the speech SDK's com.quavador.dui.dds.agent.WakeupEngine (not in the first commit).
+package com.quavador.dui.dds.agent;
+
+public class WakeupEngine {
+    public boolean enabled = true;
+
+    public void disableWakeup() {
+        enabled = false;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the speech SDK's com.quavador.dui.dds.exceptions.DDSNotInitCompleteException (not in the first commit).
+package com.quavador.dui.dds.exceptions;
+
+public class DDSNotInitCompleteException extends Exception {
+    public DDSNotInitCompleteException() {
+        super("DDS init not complete");
+    }
+}
