@@ -6,5 +6,6 @@ public interface VoidCallback {
      */
     void onSuccess();
 
-    void onFailure(Throwable t);
+    default void onFailure(Throwable t) {
+    }
 }

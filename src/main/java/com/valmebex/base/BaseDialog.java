@@ -94,7 +94,9 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnDis
 
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        addOnDismissListener(dialog -> listener.onDismiss(dialog));
+        if (listener != null) {
+            addOnDismissListener(dialog -> listener.onDismiss(dialog));
+        }
     }
 
     @Override
@@ -117,6 +119,10 @@ public class BaseDialog extends AppCompatDialog implements DialogInterface.OnDis
      * the views given to setOnClickListener to its own onClick.
      */
     @SuppressWarnings("unchecked")
+    public int getColor(int id) {
+        return androidx.core.content.ContextCompat.getColor(getContext(), id);
+    }
+
     public static class Builder<B extends Builder<?>> implements View.OnClickListener {
 
         private final Context mContext;

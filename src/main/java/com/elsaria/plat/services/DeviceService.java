@@ -163,13 +163,14 @@ public class DeviceService extends AbsService {
     }
 
     /** Device or sub device with guid, or null. */
-    public IDevice lookupChild(String guid) {
+    @SuppressWarnings("unchecked")
+    public <T extends IDevice> T lookupChild(String guid) {
         if (guid == null) {
             return null;
         }
         for (IDevice device : queryAllIncludeSubset()) {
             if (guid.equals(device.getID())) {
-                return device;
+                return (T) device;
             }
         }
         return null;

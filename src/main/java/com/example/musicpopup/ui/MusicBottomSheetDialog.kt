@@ -251,7 +251,7 @@ class MusicBottomSheetDialog : BottomSheetDialogFragment() {
                     val ncmTrack = destSongs.first()
                     name = "\u63a8\u8350\u6b4c\u66f2"
                     curType = TYPE_PLAYLIST_CUSTOM
-                    trackCount = destSongs.size
+                    trackCount = destSongs.size.toLong()
                     coverUrl = ncmTrack.coverUrl
                     playlistId = ncmTrack.songId
                 }

@@ -6,7 +6,6 @@ package com.valmebex.common.iot;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.valmebex.common.io.cloud.Reponses;
 
 /**
  * JSON fields that are not mapped here are skipped instead of failing deserialization.
@@ -16,7 +15,7 @@ public class IotSseMessageBean {
     @JsonProperty("deviceId")
     private String deviceId;
     @JsonProperty("properties")
-    private Reponses.IotSsePropertiesFanBean properties;
+    private IotSsePropertiesFanBean properties;
 
     public String getDeviceId() {
         return deviceId;
@@ -26,11 +25,11 @@ public class IotSseMessageBean {
         this.deviceId = deviceId;
     }
 
-    public Reponses.IotSsePropertiesFanBean getProperties() {
+    public IotSsePropertiesFanBean getProperties() {
         return properties;
     }
 
-    public void setProperties(Reponses.IotSsePropertiesFanBean properties) {
+    public void setProperties(IotSsePropertiesFanBean properties) {
         this.properties = properties;
     }
 

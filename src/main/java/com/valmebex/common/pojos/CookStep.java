@@ -1,5 +1,8 @@
 package com.valmebex.common.pojos;
 
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 import com.elsaria.pojos.AbsStorePojo;
 import com.valmebex.common.paramCode;
@@ -10,7 +13,7 @@ import java.util.List;
 /**
  * One step of a recipe: its text and media, and per device platform the parameters to cook it with.
  */
-public class CookStep extends AbsStorePojo<Long> implements Serializable {
+public class CookStep extends AbsStorePojo<Long> implements Serializable, MultiItemEntity {
 
     public long id;
     @SerializedName(value = "order", alternate = {"stepNo"})
@@ -36,6 +39,12 @@ public class CookStep extends AbsStorePojo<Long> implements Serializable {
     @Override
     public String getName() {
         return desc;
+    }
+
+    /** 1: picture and text, 2: the step has a video. */
+    @Override
+    public int getItemType() {
+        return TextUtils.isEmpty(video) ? 1 : 2;
     }
 
     public String getDc() {

@@ -68,9 +68,9 @@ public class Recipe extends AbsRecipe implements Serializable {
     public List<NutritionTagBean> nutritionTagRespDtoList;
 
     /** Details were loaded (the list APIs return only a summary). */
-    public transient boolean hasDetail;
+    public boolean hasDetail;
     /** Cover height divided by width, 0 when unknown. */
-    public transient float length_width;
+    public float length_width;
 
     /** A recipe material or condiment with its weights. */
     public static class Material implements Serializable {

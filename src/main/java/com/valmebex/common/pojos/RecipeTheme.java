@@ -11,4 +11,5 @@ public class RecipeTheme implements Serializable {
     public String subName;
     public String imageUrl;
     public int containCookNum;
+    public boolean grounding;
 }

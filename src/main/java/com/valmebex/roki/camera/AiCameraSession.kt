@@ -25,7 +25,7 @@ data class AiCameraSession(
             val normalizedSource = source.orEmpty()
             // 来自搜索图标入口时相册限选 1 张
             val config = if (normalizedSource == AiCameraContracts.SOURCE_FOOD_SEARCH_ICON) {
-                merged.config.copy(album = merged.config.album.copy(maxSelect = 1))
+                merged.config.copy(album = merged.config.album.copy(maxCount = 1))
             } else merged.config
             return AiCameraSession(
                 scene = merged.scene,

@@ -65,8 +65,8 @@ object IslandAnalytics {
       // Any Throwable from RokiTrace is swallowed so the log line below still runs. filterValues
       // drops empty entries, so a null dt leaves only device_guid.
       RokiTrace.track(
-          "diag", "island_show", desc = "超级岛展示", module = "Island",
-          params = mapOf("device_guid" to guid, "device_type" to (dt ?: ""))
+          "diag", "island_show", desc = "超级岛展示", page = "Island",
+          extras = mapOf("device_guid" to guid, "device_type" to (dt ?: ""))
               .filterValues { it.isNotEmpty() })
     } catch (e: Throwable) {
     }

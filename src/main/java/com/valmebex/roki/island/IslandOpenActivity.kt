@@ -51,10 +51,10 @@ class IslandOpenActivity : Activity() {
                 ?: activity.intent?.getStringExtra("from")
                 ?: "island"
             IslandAnalytics.trackTapped(
-                guid = guid,
+                deviceGuid = guid,
                 from = from,
                 phase = activity.intent?.getStringExtra("phase"),
-                coldStart = !hot
+                isColdStart = !hot
             )
             // Hot start: device control opens on top of the running task and this entry activity
             // closes.

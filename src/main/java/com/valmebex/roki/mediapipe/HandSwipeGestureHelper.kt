@@ -94,7 +94,7 @@ class HandSwipeGestureHelper(
                     val detector = HandSwipeDetector(context, rotation, checkDirection, modelFile)
                     // The listener may already have been set by setDirectionRealize before the
                     // async start finished, so it is copied onto the new detector here.
-                    detector.setOnDirChangeListener(directionListener)
+                    detector.onDirChangeListener = directionListener
                     swipeDetector = detector
                     initCamera()
                 } catch (e: Exception) {
@@ -230,7 +230,7 @@ class HandSwipeGestureHelper(
         directionListener = listener
         // The detector may not exist yet; start() applies the stored directionListener once it
         // does.
-        swipeDetector?.setOnDirChangeListener(listener)
+        swipeDetector?.onDirChangeListener = listener
     }
 
     private fun initFindView(rootView: ViewGroup) {

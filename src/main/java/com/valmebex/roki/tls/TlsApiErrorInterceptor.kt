@@ -29,8 +29,8 @@ class TlsApiErrorInterceptor : Interceptor {
         } catch (e: IOException) {
             val costMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - t0)
             RokiTrace.apiError(
-                endpoint = path,
-                message = e.message ?: e.javaClass.simpleName,
+                path = path,
+                errMsg = e.message ?: e.javaClass.simpleName,
                 costMs = costMs
             )
             // The failure is still rethrown after reporting, so callers see the same IOException.
@@ -39,10 +39,10 @@ class TlsApiErrorInterceptor : Interceptor {
         val costMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - t0)
         if (response.code >= 400) {
             RokiTrace.apiError(
-                endpoint = path,
-                message = "http_${response.code}",
+                path = path,
+                errMsg = "http_${response.code}",
                 costMs = costMs,
-                statusCode = response.code
+                httpCode = response.code
             )
             // An HTTP error is reported once and skips the business rc check.
             return response
@@ -68,11 +68,11 @@ class TlsApiErrorInterceptor : Interceptor {
             val rc = json.optInt("rc", 0)
             if (rc == 0) return
             RokiTrace.apiError(
-                endpoint = path,
+                path = path,
                 rc = rc.toString(),
-                message = json.optString("msg", ""),
+                errMsg = json.optString("msg", ""),
                 costMs = costMs,
-                statusCode = response.code
+                httpCode = response.code
             )
         }
     }

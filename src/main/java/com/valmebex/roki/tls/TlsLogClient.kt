@@ -135,7 +135,7 @@ object TlsLogClient {
             )
             val resp = RetrofitManager.getApiService().fetchTlsStsCredentials(params)
             val creds = resp.apiData()
-            if (creds == null || !creds.isComplete()) {
+            if (creds == null || !creds.isComplete) {
                 debugLog("sts empty/incomplete rc=${resp.rc}")
                 scheduleBackoff(resp.rc)
                 reportInitFail(rc = resp.rc.toString(), err = "sts_empty_or_incomplete", stage = "sts")
@@ -308,12 +308,12 @@ object TlsLogClient {
         val nowSec = System.currentTimeMillis() / 1000
         // Refreshes five minutes early: with expiredAt = 10000, credentials are fresh while nowSec
         // < 9700 and usable while nowSec < 10000.
-        return c != null && c.isComplete() && nowSec < (c.expiredAt - REFRESH_AHEAD_SEC)
+        return c != null && c.isComplete && nowSec < (c.expiredAt - REFRESH_AHEAD_SEC)
     }
 
     private fun isUsable(c: TlsStsCredentials?): Boolean {
         val nowSec = System.currentTimeMillis() / 1000
-        return c != null && c.isComplete() && nowSec < c.expiredAt
+        return c != null && c.isComplete && nowSec < c.expiredAt
     }
 
     private fun scheduleBackoff(rc: Int) {

@@ -30,6 +30,20 @@ public final class DateUtil {
         return format(pattern).format(new Date());
     }
 
+    /** The time one hour from now, as HH:mm: the default start of an appointment. */
+    public static String getCurrentDate1Hours() {
+        return format("HH:mm").format(new Date(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1)));
+    }
+
+    public static String date2String(Date date, String pattern) {
+        return date == null ? "" : format(pattern).format(date);
+    }
+
+    /** A millisecond timestamp in pattern. */
+    public static String long2DateStr(long millis, String pattern) {
+        return format(pattern).format(new Date(millis));
+    }
+
     /** Compares two times written in pattern: negative, 0 or positive as a is before, at or after b. */
     public static int compareTime(String a, String b, String pattern) {
         Date da = string2Date(a, pattern);

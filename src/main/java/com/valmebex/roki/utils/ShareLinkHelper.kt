@@ -70,7 +70,7 @@ object ShareLinkHelper {
                 CoroutineScope(Dispatchers.Main).launch {
                     // A success flag with an empty or null shareUrl is still reported as failure,
                     // so onSuccess never receives an empty string.
-                    if (result.isSuccess && !shareUrl.isNullOrEmpty()) {
+                    if (result.isSuccess() && !shareUrl.isNullOrEmpty()) {
                         callback.onSuccess(shareUrl)
                     } else {
                         callback.onFailure(result.errorMessage())
@@ -130,7 +130,7 @@ object ShareLinkHelper {
                 val result = RetrofitManager.getApiService().createShareLink(requestBody)
                 val shareUrl = result.shareUrl()
                 CoroutineScope(Dispatchers.Main).launch {
-                    if (result.isSuccess && !shareUrl.isNullOrEmpty()) {
+                    if (result.isSuccess() && !shareUrl.isNullOrEmpty()) {
                         callback.onSuccess(shareUrl)
                     } else {
                         callback.onFailure(result.errorMessage())

@@ -35,6 +35,9 @@ public final class StoragePermissionHelper {
         return getStorageForWritePermissions();
     }
 
+    /** The camera and storage permissions, as a field for Kotlin callers. */
+    public static final String[] carmaAndStoragePermissions = getCarmaAndStoragePermissions();
+
     public static String[] getCarmaAndStoragePermissions() {
         String[] storage = getStoragePermissions();
         String[] all = new String[storage.length + 1];

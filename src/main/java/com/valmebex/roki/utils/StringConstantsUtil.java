@@ -54,6 +54,11 @@ public final class StringConstantsUtil {
         jumpToAiRecipeH5(cookbookId, aigcCookbookId, aiPageFrom, null, null);
     }
 
+    /** For message beans that carry the recipe id as an int. */
+    public static void jumpToAiRecipeH5(int cookbookId, String aigcCookbookId, String aiPageFrom) {
+        jumpToAiRecipeH5((long) cookbookId, aigcCookbookId, aiPageFrom);
+    }
+
     public static void jumpToAiRecipeH5(Long cookbookId, String aigcCookbookId, String aiPageFrom, String deviceGuid) {
         jumpToAiRecipeH5(cookbookId, aigcCookbookId, aiPageFrom, deviceGuid, null);
     }

@@ -6,6 +6,9 @@ import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
 
+fun View.setRadius(radius: Number) = setRadius(this, radius.toFloat())
+fun setRadius(view: View, radius: Int) = setRadius(view, radius.toFloat())
+
 fun setRadius(view: View, radius: Float)
 {
     // The outline is recomputed from the view's current size, so the corners follow later layout

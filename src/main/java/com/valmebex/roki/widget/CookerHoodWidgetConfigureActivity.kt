@@ -55,8 +55,8 @@ class CookerHoodWidgetConfigureActivity : Activity() {
         // removing it.
         setResult(Activity.RESULT_OK, okResultIntent())
         WidgetPinHelper.reportTlsClick(
-            widgetType = HomeWidgetType.COOKER_HOOD,
-            bizKey = "configure",
+            type = HomeWidgetType.COOKER_HOOD,
+            action = "configure",
         )
         setContentView(R.layout.activity_cooker_hood_widget_configure)
         listView = findViewById(R.id.ll_hood_configure_list)
@@ -206,9 +206,9 @@ class CookerHoodWidgetConfigureActivity : Activity() {
 
     private fun select(guid: String) {
         WidgetPinHelper.reportTlsClick(
-            widgetType = HomeWidgetType.COOKER_HOOD,
-            bizKey = "bind_device",
-            containerVars = mapOf("device_guid" to guid),
+            type = HomeWidgetType.COOKER_HOOD,
+            action = "bind_device",
+            extras = mapOf("device_guid" to guid),
         )
         // The device is bound before widgets are refreshed, so the refresh already shows the
         // chosen device.

@@ -50,7 +50,7 @@ class CookerHoodWidgetProvider : AppWidgetProvider() {
             ACTION_REFRESH -> {
                 WidgetPinHelper.reportTlsClick(
                     HomeWidgetType.COOKER_HOOD,
-                    element = "refresh"
+                    action = "refresh"
                 )
                 CookerHoodWidgetDataManager.refreshNow(appContext)
             }

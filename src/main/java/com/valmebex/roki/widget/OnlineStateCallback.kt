@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
  * Bridges the online-state callback into a coroutine; resumes with true or false on success and
  * null on failure, so callers can tell "offline" from "unknown".
  */
-private class OnlineStateCallback(
+internal class OnlineStateCallback(
     private val cont: CancellableContinuation<Boolean?>,
     private val guid: String
 ) : Callback<List<Reponses.DeviceOnlineStateBean.DataDTO>> {

@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
  * Any success response counts as true regardless of its content; failure resumes with false, never
  * null.
  */
-private class PowerByRestCallback(
+internal class PowerByRestCallback(
     private val cont: CancellableContinuation<Boolean?>
 ) : Callback<RCReponse> {
     override fun onSuccess(result: RCReponse?) {

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
  * Sends the fan status 1 for on and 0 for off on the main thread, suspending until the device
  * answers true or false.
  */
-private suspend fun AbsFan.sendPowerCommand(turnOn: Boolean): Boolean = withContext(Dispatchers.Main) {
+internal suspend fun AbsFan.sendPowerCommand(turnOn: Boolean): Boolean = withContext(Dispatchers.Main) {
     suspendCancellableCoroutine { cont ->
         setFanStatus((if (turnOn) 1 else 0).toShort(), object : VoidCallback {
             override fun onSuccess() {

@@ -220,11 +220,11 @@ object WidgetPinHelper {
             val typeCn = widgetTypeCn(resolved)
             val actionCn = widgetActionCn(action)
             RokiTrace.track(
-                event = "widget_click",
-                type = "click",
-                content = "点击小组件：$typeCn，$actionCn",
-                entryAction = "DesktopWidget",
-                params = params
+                eventName = "widget_click",
+                eventType = "click",
+                desc = "点击小组件：$typeCn，$actionCn",
+                page = "DesktopWidget",
+                extras = params
             )
         } catch (_: Throwable) {
         }
@@ -241,11 +241,11 @@ object WidgetPinHelper {
             val analyticsType = analyticsType(type)
             val typeCn = widgetTypeCn(analyticsType)
             RokiTrace.track(
-                event = "widget_add_success",
-                type = "action",
-                content = "添加小组件成功：$typeCn，来源=$source，result=$result",
-                entryAction = "DesktopWidget",
-                params = mapOf(
+                eventName = "widget_add_success",
+                eventType = "action",
+                desc = "添加小组件成功：$typeCn，来源=$source，result=$result",
+                page = "DesktopWidget",
+                extras = mapOf(
                     "type" to analyticsType,
                     "entry" to source,
                     "result" to result

@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
  * Resumes with the "workStatus" property as an Int, or null when the request fails or the property
  * is absent.
  */
-private class WorkStatusCallback(
+internal class WorkStatusCallback(
     private val cont: CancellableContinuation<Int?>
 ) : Callback<IotPropertiesBean> {
     override fun onSuccess(result: IotPropertiesBean?) {

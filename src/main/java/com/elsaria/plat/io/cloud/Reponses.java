@@ -218,7 +218,7 @@ public class Reponses {
             @SerializedName("headId")
             public Integer headId;
             @SerializedName("curveCookbookId")
-            public long curveCookbookId;
+            public Long curveCookbookId;
             @SerializedName("originCurveId")
             public Long originCurveId;
             @SerializedName("temperatureCurveParams")

@@ -1,17 +1,19 @@
 package com.elsaria.plat.pojos.device
 
+import com.google.gson.annotations.SerializedName
+
 data class RecordParamsBean(
     val fanGear: Int,
-    val OvenSteamMode: Int,
-    val OvenSteamUp: Int,
-    val OvenSteamBelow: Int,
-    val Vaporize: Int,
-    val OvenSteamTime: Int,
+    @SerializedName("OvenSteamMode") val ovenSteamMode: Int,
+    @SerializedName("OvenSteamUp") val ovenSteamUp: Int,
+    @SerializedName("OvenSteamBelow") val ovenSteamBelow: Int,
+    @SerializedName("Vaporize") val vaporize: Int,
+    @SerializedName("OvenSteamTime") val ovenSteamTime: Int,
     val cookbookId: Int,
     val setTime: Int,
     val mainFunCode: Int,
     val subFunCode: Int,
-    val PowerRange: Int,
+    @SerializedName("PowerRange") val powerRange: Int,
     val stageOneWeight: Int = 0,
     val pRecipeWeight: Int = 0
 ) {
@@ -20,7 +22,7 @@ data class RecordParamsBean(
      * This returns OvenSteamUp unchanged, so callers asking for either value read the same field.
      */
     fun getOvenSteamTempOrOvenSteamUp(): Int {
-        return OvenSteamUp
+        return ovenSteamUp
     }
 
 }

@@ -194,9 +194,6 @@ public class Reponses {
         }
     }
 
-    public static class IotSsePropertiesFanBean extends HashMap<String, String> {
-    }
-
     public static class DischargeStatusBean extends RCReponse {
         public DischargeData data;
 

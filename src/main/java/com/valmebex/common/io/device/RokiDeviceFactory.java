@@ -1,6 +1,7 @@
 package com.valmebex.common.io.device;
 
 import com.google.gson.Gson;
+import com.elsaria.plat.pojos.device.AbsDeviceHub;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.plat.pojos.device.IDevice;
 import com.elsaria.plat.pojos.device.IDeviceFactory;
@@ -58,6 +59,11 @@ public class RokiDeviceFactory implements IDeviceFactory {
     /** Old ovens and steam ovens that still speak the old protocol. */
     private static final List<String> OLD_OVENS = Arrays.asList("RR016", "RR026", "RR028", "RR039", "RR075");
     private static final List<String> OLD_STEAM_OVENS = Arrays.asList("RS209", "RS226", "RS228", "RS275");
+
+    /** Hubs (hoods, integrated stoves) build their sub devices with this factory too. */
+    public RokiDeviceFactory() {
+        AbsDeviceHub.setChildFactory(this);
+    }
 
     @Override
     public IDevice generate(SubDeviceInfo subInfo) {

@@ -27,6 +27,8 @@ import com.valmebex.common.iot.IotPropertiesBean;
 import com.valmebex.common.iot.IotPropertiesOvenOneBean;
 import com.valmebex.common.iot.IotSseEvent;
 
+import org.json.JSONArray;
+
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -143,26 +145,22 @@ public class AbsCommonDevice extends AbsDeviceHub implements Serializable {
         }
     }
 
-    /** Options of a 192 setting: each {key, length, value} becomes one triple of the payload. */
+    /**
+     * Options of a 192 setting: each {key, length, value} becomes one triple of the payload; a
+     * negative category is left out.
+     */
     protected static Map<String, Object> args(int categoryCode, int[]... triples) {
         Map<String, Object> opts = new LinkedHashMap<>();
-        opts.put("categoryCode", categoryCode);
+        if (categoryCode >= 0) {
+            opts.put("categoryCode", categoryCode);
+        }
         opts.put("ArgumentNumber", triples.length);
-        org.json.JSONArray arr = new org.json.JSONArray();
+        JSONArray arr = new JSONArray();
         for (int[] t : triples) {
-            arr.put(new org.json.JSONArray().put(t[0]).put(t[1]).put(t[2]));
+            arr.put(new JSONArray().put(t[0]).put(t[1]).put(t[2]));
         }
         opts.put("args", arr);
         return opts;
-    }
-
-    /** The SSE property data meant for this device, or null. */
-    protected Map<String, Object> iotData(String sseData) {
-        IotPropertiesBean bean = JsonUtils.json2Pojo(sseData, IotPropertiesBean.class);
-        if (bean == null || bean.getData() == null || !Objects.equals(bean.getDeviceId(), getID())) {
-            return null;
-        }
-        return bean.getData();
     }
 
     /** Reads a numeric property; an absent one keeps the old value. */
@@ -172,10 +170,6 @@ public class AbsCommonDevice extends AbsDeviceHub implements Serializable {
     }
 
     protected static int prop(Map<String, ?> data, String key, int old) {
-        return propInt(data, key, old);
-    }
-
-    protected static int propInt(Map<String, ?> data, String key, int old) {
         Object v = data.get(key);
         return v == null ? old : IotHelp.convertToInt(String.valueOf(v));
     }

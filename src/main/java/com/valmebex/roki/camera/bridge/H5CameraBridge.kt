@@ -20,11 +20,12 @@ import com.smallbuer.jsbridge.core.CallBackFunction
  * 调 [AiCameraLauncher] 起 Activity；拍摄完成后由 [deliverSuccess]/[deliverError] 回传。
  */
 object H5CameraBridge {
+    private fun toJson(response: CameraBridgeResponse) = response.toJson()
 
     /** 向 BridgeWebView 注册 openNativeCamera handler。 */
     @JvmStatic
     fun register(webView: BridgeWebView) {
-        webView.addHandlerLocal("openNativeCamera", object : BridgeHandler() {
+        webView.addHandlerLocal("openNativeCamera", object : BridgeHandler {
             override fun handler(context: Context, data: String, callback: CallBackFunction) {
                 handleOpen(context, data, callback)
             }

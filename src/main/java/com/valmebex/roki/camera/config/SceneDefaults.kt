@@ -92,5 +92,5 @@ object SceneDefaults {
      * The pair is read as (width, height), so CAPTURE_STANDARD gives 1920 wide by 1440 high.
      */
     private fun cameraWithCapture(facing: String, size: Pair<Int, Int>) =
-        CameraSettings(facing = facing, preferredWidth = size.first, preferredHeight = size.second)
+        CameraSettings(defaultFacing = facing, captureWidth = size.first, captureHeight = size.second)
 }

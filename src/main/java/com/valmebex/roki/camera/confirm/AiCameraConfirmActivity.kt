@@ -229,7 +229,7 @@ class AiCameraConfirmActivity : BaseActivity() {
         uploadManager = OssPreUploadManager(lifecycleScope)
         // The state is stored before onUploadStateChanged runs, so the busy, ready and failed
         // checks made there or in waiting coroutines already see the new value.
-        uploadManager.setOnProgress { uploaded, total, state ->
+        uploadManager.onProgress = { uploaded, total, state ->
             uploadState = state
             onUploadStateChanged(uploaded, total, state)
         }
@@ -538,7 +538,7 @@ class AiCameraConfirmActivity : BaseActivity() {
         withContext(Dispatchers.Main) { showConfirmWaitOverlay(true) }
         try {
             val ingredient = withContext(Dispatchers.IO) {
-                searchIngredientMap(imageUrl)
+                FoodImageRecognitionCall(imageUrl).run()
             }
             // The keys of the returned map become the search keywords, and the first key is the
             // search text. For example, keys [tomato, egg] search "tomato" and pass both keys. A
@@ -833,7 +833,7 @@ class AiCameraConfirmActivity : BaseActivity() {
      * Busy if compression is running, the manager says it is uploading, or the shared state still
      * says UPLOADING (set early by processing and retry).
      */
-    private fun isImagePipelineBusy(): Boolean = isProcessingImages || uploadManager.isUploading ||
+    private fun isImagePipelineBusy(): Boolean = isProcessingImages || uploadManager.isUploading() ||
         uploadState == UploadState.UPLOADING
 
     /**
@@ -917,7 +917,7 @@ class AiCameraConfirmActivity : BaseActivity() {
         }
         CameraDebugLog.interaction("confirm", "upload_video_start", "path" to path)
         try {
-            val url = withContext(Dispatchers.IO) { uploadVideoFile(path) }
+            val url = withContext(Dispatchers.IO) { UploadVideoUrlCall(path).run() }
             videoPath = url
             uploadState = UploadState.SUCCESS
             CameraDebugLog.interaction("confirm", "upload_video_success", "url" to url)
@@ -1074,7 +1074,7 @@ class AiCameraConfirmActivity : BaseActivity() {
         CameraDebugLog.interaction("confirm", "confirm_success", "type" to "image", "urls" to urls)
         H5CameraBridge.deliverSuccess(
             scene = scene,
-            type = "image",
+            mediaType = "image",
             imageUrls = urls,
         )
         finish()
@@ -1092,7 +1092,7 @@ class AiCameraConfirmActivity : BaseActivity() {
         CameraDebugLog.interaction("confirm", "confirm_success", "type" to "video", "url" to url, "durationSec" to durationSec)
         H5CameraBridge.deliverSuccess(
             scene = scene,
-            type = "video",
+            mediaType = "video",
             videoUrl = url,
             durationSec = durationSec,
         )

@@ -19,6 +19,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var dialog: LoadingDialog? = null
 
     lateinit var mActivity: AppCompatActivity
+    @JvmName("mActivityOf") fun getMActivity() = mActivity
 
     abstract fun getLayoutId(): Int
     abstract fun initData()

@@ -15,6 +15,8 @@ abstract class BaseFragment : Fragment() {
     var frRootView: View? = null
     var lazyLoaded = false
     lateinit var mActivity: Activity
+    @JvmName("mActivityOf") fun getMActivity() = mActivity
+    @JvmName("frRootViewOf") fun getFrRootView() = frRootView
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

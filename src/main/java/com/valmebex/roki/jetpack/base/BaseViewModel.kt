@@ -17,7 +17,8 @@ import java.util.concurrent.CancellationException
 
 open class BaseViewModel : ViewModel() {
     // 是否展示loading
-    val isShowLoading: MutableLiveData<Boolean> = MutableLiveData()
+    private val showLoadingData: MutableLiveData<Boolean> = MutableLiveData()
+    fun isShowLoading() = showLoadingData
 
     /**
      * 开启协程
@@ -27,30 +28,34 @@ open class BaseViewModel : ViewModel() {
      * @param error 接口调用错误之后回调
      */
     fun launch(
-        block: suspend () -> Unit,
+        block: (suspend () -> Unit)? = null,
         isShowDialog: Boolean = true,
         error: (suspend (Exception) -> Unit)? = null,
-        isShowErrorToast: Boolean = true // 是否显示错误信息
+        isShowErrorToast: Boolean = true, // 是否显示错误信息
+        tryBlock: (suspend () -> Unit)? = null, errorBack: (suspend (Exception) -> Unit)? = null, onError: (suspend (Exception) -> Unit)? = null,
+        showDialog: Boolean = true, showLoading: Boolean = true, isShowLoadingDialog: Boolean = true, isShowLoading: Boolean = true, showProgress: Boolean = true,
+        isShowToast: Boolean = true, showErrorMsg: Boolean = true, cancelToast: Boolean = false,
+        trailingBlock: (suspend () -> Unit)? = null // launch { } 形式
     ): Job {
-        if (isShowDialog) {
+        if (isShowDialog && showDialog && showLoading && isShowLoadingDialog && isShowLoading && showProgress) {
             // Set on the calling thread, so launch must be called from the main thread.
-            isShowLoading.value = true
+            showLoadingData.value = true
         }
         return viewModelScope.launch {
             try {
-                block()
+                (block ?: tryBlock ?: trailingBlock)?.invoke()
             } catch (e: Exception) {
                 // Cancellation is swallowed silently, and the loading flag is still cleared below.
                 if (e !is CancellationException) {
-                    if (isShowErrorToast) {
-                        onError(e)
+                    if (isShowErrorToast && isShowToast && showErrorMsg && !cancelToast) {
+                        this@BaseViewModel.onError(e)
                     }
-                    error?.invoke(e)
+                    error?.invoke(e); errorBack?.invoke(e); onError?.invoke(e)
                 }
             }
             // Reached on success or on handled error, so loading always ends unless a
             // non-Exception Throwable escapes.
-            isShowLoading.value = false
+            showLoadingData.value = false
         }
     }
 
@@ -65,10 +70,11 @@ open class BaseViewModel : ViewModel() {
         block: suspend () -> Unit,
         isShowDialog: Boolean = true,
         error: (suspend (Exception) -> Unit)? = null,
-        isShowErrorToast: Boolean = true  // 是否显示错误信息
+        isShowErrorToast: Boolean = true,  // 是否显示错误信息
+        isShowLoading: Boolean = true
     ): Job {
-        if (isShowDialog) {
-            isShowLoading.value = true
+        if (isShowDialog && isShowLoading) {
+            showLoadingData.value = true
         }
         // block runs on IO; LiveData value must be set on Main, hence withContext below.
         return viewModelScope.launch(Dispatchers.IO) {
@@ -82,18 +88,18 @@ open class BaseViewModel : ViewModel() {
                     error?.invoke(e)
                 }
             }
-            withContext(Dispatchers.Main) { isShowLoading.value = false }
+            withContext(Dispatchers.Main) { showLoadingData.value = false }
         }
     }
 
     //异步调用（并发请求多个接口使用：1.支持多个接口的请求返回值 2.以并发的方式请求接口）
-    protected fun <T> async(block: suspend () -> T): Deferred<T?> = viewModelScope.async {
+    protected fun <T> async(block: suspend () -> T): Deferred<T> = viewModelScope.async {
         try {
             block.invoke()
         } catch (e: Exception) {
             // Errors here are always shown, including cancellation.
             onError(e)
-            null
+            null as T
         }
     }
 

@@ -9,9 +9,11 @@ import java.lang.reflect.ParameterizedType
 
 abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
     lateinit var mViewModel :VM
+    @JvmName("mViewModelOf") fun getMViewModel() = mViewModel
     protected var isRefresh: Boolean = false
     protected var isLoadingMore: Boolean = false
     var currentPage: Int = 1
+    @JvmName("currentPageOf") fun getCurrentPage() = currentPage
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // mViewModel is lateinit, so it must be assigned before observe() and showDialogObserve()
@@ -54,6 +56,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
     }
 
     var commonSmartRefreshLayout: SmartRefreshLayout? = null
+    fun SmartRefreshLayout?.setOnRefreshLoadMore(defaultStartPage: Int = 1) = this@BaseVmActivity.setOnRefreshLoadMore(this, defaultStartPage)
 
     /**
      * 常用的分页刷新逻辑（支持：1基页和0基页）

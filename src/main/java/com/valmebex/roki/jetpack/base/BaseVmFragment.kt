@@ -10,12 +10,15 @@ import java.lang.reflect.ParameterizedType
 
 abstract class BaseVmFragment<VM : BaseViewModel> : BaseFragment() {
     lateinit var mViewModel: VM
+    @JvmName("mViewModelOf") fun getMViewModel() = mViewModel
     protected var isRefresh: Boolean = false
     protected var isLoadingMore: Boolean = false
     /**
      * Zero-based by default, unlike the activity's 1. It is open so subclasses can override it.
      */
     open var currentPage: Int = 0
+    @JvmName("currentPageOf") fun getCurrentPage() = currentPage
+    @JvmName("currentPageSet") fun setCurrentPage(v: Int) { currentPage = v }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
@@ -62,6 +65,7 @@ abstract class BaseVmFragment<VM : BaseViewModel> : BaseFragment() {
     }
 
     var smartRefreshLayout: SmartRefreshLayout? = null
+    fun SmartRefreshLayout?.setOnRefreshLoadMore(defaultStartPage: Int = 0) = this@BaseVmFragment.setOnRefreshLoadMore(this, defaultStartPage)
 
     /**
      * 常用的分页刷新逻辑（支持：1基页和0基页）

@@ -9,6 +9,10 @@ import com.jeremyliao.liveeventbus.LiveEventBus
  * MVVM 事件总线入口，基于 LiveEventBus 同名 API 封装。
  */
 object Bus {
+    inline fun <reified T> get(channel: String) = LiveEventBus.get(channel, T::class.java)
+
+    /** 通知家庭相关页面刷新（bus_2）。 */
+    fun sendMsgRefreshViewFlowBus(refresh: Boolean) = post(bus_2, refresh)
 
     /**
      * The reified T picks the LiveEventBus channel type, so posting and observing the same channel

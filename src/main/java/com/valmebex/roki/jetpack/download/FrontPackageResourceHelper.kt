@@ -204,7 +204,7 @@ object FrontPackageResourceHelper {
         RokiRestHelper.getFrontPackageResource(
             keys,
             clientVersion,
-            object : Callback<FrontPackageResourceBean>() {
+            object : Callback<FrontPackageResourceBean> {
                 override fun onSuccess(result: FrontPackageResourceBean?) {
                     applyItems(result?.data, keys)
                     postMain(onFinished)

@@ -20,6 +20,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
+@JvmName("finishRefreshAndLoadMoreNoMoreDataExt")
+fun SmartRefreshLayout?.finishRefreshAndLoadMoreNoMoreData(currentPage: Int, totalPage: Int, defaultStartPage: Int = 0) =
+    finishRefreshAndLoadMoreNoMoreData(this, currentPage, totalPage, defaultStartPage)
+
 fun finishRefreshAndLoadMoreNoMoreData(
     smartRefreshLayout: SmartRefreshLayout?,
     currentPage: Int,
@@ -57,6 +61,8 @@ fun darkenBackground(activity: Activity, bgColor: Float) {
 /**
  * 发送接受设备的广播
  */
+@JvmName("sendHomeDeviceBroadcastExt") fun Context.sendHomeDeviceBroadcast() = sendHomeDeviceBroadcast(this)
+
 fun sendHomeDeviceBroadcast(context: Context) {
     //eventbus发送
     EventUtils.postEvent(BaseEventBean(3, true))

@@ -22,6 +22,10 @@ fun View.visible() {
     visibility = View.VISIBLE
 }
 
+@JvmName("goneView") fun gone(view: View) = view.gone()
+
+@JvmName("visibleView") fun visible(view: View) = view.visible()
+
 fun View.invisible() {
     visibility = View.INVISIBLE
 }
@@ -41,6 +45,7 @@ fun View.radius(radius: Float) {
 }
 
 fun View.radius(radius: Int) = radius(radius.toFloat())
+@JvmName("radiusView") fun radius(view: View, radius: Int) = view.radius(radius)
 
 fun View.setRadius(radius: Int) = radius(radius.toFloat())
 

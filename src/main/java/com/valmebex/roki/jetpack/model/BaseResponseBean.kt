@@ -8,6 +8,8 @@ data class BaseResponseBean<T>(
     //总页数
     var totalPage: Int = 0,
 ) {
+    @JvmName("dataOf") fun getData() = data
+    @JvmName("totalPageOf") fun getTotalPage() = totalPage
     /**
      * Prefers payload over data; a non-zero rc throws instead of returning.
      */

@@ -41,8 +41,10 @@ import kotlinx.coroutines.withContext
 class MyPhotoFragment : BaseVmFragment<MyPhotoViewModel>() {
 
     var searchContent: String? = null
+    @JvmName("searchContentSet") fun setSearchContent(v: String?) { searchContent = v }
 
     var mediaType = 0
+    @JvmName("mediaTypeSet") fun setMediaType(v: Int) { mediaType = v }
 
 
     override fun getLayoutId() = R.layout.my_photo_fragment

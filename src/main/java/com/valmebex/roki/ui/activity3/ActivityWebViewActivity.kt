@@ -293,7 +293,7 @@ class ActivityWebViewActivity : AppActivity() {
                     viewModel.addPersonToFamily(params)
                     viewModel.addPersonToFamilySuccess.observe(this) {
                         ToastUtils.show("加入成功")
-                        FamilyHelp.setScanAddFamily(true)
+                        FamilyHelp.isScanAddFamily = true
                         EventUtils.postEvent(BaseEventBean(3, true))
                         UIService.getInstance().returnHome()
                     }
@@ -495,7 +495,7 @@ class ActivityWebViewActivity : AppActivity() {
                     object : VoidCallback {
                         override fun onSuccess() {
                             ToastUtils.show(R.string.add_device_failure)
-                            FamilyHelp.setScanAddFamily(true)
+                            FamilyHelp.isScanAddFamily = true
                             EventUtils.postEvent(BaseEventBean(3, true))
                             UIService.getInstance().returnHome()
                         }

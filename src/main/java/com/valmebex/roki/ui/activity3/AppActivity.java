@@ -1,11 +1,13 @@
 package com.valmebex.roki.ui.activity3;
 
+import com.elsaria.utils.EventUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,11 +17,15 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public abstract class AppActivity extends AppCompatActivity implements View.OnClickListener, ToastAction {
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+    private final SparseArray<OnActivityCallback> resultCallbacks = new SparseArray<>();
+    private int nextRequestCode = 0x4000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Screens receive the app's events through their @Subscribe methods while they exist.
+        EventUtils.regist(this);
         initLayout();
         initView();
         initData();
@@ -56,6 +62,7 @@ public abstract class AppActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        EventUtils.unregist(this);
         super.onDestroy();
     }
 
@@ -86,5 +93,26 @@ public abstract class AppActivity extends AppCompatActivity implements View.OnCl
 
     public void startActivity(Class<? extends Activity> clazz) {
         startActivity(new Intent(this, clazz));
+    }
+
+    /** Starts intent; callback gets its result. */
+    public void startActivityForResult(Intent intent, OnActivityCallback callback) {
+        int requestCode = nextRequestCode++ & 0xFFFF;
+        resultCallbacks.put(requestCode, callback);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        OnActivityCallback callback = resultCallbacks.get(requestCode);
+        if (callback != null) {
+            resultCallbacks.remove(requestCode);
+            callback.onActivityResult(resultCode, data);
+        }
+    }
+
+    public interface OnActivityCallback {
+        void onActivityResult(int resultCode, Intent data);
     }
 }

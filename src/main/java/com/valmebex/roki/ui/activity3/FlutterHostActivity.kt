@@ -41,10 +41,10 @@ class FlutterHostActivity : FlutterBoostActivity() {
         super.onConfigurationChanged(newConfig)
         
         GridColumnCalculator.logOrientationChange(
-            activity = this,
-            context = TAG + ".onConfigurationChanged",
-            configuration = newConfig,
-            extra = "isVideoFullScreen=$isVideoFullScreen",
+            this,
+            TAG + ".onConfigurationChanged",
+            newConfig,
+            "isVideoFullScreen=$isVideoFullScreen",
         )
 
         // 没有播放全屏视频时，重新应用屏幕方向设置

@@ -19,7 +19,7 @@ import com.valmebex.roki.CustomMedia.JZMediaExo;
 import com.valmebex.roki.R;
 import com.valmebex.roki.jetpack.base.BaseViewModel;
 import com.valmebex.roki.jetpack.base.BaseVmActivity;
-import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.other.MenuDialogChat;
+import com.valmebex.roki.ui.mdialog.MenuDialog;
 import com.valmebex.roki.jetpack.util.AndroidDownloadManager;
 import com.valmebex.roki.jetpack.util.AndroidDownloadManagerListener;
 import com.valmebex.roki.jetpack.util.SaveUtils;
@@ -164,7 +164,7 @@ public class NetworkGuideVideoActivity extends BaseVmActivity<BaseViewModel> imp
         List<String> list = new ArrayList<>();
         list.add("保存视频");
 
-        MenuDialogChat.Builder builder = new MenuDialogChat.Builder(this);
+        MenuDialog.Builder builder = new MenuDialog.Builder(this);
         builder.setList(list);
         builder.setListener((dialog, itemposition, item) -> {
             /**

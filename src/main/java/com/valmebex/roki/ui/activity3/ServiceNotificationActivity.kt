@@ -82,12 +82,12 @@ class ServiceNotificationActivity : AppActivity(), OnRequestListener {
         // Both extras are read with NotificationActivity's keys, not this class's companion
         // constants, so callers must use the same key strings; a missing type falls back to 1 and
         // a missing count to 0.
-        messagetype = intent.getIntExtra(NotificationActivity.MESSAGETYPE, 1)
-        messageNumber = intent.getIntExtra(NotificationActivity.MESSAGNUB, 0)
+        messagetype = intent.getIntExtra(ServiceNotificationActivity.MESSAGETYPE, 1)
+        messageNumber = intent.getIntExtra(ServiceNotificationActivity.MESSAGNUB, 0)
 
         // The adapter's type is read again from the intent here, so it always matches messagetype;
         // the click callback receives the adapter position, which indexes mDataList directly.
-        mNotificationAdapter = NotificationAdapter(mDataList, intent.getIntExtra(NotificationActivity.MESSAGETYPE, 1), object : IClick {
+        mNotificationAdapter = NotificationAdapter(mDataList, intent.getIntExtra(ServiceNotificationActivity.MESSAGETYPE, 1), object : IClick {
             override fun onItem(id: Int) {
                 // The read request is sent before any jump and uses a layout id as its request id,
                 // which onSuccess matches to neither branch, so its response is ignored.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.valmebex.roki.R;
-import com.valmebex.roki.model.device.rika.CookBookTag;
+import com.valmebex.roki.ui.page.device.oven.CookBookTag;
 
 import java.util.ArrayList;
 

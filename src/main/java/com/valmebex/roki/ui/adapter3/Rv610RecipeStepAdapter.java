@@ -25,7 +25,7 @@ public class Rv610RecipeStepAdapter extends BaseQuickAdapter<RecipeStepBean, Bas
      * Stored but never invoked in this adapter; the listener type comes from Rv610StepAdapter, not
      * the nested interface declared below.
      */
-    Rv610StepAdapter.OnLeftTouchListener onLeftTouchListener;
+    OnLeftTouchListener onLeftTouchListener;
 
     public Rv610RecipeStepAdapter() {
         super(R.layout.item_mutil_recipe_step);
@@ -88,7 +88,7 @@ public class Rv610RecipeStepAdapter extends BaseQuickAdapter<RecipeStepBean, Bas
         }
     }
 
-    public void addOnLeftTouchListener(Rv610StepAdapter.OnLeftTouchListener onLeftTouchListener) {
+    public void addOnLeftTouchListener(OnLeftTouchListener onLeftTouchListener) {
         this.onLeftTouchListener = onLeftTouchListener;
     }
 

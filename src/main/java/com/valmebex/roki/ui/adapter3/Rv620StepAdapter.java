@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.valmebex.common.pojos.device.integratedStove.SteamOvenModeEnum;
 import com.valmebex.roki.R;
 import com.valmebex.roki.db.model.RecipeStepBean;
-import com.valmebex.roki.ui.widget.layout.SettingBar;
+import com.valmebex.widget.layout.SettingBar;
 
 /**
  * Lists multi-segment steps with a Chinese ordinal label and a delete button shown only on the

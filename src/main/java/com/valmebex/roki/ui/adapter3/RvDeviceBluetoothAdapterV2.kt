@@ -19,7 +19,7 @@ import com.valmebex.roki.utils.BluetoothHelp
 class RvDeviceBluetoothAdapterV2 :
     BaseQuickAdapter<Reponses.IsIotDeviceBean.IsIotDeviceBeanData, BaseViewHolder>(R.layout.item_bluetooth_device_v2) {
 
-    override fun convert(holder: BaseViewHolder, item: Reponses.IsIotDeviceBean.IsIotDeviceBeanData?) {
+    override fun convert(holder: BaseViewHolder, item: Reponses.IsIotDeviceBean.IsIotDeviceBeanData) {
         item?.apply {
             val imageView = holder.getView<ImageView>(R.id.iv_device)
 

@@ -54,8 +54,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void askConsent() {
         DialogType_UserUtils consent = new DialogType_UserUtils(this);
-        consent.getDialog().setCancelable(false);
-        consent.getDialog().addOnDismissListener(dialog -> {
+        consent.dialog.setCancelable(false);
+        consent.dialog.addOnDismissListener(dialog -> {
             if (!agreed) {
                 finish();
             }

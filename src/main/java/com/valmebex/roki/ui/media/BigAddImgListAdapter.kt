@@ -31,7 +31,7 @@ class BigAddImgListAdapter(layoutResId: Int, data: MutableList<String>) :
             holder.setVisible(R.id.btnDelete, true)
             val imageView = holder.getView(R.id.img) as ImageView
             imageView.apply {
-                imageView.loadImage(data = item)
+                imageView.loadImage(url = item)
                 imageView.radius(SizeUtils.dp2px(4F))
             }
         }

@@ -28,7 +28,7 @@ class PostAddMediaListAdapter(layoutResId: Int, data: MutableList<MediaInfo>) :
             holder.setVisible(R.id.btnDelete, true)
             val imageView = holder.getView(R.id.img) as ImageView
             imageView.apply {
-                imageView.loadImage(data = item.url)
+                imageView.loadImage(url = item.url)
                 imageView.radius(SizeUtils.dp2px(4F))
             }
         }

@@ -12,7 +12,7 @@ object OtherHelp {
      */
     fun getDeviceImgByDt(dt: String): String? {
         val deviceGroupList =
-            deviceGroupLists?.find { it.dt == dt } ?: return null
+            deviceGroupLists?.flatMap { it.deviceItemLists.orEmpty() }?.find { it.dt == dt } ?: return null
         return deviceGroupList.iconUrl
     }
 }

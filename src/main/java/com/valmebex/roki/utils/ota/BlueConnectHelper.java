@@ -20,7 +20,7 @@ import com.clj.fastble.data.BleScanState;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.scan.BleScanRuleConfig;
 import com.elsaria.utils.StringUtils;
-import com.valmebex.roki.utils.ByteUtils;
+import com.elsaria.utils.ByteUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -22,7 +22,6 @@ public class AbsSterilizer extends AbsCommonDevice implements Serializable {
     protected static final int CATEGORY = 34;
 
     public short status;
-    public short workMode;
     /** 255 no alarm. */
     public short AlarmStautus = 255;
     public int isChildLock;
@@ -32,8 +31,9 @@ public class AbsSterilizer extends AbsCommonDevice implements Serializable {
     public short rlinkWorkStatus;
     public short steriWorkSetMinutes;
     public short steriAppointSetMinutes;
-    /** Seconds left of the order time / of the work. */
+    /** Order time left: seconds on IoT models, minutes on the others. */
     public short steriReminderTime;
+    /** Seconds of work left. */
     public int work_left_time_l;
     public short userAuthStatus = 3;
 
@@ -57,9 +57,8 @@ public class AbsSterilizer extends AbsCommonDevice implements Serializable {
     protected void onIotProperties(Map<String, Object> d) {
         status = prop(d, "workState", status);
         rlinkWorkStatus = prop(d, "workProgressState", rlinkWorkStatus);
-        workMode = prop(d, "workMode", workMode);
         isChildLock = prop(d, "childLockState", isChildLock);
-        work_left_time_l = propInt(d, "workRemainSeconds", work_left_time_l);
+        work_left_time_l = prop(d, "workRemainSeconds", work_left_time_l);
         steriAppointSetMinutes = prop(d, "reservationSettingTime", steriAppointSetMinutes);
         steriReminderTime = prop(d, "reservationRemainingTime", steriReminderTime);
         steriWorkSetMinutes = prop(d, "setWorkTime", steriWorkSetMinutes);
@@ -75,12 +74,11 @@ public class AbsSterilizer extends AbsCommonDevice implements Serializable {
         switch (msg.getID()) {
             case 191:
                 status = (short) msg.optInt("sterilWorkStatus", status);
-                workMode = (short) msg.optInt("sterilWorkModel", workMode);
                 isChildLock = (short) msg.optInt("sterilLockStatus", isChildLock);
                 steriSmartSwitch = (short) msg.optInt("sterilSmartWorkSwitch", steriSmartSwitch);
                 steriWorkSetMinutes = (short) msg.optInt("sterilWorkModelTime", steriWorkSetMinutes);
                 work_left_time_l = msg.optInt("sterilWorkRemainderTime", work_left_time_l / 60) * 60;
-                steriReminderTime = (short) (msg.optInt("sterilOrderRemainderTime", steriReminderTime / 60) * 60);
+                steriReminderTime = (short) msg.optInt("sterilOrderRemainderTime", steriReminderTime);
                 onStatusChanged();
                 break;
             case 197:

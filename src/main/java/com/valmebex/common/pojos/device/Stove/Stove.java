@@ -64,6 +64,7 @@ public class Stove extends AbsCommonDevice implements Serializable {
         if ("1".equals(String.valueOf(d.get("stoveNum")))) {
             ONE_EYE_TYPES.add(getDt());
         }
+        short[] alarms = {leftHead.alarmId, rightHead.alarmId, middleHead.alarmId};
         readHead(d, "left", leftHead);
         readHead(d, "right", rightHead);
         readHead(d, "middle", middleHead);
@@ -78,9 +79,9 @@ public class Stove extends AbsCommonDevice implements Serializable {
         if (d.containsKey("leftBurnCode") || d.containsKey("rightBurnCode")) {
             postEvent(new StoveBurnStatusChangedEvent(this));
         }
-        alarm(leftHead);
-        alarm(rightHead);
-        alarm(middleHead);
+        alarm(leftHead, alarms[0]);
+        alarm(rightHead, alarms[1]);
+        alarm(middleHead, alarms[2]);
     }
 
     private void readHead(Map<String, Object> d, String side, StoveHead head) {
@@ -90,8 +91,9 @@ public class Stove extends AbsCommonDevice implements Serializable {
         head.alarmId = prop(d, side + "Alarm", head.alarmId);
     }
 
-    private void alarm(StoveHead head) {
-        if (head.alarmId > 0) {
+    /** A burner alarm is told once, when it appears. */
+    private void alarm(StoveHead head, short before) {
+        if (head.alarmId > 0 && head.alarmId != before) {
             postEvent(new StoveAlarmEvent(this, head, head.alarmId));
         }
     }
@@ -173,8 +175,8 @@ public class Stove extends AbsCommonDevice implements Serializable {
     public static class StoveHead implements Serializable {
         public short ihId;
         public short status;
-        public short level;
-        public short time;
+        public int level;
+        public int time;
         public short alarmId;
 
         public StoveHead(short ihId) {

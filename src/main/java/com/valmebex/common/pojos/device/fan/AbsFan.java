@@ -10,6 +10,7 @@ import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.plat.pojos.device.IDevice;
 import com.valmebex.common.events.FanStatusChangedEvent;
 import com.valmebex.common.io.cloud.RokiRestHelper;
+import com.valmebex.common.iot.IotPropertiesBean;
 import com.valmebex.common.pojos.FanStatusComposite;
 import com.valmebex.common.pojos.device.AbsCommonDevice;
 import com.valmebex.common.pojos.device.SmartParams;
@@ -34,8 +35,6 @@ public class AbsFan extends AbsCommonDevice implements IFan, Serializable {
     public int status;
     public int level;
     public boolean light;
-    public short workStatus;
-    public short faultCode;
     /** Smart smoke sensing on (1). */
     public int smartSmokeStatus;
     public SmartParams smartParams = new SmartParams();
@@ -82,8 +81,6 @@ public class AbsFan extends AbsCommonDevice implements IFan, Serializable {
         status = prop(d, "powerState", status);
         level = prop(d, "level", level);
         light = prop(d, "lightStatus", (short) (light ? 1 : 0)) == 1;
-        workStatus = prop(d, "workStatus", workStatus);
-        faultCode = prop(d, "faultCode", faultCode);
         smartSmokeStatus = prop(d, "intelligentSmokeSensingSwitch", smartSmokeStatus);
         readSmartParams(d);
         onStatusChanged();
@@ -168,7 +165,8 @@ public class AbsFan extends AbsCommonDevice implements IFan, Serializable {
 
     /**
      * Several settings at once; keys lists the protocol keys to send: 14 over-temperature switch,
-     * 15 its temperature, 19 automatic power on/off.
+     * 15 its temperature, 19 automatic power on/off (type names the setting group, 2 the smart
+     * settings; the keys alone tell the hood what changes).
      */
     public void setFanCombo(FanStatusComposite composite, short type, List<Integer> keys, VoidCallback callback) {
         if (!isIotSseDevice()) {
@@ -177,7 +175,7 @@ public class AbsFan extends AbsCommonDevice implements IFan, Serializable {
                 int key = keys.get(i);
                 triples[i] = new int[]{key, 1, comboValue(composite, key)};
             }
-            sendReq((short) 192, args(type, triples), callback);
+            sendReq((short) 192, args(-1, triples), callback);
             return;
         }
         Map<String, Object> props = new LinkedHashMap<>();
@@ -197,9 +195,9 @@ public class AbsFan extends AbsCommonDevice implements IFan, Serializable {
             callback.onSuccess(smartParams);
             return;
         }
-        RokiRestHelper.getIotDeviceProperty(getGuid().getGuid(), new Callback<com.valmebex.common.iot.IotPropertiesBean>() {
+        RokiRestHelper.getIotDeviceProperty(getGuid().getGuid(), new Callback<IotPropertiesBean>() {
             @Override
-            public void onSuccess(com.valmebex.common.iot.IotPropertiesBean bean) {
+            public void onSuccess(IotPropertiesBean bean) {
                 if (bean != null && bean.getData() != null) {
                     readSmartParams(bean.getData());
                 }

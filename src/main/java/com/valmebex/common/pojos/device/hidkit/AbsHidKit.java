@@ -37,7 +37,7 @@ public class AbsHidKit extends AbsCommonDevice implements Serializable {
     @Override
     protected void onIotProperties(Map<String, Object> d) {
         localismCode = prop(d, "localism", localismCode);
-        hidkit_light_value = propInt(d, "lightValue", hidkit_light_value);
+        hidkit_light_value = prop(d, "lightValue", hidkit_light_value);
         rssi = prop(d, "rssi", rssi);
         if (d.get("ssid") != null) ssid = String.valueOf(d.get("ssid"));
         onStatusChanged();

@@ -37,14 +37,14 @@ public class AbsIntegratedStove extends AbsSteamOvenBase implements IintegStove,
     public static final short leftHeadLevelKey = 5;
     public static final short rightHeadLevelKey = 133;
 
-    public int stove_powerState2;
-    public int stove_powerState;
-    public int stove_gear2;
-    public int stove_gear;
-    public int stove_time2;
-    public int stove_time;
-    public int stove_right_head_residue_time;
-    public int stove_left_head_residue_time;
+    public int powerState;
+    public int workState;
+    /** See SteamOvenModeEnum. */
+    public int mode;
+    public short stove_powerState, stove_powerState2;
+    public short stove_gear, stove_gear2;
+    public int stove_time, stove_time2;
+    public int stove_left_head_residue_time, stove_right_head_residue_time;
     public short stove_faultCode, stove_faultCode2;
     public int fan_powerState;
     public short fan_gear;
@@ -83,6 +83,9 @@ public class AbsIntegratedStove extends AbsSteamOvenBase implements IintegStove,
         Map<String, Object> props = cavityProps.get(categoryOf(side));
         if (props != null) {
             readCavity(props);
+            powerState = prop(props, "powerState", powerState);
+            workState = prop(props, "workState", workState);
+            mode = prop(props, modeKey(), mode);
             onStatusChanged();
         }
     }
@@ -126,7 +129,7 @@ public class AbsIntegratedStove extends AbsSteamOvenBase implements IintegStove,
         if (props == null) {
             return side == mCurrentPageShowLeftOrRight ? workState : 0;
         }
-        return prop(props, "workState", (short) 0);
+        return prop(props, "workState", 0);
     }
 
     /** The 9BF55 cavities exclude each other for some modes; shows why when blocked. */
@@ -161,6 +164,9 @@ public class AbsIntegratedStove extends AbsSteamOvenBase implements IintegStove,
         Map<String, Object> active = cavityProps.get(getActiveSteamOvenCategoryCode());
         if (active != null) {
             readCavity(active);
+            powerState = prop(active, "powerState", powerState);
+            workState = prop(active, "workState", workState);
+            mode = prop(active, modeKey(), mode);
             currentSteamOvenFaultCode = (short) faultCode;
             steamLightState = lightSwitch;
             rotateSwitch = prop(active, "rotateSwitch", rotateSwitch);
@@ -225,6 +231,9 @@ public class AbsIntegratedStove extends AbsSteamOvenBase implements IintegStove,
             stove_right_head_residue_time = (short) msg.optInt("stove_right_head_residue_time");
         } else if (category == getActiveSteamOvenCategoryCode()) {
             readCavity(msg);
+            powerState = msg.optInt("powerState", powerState);
+            workState = msg.optInt("workState", workState);
+            mode = msg.optInt("mode", mode);
         } else if (category == IntegratedStoveConstant.FAN) {
             fan_powerState = (short) msg.optInt("fanPowerState", fan_powerState);
             fan_gear = (short) msg.optInt("fanGear", fan_gear);

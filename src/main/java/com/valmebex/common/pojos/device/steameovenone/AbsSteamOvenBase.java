@@ -27,21 +27,18 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
 
     private static final String[] STAGE = {"One", "Two", "Three"};
 
-    public int powerState;
-    public int workState;
-    public int mode;
     public int recipeId;
     public int recipeType;
     public int faultCode;
     public short curTemp;
-    public int doorState;
+    public short doorState;
     public short descaleFlag;
     /** Pending descaling reminders (the device counts them down as it is used). */
     public short descalingCount;
     public short sectionNumber;
     public short curSectionNbr;
     public short waterBoxState;
-    public int waterLevelState;
+    public short waterLevelState;
     public short wasteSwitchState;
     public short wasteLevelState;
     public short waterPanelState;
@@ -57,10 +54,11 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
         super(deviceInfo);
     }
 
-    /** Reads the cavity properties from an IoT property map. */
+    /**
+     * Reads the cavity properties from an IoT property map (power and work state are read by the
+     * models, whose callers take them in different types).
+     */
     protected void readCavity(Map<String, ?> d) {
-        powerState = prop(d, "powerState", powerState);
-        workState = prop(d, "workState", workState);
         faultCode = prop(d, "faultCode", faultCode);
         curTemp = prop(d, "curTemperature", curTemp);
         doorState = prop(d, "doorState", doorState);
@@ -74,25 +72,21 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
         wasteLevelState = prop(d, "wasteLevelState", wasteLevelState);
         waterPanelState = prop(d, "waterPanelState", waterPanelState);
         restTime = prop(d, "remainingTime", restTime);
-        recipeId = propInt(d, "recipeId", recipeId);
+        recipeId = prop(d, "recipeId", recipeId);
         recipeType = prop(d, "recipeType", recipeType);
         lightSwitch = prop(d, "lightSwitch", lightSwitch);
         userAuthStatus = prop(d, "userAuthStatus", userAuthStatus);
         String stage = STAGE[Math.max(0, Math.min(2, curSectionNbr - 1))];
-        mode = prop(d, "stage" + stage + "SetMode", mode);
         setUpTemp = prop(d, "stage" + stage + "SetTopTemp", setUpTemp);
         setTime = prop(d, "stage" + stage + "SetTime", setTime);
     }
 
     /** Reads the cavity state of a 191 status reply. */
     protected void readCavity(Msg msg) {
-        powerState = (short) msg.optInt("powerState", powerState);
-        workState = (short) msg.optInt("workState", workState);
         faultCode = (short) msg.optInt("faultCode", faultCode);
         curTemp = (short) msg.optInt("curTemp", curTemp);
         doorState = (short) msg.optInt("doorState", doorState);
         sectionNumber = (short) msg.optInt("sectionNumber", sectionNumber);
-        mode = (short) msg.optInt("mode", mode);
         setUpTemp = (short) msg.optInt("setUpTemp", setUpTemp);
         setTime = (short) msg.optInt("setTime", setTime);
         restTime = (short) msg.optInt("restTime", restTime);
@@ -101,6 +95,11 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
     /** The IoT properties as this device takes them (a cavity of a stove nests them). */
     protected Map<String, Object> cavityProps(Map<String, Object> props) {
         return props;
+    }
+
+    /** The property name of the current section's mode. */
+    protected String modeKey() {
+        return "stage" + STAGE[Math.max(0, Math.min(2, curSectionNbr - 1))] + "SetMode";
     }
 
     /** Sends cavity properties: RDKX ovens through their startWork function, the rest directly. */
@@ -213,6 +212,11 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
 
     /** EXP mode: upper and lower heating set apart. */
     public void setSteameOvenOneRunModeExp(short mode, int setTime, short upTemp, short downTemp, int orderTime,
+                                           short steam, VoidCallback callback) {
+        setSteameOvenOneRunModeExp(mode, setTime, upTemp, downTemp, orderTime, steam, false, 0L, callback);
+    }
+
+    public void setSteameOvenOneRunModeExp(short mode, int setTime, short upTemp, short downTemp, int orderTime,
                                            short steam, boolean fromRecipe, VoidCallback callback) {
         setSteameOvenOneRunModeExp(mode, setTime, upTemp, downTemp, orderTime, steam, fromRecipe, 0L, callback);
     }
@@ -280,7 +284,7 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
             p.put(name, value);
             setCavity(p, callback);
         } else {
-            sendReq((short) 192, args(0, new int[]{key, 1, value}), callback);
+            sendReq((short) 192, params("ArgumentNumber", 1, name + "Key", key, name + "Length", 1, name, value), callback);
         }
     }
 

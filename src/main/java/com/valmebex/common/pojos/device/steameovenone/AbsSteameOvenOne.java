@@ -13,6 +13,11 @@ import java.util.Map;
  */
 public class AbsSteameOvenOne extends AbsSteamOvenBase implements Serializable {
 
+    public short powerState;
+    /** See SteamOvenOneWorkStatusNew. */
+    public short workState;
+    /** See SteamOvenModeEnum. */
+    public short mode;
     /** Run state, see SteamOvenOnePowerOnStatus. */
     public short powerOnStatus = SteamOvenOnePowerOnStatus.NoStatus;
     /** Door open (1). */
@@ -38,7 +43,10 @@ public class AbsSteameOvenOne extends AbsSteamOvenBase implements Serializable {
     @Override
     protected void onIotProperties(Map<String, Object> d) {
         readCavity(d);
-        powerOnStatus = (short) workState;
+        powerState = prop(d, "powerState", powerState);
+        workState = prop(d, "workState", workState);
+        mode = prop(d, modeKey(), mode);
+        powerOnStatus = workState;
         doorStatusValue = (short) doorState;
         WaterStatus = prop(d, "waterBoxPopState", WaterStatus);
         alarm = (short) faultCode;
@@ -50,6 +58,9 @@ public class AbsSteameOvenOne extends AbsSteamOvenBase implements Serializable {
         super.onReceivedMsg(msg);
         if (msg.getID() == 191) {
             readCavity(msg);
+            powerState = (short) msg.optInt("powerState", powerState);
+            workState = (short) msg.optInt("workState", workState);
+            mode = (short) msg.optInt("mode", mode);
             powerOnStatus = (short) msg.optInt("powerOnStatus", workState);
             doorStatusValue = (short) msg.optInt("doorState", doorStatusValue);
             WaterStatus = (short) msg.optInt("waterBoxPopState", WaterStatus);

@@ -20,7 +20,7 @@ public class AbsSteameOvenOneNew extends AbsSteameOvenOne implements Serializabl
     public final boolean isRDKX;
     public final String dtMainIconUrl;
     /** Door may stay open while this mode works (1). */
-    public short canOpenDoorWork;
+    public int canOpenDoorWork;
     public short mode1, mode2, mode3;
     public long cloudRecipeId;
     public int ingredientsRecipeSpecId;
@@ -43,6 +43,9 @@ public class AbsSteameOvenOneNew extends AbsSteameOvenOne implements Serializabl
     @Override
     protected void onIotProperties(Map<String, Object> d) {
         readCavity(d);
+        powerState = prop(d, "powerState", powerState);
+        workState = prop(d, "workState", workState);
+        mode = prop(d, modeKey(), mode);
         WaterStatus = prop(d, "waterBoxPopState", WaterStatus);
         doorStatusValue = (short) doorState;
         alarm = (short) faultCode;
@@ -50,14 +53,14 @@ public class AbsSteameOvenOneNew extends AbsSteameOvenOne implements Serializabl
         mode1 = prop(d, "stageOneSetMode", mode1);
         mode2 = prop(d, "stageTwoSetMode", mode2);
         mode3 = prop(d, "stageThreeSetMode", mode3);
-        cloudRecipeId = propInt(d, "cloudRecipeId", (int) cloudRecipeId);
-        ingredientsRecipeSpecId = propInt(d, "ingredientsRecipeSpecId", ingredientsRecipeSpecId);
+        cloudRecipeId = prop(d, "cloudRecipeId", (int) cloudRecipeId);
+        ingredientsRecipeSpecId = prop(d, "ingredientsRecipeSpecId", ingredientsRecipeSpecId);
         totalRemain = prop(d, "totalRemainingTime", totalRemain);
         temp = prop(d, "curTemperature", temp);
         recipeSetMinutes = prop(d, "recipeSetMinutes", recipeSetMinutes);
         pauseReason = prop(d, "pauseReason", pauseReason);
         recipeEstimate = prop(d, "recipeEstimate", recipeEstimate);
-        recipeEstimateState = propInt(d, "recipeEstimateState", recipeEstimateState);
+        recipeEstimateState = prop(d, "recipeEstimateState", recipeEstimateState);
         screenRecordingState = prop(d, "screenRecordingState", screenRecordingState);
         orderLeftTime = prop(d, "orderLeftTime", orderLeftTime);
         AppointmentRemainingTime = orderLeftTime;

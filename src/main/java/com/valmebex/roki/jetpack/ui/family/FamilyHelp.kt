@@ -56,6 +56,7 @@ object FamilyHelp {
     fun getFamilyName(): String {
         return SPUtils.getInstance().getString("familyName", "")
     }
+    var familyName: String @JvmName("familyNameProp") get() = getFamilyName(); @JvmName("familyNamePropSet") set(v) { setFamilyName(v) }
 
     /**
      * -------------------------- 家庭id --------------------------
@@ -75,6 +76,7 @@ object FamilyHelp {
     fun getFamilyId(): String {
         return SPUtils.getInstance().getString("familyId", "")
     }
+    var familyId: String @JvmName("familyIdProp") get() = getFamilyId(); @JvmName("familyIdPropSet") set(v) { setFamilyId(v) }
 
     /**
      * 游客的 家庭id
@@ -108,6 +110,7 @@ object FamilyHelp {
      */
     @JvmStatic
     var familyList: MutableList<HomeFamilyBean> = mutableListOf()
+    @JvmName("familyListOf") fun getFamilyList() = familyList
 
     /**
      * @Description:  通过家庭id获取家庭名称
@@ -181,6 +184,7 @@ object FamilyHelp {
      */
     @JvmStatic
     var isCurrentUserIsFamilyAdmin: Boolean = false
+    @JvmName("currentUserIsFamilyAdminSet") fun setCurrentUserIsFamilyAdmin(v: Boolean) { isCurrentUserIsFamilyAdmin = v }
 
     /**
      * 是否是家庭管理员

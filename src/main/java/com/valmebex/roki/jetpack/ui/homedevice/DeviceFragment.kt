@@ -260,7 +260,7 @@ class DeviceFragment : BaseVmFragment<HomeDeviceViewModel>() {
                 delay(delayMillis.toLong())
                 refreshBlueDeviceOnlineState()
                 if (!sseDeviceListIds.isNullOrEmpty()) {
-                    RokiRestHelper.getIotDeviceOnlineState(sseDeviceListIds, OnlineStateCallback(this@DeviceFragment))
+                    RokiRestHelper.getIotDeviceOnlineState(sseDeviceListIds, LazyLoadCallback(this@DeviceFragment))
                 }
             }
         }
@@ -843,7 +843,7 @@ class DeviceFragment : BaseVmFragment<HomeDeviceViewModel>() {
             sseDeviceListIds = ListHelp.getSseDeviceListIds(listSse)
             val listDtToSet = ListHelp.getIotDeviceDtList(listSse)
             if (listDtToSet != null && listDtToSet.isNotEmpty()) {
-                RokiRestHelper.getIotOffH5(listDtToSet, IotOffCallback())
+                RokiRestHelper.getIotOffH5(listDtToSet, OffH5RefreshCallback())
             }
             //连接SSE推送
             val sseUrl =
@@ -1311,7 +1311,7 @@ class DeviceFragment : BaseVmFragment<HomeDeviceViewModel>() {
                 showToast = showToast,
                 familyId = familyId,
                 familyName = familyName,
-                deviceFragment = this,
+                fragment = this,
                 onLoadSuccess,
                 onLoadFailure,
             ),

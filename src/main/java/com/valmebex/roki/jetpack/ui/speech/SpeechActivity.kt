@@ -43,7 +43,7 @@ import com.valmebex.roki.jetpack.ui.speech.manage.SpeechNewManage
 import com.valmebex.roki.model.bean.SpeechMessageBean
 import com.valmebex.roki.ui.activity3.ActivityWebViewActivity
 import com.valmebex.roki.ui.page.login.helper.CmccLoginHelper
-import com.valmebex.roki.ui.page.recipedetail.KeyboardWatcher
+import com.valmebex.roki.ui.page.recipedetail.KeyboardWatcherPro
 
 import java.util.ArrayList
 
@@ -59,7 +59,7 @@ import org.json.JSONObject
  * Implements the soft-keyboard listener so that opening and closing the keyboard can change
  * switchState and the send-button icon.
  */
-class SpeechActivity : BaseVmActivity<SpeechViewModel>(), KeyboardWatcher.SoftKeyboardStateListener {
+class SpeechActivity : BaseVmActivity<SpeechViewModel>(), KeyboardWatcherPro.SoftKeyboardStateListener {
 
     /**
      * 1 means the input is empty and the button does nothing, 2 means there is text and the button
@@ -313,7 +313,7 @@ class SpeechActivity : BaseVmActivity<SpeechViewModel>(), KeyboardWatcher.SoftKe
             }
         })
 
-        KeyboardWatcher.with(mActivity).setListener(this)
+        KeyboardWatcherPro.with(mActivity).setListener(this)
     }
 
     /**

@@ -26,6 +26,7 @@ class SpeechViewModel : BaseViewModel() {
      * 获取语音列表
      */
     val list = MutableLiveData<BaseResponseBean<List<String>>>()
+    @JvmName("listOf") fun getList() = list
 
     fun getSpeechList(map: HashMap<String, Any>) {
         launch(

@@ -53,13 +53,13 @@ class RKNCMViewModel : BaseViewModel() {
      */
     fun recentlyHeard(map: Map<String, String>) {
         launch {
-            val ncmRecentlyHeardList: PlaylistPlayResp = RetrofitManager.getApiService().recentlyHeard(map).apiData()
+            val ncmRecentlyHeardList: PlaylistPlayResp? = RetrofitManager.getApiService().recentlyHeard(map).apiData()
             recentlyHeardList.value = ncmRecentlyHeardList
         }
     }
     fun recommendPlaylists(map: Map<String, String>) {
         launch {
-            val ncmPlayListDaily: PlaylistPlayResp = RetrofitManager.getApiService().recommendPlaylists(map).apiData()
+            val ncmPlayListDaily: PlaylistPlayResp? = RetrofitManager.getApiService().recommendPlaylists(map).apiData()
             recommendPlayList.value = ncmPlayListDaily
         }
 
@@ -70,7 +70,7 @@ class RKNCMViewModel : BaseViewModel() {
         // on return.
         val requestGeneration = songRequestGeneration
         launch {
-            val ncmPlaylistDetail: RKNCMPlaylist =  RetrofitManager.getApiService()
+            val ncmPlaylistDetail: RKNCMPlaylist? =  RetrofitManager.getApiService()
                 .playlistDetail(map).apiData()
             // Stale response, e.g. captured 3 but the counter is now 4: discard rather than
             // overwrite the newer cover.
@@ -104,7 +104,7 @@ class RKNCMViewModel : BaseViewModel() {
     fun getMusicPlayListUrl(map: PlayUrlReq) {
         val requestGeneration = songRequestGeneration
         launch {
-            val response: PlayURLBatchReq =  RetrofitManager.getApiService().getMusicPlayListUrl(map).apiData()
+            val response: PlayURLBatchReq? =  RetrofitManager.getApiService().getMusicPlayListUrl(map).apiData()
             if (requestGeneration != songRequestGeneration) return@launch
             playPlayInfoDetailSongs.value = response
         }

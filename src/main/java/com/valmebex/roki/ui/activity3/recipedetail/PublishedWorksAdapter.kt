@@ -120,7 +120,7 @@ class PublishedWorksAdapter(var mList: ArrayList<DataAlumListBean>, var mIClick:
             // it came from.
             item_nine_image.setItemPosition(position)
             item_nine_image.setSpacing(15f)
-            item_nine_image.urlList = mList[position].cookingAlbumFileDtoList?.map { it.fileUrl }
+            item_nine_image.setUrlList(mList[position].cookingAlbumFileDtoList?.map { it.fileUrl })
 
             // Only the first comment is shown as the official reply; null or empty hides the whole
             // block.
@@ -165,7 +165,7 @@ class PublishedWorksAdapter(var mList: ArrayList<DataAlumListBean>, var mIClick:
                         "http"
                     )
                 ) arrayList.add(bean.cookingAlbumCommentDtoList[0].image)
-                official_response_image.urlList = arrayList
+                official_response_image.setUrlList(arrayList)
                 official_response_publish.isSelected = bean.cookingAlbumCommentDtoList[0].praiseStatus
                 official_response_num.text = bean.cookingAlbumCommentDtoList[0].praiseCount
                 if (official_response_publish.isSelected) {

@@ -30,7 +30,7 @@ import com.valmebex.roki.ui.adapter3.RvNutritionSpecialAdapter
 import com.valmebex.roki.ui.dialog.ShareNutritionDialog
 import com.valmebex.roki.ui.helper3.CustomTabHelp
 import com.valmebex.roki.ui.helper3.TabLayoutHelp
-import com.valmebex.roki.ui.widget.layout.NoScrollViewPager
+import com.valmebex.widget.layout.NoScrollViewPager
 import com.valmebex.roki.utils.setRadius
 import kotlin.math.min
 

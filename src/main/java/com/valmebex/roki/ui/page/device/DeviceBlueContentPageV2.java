@@ -63,7 +63,6 @@ import com.valmebex.roki.tls.RokiTrace;
 import com.valmebex.roki.ui.activity3.BlueChangeDevNameActivity;
 import com.valmebex.roki.ui.activity3.device.base.other.DialogUtils;
 import com.valmebex.roki.ui.dialog.type.DialogType_UserUtils;
-import com.valmebex.roki.utils.AESUtils;
 import com.valmebex.roki.utils.BlueContentLogUtil;
 import com.valmebex.roki.utils.BluetoothHelp;
 import com.valmebex.roki.utils.DeviceInfoUtils;
@@ -475,7 +474,7 @@ public class DeviceBlueContentPageV2 extends BasePage {
             String data = JsonUtils.pojo2Json(map);
 
             // 配网参数加密后转为字节流发送
-            byte[] sendData = AESUtils.hexStringToByteArray(AESUtils.getEncrypt(data));
+            byte[] sendData = BluetoothHelp.hexStringToByteArray(BluetoothHelp.getEncrypt(data));
             LogUtils.d("bleConnect", "onWriteChar send encryptLen=" + (sendData == null ? 0 : sendData.length) + " uuid=" + writeCharacteristic.getUuid());
             BleManager.getInstance().write(
                     bleDevice,

@@ -15,7 +15,7 @@ import com.valmebex.common.pojos.DeviceFilterClassifyGroupBean
 import com.valmebex.roki.R
 import com.valmebex.roki.jetpack.base.BaseVmActivity
 import com.valmebex.roki.ui.helper3.CustomTabHelp
-import com.valmebex.roki.ui.helper3.VpAdapter
+import com.valmebex.roki.ui.page.friend.help.VpAdapter
 
 class PFoodListActivity : BaseVmActivity<FoodViewModel>() {
     private val tabLayout by lazy { findViewById<TabLayout>(R.id.tabLayout) }

@@ -15,7 +15,7 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
-class PFoodListAdapter(layoutId: Int, data: List<Recipe>?) :
+class PFoodListAdapter(layoutId: Int, data: MutableList<Recipe>?) :
     BaseQuickAdapter<Recipe, BaseViewHolder>(layoutId, data) {
     var topicId: String? = null
 

@@ -110,7 +110,7 @@ class PFoodListFragment : BaseVmFragment<FoodViewModel>() {
     override fun observe() {
         mViewModel.apply {
 
-            getPFoodList().observe(this@PFoodListFragment) {
+            pFoodList.observe(this@PFoodListFragment) {
                 // 刷新框，加载更多结束
                 finishRefreshAndLoadMoreNoMoreData(
                     refreshLayout,

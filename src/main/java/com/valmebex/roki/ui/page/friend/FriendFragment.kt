@@ -70,8 +70,8 @@ class FriendFragment : BaseVmFragment<PostViewModel>() {
      */
     private lateinit var pagerAdapter: MyPagerAdapter
 
-    override val layoutId: Int
-        get() = R.layout.friend_fragment
+    override fun getLayoutId(): Int =
+        R.layout.friend_fragment
 
 
     override fun initView() {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 
 import com.elsaria.ui.ext.BasePage;
+import com.valmebex.common.events.FamilyRemoveEvent;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 
@@ -19,7 +20,8 @@ import butterknife.Unbinder;
  * Page of the app's forms: inflates getLayoutId, binds its views, then runs initView and initData.
  * activity is the hosting screen, typed for the page.
  */
-public abstract class MyBasePage<A extends FragmentActivity> extends BasePage implements OnTitleBarListener {
+public abstract class MyBasePage<A extends FragmentActivity> extends BasePage
+        implements OnTitleBarListener, View.OnClickListener {
 
     /** The hosting screen, typed for the page (hides BasePage's). */
     protected A activity;
@@ -72,6 +74,32 @@ public abstract class MyBasePage<A extends FragmentActivity> extends BasePage im
     @SuppressWarnings("unchecked")
     protected <V extends View> V findViewById(int id) {
         return pageView == null ? null : (V) pageView.findViewById(id);
+    }
+
+    /** Sends clicks on views to {@link #onClick}; null views are skipped. */
+    public void setOnClickListener(View... views) {
+        for (View v : views) {
+            if (v != null) v.setOnClickListener(this);
+        }
+    }
+
+    /** Sends clicks on the page's views with these ids to {@link #onClick}. */
+    public void setOnClickListener(int... ids) {
+        for (int id : ids) {
+            setOnClickListener(findViewById(id));
+        }
+    }
+
+    /** Clicks on views registered with setOnClickListener; pages override it. */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /**
+     * The user's family was removed (another member removed them); pages that show family data
+     * override this with @Subscribe to leave or refresh.
+     */
+    public void onEvent(FamilyRemoveEvent event) {
     }
 
     /** The first TitleBar of the page's layout, or null. */

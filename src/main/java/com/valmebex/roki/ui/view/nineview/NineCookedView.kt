@@ -18,7 +18,7 @@ import com.valmebex.roki.utils.imageselecter.ImageLoaderUtils
  */
 class NineCookedView : NineGridLayout {
 
-    private var listener: OnItemPictureClickListener? = null
+    @set:JvmName("listenerSet") var listener: OnItemPictureClickListener? = null
 
     private var itemPosition: Int = 0
 

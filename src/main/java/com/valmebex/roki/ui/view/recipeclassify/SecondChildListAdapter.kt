@@ -44,7 +44,7 @@ class SecondChildListAdapter(layoutResId: Int, data: MutableList<Tag>) :
             val option = HashMapBuilder().add("second_category", item.name)
             // The event name and the "second_category" key must match what the analytics reports
             // expect.
-            MobclickAgent.onEventObject(getContext(), "click_cook_category_level_two", option.buildCommonParams())
+            MobclickAgent.onEventObject(context, "click_cook_category_level_two", option.buildCommonParams())
         }
     }
 }

@@ -17,6 +17,7 @@ class TodayRecipeBean {
     var needTimeStr: String? = null
 
     var checked = false
+    @JvmName("checkedSet") fun setChecked(v: Boolean) { checked = v }
 
     /**
      * selectedDevice is set on its own, so nothing here keeps it within deviceList.

@@ -23,7 +23,7 @@ import com.valmebex.roki.jetpack.ext.loadImage
 import com.valmebex.roki.jetpack.ext.sendHomeDeviceBroadcast
 import com.valmebex.roki.jetpack.ui.family.FamilyBean
 import com.valmebex.roki.jetpack.ui.family.FamilyViewModel
-import com.valmebex.roki.ui.activity3.EditDeviceNameActivity
+import com.valmebex.roki.ui.activity3.EditDeviceNameV5Activity as EditDeviceNameActivity
 import com.valmebex.roki.ui.activity3.device.base.other.DeviceDeleteConfirmHelper
 import com.valmebex.roki.ui.activity3.device.base.other.DialogUtils
 import com.valmebex.roki.utils.StringUtil

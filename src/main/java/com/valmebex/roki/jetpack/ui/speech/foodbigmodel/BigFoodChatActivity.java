@@ -74,7 +74,7 @@ import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.bean.ChatWelcomeBean;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.other.BigFoodUtils;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.other.ChatAliyunOSSManager;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.other.ChatSetVoteDialog;
-import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.other.MenuDialogChat;
+import com.valmebex.roki.ui.mdialog.MenuDialog;
 import com.valmebex.roki.jetpack.ui.speech.manage.SpeechNewManage;
 import com.valmebex.roki.ui.activity3.ActivityWebViewActivity;
 import com.valmebex.roki.ui.activity3.AppActivity;
@@ -1362,9 +1362,9 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
         List<String> list = new ArrayList<>();
         list.add("拍照");
         list.add("从手机相册选择");
-        MenuDialogChat.Builder builder = new MenuDialogChat.Builder(getActivity());
+        MenuDialog.Builder builder = new MenuDialog.Builder(getActivity());
         builder.setList(list);
-        builder.setListener(new MenuDialogChat.OnListener<String>() {
+        builder.setListener(new MenuDialog.OnListener<String>() {
             @Override
             public void onSelected(BaseDialog dialog, int position, String data) {
                 if ("拍照".equals(data)) {

@@ -43,12 +43,12 @@ import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.bean.ChatPageBean;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.other.BigFoodUtils;
 import com.valmebex.roki.jetpack.ui.speech.manage.SpeechNewManage;
 import com.valmebex.roki.ui.activity3.AppActivity;
-import com.valmebex.roki.ui.page.recipedetail.KeyboardWatcher;
+import com.valmebex.roki.ui.page.recipedetail.KeyboardWatcherPro;
 import com.valmebex.roki.jetpack.ext.ViewExtKt;
 
 import java.util.HashMap;
 
-public class BigFoodHomeActivity extends AppActivity implements KeyboardWatcher.SoftKeyboardStateListener {
+public class BigFoodHomeActivity extends AppActivity implements KeyboardWatcherPro.SoftKeyboardStateListener {
 
     private ImageView img_edit;
     private RelativeLayout rl_big_food;
@@ -89,7 +89,7 @@ public class BigFoodHomeActivity extends AppActivity implements KeyboardWatcher.
         setOnClickListener(R.id.iv_back, R.id.img_edit, R.id.rl_big_food, R.id.rl_device_contrl, R.id.iv_speech_text_switch, R.id.iv_speech_switch);
         // Registers this activity for soft-keyboard open and close events, which are delivered to
         // onSoftKeyboardOpened and onSoftKeyboardClosed.
-        KeyboardWatcher.with(getActivity()).setListener(this);
+        KeyboardWatcherPro.with(getActivity()).setListener(this);
         KeyboardUtils.fixAndroidBug5497(this);
         viewModel = new ViewModelProvider(this).get(BigFoodViewModel.class);
         // A page size of 2 is requested only to learn the newest entry. Its id becomes historyId,

@@ -38,14 +38,14 @@ import com.valmebex.pad.GridColumnCalculator;
 import com.valmebex.roki.R;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.other.ChatOpinionDialog;
 import com.valmebex.roki.manage.AliyunOSSManager;
-import com.valmebex.roki.manage.ThreadPoolManager;
+import com.valmebex.roki.ui.manage.ThreadPoolManager;
 import com.valmebex.roki.ui.activity3.AppActivity;
 import com.valmebex.roki.ui.activity3.device.base.other.DialogUtils;
 import com.valmebex.roki.ui.activity3.device.fan.bean.BottomMessageDialogBean;
 import com.valmebex.roki.ui.dialog.type.DialogType_UserUtils;
 import com.valmebex.roki.ui.mdialog.MenuDialog;
 import com.valmebex.roki.ui.media.BigAddImgListAdapter;
-import com.valmebex.roki.ui.page.recipedetail.KeyboardWatcher;
+import com.valmebex.roki.ui.page.recipedetail.KeyboardWatcherPro;
 import com.valmebex.roki.utils.StoragePermissionHelper;
 import com.valmebex.roki.utils.imageselecter.GlideEngine;
 import com.valmebex.roki.utils.imageselecter.ImageCompressEngine;
@@ -57,7 +57,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 //意见反馈界面
-public class BigFoodOpinionActivity extends AppActivity implements KeyboardWatcher.SoftKeyboardStateListener {
+public class BigFoodOpinionActivity extends AppActivity implements KeyboardWatcherPro.SoftKeyboardStateListener {
 
     private ImageView img_back, img_edit;
     private EditText edt_msg;

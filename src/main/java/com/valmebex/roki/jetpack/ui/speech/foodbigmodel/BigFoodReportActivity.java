@@ -40,14 +40,14 @@ import com.valmebex.pad.GridColumnCalculator;
 import com.valmebex.roki.R;
 import com.valmebex.roki.jetpack.ext.ViewExtKt;
 import com.valmebex.roki.manage.AliyunOSSManager;
-import com.valmebex.roki.manage.ThreadPoolManager;
+import com.valmebex.roki.ui.manage.ThreadPoolManager;
 import com.valmebex.roki.ui.activity3.AppActivity;
 import com.valmebex.roki.ui.activity3.device.base.other.DialogUtils;
 import com.valmebex.roki.ui.activity3.device.fan.bean.BottomMessageDialogBean;
 import com.valmebex.roki.ui.dialog.type.DialogType_UserUtils;
 import com.valmebex.roki.ui.mdialog.MenuDialog;
 import com.valmebex.roki.ui.media.BigAddImgListAdapter;
-import com.valmebex.roki.ui.page.recipedetail.KeyboardWatcher;
+import com.valmebex.roki.ui.page.recipedetail.KeyboardWatcherPro;
 import com.valmebex.roki.ui.view.MaxLineTagFlowLayout;
 import com.valmebex.roki.utils.StoragePermissionHelper;
 import com.valmebex.roki.utils.imageselecter.GlideEngine;
@@ -62,7 +62,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 //大模型美食
-public class BigFoodReportActivity extends AppActivity implements KeyboardWatcher.SoftKeyboardStateListener {
+public class BigFoodReportActivity extends AppActivity implements KeyboardWatcherPro.SoftKeyboardStateListener {
 
 
     private ImageView img_back;

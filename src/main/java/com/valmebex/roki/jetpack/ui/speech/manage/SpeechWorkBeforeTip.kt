@@ -153,7 +153,8 @@ class SpeechWorkBeforeTip {
          */
         fun cmdSuccess(
             json: JSONObject? = null,
-            customText: String? = null
+            customText: String? = null,
+            msg: String? = null, tip: String? = null, speech: String? = null, text: String? = null, error: String? = null
         ) {
             SpeechDeviceCmdManage.lifecycleScope.launch {
                 // The delay runs inside the coroutine, so the caller never blocks and feedback
@@ -164,9 +165,9 @@ class SpeechWorkBeforeTip {
                 issued.put("errId", 0)
                 issued.put("error", "success")
                 issued.put("result", json)
-                customText?.let {
+                (customText ?: msg ?: tip ?: speech ?: text ?: error)?.let {
                     val customizeNlgList = JSONArray()
-                    customizeNlgList.put(customText)
+                    customizeNlgList.put(it)
                     issued.put(
                         "customizeNlgList", customizeNlgList
                     )
@@ -185,7 +186,7 @@ class SpeechWorkBeforeTip {
          * keep_silence_on_cancel is true, and the optional prompt goes in customizeNlgList.
          */
         fun cmdYesOrNo(
-            customText: String? = null
+            customText: String? = null, msg: String? = null
         ) {
             SpeechDeviceCmdManage.lifecycleScope.launch {
                 delay(1000)
@@ -196,9 +197,9 @@ class SpeechWorkBeforeTip {
                 issued.put("error", "Request confirmation")
                 issued.put("result", JsonObject())
                 issued.put("keep_silence_on_cancel", true)
-                customText?.let {
+                (customText ?: msg)?.let {
                     val customizeNlgList = JSONArray()
-                    customizeNlgList.put(customText)
+                    customizeNlgList.put(it)
                     issued.put("customizeNlgList", customizeNlgList)
 
                     issued.put(

@@ -78,7 +78,7 @@ class GlassBleHelper {
                             try {
                                 RokiTrace.track(
                                     "action", "glasses_pair_result", "info",
-                                    page = "GlassBleHelper", params = mapOf("success" to "true")
+                                    page = "GlassBleHelper", extras = mapOf("success" to "true")
                                 )
                             } catch (e: Throwable) {
                             }
@@ -95,7 +95,7 @@ class GlassBleHelper {
                             try {
                                 RokiTrace.track(
                                     "action", "glasses_pair_result", "error",
-                                    page = "GlassBleHelper", params = mapOf("success" to "false")
+                                    page = "GlassBleHelper", extras = mapOf("success" to "false")
                                 )
                             } catch (e: Throwable) {
                             }
@@ -140,7 +140,7 @@ class GlassBleHelper {
         evActWebview = webView
         registerReceiver(context)
 
-        aBleManger.setStatusListener(object : GlassBleManager.OnStatusListener {
+        aBleManger.statusListener = (object : GlassBleManager.OnStatusListener {
             override fun onConnectSateChange(state: Int) {
                 Log.d("gBle", "onConnectSateChange：state $state")
                 // The tracked result treats only state 1 as success; every other state is reported
@@ -149,7 +149,7 @@ class GlassBleHelper {
                 try {
                     RokiTrace.track(
                         "action", "glasses_pair_result", if (state == 1) "info" else "error",
-                        page = "GlassBleHelper", params = mapOf("success" to isOk)
+                        page = "GlassBleHelper", extras = mapOf("success" to isOk)
                     )
                 } catch (e: Throwable) {
                 }
@@ -173,17 +173,17 @@ class GlassBleHelper {
                 sendDataCallFuc?.onCallBack(ret.toString())
             }
 
-            override fun onDeviceInfoChange(value: String) {
+            override fun onDeviceInfoChange(value: String?) {
                 Log.d("gBle", "onDeviceInfoChange：$value")
                 infoCallFuc?.onCallBack(value)
             }
 
-            override fun onTelepChange(value: String) {
+            override fun onTelepChange(value: String?) {
                 Log.d("gBle", "onTelepChange：$value")
                 sendDataCallFuc?.onCallBack(value)
             }
 
-            override fun onTelepDelChange(value: String) {
+            override fun onTelepDelChange(value: String?) {
                 Log.d("gBle", "onTelepDelChange：$value")
                 sendDataCallFuc?.onCallBack(value)
             }
@@ -303,6 +303,6 @@ class GlassBleHelper {
     }
 
     fun getConnectStep(): Int {
-        return aBleManger.getConnectStep()
+        return aBleManger.connectStep
     }
 }

@@ -125,7 +125,6 @@ class SteamOvenModeActivity : DeviceModeSelectActivity() {
                         // 微波类模式先做工作前检查
                         val isHandle = Util.workBeforeCheck(
                             code, mDevice as AbsSteameOvenOneNew,
-                            needCommitCookCode = true,
                             callback = object : Util.Companion.OnCheckPassCallback {
                                 override fun onCheckPass() {
                                     sendCommand(
@@ -166,7 +165,6 @@ class SteamOvenModeActivity : DeviceModeSelectActivity() {
                     // 微波类模式先做工作前检查
                     val isHandle = Util.workBeforeCheck(
                         code, mDevice as AbsSteameOvenOneNew,
-                        needCommitCookCode = true,
                         callback = object : Util.Companion.OnCheckPassCallback {
                             override fun onCheckPass() {
                                 sendCommand(

@@ -21,7 +21,7 @@ import com.valmebex.roki.ui.activity3.message.bean.ShowWorksMsgBean
 /**
  * 作品审核消息
  */
-class WorksAdapter(layoutResId: Int, data: List<ShowWorksMsgBean>) :
+class WorksAdapter(layoutResId: Int, data: MutableList<ShowWorksMsgBean>?) :
     BaseQuickAdapter<ShowWorksMsgBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, item: ShowWorksMsgBean) {
         // A null or blank title falls back to the fixed review label, so the state line is never

@@ -49,7 +49,7 @@ public class RvCitySelectAdapter extends AppAdapter<GetListAllAreaBean.ChildsDTO
 
         ViewHolder() {
             super(R.layout.item_area_picker);
-            mPickerView = findViewById(R.id.tv_time);
+            mPickerView = (TextView) findViewById(R.id.tv_time);
         }
 
         @Override

@@ -48,7 +48,7 @@ public class RvProvinceSelectAdapter extends AppAdapter<GetListAllAreaBean> {
 
         ViewHolder() {
             super(R.layout.item_area_picker);
-            mPickerView = findViewById(R.id.tv_time);
+            mPickerView = (TextView) findViewById(R.id.tv_time);
         }
 
         @Override

@@ -26,7 +26,7 @@ import com.valmebex.roki.jetpack.ui.family.FamilyViewModel;
 import com.valmebex.roki.jetpack.ui.family.addperson.FamilyAddPersonActivity;
 import com.valmebex.roki.jetpack.ui.family.device.FamilyDeviceDetailActivity;
 import com.valmebex.roki.ui.activity3.ActivityWebViewActivity;
-import com.valmebex.roki.ui.activity3.EditDeviceNameActivity;
+import com.valmebex.roki.ui.activity3.EditDeviceNameV5Activity;
 import com.valmebex.roki.ui.activity3.device.base.DeviceBaseFuntionActivity;
 import com.valmebex.roki.ui.activity3.device.base.other.DeviceDeleteConfirmHelper;
 import com.valmebex.roki.ui.activity3.device.base.other.DialogUtils;
@@ -117,21 +117,21 @@ public class SteamMoreActivityV6 extends DeviceBaseFuntionActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.equals(tv_device_name)) {
-            Intent intent = new Intent(this, EditDeviceNameActivity.class);
+            Intent intent = new Intent(this, EditDeviceNameV5Activity.class);
             // The shared base-class bundle is reused, so keys put by other clicks in this activity
             // stay in it.
             bundle.putString("familyId", FamilyHelp.getFamilyId());
             // A blank name falls back to the display type, the same rule used for the title text.
             String name = StringUtil.isBlank(mDevice.getName()) ? mDevice.getDispalyType() : mDevice.getName();
             bundle.putString("familyDeviceName", name);
-            intent.putExtra(EditDeviceNameActivity.EDIT_BD, bundle);
+            intent.putExtra(EditDeviceNameV5Activity.EDIT_BD, bundle);
             startActivityForResult(intent, new OnActivityCallback() {
                 @Override
                 public void onActivityResult(int resultCode, Intent data) {
                     if (resultCode == RESULT_OK) {
                         // The returned name may be null or blank; the label then falls back to the
                         // display type.
-                        mDevice.setName((data.getStringExtra(EditDeviceNameActivity.DEVICE_NAME)));
+                        mDevice.setName((data.getStringExtra(EditDeviceNameV5Activity.DEVICE_NAME)));
                         tv_device_name.setText(StringUtil.isBlank(mDevice.getName()) ? mDevice.getDispalyType() : mDevice.getName());
                     }
 

@@ -20,8 +20,8 @@ import kotlinx.android.synthetic.main.fr_circle_list.*
 
 class CircleListFragment : BaseVmFragment<PostViewModel>() {
 
-    override val layoutId: Int
-          get() = R.layout.fr_circle_list
+    override fun getLayoutId(): Int =
+          R.layout.fr_circle_list
 
     override fun initView() {
         super.initView()

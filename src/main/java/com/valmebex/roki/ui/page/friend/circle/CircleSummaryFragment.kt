@@ -320,7 +320,7 @@ class CircleSummaryFragment : BaseVmFragment<PostViewModel>() {
                                             requireView().findViewById<ConstraintLayout>(R.id.cl_right_02)?.isClickable = false
                                             requireView().findViewById<TextView>(R.id.tv_bd_01)?.visibility = View.GONE
                                             requireView().findViewById<RecyclerView>(R.id.rv_bd_01)?.visibility = View.GONE
-                                            val marqueeView = requireView().findViewById<MarqueeView>(R.id.tv_bd_02)
+                                            val marqueeView = requireView().findViewById<MarqueeView<*>>(R.id.tv_bd_02)
                                             requireView().findViewById<LinearLayout>(R.id.marqueeViewParentLayout).visibility =
                                                 View.VISIBLE
                                             CircleHelp.marqueeViewStartWithList(

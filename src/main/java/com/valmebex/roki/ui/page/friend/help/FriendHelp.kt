@@ -9,4 +9,5 @@ object FriendHelp {
      * 点击item item 评论 用户id
      */
     var clickPostUserId: String = ""
+    @JvmName("clickPostUserIdSet") fun setClickPostUserId(id: String) { clickPostUserId = id }
 }

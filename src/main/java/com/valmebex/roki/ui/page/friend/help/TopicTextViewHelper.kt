@@ -54,7 +54,8 @@ object TopicTextViewHelper {
         topicColor: Int,
         allTextColor: Int,
         onTopicClick: ((String) -> Unit)? = null,
-        onAllClick: (() -> Unit)? = null
+        onAllClick: (() -> Unit)? = null,
+        onOverflowChange: ((Boolean) -> Unit)? = null // 文本是否超出行数
     ) {
         // Empty text clears the view and skips measuring and spans.
         if (fullText.isEmpty()) {
@@ -74,7 +75,7 @@ object TopicTextViewHelper {
                 setTextWithTopicAndCollapse(
                     textView, fullText, topic,
                     topicColor, allTextColor,
-                    onTopicClick, onAllClick
+                    onTopicClick, onAllClick, onOverflowChange
                 )
             }
             return
@@ -82,6 +83,7 @@ object TopicTextViewHelper {
 
         // 判断是否需要收起（按文本总行数判断）
         val needCollapse = needCollapse(textView, fullText, maxWidth)
+        onOverflowChange?.invoke(needCollapse)
 
         // Without this movement method, taps on a ClickableSpan are not dispatched.
         textView.movementMethod = LinkMovementMethod.getInstance()
@@ -115,14 +117,15 @@ object TopicTextViewHelper {
         fullText: String,
         topic: String,
         onTopicClick: ((String) -> Unit)? = null,
-        onAllClick: (() -> Unit)? = null
+        onAllClick: (() -> Unit)? = null,
+        onOverflowChange: ((Boolean) -> Unit)? = null // 文本是否超出行数
     ) {
         // The topic and the marker both get the same default colour.
         setTextWithTopicAndCollapse(
             textView, fullText, topic,
             Color.parseColor("#FF2E63E7"),
             Color.parseColor("#FF2E63E7"),
-            onTopicClick, onAllClick
+            onTopicClick, onAllClick, onOverflowChange
         )
     }
 

@@ -20,7 +20,7 @@ import com.valmebex.roki.jetpack.model.BaseResponseBean
 import com.valmebex.roki.jetpack.model.RetrofitManager
 import com.valmebex.roki.ui.page.friend.FriendBannerBean
 import com.valmebex.roki.ui.page.friend.person.MyCountBean
-import com.valmebex.roki.ui.page.friend.post.add.OssTokenBean
+import com.valmebex.roki.jetpack.model.OssTokenBean
 import com.valmebex.roki.ui.page.friend.post.topic.PostTopicBean
 import com.valmebex.roki.ui.page.friend.post.topic.detail.CircleBean
 import com.valmebex.roki.ui.page.friend.post.topic.detail.JoinState
@@ -148,6 +148,15 @@ class PostViewModel : BaseViewModel() {
      * Filled by getPostAddFood.
      */
     val postFoodList = MutableLiveData<BaseResponseBean<PostAddFood>>()
+    @JvmName("postInfoOf") fun getPostInfo() = postInfo
+    @JvmName("postListBeanListOf") fun getPostListBeanList() = postListBeanList
+    @JvmName("postPraiseOf") fun getPostPraise() = postPraise
+    @JvmName("postUserOf") fun getPostUser() = postUser
+    @JvmName("postFollowPersonOf") fun getPostFollowPerson() = postFollowPerson
+    @JvmName("deleteOf") fun getDelete() = delete
+    @JvmName("anyOf") fun getAny() = any
+    @JvmName("refreshOf") fun getRefresh() = refresh
+    @JvmName("isMyselfOf") fun isMyself() = isMyself
 
 
     /*********圈子*******************/
@@ -535,7 +544,7 @@ class PostViewModel : BaseViewModel() {
         launch({
             // The endpoint result is stored as is, so joinCircleState holds a JoinState itself
             // rather than a response bean.
-            joinCircleState.value = RetrofitManager.apiService.joinCircle(map)
+            joinCircleState.value = RetrofitManager.apiService.joinCircle(map).apiDataAll().let { JoinState(map["id"] as String, it.data, it.msg) }
         }, showDialog = false)
     }
 

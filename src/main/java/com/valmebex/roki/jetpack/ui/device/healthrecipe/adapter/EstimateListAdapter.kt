@@ -26,6 +26,7 @@ class EstimateListAdapter(
     LoadMoreModule {
     var showEstimate = false
     var estimateClickListener: EstimateClickListener? = null
+    @JvmName("estimateClickListenerSet") fun setEstimateClickListener(l: EstimateClickListener?) { estimateClickListener = l }
 
     /**
      * Caps the rows the list reports at showCount, e.g. showCount 1 with 5 records shows only the

@@ -29,6 +29,7 @@ class EstimateRecipeListAdapter(
     BaseQuickAdapter<EstimateRecipe, BaseViewHolder>(layoutResId, data),
     LoadMoreModule {
     var estimateClickListener: EstimateClickListener? = null
+    @JvmName("estimateClickListenerSet") fun setEstimateClickListener(l: EstimateClickListener?) { estimateClickListener = l }
     var expandClickListener: ExpandClickListener? = null
 
     override fun convert(holder: BaseViewHolder, item: EstimateRecipe) {

@@ -18,6 +18,7 @@ class HealthRecipeModel : BaseViewModel() {
     /** 菜谱分类 Tab 数据：首项「全部」，其余为 getDeviceFilterClassifyList 二级 children 的 fieldValue */
     val categoryItems = MutableLiveData<List<HealthRecipeCategoryItem>>()
     val estimateRecipeList = MutableLiveData<BaseResponseBean<ArrayList<EstimateRecipe>>>()
+    @JvmName("estimateRecipeListOf") fun getEstimateRecipeList() = estimateRecipeList
     val estimateRecipeResultList = MutableLiveData<EstimateRecipePage>()
 
     fun getHealthRecipeList(map: HashMap<String, Any>, error: suspend (e: Exception) -> Unit) {

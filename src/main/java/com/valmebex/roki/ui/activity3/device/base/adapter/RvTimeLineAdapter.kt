@@ -11,7 +11,7 @@ import com.valmebex.roki.R
  * Draws a vertical timeline where position 0 is the highlighted, newest-looking entry and the rest
  * are grey dots.
  */
-class RvTimeLineAdapter(layoutResId: Int, data: MutableList<TimeLineBean>) : BaseQuickAdapter<TimeLineBean, BaseViewHolder>(layoutResId, data) {
+class RvTimeLineAdapter(layoutResId: Int, data: MutableList<TimeLineBean>?) : BaseQuickAdapter<TimeLineBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, item: TimeLineBean) {
         holder.setText(R.id.tv_time, item.time)
         val iv = holder.getView<ImageView>(R.id.iv_dot)

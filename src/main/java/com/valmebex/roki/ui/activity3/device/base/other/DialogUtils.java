@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
 import com.valmebex.base.BaseDialog;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.device.fan.adapter.RvPickerStringAdapter;
@@ -26,16 +27,11 @@ import java.util.List;
 public class DialogUtils {
 
     protected Activity activity;
-    protected BaseDialog dialog;
+    public BaseDialog dialog;
 
     public DialogUtils(Activity activity) {
         this.activity = activity;
         this.dialog = new BaseDialog(activity);
-    }
-
-    /** The shared dialog, e.g. to watch its dismissal. */
-    public BaseDialog getDialog() {
-        return dialog;
     }
 
     private void bottom(int layout) {
@@ -236,6 +232,15 @@ public class DialogUtils {
         }
 
         default void onSelectHourMinuDay(boolean isTomorrow, int hour, int minute) {
+        }
+
+        /** A steam oven mode chosen to start: steam, temperatures, minutes, and the microwave kind. */
+        default void start(int mode, int steam, int temp, int downTemp, int minutes, int micType) {
+        }
+
+        /** A steam oven mode chosen as a stage of a multi-stage cooking. */
+        default void onMultSelect(DeviceConfigurationFunctions func, int mode, int temp, int steam,
+                                  int downTemp, int minutes) {
         }
     }
 }

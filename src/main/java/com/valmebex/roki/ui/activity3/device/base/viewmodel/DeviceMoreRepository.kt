@@ -24,8 +24,9 @@ class DeviceMoreRepository {
         RetrofitManager.getApiService().deviceUpgradeCheck(map)
 
     //固件升级主动查询
-    suspend fun deviceUpgradeProgress(map: HashMap<String, Any>): BaseResponseBean<Int> =
-        RetrofitManager.getApiService().deviceUpgradeProgress(map)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun deviceUpgradeProgress(map: HashMap<String, out Any?>): BaseResponseBean<Int> =
+        RetrofitManager.getApiService().deviceUpgradeProgress(map as HashMap<String, Any>)
 
     //下发升级命令
     suspend fun deviceUpgradeSend(map: HashMap<String, Any>): BaseResponseBean<Any> =
@@ -39,8 +40,9 @@ class DeviceMoreRepository {
     suspend fun deviceBlueOatInfo(map: HashMap<String, String>): BaseResponseBean<DeviceVersionInfoBean> =
         RetrofitManager.getApiService().deviceBlueOatInfo(map)
 
-    suspend fun getListByDeviceAndScene(map: HashMap<String, Any>): BaseResponseBean<MutableList<DeviceAndSceneBean>> =
-        RetrofitManager.getApiService().getListByDeviceAndScene(map)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getListByDeviceAndScene(map: HashMap<String, Any>): BaseResponseBean<MutableList<DeviceAndSceneBean>?> =
+        RetrofitManager.getApiService().getListByDeviceAndScene(map) as BaseResponseBean<MutableList<DeviceAndSceneBean>?>
 
     suspend fun classPageCookbooks(map: HashMap<String, Any>): BaseResponseListBean<Recipe> =
         RetrofitManager.getApiService().classPageCookbooks(map)
@@ -51,8 +53,9 @@ class DeviceMoreRepository {
     /**
      * Response maps integer keys to string values; key order is not preserved by HashMap.
      */
-    suspend fun getNewCurvePoint(map: HashMap<String, Any>): BaseResponseBean<HashMap<Int, String>> =
-        RetrofitManager.getApiService().getNewCurvePoint(map)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getNewCurvePoint(map: HashMap<String, Any>): BaseResponseBean<HashMap<Int, String>?> =
+        RetrofitManager.getApiService().getNewCurvePoint(map) as BaseResponseBean<HashMap<Int, String>?>
 
     /**
      * Only this call takes the guid directly instead of a parameter map.

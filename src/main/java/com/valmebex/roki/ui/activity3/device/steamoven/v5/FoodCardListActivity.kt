@@ -93,8 +93,8 @@ class FoodCardListActivity : BaseVmActivity<FoodCardViewModel>() {
         // configuration changes.
         val screenInfo = GridColumnCalculator.calculateColumnCount(
             mActivity,
-            minColumnWidth = 350,
-            gap = 1
+            350,
+            1
         )
 
         //初始化布局
@@ -210,8 +210,8 @@ class FoodCardListActivity : BaseVmActivity<FoodCardViewModel>() {
         // 动态计算：最小项宽度350dp
         val screenInfo = GridColumnCalculator.calculateColumnCount(
             mActivity,
-            minColumnWidth = 350,
-            gap = 1
+            350,
+            1
         )
 
         // 清除所有ItemDecoration

@@ -54,8 +54,8 @@ public class RvSterParamPickerAdapter extends AppAdapter<ParamBean.AssistFuncDTO
 
         ViewHolder() {
             super(R.layout.item_device_param_picker);
-            mPickerView = findViewById(R.id.tv_time);
-            mUnitTime = findViewById(R.id.tv_unit_time);
+            mPickerView = (TextView) findViewById(R.id.tv_time);
+            mUnitTime = (TextView) findViewById(R.id.tv_unit_time);
         }
 
         @Override

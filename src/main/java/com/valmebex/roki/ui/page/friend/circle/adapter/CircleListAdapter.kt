@@ -26,6 +26,7 @@ class CircleListAdapter(layoutResId: Int, data: MutableList<CircleBean>?) :
      * bound afterwards.
      */
     var topicId: String? = null
+    @JvmName("topicIdSet") fun setTopicId(id: String?) { topicId = id }
 
 
     override fun convert(holder: BaseViewHolder, item: CircleBean) {

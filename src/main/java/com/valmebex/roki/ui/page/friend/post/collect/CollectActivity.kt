@@ -15,7 +15,7 @@ import com.valmebex.roki.ui.page.AbsCollectRecipeThemePage
 import com.valmebex.roki.ui.page.friend.help.CustomTabHelp
 import com.valmebex.roki.ui.page.friend.help.VpAdapter
 import com.valmebex.roki.ui.page.friend.post.PostViewModel
-import com.valmebex.roki.ui.widget.layout.NoScrollViewPager
+import com.valmebex.widget.layout.NoScrollViewPager
 
 class CollectActivity :
     BaseVmActivity<PostViewModel>() {

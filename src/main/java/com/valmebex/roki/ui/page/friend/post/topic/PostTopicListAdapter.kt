@@ -24,6 +24,7 @@ class PostTopicListAdapter(@LayoutRes layoutResId: Int, data: MutableList<PostTo
      * Id of the selected topic, compared with each item's id in convert.
      */
     var topicId: String? = null
+    @JvmName("topicIdSet") fun setTopicId(id: String?) { topicId = id }
 
     override fun convert(holder: BaseViewHolder, item: PostTopicBean) {
         // 边框圆角

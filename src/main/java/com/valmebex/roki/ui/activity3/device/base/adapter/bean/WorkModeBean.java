@@ -6,4 +6,6 @@ public class WorkModeBean {
     public String value;
     public String unit;
     public String aux;
+    /** For unit "s": show the value (whole seconds) formatted as a duration. */
+    public boolean autoFormat;
 }

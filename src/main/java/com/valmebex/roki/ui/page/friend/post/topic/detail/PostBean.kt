@@ -33,12 +33,14 @@ data class PostBean(
     var isShareShow: Boolean,
 
     ) : Serializable {
+    var like: Boolean get() = isLike; @JvmName("likeSet") set(v) { isLike = v }
+    var followAuthor: Boolean? get() = isFollowAuthor; @JvmName("followAuthorSet") set(v) { isFollowAuthor = v }
 
     /**
      * Counts images past the first three: five images give 2, three or fewer give 0, and null
      * gives 0.
      */
-    fun getShowItemCount(): Int {
+    val showItemCount: Int get() {
         if (images == null) {
             return 0
         } else {

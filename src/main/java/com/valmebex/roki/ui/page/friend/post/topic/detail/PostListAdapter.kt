@@ -46,7 +46,7 @@ import com.valmebex.roki.ui.page.friend.post.PadImageAdapter
 import com.valmebex.roki.ui.page.friend.post.PadImageBean
 import com.valmebex.roki.ui.page.friend.post.PostFoodAdapter
 import com.valmebex.roki.ui.page.friend.post.PostShopGoodsAdapter
-import com.valmebex.roki.ui.page.mine.HomeMineView
+import com.valmebex.roki.utils.WXUtil
 import com.valmebex.roki.utils.StringConstantsUtil
 
 fun dp2px(context: Context, dpValue: Float): Int {
@@ -55,7 +55,7 @@ fun dp2px(context: Context, dpValue: Float): Int {
 }
 
 
-class PostListAdapter(layoutResId: Int, data: MutableList<PostBean>) :
+class PostListAdapter(layoutResId: Int = R.layout.item_post_list_line, data: MutableList<PostBean>? = null) :
     BaseQuickAdapter<PostBean, BaseViewHolder>(layoutResId, data) {
 
     /**
@@ -69,6 +69,12 @@ class PostListAdapter(layoutResId: Int, data: MutableList<PostBean>) :
     var hasTopTag = false
     var hasLikeAni = false
     var isTablet = false
+    var tablet: Boolean get() = isTablet; @JvmName("tabletPropSet") set(v) { isTablet = v }
+    @JvmName("tabletSet") fun setTablet(v: Boolean) { isTablet = v }
+    @JvmName("hasTopTagSet") fun setHasTopTag(v: Boolean) { hasTopTag = v }
+    @JvmName("hasLikeAniSet") fun setHasLikeAni(v: Boolean) { hasLikeAni = v }
+    @JvmName("removeBgSet") fun setRemoveBg(v: Boolean) { removeBg = v }
+    @JvmName("showAttentionSet") fun setShowAttention(v: Boolean) { showAttention = v }
 
     override fun convert(holder: BaseViewHolder, item: PostBean) {
         if (removeBg) {
@@ -230,7 +236,7 @@ class PostListAdapter(layoutResId: Int, data: MutableList<PostBean>) :
                 PostShopGoodsAdapter(R.layout.post_shop_goods_item_horizontal, recipeList)
             }
             adapter.setOnItemClickListener { _, _, position ->
-                HomeMineView.toFlutterToMiniAppWashPath(
+                WXUtil.toFlutterToMiniAppWashPath(
                     rvFood.context, "YOUR_WECHAT_APP_ID",
                     "YOUR_MINI_PROGRAM_ORIGINAL_ID",
                     adapter.data[position].jumpUrl

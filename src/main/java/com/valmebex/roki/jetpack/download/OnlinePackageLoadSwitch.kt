@@ -1,0 +1,35 @@
+package com.valmebex.roki.jetpack.download
+
+/**
+ * Whether the AI, food-channel and cookbook pages load their online front package instead of the
+ * offline one: on when the server has given an online package for the project. Read once after the
+ * privacy grant so a page does not switch source in the middle of a session.
+ */
+object OnlinePackageLoadSwitch {
+
+    @Volatile
+    private var shishen = false
+
+    @Volatile
+    private var foodChannel = false
+
+    @Volatile
+    private var cookbook = false
+
+    @JvmStatic
+    fun fetchAsync() {
+        shishen = FrontPackageResourceHelper.hasCachedUrl(FrontPackageResourceHelper.KEY_ROKI_AGENT)
+        foodChannel = FrontPackageResourceHelper.hasCachedUrl(FrontPackageResourceHelper.KEY_FOOD_CHANNEL)
+        cookbook = FrontPackageResourceHelper.hasCachedUrl(FrontPackageResourceHelper.KEY_RECIPE_AGENT)
+        H5OfflineLog.i("OnlinePackageLoadSwitch shishen=$shishen food=$foodChannel cookbook=$cookbook")
+    }
+
+    @JvmStatic
+    fun isShishenOnlineEnabled(): Boolean = shishen
+
+    @JvmStatic
+    fun isFoodChannelOnlineEnabled(): Boolean = foodChannel
+
+    @JvmStatic
+    fun isCookbookOnlineEnabled(): Boolean = cookbook
+}
