@@ -34,15 +34,21 @@ def unpack(name, path):
     shutil.rmtree(out, ignore_errors=True)
     with zipfile.ZipFile(path) as z:
         z.extractall(out)
-    classes = os.path.join(T, "classes")
-    for jar in [os.path.join(out, "classes.jar")] + glob.glob(os.path.join(out, "libs", "*.jar")):
-        if os.path.exists(jar):
-            with zipfile.ZipFile(jar) as z:
-                z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
     if os.path.isdir(os.path.join(out, "res")):
         fix_res(os.path.join(out, "res"))
     open(os.path.join(out, ".done"), "w").close()
     return out
+
+
+def classes(libs):
+    """target/classes anew: every AAR's classes and nothing of an earlier compile."""
+    out = os.path.join(T, "classes")
+    shutil.rmtree(out, ignore_errors=True)
+    for l in libs:
+        for jar in [os.path.join(l, "classes.jar")] + glob.glob(os.path.join(l, "libs", "*.jar")):
+            if os.path.exists(jar):
+                with zipfile.ZipFile(jar) as z:
+                    z.extractall(out, [n for n in z.namelist() if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
 
 
 def fix_res(res):
@@ -172,4 +178,5 @@ def sources(gen):
 
 aars = sorted(os.listdir(AARS)) if os.path.isdir(AARS) else []
 libs = [unpack(a, p) for a, p in jetify(aars).items()]
+classes(libs)
 sources(resources(libs))

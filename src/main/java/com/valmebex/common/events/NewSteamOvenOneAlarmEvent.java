@@ -5,7 +5,7 @@ import com.elsaria.plat.pojos.device.IDevice;
 /** The steam oven reported a fault. */
 public class NewSteamOvenOneAlarmEvent {
     public IDevice steameOvenOne;
-    public short alarmId;
+    public int alarmId;
 
     public NewSteamOvenOneAlarmEvent(IDevice steameOvenOne, short alarmId) {
         this.steameOvenOne = steameOvenOne;

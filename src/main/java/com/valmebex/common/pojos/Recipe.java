@@ -43,6 +43,10 @@ public class Recipe extends AbsRecipe implements Serializable {
     public int viewCount;
     public int collectCount;
     public boolean collected;
+
+    public void setIsCollected(boolean collected) {
+        this.collected = collected;
+    }
     /** On sale; a missing value counts as on sale. */
     public Boolean grounding;
 

@@ -2,6 +2,9 @@ package com.valmebex.roki.factory;
 
 import android.content.Context;
 
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
+
 import com.valmebex.roki.listener.IRokiDialog;
 import com.valmebex.roki.ui.dialog.type.DialogDiscoverNewVersionV5;
 import com.valmebex.roki.ui.dialog.type.DialogDownNewVersionV5;
@@ -15,6 +18,9 @@ import com.valmebex.roki.ui.dialog.type.DialogType_26;
 import com.valmebex.roki.ui.dialog.type.DialogType_28;
 import com.valmebex.roki.ui.dialog.type.DialogUpdateCompletionV5;
 import com.valmebex.roki.ui.dialog.type.DialogUpdateFailedV5;
+import com.valmebex.roki.ui.dialog.type.Dialog_Type_27;
+
+import java.util.List;
 
 /**
  * Makes the app's dialogs by kind number: 0 title with two buttons, 2 title/content with one
@@ -59,5 +65,11 @@ public final class RokiDialogFactory {
             default:
                 return new DialogTypeTitleTwoButton(context);
         }
+    }
+
+    /** Mode and temperature/time wheels for one step of a multi-step recipe. */
+    public static Dialog_Type_27 createDialogByType27(Context context, List<DeviceConfigurationFunctions> modes,
+                                                      OnItemClickListener listener) {
+        return new Dialog_Type_27(context, modes, listener);
     }
 }

@@ -39,27 +39,26 @@ object IslandStateMapper {
         val targetTemp = device.setUpTemp.toInt().takeIf { it > 0 }
 
         return CookingIslandState(
-            dc = dc,
+            deviceGuid = dc,
             deviceName = device.name.takeIf { !it.isNullOrEmpty() } ?: "一体机",
-            thumbUrl = thumb,
+            deviceImageUrl = thumb,
             phase = phase,
             title = titleForPhase(phase),
             statusText = statusTextForPhase(phase),
             detailText = buildDetailText(device, taskName),
             taskName = taskName,
-            mode = mode,
-            foldStatus = fold,
+            modeCode = mode,
+            workState = fold,
             recipeId = recipeId,
-            curTemp = curTemp,
-            targetTemp = targetTemp,
-            totalSeconds = duration.takeIf { it > 0 },
+            currentTemperature = curTemp,
+            targetTemperature = targetTemp,
+            durationSeconds = duration.takeIf { it > 0 },
             remainSeconds = remain.takeIf { it > 0 },
-            endTimeEpochSeconds = if (remain > 0) System.currentTimeMillis() / 1000 + remain else null,
-            stepProgress = progress,
+            etaEpochSeconds = if (remain > 0) System.currentTimeMillis() / 1000 + remain else null,
+            progress = progress,
             progressStyle = progressStyleForPhase(phase),
             alarmCode = if ("alarm" == phase) device.faultCode.toInt() else null,
-            alarmMessage = if ("alarm" == phase) "设备异常" else null,
-            visible = false,
+            alarmText = if ("alarm" == phase) "设备异常" else null,
         )
     }
 

@@ -144,6 +144,11 @@ public abstract class AbsDevice implements IDevice, Serializable {
     }
 
     @Override
+    public void setAdCode(String adCode) {
+        subInfo.adCode = adCode;
+    }
+
+    @Override
     public String getDtIconUrl() {
         return subInfo.deviceTypeIconUrl;
     }
@@ -188,6 +193,11 @@ public abstract class AbsDevice implements IDevice, Serializable {
     @Override
     public boolean isIotSseDevice() {
         return subInfo.isIotSseDevice();
+    }
+
+    @Override
+    public boolean isLowPower() {
+        return subInfo.lowPower;
     }
 
     @Override

@@ -53,6 +53,8 @@ public class DeviceConfigurationFunctions extends AbsPojo implements Serializabl
     public boolean isSelected;
     /** Marks a private (own) recipe run from a device card; set by the app. */
     public boolean isPRecipe;
+    /** Marks the function the device is running now; set by the app. */
+    public boolean isWorkStatus;
 
     public static class SubView implements Serializable {
         @SerializedName("subViewModelMap")

@@ -39,6 +39,8 @@ public interface IDevice extends IKeyName<String>, Initialization, IDispose {
 
     String getAdCode();
 
+    void setAdCode(String adCode);
+
     String getDtIconUrl();
 
     String getDtMainIconUrl();
@@ -57,6 +59,9 @@ public interface IDevice extends IKeyName<String>, Initialization, IDispose {
     boolean remoteAuthFunction();
 
     boolean isIotSseDevice();
+
+    /** Ultra-low-power device, as the cloud marks it. */
+    boolean isLowPower();
 
     boolean isConnected();
 

@@ -21,8 +21,7 @@ data class RecordParamsBean(
     /**
      * This returns OvenSteamUp unchanged, so callers asking for either value read the same field.
      */
-    fun getOvenSteamTempOrOvenSteamUp(): Int {
-        return ovenSteamUp
-    }
+    val ovenSteamTempOrOvenSteamUp: Int
+        get() = ovenSteamUp
 
 }

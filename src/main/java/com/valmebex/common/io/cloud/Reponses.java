@@ -130,6 +130,10 @@ public class Reponses {
         public static class DataDTO {
             public String deviceId;
             public Integer status;
+
+            public Integer getStatus() {
+                return status;
+            }
         }
     }
 

@@ -59,8 +59,8 @@ object H5OfflineBridgeHelper {
         if (reportRegister) {
             H5OfflineReporter.reportForScene(
                 scene = scene,
-                tag = "H5Offline.Bridge",
-                code = "BRIDGE_REGISTER",
+                moduleName = "H5Offline.Bridge",
+                event = "BRIDGE_REGISTER",
                 level = "INFO",
                 errorCode = 0,
                 desc = H5OfflineReporter.buildDesc(scene, "原生已注册reportH5OfflineLog Bridge"),
@@ -76,13 +76,13 @@ object H5OfflineBridgeHelper {
         val traceId: String = session?.traceId ?: ""
         H5OfflineReporter.reportForScene(
             scene = scene,
-            tag = "H5Offline.Bridge",
-            code = "BRIDGE_CONTEXT_INJECT",
+            moduleName = "H5Offline.Bridge",
+            event = "BRIDGE_CONTEXT_INJECT",
             level = "INFO",
             errorCode = 0,
             desc = desc,
             stage = "BRIDGE",
-            detail = mapOf("traceId" to traceId)
+            extra = mapOf("traceId" to traceId)
         )
     }
 

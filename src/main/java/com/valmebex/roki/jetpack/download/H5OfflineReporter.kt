@@ -562,7 +562,7 @@ object H5OfflineReporter {
                 errorCode,
                 desc,
                 processPhase,
-                extra,
+                extra.filterValues { it != null } as Map<String, Any>,
                 src,
                 stackInfo
             )

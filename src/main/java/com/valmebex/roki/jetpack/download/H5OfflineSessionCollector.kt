@@ -410,7 +410,7 @@ object H5OfflineSessionCollector {
                 put("subresourceErrors", ArrayList(subresourceErrors))
             }
             put("events", snapshot.events.map { e ->
-                linkedMapOf(
+                linkedMapOf<String, Any>(
                     "seq" to e.seq,
                     "event" to e.event,
                     "level" to e.level,
@@ -513,7 +513,7 @@ object H5OfflineSessionCollector {
         // stable list while append keeps writing to the live one.
         val eventsCopy = synchronized(buffer.events) { ArrayList(buffer.events) }
         val errorsCopy = synchronized(buffer.subresourceErrors) {
-            ArrayList(
+            ArrayList<Map<String, Any>>(
                 buffer.subresourceErrors.map { LinkedHashMap(it) }
             )
         }

@@ -265,7 +265,7 @@ object IotH5DownloadMange {
                     if (productId == PRODUCT_AI || productId == PRODUCT_COOK) {
                         // runCatching keeps a tracking failure from interrupting the download
                         // failure handling.
-                        runCatching { RokiTrace.track("diag", "h5_offline_update_result", "error", tag = "IotH5DownloadMange", extra = mapOf("success" to "false", "scene" to productId, "version" to version)) }
+                        runCatching { RokiTrace.track("diag", "h5_offline_update_result", "error", page = "IotH5DownloadMange", extras = mapOf("success" to "false", "scene" to productId, "version" to version)) }
                     }
                     val message = resolveDownloadFailMessage(errorInfo)
                     H5OfflineLog.e("download 失败 [$productId/$version] scene=$scene raw=$errorInfo -> $message")
@@ -380,7 +380,7 @@ object IotH5DownloadMange {
                         }
                         // AI/COOK 更新成功额外上报 RokiTrace
                         if (productId == PRODUCT_AI || productId == PRODUCT_COOK) {
-                            runCatching { RokiTrace.track("diag", "h5_offline_update_result", "info", tag = "IotH5DownloadMange", extra = mapOf("success" to "true", "scene" to productId, "version" to version)) }
+                            runCatching { RokiTrace.track("diag", "h5_offline_update_result", "info", page = "IotH5DownloadMange", extras = mapOf("success" to "true", "scene" to productId, "version" to version)) }
                         }
                         finishInFlight(inFlightKey, success = true)
                         return
@@ -393,7 +393,7 @@ object IotH5DownloadMange {
                 override fun onFail(errorInfo: String?) {
                     // AI/COOK 解压失败额外上报 RokiTrace
                     if (productId == PRODUCT_AI || productId == PRODUCT_COOK) {
-                        runCatching { RokiTrace.track("diag", "h5_offline_update_result", "error", tag = "IotH5DownloadMange", extra = mapOf("success" to "false", "scene" to productId, "version" to version)) }
+                        runCatching { RokiTrace.track("diag", "h5_offline_update_result", "error", page = "IotH5DownloadMange", extras = mapOf("success" to "false", "scene" to productId, "version" to version)) }
                     }
                     val message = resolveUnzipFailMessage(errorInfo)
                     H5OfflineLog.e("unzip 失败 [$productId/$version] raw=$errorInfo -> $message")
@@ -520,7 +520,7 @@ object IotH5DownloadMange {
         val scene = reportScene(productId) ?: return
         H5OfflineReporter.reportForScene(
             scene = scene,
-            module = module,
+            moduleName = module,
             event = event,
             level = level,
             errorCode = errorCode,

@@ -46,6 +46,7 @@ fun View.radius(radius: Float) {
 
 fun View.radius(radius: Int) = radius(radius.toFloat())
 @JvmName("radiusView") fun radius(view: View, radius: Int) = view.radius(radius)
+@JvmName("radiusViewF") fun radius(view: View, radius: Float) = view.radius(radius)
 
 fun View.setRadius(radius: Int) = radius(radius.toFloat())
 

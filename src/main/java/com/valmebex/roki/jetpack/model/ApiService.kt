@@ -2,6 +2,7 @@ package com.valmebex.roki.jetpack.model
 
 import com.google.gson.JsonObject
 import com.valmebex.common.io.cloud.Reponses
+import com.valmebex.common.io.cloud.Requests
 import com.valmebex.common.pojos.AIRecRecipe
 import com.valmebex.common.pojos.Recipe
 import com.valmebex.roki.jetpack.ui.MyPhotoBean
@@ -107,6 +108,13 @@ interface ApiService {
      */
     @POST("/rest/message/api/msg/pageMessage")
     suspend fun pageMessage(@Body map: HashMap<String, Any>): BaseResponseBean<List<ShowWorksMsgBean>>
+
+    /** 消息通知设置：各场景的开关 */
+    @GET("/rest/message/api/msg/setting")
+    suspend fun getMsgSetting(): Reponses.MsgSettingInfo
+
+    @POST("/rest/message/api/msg/setting")
+    suspend fun setMsgSetting(@Body req: Requests.MsgSettingRequest): Reponses.SetMsgSettingInfo
 
     /**
      * No parameters are sent, and the data is left untyped as Any, so callers must cast or parse

@@ -7,6 +7,8 @@ data class BaseResponseBean<T>(
     val data: T? = null,
     //总页数
     var totalPage: Int = 0,
+    //当前页
+    var pageIndex: Int = 0,
 ) {
     @JvmName("dataOf") fun getData() = data
     @JvmName("totalPageOf") fun getTotalPage() = totalPage

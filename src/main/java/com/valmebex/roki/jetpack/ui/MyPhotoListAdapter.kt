@@ -12,7 +12,7 @@ import com.valmebex.roki.jetpack.ui.viewer.MyPhotoViewerActivity
 /**
  * Outer list of photo groups, each showing its photos in a nested three-column grid.
  */
-class MyPhotoListAdapter(layoutResId: Int, data: MutableList<MyPhotoBean>,var isEditButtonVisible:Boolean) :
+class MyPhotoListAdapter(layoutResId: Int, data: MutableList<MyPhotoBean>?,var isEditButtonVisible:Boolean) :
     BaseQuickAdapter<MyPhotoBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder, item: MyPhotoBean) {

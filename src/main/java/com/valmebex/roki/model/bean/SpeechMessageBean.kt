@@ -10,7 +10,7 @@ data class SpeechMessageBean(
     data class ChatContentBean(
         var inputText: String? = null,
         var outputText: String? = null,
-        var list: List<SpeechMessageRecipeBean>? = null
+        var list: List<SpeechMessageRecipeBean> = emptyList()
     ) {
         data class SpeechMessageRecipeBean(
             var id: Long = 0,

@@ -111,7 +111,7 @@ class MessageSettingActivity : BaseVmActivity<MsgSettingModel>() , View.OnClickL
                     // reverse of the new state.
                     MobclickAgent.onEventObject(
                         this,
-                        "click_the_notification_toggle", HashMapBuilder<String, String>()
+                        "click_the_notification_toggle", HashMapBuilder()
                             .add("notify_name", spText.text.toString())
                             .add("action_type", if (v.isChecked) "关" else "开")
                             .buildCommonParams()

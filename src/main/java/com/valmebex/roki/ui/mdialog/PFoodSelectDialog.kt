@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.SizeUtils
 import com.elsaria.VoidCallback
 import com.elsaria.plat.Plat
+import com.elsaria.plat.pojos.device.IDevice
 import com.valmebex.common.pojos.device.steameovenone.AbsSteameOvenOneNew
 import com.valmebex.roki.R
 import com.valmebex.roki.jetpack.ui.homedevice.help.isMicPowerRecipe
@@ -341,7 +342,7 @@ class PFoodSelectDialog(
 
                         // Only this oven type accepts the auto-recipe command; any other or
                         // missing child device ends the appointment silently.
-                        val device = Plat.deviceService.lookupChild(deviceGuid)
+                        val device = Plat.deviceService.lookupChild<IDevice>(deviceGuid)
                         if (device !is AbsSteameOvenOneNew) {
                             return
                         }
@@ -403,7 +404,7 @@ class PFoodSelectDialog(
             val specValue = selectedSpecification(wheelViewRear1)
             val t = selectedTimeMinutes(dataTimes, wheelViewRear)
             dismiss()
-            val device = Plat.deviceService.lookupChild(deviceGuid)
+            val device = Plat.deviceService.lookupChild<IDevice>(deviceGuid)
             if (device !is AbsSteameOvenOneNew) {
                 return@setOnClickListener
             }

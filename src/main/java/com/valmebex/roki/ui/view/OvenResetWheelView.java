@@ -17,7 +17,7 @@ import java.util.List;
 public class OvenResetWheelView extends FrameLayout {
 
     private WheelView1 wv1;
-    private WheelView2 wv2;
+    private WheelView1 wv2;
 
     private final List<Integer> list = Lists.newArrayList();
     private final List<Integer> list1 = Lists.newArrayList();
@@ -80,7 +80,7 @@ public class OvenResetWheelView extends FrameLayout {
 
         LayoutInflater.from(context).inflate(R.layout.oven_reset_two_wheel_view, this, true);
         wv1 = (WheelView1) findViewById(R.id.wv1);
-        wv2 = (WheelView2) findViewById(R.id.wv2);
+        wv2 = (WheelView1) findViewById(R.id.wv2);
     }
 
     /**

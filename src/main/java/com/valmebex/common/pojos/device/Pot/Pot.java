@@ -27,6 +27,10 @@ public class Pot extends AbsCommonDevice implements IPot, Serializable {
     /** Burner the pot stands on: 0 left, 1 right. */
     public int Pot_BindHead;
     public short Pot_ElectricValue;
+    /** Set once a battery level has come from the pot. */
+    public boolean potElectricReceived;
+    /** An unread cooking record is stored on the pot (1). */
+    public short Pot_LocalRecordState;
     /** Lid open (1). */
     public short Pot_LisState;
     public short Pot_LocalMode;
@@ -63,6 +67,8 @@ public class Pot extends AbsCommonDevice implements IPot, Serializable {
         if (temp != null) tempUp = Float.parseFloat(String.valueOf(temp));
         Pot_BindHead = prop(d, "bindPosition", Pot_BindHead);
         Pot_ElectricValue = prop(d, "electricQuantity", Pot_ElectricValue);
+        potElectricReceived |= d.containsKey("electricQuantity");
+        Pot_LocalRecordState = prop(d, "localRecordState", Pot_LocalRecordState);
         Pot_ModelState = prop(d, "modeState", Pot_ModelState);
         Pot_LisState = prop(d, "potCoverState", Pot_LisState);
         pot_time = prop(d, "runningTime", pot_time);

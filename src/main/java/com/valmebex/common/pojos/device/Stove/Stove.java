@@ -175,12 +175,16 @@ public class Stove extends AbsCommonDevice implements Serializable {
     public static class StoveHead implements Serializable {
         public short ihId;
         public short status;
-        public int level;
+        public short level;
         public int time;
         public short alarmId;
 
         public StoveHead(short ihId) {
             this.ihId = ihId;
+        }
+
+        public boolean isLeft() {
+            return ihId == 0;
         }
     }
 

@@ -53,7 +53,7 @@ public class AbsIntegratedStove extends AbsSteamOvenBase implements IintegStove,
     public short fan_faultCode;
     public short fan_stove_linkage;
     public int steamLightState;
-    public short rotateSwitch;
+    public int rotateSwitch;
     public short currentSteamOvenFaultCode;
     public CurrentPageShowSteamOneLeftOrRight mCurrentPageShowLeftOrRight = CurrentPageShowSteamOneLeftOrRight.LEFT;
     private CurrentPageShowSteamOneLeftOrRight selectSteamOneLeftOrRight = CurrentPageShowSteamOneLeftOrRight.LEFT;

@@ -31,7 +31,7 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
     public int recipeType;
     public int faultCode;
     public short curTemp;
-    public short doorState;
+    public int doorState;
     public short descaleFlag;
     /** Pending descaling reminders (the device counts them down as it is used). */
     public short descalingCount;
@@ -127,7 +127,7 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
      * Starts a program of up to three sections, each {mode, upper temp, lower temp, time, steam,
      * microwave level}; extra holds other properties (order time, recipe ...).
      */
-    protected void startSections(int[][] sections, Map<String, Object> extra, VoidCallback callback) {
+    public void startSections(int[][] sections, Map<String, Object> extra, VoidCallback callback) {
         if (isIotSseDevice()) {
             Map<String, Object> p = new LinkedHashMap<>(extra);
             for (int i = 0; i < sections.length; i++) {
@@ -233,6 +233,10 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
     }
 
     /** Starts a local (built-in) recipe of the device. */
+    public void setSteamOvenAutoRecipe(int recipeId, int setTime, VoidCallback callback) {
+        setSteamOvenAutoRecipe(recipeId, setTime, 0, 0, false, callback);
+    }
+
     public void setSteamOvenAutoRecipe(int recipeId, int setTime, long orderTime, int weight, boolean lessSugar,
                                        VoidCallback callback) {
         Map<String, Object> p = new LinkedHashMap<>();

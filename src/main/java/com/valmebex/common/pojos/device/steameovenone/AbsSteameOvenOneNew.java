@@ -25,12 +25,21 @@ public class AbsSteameOvenOneNew extends AbsSteameOvenOne implements Serializabl
     public long cloudRecipeId;
     public int ingredientsRecipeSpecId;
     public int totalRemain;
+    public short totalRemainSeconds;
+    /** 2 while the program waits for steam to be added. */
+    public int steamState;
+    /** Cavity temperature from the NTC probe; 0 when the model has none. */
+    public short curTempNtc;
+    /** Stage (1..3) of a running descaling. */
+    public int chugouType;
     public short temp;
     public short recipeSetMinutes;
     public int pauseReason;
     public int recipeEstimate = 255;
     public int recipeEstimateState;
     public int screenRecordingState;
+    /** Doneness of a health recipe, in tenths of a percent. */
+    public int ripeness;
     public short orderLeftTime;
     public int AppointmentRemainingTime;
 
@@ -56,12 +65,17 @@ public class AbsSteameOvenOneNew extends AbsSteameOvenOne implements Serializabl
         cloudRecipeId = prop(d, "cloudRecipeId", (int) cloudRecipeId);
         ingredientsRecipeSpecId = prop(d, "ingredientsRecipeSpecId", ingredientsRecipeSpecId);
         totalRemain = prop(d, "totalRemainingTime", totalRemain);
+        totalRemainSeconds = (short) totalRemain;
+        steamState = prop(d, "steamState", steamState);
+        curTempNtc = prop(d, "curTempNtc", curTempNtc);
+        chugouType = prop(d, "chugouType", chugouType);
         temp = prop(d, "curTemperature", temp);
         recipeSetMinutes = prop(d, "recipeSetMinutes", recipeSetMinutes);
         pauseReason = prop(d, "pauseReason", pauseReason);
         recipeEstimate = prop(d, "recipeEstimate", recipeEstimate);
         recipeEstimateState = prop(d, "recipeEstimateState", recipeEstimateState);
         screenRecordingState = prop(d, "screenRecordingState", screenRecordingState);
+        ripeness = prop(d, "ripeness", ripeness);
         orderLeftTime = prop(d, "orderLeftTime", orderLeftTime);
         AppointmentRemainingTime = orderLeftTime;
         onStatusChanged();
@@ -87,6 +101,11 @@ public class AbsSteameOvenOneNew extends AbsSteameOvenOne implements Serializabl
             default:
                 break;
         }
+    }
+
+    /** Adds steam to the running program (1). */
+    public void addSteam(short value, VoidCallback callback) {
+        setSteamWorkStatus(value, (short) 16, callback);
     }
 
     /** Pops the water tank out (1). */

@@ -7,18 +7,18 @@ package com.valmebex.common.pojos.device.steameovenone;
 public class SteamOvenOneWorkStatusNew {
 
     //未开机
-    public static short NoWorkState = 0;
+    public static int NoWorkState = 0;
     //预约
-    public static short Order = 1;
+    public static int Order = 1;
     //预热中
-    public static short PreHeat = 2;
+    public static int PreHeat = 2;
     //预热暂停
-    public static short preHeatPause = 3;
+    public static int preHeatPause = 3;
     //工作中
-    public static short Working = 4;
+    public static int Working = 4;
     //工作暂停
-    public static short Pause = 5;
+    public static int Pause = 5;
     //完成
-    public static short FINISH = 6;
+    public static int FINISH = 6;
 
 }

@@ -493,7 +493,7 @@ class BatchCookingActivity :
         }
     }
 
-    private var stoveHeadDialog: SelectStoveHeadDialog? = null
+    internal var stoveHeadDialog: SelectStoveHeadDialog? = null
 
     /**
      * 弹出选择炉头弹窗
@@ -657,7 +657,7 @@ class BatchCookingActivity :
         if (hyperpyrexiaDialog != null && hyperpyrexiaDialog!!.isShowing) {
             return
         }
-        hyperpyrexiaDialog = HyperpyrexiaDialog(this, callBack = object : HyperpyrexiaDialog.CallBack {
+        hyperpyrexiaDialog = HyperpyrexiaDialog(this, object : HyperpyrexiaDialog.CallBack {
             override fun onSure() {
                 mViewModel.reStartAutoCooking(ChangeStepReq(id))
             }
@@ -681,14 +681,14 @@ class BatchCookingActivity :
      */
     private fun jumpToComplete() {
         try {
-                    val params: MutableMap<String, Any> = mutableMapOf(
+                    val params: MutableMap<String, String> = mutableMapOf(
                         "success" to "true",
                         "package_id"  to packageId.toString()
                     )
-                    RokiTrace.track<List<MutableMap<String, Any>>>(
-                        type = "action",
-                        actionId = "batch_cooking_result",
-                        params = params
+                    RokiTrace.track(
+                        "action",
+                        "batch_cooking_result",
+                        extras = params
                     )
         } catch (e: Throwable) {
         }
@@ -704,15 +704,15 @@ class BatchCookingActivity :
     override fun initData() {
         setTitleText("烹饪中")
         try {
-            val params: MutableMap<String, Any> = mutableMapOf(
+            val params: MutableMap<String, String> = mutableMapOf(
                 "package_id" to packageId.toString()
             )
 
 
-            RokiTrace.track<List<MutableMap<String, Any>>>(
-                type = "action",
-                actionId = "batch_cooking_start",
-                params = params
+            RokiTrace.track(
+                "action",
+                "batch_cooking_start",
+                extras = params
             )
 
         } catch (e: Throwable) {
@@ -854,7 +854,7 @@ class BatchCookingActivity :
         findViewById(R.id.rv_step)
     }
 
-    private val tv_cooking_time: TextView by lazy {
+    internal val tv_cooking_time: TextView by lazy {
         findViewById(R.id.tv_cooking_time)
     }
 

@@ -66,7 +66,7 @@ class BatchCookingViewModel : BaseViewModel() {
     fun getCookbookPackage() {
         launch(tryBlock = {
             val bean = repository.cookbookPackage().apiData()
-            datas.value = bean
+            datas.value = bean as MutableList<PackageBean>?
         }, showLoading = false)
     }
 
@@ -138,7 +138,7 @@ class BatchCookingViewModel : BaseViewModel() {
     fun listPackageCookbooks(packageId: Int) {
         launch(tryBlock = {
             val data = repository.listPackageCookbooks(packageId).apiData()
-            cookbooks.value = data
+            cookbooks.value = data as MutableList<TodayRecipeBean>?
         }, showLoading = false)
     }
 
@@ -148,7 +148,7 @@ class BatchCookingViewModel : BaseViewModel() {
      */
     fun listPackagePrepareSteps(packageId: Int) {
         launch(tryBlock = {
-            prepareSteps.value = repository.listPackagePrepareSteps(packageId = packageId).apiData()
+            prepareSteps.value = repository.listPackagePrepareSteps(packageId = packageId).apiData() as HashMap<String, MutableList<PrepareStepBean>>?
         }, showLoading = false)
     }
 
@@ -160,7 +160,7 @@ class BatchCookingViewModel : BaseViewModel() {
     fun listPackageMaterials(packageId: Int) {
         launch(tryBlock = {
             val list = repository.listPackageMaterials(packageId).apiData()
-            materials.value = list
+            materials.value = list as MutableList<MaterialsBean>?
         }, showLoading = false)
     }
 
@@ -196,7 +196,7 @@ class BatchCookingViewModel : BaseViewModel() {
     fun listAllStepForPackage(packageId: Int) {
         launch(tryBlock = {
             val data = repository.listAllStepForPackage(packageId).apiData()
-            allSteps.value = data
+            allSteps.value = data as MutableList<StepBean>?
         }, showLoading = false)
     }
 
@@ -218,7 +218,7 @@ class BatchCookingViewModel : BaseViewModel() {
         // on failure it is never invoked, so callers must not wait on it to clear their own state.
         launch(tryBlock = {
             val bean = repository.getCookSupportDevices(cookbookId, deviceTypeCodes).apiData()
-            callback(bean)
+            callback(bean as MutableMap<String, Int>)
         }, showLoading = false)
     }
 
@@ -228,7 +228,7 @@ class BatchCookingViewModel : BaseViewModel() {
     fun listTagsByGroupName() {
         launch(tryBlock = {
             val bean = repository.listTagsByGroupName().apiData()
-            groupNameList.value = bean
+            groupNameList.value = bean as MutableList<GroupNameBean>?
         }, showLoading = false)
     }
 
@@ -237,7 +237,7 @@ class BatchCookingViewModel : BaseViewModel() {
         // other calls; no loading indicator is shown.
         launch({
             val data = repository.pageQuery(pageQueryReq).apiData()
-            callback(data)
+            callback(data as MutableList<TodayRecipeBean>)
         }, false)
     }
 
@@ -248,7 +248,7 @@ class BatchCookingViewModel : BaseViewModel() {
     fun pagePackage(pageQueryReq: PageQueryReq) {
         launch(tryBlock = {
             val data = repository.pagePackage(pageQueryReq).apiData()
-            historyData.value = data
+            historyData.value = data as MutableList<HistoryBean>?
         }, showLoading = false)
     }
 
@@ -320,7 +320,7 @@ class BatchCookingViewModel : BaseViewModel() {
     fun chooseStoveHead(chooseStoveHeadReq: ChooseStoveHeadReq, callback: (Boolean) -> Unit) {
         launch(tryBlock = {
             val bean = repository.chooseStoveHead(chooseStoveHeadReq).apiData()
-            callback(bean)
+            callback(bean!!)
         }, showLoading = true)
     }
 
@@ -361,7 +361,7 @@ class BatchCookingViewModel : BaseViewModel() {
         var second = 0
         if (time < 60) {
             second = time
-            timeStr = "$second秒"
+            timeStr = "${second}秒"
         } else if (time < 3600) {
             minute = time / 60
             second = time % 60

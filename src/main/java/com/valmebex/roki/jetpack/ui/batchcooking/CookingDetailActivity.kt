@@ -115,7 +115,7 @@ class CookingDetailActivity : BaseVmActivity<BatchCookingViewModel>() {
 
 
     private fun initRecipe(list: List<Cookbook>) {
-        rv_recipe.adapter = object : BaseQuickAdapter<Cookbook, BaseViewHolder>(R.layout.item_cookbook, list) {
+        rv_recipe.adapter = object : BaseQuickAdapter<Cookbook, BaseViewHolder>(R.layout.item_cookbook, list.toMutableList()) {
             override fun convert(holder: BaseViewHolder, item: Cookbook) {
                 val itemView = holder.itemView
                 if (!TextUtils.isEmpty(item.imgCover11)) {
@@ -150,7 +150,7 @@ class CookingDetailActivity : BaseVmActivity<BatchCookingViewModel>() {
     @SuppressLint("SetTextI18n")
     private fun initMaterials(list: List<Material>) {
         rv_materials.adapter =
-            object : BaseQuickAdapter<Material, BaseViewHolder>(R.layout.item_batchcooking_material, list) {
+            object : BaseQuickAdapter<Material, BaseViewHolder>(R.layout.item_batchcooking_material, list.toMutableList()) {
                 override fun convert(holder: BaseViewHolder, item: Material) {
                     val itemView = holder.itemView
                     itemView.findViewById<TextView>(R.id.tv_name).text = item.materialName
@@ -171,7 +171,7 @@ class CookingDetailActivity : BaseVmActivity<BatchCookingViewModel>() {
     @SuppressLint("SetTextI18n")
     private fun initSeasoning(list: List<Condiment>) {
         rv_seasoning.adapter =
-            object : BaseQuickAdapter<Condiment, BaseViewHolder>(R.layout.item_batchcooking_material, list) {
+            object : BaseQuickAdapter<Condiment, BaseViewHolder>(R.layout.item_batchcooking_material, list.toMutableList()) {
                 override fun convert(holder: BaseViewHolder, item: Condiment) {
                     val itemView = holder.itemView
                     itemView.findViewById<TextView>(R.id.tv_name).text = item.materialName
@@ -201,25 +201,25 @@ class CookingDetailActivity : BaseVmActivity<BatchCookingViewModel>() {
         // Milligram values are divided by 1000 so all three shares are on the same gram scale
         // before summing. For example, 500 mg counts as 0.5, beside a 12 g value. Only the pie
         // uses the converted numbers; the text labels below show the raw value and unit.
-        var value1 = nutrition.get1004().nutritionVal
-        if (nutrition.get1004().nutritionUnit == "mg") {
+        var value1 = nutrition.`1004`.nutritionVal
+        if (nutrition.`1004`.nutritionUnit == "mg") {
             value1/=1000
         }
-        var value2 = nutrition.get1002().nutritionVal
-        if (nutrition.get1002().nutritionUnit == "mg") {
+        var value2 = nutrition.`1002`.nutritionVal
+        if (nutrition.`1002`.nutritionUnit == "mg") {
             value2/=1000
         }
-        var value3 = nutrition.get1003().nutritionVal
-        if (nutrition.get1003().nutritionUnit == "mg") {
+        var value3 = nutrition.`1003`.nutritionVal
+        if (nutrition.`1003`.nutritionUnit == "mg") {
             value3/=1000
         }
         val sum = value1 + value2 + value3
         // each share is followed by a small transparent gap slice
-        values.add(PieEntry((value1) / sum * 100, nutrition.get1004().nutritionName))
+        values.add(PieEntry((value1) / sum * 100, nutrition.`1004`.nutritionName))
         values.add(PieEntry(1f,""))
-        values.add(PieEntry((value2) / sum * 100, nutrition.get1002().nutritionName))
+        values.add(PieEntry((value2) / sum * 100, nutrition.`1002`.nutritionName))
         values.add(PieEntry(1f,""))
-        values.add(PieEntry((value3) / sum * 100, nutrition.get1003().nutritionName))
+        values.add(PieEntry((value3) / sum * 100, nutrition.`1003`.nutritionName))
         values.add(PieEntry(1f,""))
         val dataSet = PieDataSet(values, "")
         // The colours are matched to entries by position. Their order must follow the entry order
@@ -253,22 +253,22 @@ class CookingDetailActivity : BaseVmActivity<BatchCookingViewModel>() {
         // This shows the unconverted value cut to a whole number, not rounded. For example, 12.9
         // shows as "12", next to its own unit.
         ll_nutrition.findViewById<TextView>(R.id.tv_nutr_cw_num).text =
-            nutrition.get1004().nutritionVal.toInt().toString()
-        ll_nutrition.findViewById<TextView>(R.id.tv_nutr_cw_unit).text = nutrition.get1004().nutritionUnit
+            nutrition.`1004`.nutritionVal.toInt().toString()
+        ll_nutrition.findViewById<TextView>(R.id.tv_nutr_cw_unit).text = nutrition.`1004`.nutritionUnit
 
         ll_nutrition.findViewById<View>(R.id.v_nutr_pro).setRadius(SizeUtils.dp2px(2.0f))
         ll_nutrition.findViewById<TextView>(R.id.tv_nutr_pro_num).text =
-            nutrition.get1002().nutritionVal.toInt().toString()
-        ll_nutrition.findViewById<TextView>(R.id.tv_nutr_pro_unit).text = nutrition.get1002().nutritionUnit
+            nutrition.`1002`.nutritionVal.toInt().toString()
+        ll_nutrition.findViewById<TextView>(R.id.tv_nutr_pro_unit).text = nutrition.`1002`.nutritionUnit
 
         ll_nutrition.findViewById<View>(R.id.v_nutr_fat).setRadius(SizeUtils.dp2px(2.0f))
         ll_nutrition.findViewById<TextView>(R.id.tv_nutr_fat_num).text =
-            nutrition.get1003().nutritionVal.toInt().toString()
-        ll_nutrition.findViewById<TextView>(R.id.tv_nutr_fat_unit).text = nutrition.get1003().nutritionUnit
+            nutrition.`1003`.nutritionVal.toInt().toString()
+        ll_nutrition.findViewById<TextView>(R.id.tv_nutr_fat_unit).text = nutrition.`1003`.nutritionUnit
 
         ll_nutrition.findViewById<TextView>(R.id.tv_nutr_quantity).text =
-            nutrition.get1001().nutritionVal.toInt().toString()
-        ll_nutrition.findViewById<TextView>(R.id.tv_nutr_quantity_unit).text = nutrition.get1001().nutritionUnit
+            nutrition.`1001`.nutritionVal.toInt().toString()
+        ll_nutrition.findViewById<TextView>(R.id.tv_nutr_quantity_unit).text = nutrition.`1001`.nutritionUnit
     }
 
 }

@@ -64,7 +64,7 @@ class MaterialsActivity : BaseVmActivity<BatchCookingViewModel>() {
      */
     private fun setMaterialAndSeasoning(rv: RecyclerView, datas: List<MaterialsBean>) {
         rv.adapter = object : BaseQuickAdapter<MaterialsBean, BaseViewHolder>(
-            R.layout.item_batchcooking_material, datas
+            R.layout.item_batchcooking_material, datas.toMutableList()
         ) {
             override fun convert(holder: BaseViewHolder, item: MaterialsBean) {
                 holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.materialName

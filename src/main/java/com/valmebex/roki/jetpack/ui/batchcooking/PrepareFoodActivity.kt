@@ -27,7 +27,7 @@ class PrepareFoodActivity : BaseVmActivity<BatchCookingViewModel>() {
     private val packageId by lazy { intent.getIntExtra("packageId", 0) }
 
     private var lastCheckedIndex = 0
-    private var steps: HashMap<String, List<PrepareStepBean>>? = null
+    private var steps: HashMap<String, MutableList<PrepareStepBean>>? = null
     private val recipes = mutableListOf<TodayRecipeBean>()
 
     //所有设备（含子设备）

@@ -144,6 +144,8 @@ class SelectRecipeActivity : BaseVmActivity<BatchCookingViewModel>() {
 
     private var isSearch = false // 是否处于搜索模式，否则就是选择菜品模式
 
+    override fun getLayoutId() = R.layout.activity_select_recipe
+
     override fun initData() {
         tv_back.setOnClickListener {
             finish()
@@ -219,7 +221,7 @@ class SelectRecipeActivity : BaseVmActivity<BatchCookingViewModel>() {
                             }
                             // Results replace the search list; notify is needed because the list
                             // object is swapped out.
-                            searchAdapter.data = list
+                            searchAdapter.setNewInstance(list)
                             searchAdapter.notifyDataSetChanged()
                         }
                     }
@@ -377,7 +379,7 @@ class SelectRecipeActivity : BaseVmActivity<BatchCookingViewModel>() {
                 // page 1 at once and the replies may arrive in any order, each writing only its
                 // own index.
                 tabs.forEachIndexed { index, tab ->
-                    mViewModel.pageQuery(PageQueryReq(tabId = tab.id!!, skip = 1)) { list ->
+                    mViewModel.pageQuery(PageQueryReq(tab.id!!, 1)) { list ->
                         if (list != null) {
                             // 已加载过的菜谱沿用同一对象，保留选中状态
                             list.forEachIndexed { i, t1 ->
@@ -494,7 +496,7 @@ class SelectRecipeActivity : BaseVmActivity<BatchCookingViewModel>() {
         val adapter = rv.adapter as TodayRecipeAdapter
         // Page 1 replaces the data; later pages append. Null data counts as empty.
         if (page == 1) {
-            adapter.data = data ?: ArrayList()
+            adapter.setNewInstance(data ?: ArrayList())
         } else {
             adapter.addData(data ?: ArrayList())
         }
@@ -540,7 +542,7 @@ class SelectRecipeActivity : BaseVmActivity<BatchCookingViewModel>() {
         rv_selected_recipe.setSwipeMenuItemClickListener(menuItemClickListener)
         // The adapter shares selectedRecipes rather than a copy, so changes to that list only need
         // a notify to show.
-        selectedAdapter.data = selectedRecipes
+        selectedAdapter.setNewInstance(selectedRecipes)
         rv_selected_recipe.layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rv_selected_recipe.adapter = selectedAdapter

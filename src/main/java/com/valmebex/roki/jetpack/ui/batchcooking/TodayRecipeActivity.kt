@@ -94,7 +94,7 @@ class TodayRecipeActivity : BaseVmActivity<BatchCookingViewModel>() {
             val adapter = TodayRecipeAdapter(this, true, true)
             // This throws if the posted list is null. A new adapter and layout manager are built
             // on every emission.
-            adapter.data = books!!
+            adapter.setNewInstance(books!!)
             rv_recipe.adapter = adapter
 
             // The offline banner is shown unless every device the cookbooks need is online, as

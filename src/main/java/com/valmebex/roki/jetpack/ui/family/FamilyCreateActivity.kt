@@ -35,14 +35,14 @@ class FamilyCreateActivity : BaseVmActivity<FamilyViewModel>() {
         btn_sure.setOnClickListener {
             // A name that is blank after trimming is rejected here with a toast, so createFamily
             // is never called with an empty familyName.
-            if (textStringTrim(etFamilyName).isEmpty()) {
+            if (etFamilyName.textStringTrim().isEmpty()) {
                 ToastUtils.show("请输入新建家庭的名称")
                 return@setOnClickListener
             }
             // Both values go in as strings, so the user id is converted with toString before it is
             // sent alongside the trimmed name.
-            val hashMap = hashMapOf("userId" to Plat.accountService.currentUserId.toString(),
-                    "familyName" to textStringTrim(etFamilyName))
+            val hashMap = hashMapOf<String, Any>("userId" to Plat.accountService.currentUserId.toString(),
+                    "familyName" to etFamilyName.textStringTrim())
 
             mViewModel.createFamily(hashMap)
         }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elsaria.plat.pojos.HomeFamilyBean
 import com.valmebex.roki.R
 
-class FamilyHomeListAdapter(layoutResId: Int, data: MutableList<HomeFamilyBean>) :
+class FamilyHomeListAdapter(layoutResId: Int, data: MutableList<HomeFamilyBean>?) :
     BaseQuickAdapter<HomeFamilyBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder, item: HomeFamilyBean) {

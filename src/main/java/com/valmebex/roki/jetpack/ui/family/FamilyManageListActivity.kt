@@ -37,7 +37,7 @@ class FamilyManageListActivity : BaseVmActivity<FamilyViewModel>() {
         //toc埋点--进入家庭
         try {
             // Tracking must never break the screen, so any Throwable it raises is swallowed.
-            RokiTrace.track("page", "family_enter", null, "进入家庭管理",
+            RokiTrace.track("page", "family_enter", "info", "进入家庭管理",
                 "FamilyManageListActivity")
         }catch (e: Throwable){}
         btn_sure.setOnClickListener {

@@ -96,17 +96,17 @@ class FamilyViewModel : BaseViewModel() {
                 // Tracking is wrapped so an analytics failure cannot turn a completed removal into
                 // an error path.
                 RokiTrace.track("action", "family_member_remove_result",
-                    properties = mapOf("success" to "true"))
+                    extras = mapOf("success" to "true"))
             } catch (t: Throwable) {}
         }, errorBack = { throwable ->
             try {
                 // Failure properties are built separately so a missing message leaves out the key
                 // rather than sending null.
-                val props = mutableMapOf<String, String?>("success" to "false")
+                val props = mutableMapOf<String, String>("success" to "false")
                 // err_msg is added only when the throwable has a message; unlike the device
                 // events, it is not truncated.
                 throwable.message?.let { props["err_msg"] = it }
-                RokiTrace.track("action", "family_member_remove_result", status = "error", properties = props)
+                RokiTrace.track("action", "family_member_remove_result", level = "error", extras = props)
             } catch (t: Throwable) {}
         })
     }
@@ -163,7 +163,7 @@ class FamilyViewModel : BaseViewModel() {
                                 deleteFamilyDeviceSuccess.value = true
                                 try {
                                     RokiTrace.track("action", "device_unbind_result",
-                                        properties = mapOf(
+                                        extras = mapOf(
                                             "device_guid" to deviceInfo.guid,
                                             "success" to "true"
                                         )
@@ -175,14 +175,14 @@ class FamilyViewModel : BaseViewModel() {
                         override fun onFailure(t: Throwable?) {
                             ErrorUtils.showError(t)
                             try {
-                                val props = mutableMapOf<String, String?>(
+                                val props = mutableMapOf<String, String>(
                                     "device_guid" to deviceInfo.guid,
                                     "success" to "false"
                                 )
                                 // Error text is cut to 256 characters before tracking, both here
                                 // and in errorBack, so long messages cannot bloat the event.
                                 t?.message?.let { props["err_msg"] = it.take(256) }
-                                RokiTrace.track("action", "device_unbind_result", status = "error", properties = props)
+                                RokiTrace.track("action", "device_unbind_result", level = "error", extras = props)
                             } catch (tr: Throwable) {}
                         }
                     })
@@ -199,7 +199,7 @@ class FamilyViewModel : BaseViewModel() {
                 deleteFamilyDeviceSuccess.value = repository.deleteDevice(map).apiData()
                 try {
                     RokiTrace.track("action", "device_unbind_result",
-                        properties = mapOf(
+                        extras = mapOf(
                             "device_guid" to deviceInfo.guid,
                             "success" to "true"
                         )
@@ -208,12 +208,12 @@ class FamilyViewModel : BaseViewModel() {
             }
         }, errorBack = { throwable ->
             try {
-                val props = mutableMapOf<String, String?>(
+                val props = mutableMapOf<String, String>(
                     "device_guid" to deviceInfo.guid,
                     "success" to "false"
                 )
                 throwable.message?.let { props["err_msg"] = it.take(256) }
-                RokiTrace.track("action", "device_unbind_result", status = "error", properties = props)
+                RokiTrace.track("action", "device_unbind_result", level = "error", extras = props)
             } catch (t: Throwable) {}
         })
     }
@@ -231,13 +231,13 @@ class FamilyViewModel : BaseViewModel() {
             addPersonToFamilySuccess.value = repository.addPersonToFamily(map).apiData()
             try {
                 RokiTrace.track("action", "family_invite_result",
-                    properties = mapOf("success" to "true"))
+                    extras = mapOf("success" to "true"))
             } catch (t: Throwable) {}
         }, errorBack = { throwable ->
             try {
-                val props = mutableMapOf<String, String?>("success" to "false")
+                val props = mutableMapOf<String, String>("success" to "false")
                 throwable.message?.let { props["err_msg"] = it }
-                RokiTrace.track("action", "family_invite_result", status = "error", properties = props)
+                RokiTrace.track("action", "family_invite_result", level = "error", extras = props)
             } catch (t: Throwable) {}
         })
     }

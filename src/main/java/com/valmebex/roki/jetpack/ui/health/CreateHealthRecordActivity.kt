@@ -256,7 +256,7 @@ class CreateHealthRecordActivity : BaseVmActivity<HealthViewModel>() {
         )
 
         rv_special.adapter =
-            HealthStateAdapter(false, 1, null).apply {
+            HealthStateAdapter(false).apply {
                 setList(mViewModel.specialList)
                 setOnItemClickListener { adapter, view, position ->
                     (data[position] as HealthStateBean).run {
@@ -275,7 +275,7 @@ class CreateHealthRecordActivity : BaseVmActivity<HealthViewModel>() {
 
         // The state list allows several checks at once, so only the tapped row is toggled and
         // redrawn.
-        rv_state.adapter = HealthStateAdapter(false, 1, null).apply {
+        rv_state.adapter = HealthStateAdapter(false).apply {
             setList(mViewModel.stateList)
 
             setOnItemClickListener { adapter, view, position ->

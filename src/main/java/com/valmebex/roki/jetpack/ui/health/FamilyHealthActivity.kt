@@ -101,7 +101,7 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
     var hwValue = 0.0
 
     val mAdapter by lazy {
-        CrowdCookbookListAdapter(R.layout.item_health_recipe, null)
+        CrowdCookbookListAdapter(R.layout.item_health_recipe, mutableListOf())
     }
 
     var tabTitles = mutableListOf<String>()
@@ -128,7 +128,7 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
         tab_layout.setupWithViewPager(vp_health_menu)
 
         img_edit.setImageResource(R.mipmap.ic_member_info)
-        cpg_bar.arcWidth = DensityUtil.dip2px(mActivity, 8.0f)
+        cpg_bar.setArcWidth(DensityUtil.dip2px(mActivity, 8.0f))
         cpg_bar.setColor(resources.getColor(R.color.color_blue_00A0E9))
 
         // This local reference lets the click listeners below pass the activity as the dialog's
@@ -221,7 +221,7 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
                     collect(adapter.data[position] as CrowdCookbookBean, position)
                 }
             }.also {
-                adapter = it
+                this.adapter = it
             }
         }
 
@@ -285,7 +285,7 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
     }
 
     override fun loadNetData() {
-        val map = hashMapOf<String, String>(
+        val map = hashMapOf<String, Any>(
             "userId" to Plat.accountService.currentUserId.toString(),
             "scope" to "https://www.huawei.com/healthkit/calories.read"
         )
@@ -312,7 +312,7 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
                 // When bound (hkBind 1), a sync is requested. Its observer reloads the record, and
                 // the reloaded record passes through this observer again.
                 if (authState == 1) {
-                    val mapOf = hashMapOf("userId" to Plat.accountService.currentUserId.toString())
+                    val mapOf = hashMapOf<String, Any>("userId" to Plat.accountService.currentUserId.toString())
                     mViewModel.syncHKData(mapOf)
                 }
                 // A non-negative availIngestedValue is what can still be eaten today. The ring
@@ -414,7 +414,7 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
             // Recipe data for the crowd is posted on the bus under "bus_8" so that the meal tab
             // fragments can pick it up. The ViewModel value is posted rather than the observer
             // argument.
-            Bus.post<CookbookForCrowdV2>(
+            Bus.post<CookbookForCrowdV2?>(
                 "bus_8",
                 mViewModel.cookbookForCrowdV2.value
             )
@@ -430,7 +430,7 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
         // Only a successful result carries the auth code extra. Other result codes are ignored, so
         // the code is never sent empty on cancel.
         if (resultCode == Activity.RESULT_OK) {
-            val map = hashMapOf(
+            val map = hashMapOf<String, Any>(
                 "code" to data!!.getStringExtra(HealthDataAuthActivity.AUTHCODENAME).toString(),
                 "userId" to Plat.accountService.currentUserId.toString()
             )

@@ -221,7 +221,7 @@ class HealthArchiveActivity : BaseVmActivity<HealthArchiveViewModel>(),
     private fun showBodyInfoDialog() {
         // Copies go to the dialog so unconfirmed toggles never touch the shared state list.
         val localStateList: MutableList<HealthStateBean> = ArrayList()
-        val checkedList: MutableList<Double> = ArrayList()
+        val checkedList: MutableList<Int> = ArrayList()
         mViewModel.healthViewModel.stateList.forEach {
             localStateList.add(it.copy())
             if (it.isChecked) {
@@ -231,7 +231,7 @@ class HealthArchiveActivity : BaseVmActivity<HealthArchiveViewModel>(),
         val bodyInfoDialog = PhysicalInfoDialog(this, localStateList)
         bodyInfoDialog.setListener {
             bodyInfoDialog.dismiss()
-            val newCheckedList: MutableList<Double> = ArrayList()
+            val newCheckedList: MutableList<Int> = ArrayList()
             //新选中的条目
             if (bodyInfoDialog.dataList == null || bodyInfoDialog.dataList.size == 0) {
                 mViewModel.healthViewModel.stateList.forEach {
@@ -268,7 +268,7 @@ class HealthArchiveActivity : BaseVmActivity<HealthArchiveViewModel>(),
     private fun showSpecialDialog() {
         val specialDialog = ChoiceValueDialog(
             this,
-            mViewModel.specialStrList,
+            mViewModel.getSpecialStrList(),
             mViewModel.healthViewModel.getSpecialStr(mViewModel.healthInfoLiveData.value?.specialStage),
             R.string.body_special_title
         )

@@ -27,7 +27,7 @@ class HealthDataAuthActivity:BaseVmActivity<HealthViewModel>() {
         findViewById<TextView>(R.id.tv_auth)
     }
     val mAdapter by lazy {
-        AuthListAdapter(R.layout.auth_list_item, null)
+        AuthListAdapter(R.layout.auth_list_item, mutableListOf())
     }
     var hkBindState:Int =0
     override fun getLayoutId(): Int {

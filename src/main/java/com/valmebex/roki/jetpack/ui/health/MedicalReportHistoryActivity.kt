@@ -42,7 +42,7 @@ class MedicalReportHistoryActivity : BaseVmActivity<HealthArchiveViewModel>() {
 
     val mAdapter: MedicalReportHistoryAdapter by lazy {
         MedicalReportHistoryAdapter(
-            R.layout.item_medical_report_history, null
+            R.layout.item_medical_report_history, mutableListOf()
         )
     }
 
@@ -142,7 +142,7 @@ class MedicalReportHistoryActivity : BaseVmActivity<HealthArchiveViewModel>() {
                 item.desc = item.healthStatus?.joinToString(",") ?: "检测无异常项"
             }
             // setNewInstance replaces the whole list, so a refresh does not add duplicate rows.
-            mAdapter.setNewInstance(datas)
+            mAdapter.setNewInstance(datas.toMutableList())
             refresh_layout.finishRefresh()
         }
         mViewModel.deleteReportResultLiveData.observe(this) {

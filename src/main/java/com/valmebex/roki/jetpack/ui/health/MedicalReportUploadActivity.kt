@@ -200,7 +200,7 @@ class MedicalReportUploadActivity : BaseVmActivity<HealthViewModel>() {
                 url = AliyunOSSManager.getInstance("?code=7002").uploadFile(
                     AliyunOSSManager.getMedicalReportPdfName(
                         UUID.randomUUID().toString()
-                    ), path, true
+                    ), path.orEmpty(), true
                 )
                 runOnUiThread {
                     LoadingHelper.hideLoading()

@@ -147,7 +147,7 @@ class PdfPreviewActivity : BaseVmActivity<HealthViewModel>() {
                             "pdf_open_result",
                             "info",
                             page = "PdfPreviewActivity",
-                            params = mapOf(
+                            extras = mapOf(
                                 "success" to "true"
                             )
                         )
@@ -167,7 +167,7 @@ class PdfPreviewActivity : BaseVmActivity<HealthViewModel>() {
                             "pdf_open_result",
                             "error",
                             page = "PdfPreviewActivity",
-                            params = mapOf(
+                            extras = mapOf(
                                 "success" to "false",
                                 "err_msg" to msg
                             )

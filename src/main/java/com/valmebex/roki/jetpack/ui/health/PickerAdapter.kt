@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.TextView
+import com.valmebex.base.BaseAdapter
 import com.valmebex.roki.R
 import com.valmebex.roki.ui.mdialog.AppAdapter
 import com.valmebex.roki.ui.mdialog.PickerLayoutManager
@@ -20,7 +21,7 @@ class PickerAdapter(context: Context) : AppAdapter<String>(context) {
         return ViewHolder()
     }
 
-    inner class ViewHolder() : AppAdapter<String>.ViewHolder(R.layout.item_date) {
+    inner class ViewHolder() : BaseAdapter<BaseAdapter<*>.ViewHolder>.ViewHolder(R.layout.item_date) {
         private val mPickerView: TextView
 
         init {
@@ -44,7 +45,7 @@ class PickerAdapter(context: Context) : AppAdapter<String>(context) {
         }
     }
 
-    override fun getCount(): Int {
+    override fun getItemCount(): Int {
         // The count is effectively endless so the picker can scroll forever; positions wrap onto
         // the real data with a modulo.
         return Int.MAX_VALUE

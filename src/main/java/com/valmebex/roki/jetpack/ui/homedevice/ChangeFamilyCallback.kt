@@ -21,7 +21,7 @@ class ChangeFamilyCallback(
         // runCatching keeps a tracking failure from stopping the switch from being applied.
         runCatching {
             RokiTrace.track("action", "family_switch_result",
-                fields = mapOf("success" to "true"))
+                extras = mapOf("success" to "true"))
         }
 
         if (this.showToast) {
@@ -41,8 +41,8 @@ class ChangeFamilyCallback(
     override fun onFailure(error: Throwable) {
         runCatching {
             RokiTrace.track("action", "family_switch_result",
-                result = "error",
-                fields = mutableMapOf("success" to "false").apply {
+                level = "error",
+                extras = mutableMapOf("success" to "false").apply {
                     // The error message is only reported when there is one
                     error.message?.let { put("err_msg", it) }
                 })

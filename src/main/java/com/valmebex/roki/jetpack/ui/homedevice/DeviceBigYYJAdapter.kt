@@ -35,7 +35,7 @@ class DeviceBigYYJAdapter(layoutResId: Int, data: MutableList<DeviceConfiguratio
         imgFunctionImg.loadImageRes(
             item.backgroundImg,
             defaultResId,
-            onReady = {
+            onComplete = {
                 // 图片加载完成后的回调
                 val context = imgFunctionImg.context
                 if (context is Activity) {

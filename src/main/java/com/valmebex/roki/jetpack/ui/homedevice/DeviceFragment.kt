@@ -229,12 +229,12 @@ class DeviceFragment : BaseVmFragment<HomeDeviceViewModel>() {
      * Set while a pending push device detail is being handled, so that onResume and tag 31 do not
      * start a second handler for the same push.
      */
-    private var consumingPushDetail = false
+    internal var consumingPushDetail = false
     /**
      * Set once a device detail page has been opened for event tag 30. It stops the retry loop, and
      * it is cleared whenever a new tag 30 or push handling starts.
      */
-    private var hasJumpDeviceDetail = false
+    internal var hasJumpDeviceDetail = false
     private lateinit var headerView: View
     private lateinit var footerView: View
     /**
@@ -427,7 +427,7 @@ class DeviceFragment : BaseVmFragment<HomeDeviceViewModel>() {
     }
 
     /** 同步列表内的设备连接状态（含卡片内联子设备） */
-    private fun syncDeviceConnectedState(deviceId: String?, connected: Boolean) {
+    internal fun syncDeviceConnectedState(deviceId: String?, connected: Boolean) {
         if (deviceId.isNullOrEmpty()) return
         // Updates every card whose device id matches, not just the first one.
         mAdapter.data.forEach { card ->
@@ -441,7 +441,7 @@ class DeviceFragment : BaseVmFragment<HomeDeviceViewModel>() {
      * Finds the first card for the id and redraws it. If no card matches, the index is -1 and
      * nothing is redrawn.
      */
-    private fun notifyDeviceItemChanged(deviceId: String?) {
+    internal fun notifyDeviceItemChanged(deviceId: String?) {
         if (deviceId.isNullOrEmpty()) return
         val index = mAdapter.data.indexOfFirst { it.iDevice?.id == deviceId }
         notifyDeviceDataChanged(index)
@@ -536,7 +536,7 @@ class DeviceFragment : BaseVmFragment<HomeDeviceViewModel>() {
         // spans, fill one column each. If the calculator returns 2, the grid has 4 spans and two
         // small cards per row.
         val columnCount = GridColumnCalculator.calculateColumnCount(
-            mActivity, fix = 200, max = 2
+            mActivity, 200, 2
         ) * 2
         val gridLayoutManager = GridLayoutManager(context, columnCount)
         recyclerView.layoutManager = gridLayoutManager
@@ -640,7 +640,7 @@ class DeviceFragment : BaseVmFragment<HomeDeviceViewModel>() {
         }
         val fanCard = item?.iDevice?.subDeviceInfo?.userCardType == "big"
         return if (item.isSpecCard && fanCard && GridColumnCalculator.isWidthLargerDp(requireActivity(), 600)) {
-            val fanColumnCount = GridColumnCalculator.calculateColumnCount(mActivity, fix = 200, max = 2)
+            val fanColumnCount = GridColumnCalculator.calculateColumnCount(mActivity, 200, 2)
             if (fanColumnCount > 0) fanColumnCount else 2
         } else {
             if (fanCard) {
@@ -724,7 +724,7 @@ class DeviceFragment : BaseVmFragment<HomeDeviceViewModel>() {
      * The home UI config is always requested. Report data is requested only for a signed-in user
      * with a non-empty family id.
      */
-    private fun loadHomeUIConfig() {
+    internal fun loadHomeUIConfig() {
         mViewModel.getHomeUiConfig_2()
         if (Plat.accountService.isLogon) {
             FamilyHelp.getFamilyId().takeIf { it.isNotEmpty() }?.let {
@@ -739,7 +739,7 @@ class DeviceFragment : BaseVmFragment<HomeDeviceViewModel>() {
      * Hides the scene entry, report card and tip banner, then recomputes the list's bottom padding
      * because the banner's visibility changes it.
      */
-    private fun hideConfigUi() {
+    internal fun hideConfigUi() {
         ll_intelligent_scene.gone()
         fl_report.gone()
         ll_shishen_control_tip.gone()
@@ -1298,7 +1298,7 @@ class DeviceFragment : BaseVmFragment<HomeDeviceViewModel>() {
      * Loads the chosen family's devices through AppService. The toast flag, names and optional
      * success and failure callbacks are handed to ChangeFamilyCallback along with this fragment.
      */
-    private fun changeFamily(
+    internal fun changeFamily(
         familyId: String,
         familyName: String,
         showToast: Boolean = true,

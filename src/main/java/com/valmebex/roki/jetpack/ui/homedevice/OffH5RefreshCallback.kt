@@ -8,7 +8,7 @@ class OffH5RefreshCallback : Callback<IotOffH5Bean> {
 
     override fun onSuccess(result: IotOffH5Bean) {
         // Replaces the shared list entirely. On failure the previous list is kept.
-        IotHelp.iotOffH5List = result.data as MutableList<IotOffH5Bean.OffH5Bean?>
+        IotHelp.setIotOffH5List(result.data)
     }
 
     override fun onFailure(error: Throwable) {

@@ -394,7 +394,7 @@ class SpeechActivity : BaseVmActivity<SpeechViewModel>(), KeyboardWatcherPro.Sof
      * current family with requestSource 1.
      */
     override fun loadNetData() {
-        mViewModel.getSpeechList(hashMapOf<String, String>())
+        mViewModel.getSpeechList(hashMapOf<String, Any>())
         val bindDuiDeviceIdParam = hashMapOf<String,Any>()
         bindDuiDeviceIdParam["familyId"] = FamilyHelp.getFamilyId()
         bindDuiDeviceIdParam["duiDeviceId"] = DeviceUtils.getUniqueDeviceId()

@@ -110,7 +110,7 @@ class MyPhotoViewerActivity : BaseVmActivity<MyPhotoViewModel>() {
                         // keeps at most one item checked, which matches the count of 1 shown in
                         // the prompt.
                         val url = mAdapterSmall.data.filter { it.isChecked }.map { it.url }
-                        val idMapList = hashMapOf(myPhotoBean?.id.toString() to url)
+                        val idMapList = hashMapOf<String, Any>(myPhotoBean?.id.toString() to url)
                         mViewModel.getMyPhotoDelete(idMapList)
                     }
 
@@ -171,7 +171,7 @@ class MyPhotoViewerActivity : BaseVmActivity<MyPhotoViewModel>() {
         tv_share.setOnClickListener {
             // Share sends the single photo at clickPosition under the album id; clickPosition is a
             // data index into myPhotoSecondBeanList.
-            val idMapList = hashMapOf(
+            val idMapList = hashMapOf<String, Any>(
                 myPhotoBean?.id.toString() to mutableListOf(
                     myPhotoBean?.myPhotoSecondBeanList?.get(
                         clickPosition

@@ -46,7 +46,7 @@ object IntegratedStoveRecipeHelper {
         else
             stove.workState
         // 工作状态 0 / 6 / 7 视为空闲，可跟做
-        return state != 0.toShort() && state != 6.toShort() && state != 7.toShort()
+        return state.toInt() != 0 && state.toInt() != 6 && state.toInt() != 7
     }
 
     /**

@@ -44,20 +44,20 @@ import java.text.DecimalFormat
 
 @RequiresApi(Build.VERSION_CODES.Q)
 class MaterialShareDialog(activity: Activity, val data: MutableList<MaterialsBean>) : BaseDialog(activity) {
-    private val iv_user : AppCompatImageView by lazy { findViewById(R.id.iv_user) }
-    private val tv_user_name : TextView by lazy { findViewById(R.id.tv_user_name) }
-    private val tv_date : TextView by lazy { findViewById(R.id.tv_date) }
+    private val iv_user : AppCompatImageView by lazy { findViewById<AppCompatImageView>(R.id.iv_user)!! }
+    private val tv_user_name : TextView by lazy { findViewById<TextView>(R.id.tv_user_name)!! }
+    private val tv_date : TextView by lazy { findViewById<TextView>(R.id.tv_date)!! }
 
-    private val rv_materials : RecyclerView by lazy { findViewById(R.id.rv_materials) }
-    private val rv_seasoning : RecyclerView by lazy { findViewById(R.id.rv_seasoning) }
+    private val rv_materials : RecyclerView by lazy { findViewById<RecyclerView>(R.id.rv_materials)!! }
+    private val rv_seasoning : RecyclerView by lazy { findViewById<RecyclerView>(R.id.rv_seasoning)!! }
 
-    private val ll_wechat : LinearLayout by lazy { findViewById(R.id.ll_wechat) }
-    private val ll_moment : LinearLayout by lazy { findViewById(R.id.ll_moment) }
-    private val ll_dingding : LinearLayout by lazy { findViewById(R.id.ll_dingding) }
-    private val ll_save : LinearLayout by lazy { findViewById(R.id.ll_save) }
-    private val ll_content : LinearLayout by lazy { findViewById(R.id.ll_content) }
+    private val ll_wechat : LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_wechat)!! }
+    private val ll_moment : LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_moment)!! }
+    private val ll_dingding : LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_dingding)!! }
+    private val ll_save : LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_save)!! }
+    private val ll_content : LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_content)!! }
 
-    private val tv_cancel : TextView by lazy { findViewById(R.id.tv_cancel) }
+    private val tv_cancel : TextView by lazy { findViewById<TextView>(R.id.tv_cancel)!! }
 
     init {
         setContentView(R.layout.dialog_material_share)

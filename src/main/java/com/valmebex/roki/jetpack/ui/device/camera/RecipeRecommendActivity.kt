@@ -438,16 +438,16 @@ class RecipeRecommendActivity : BaseVmActivity<CameraViewModel>() {
     }
 
     private fun checkWaterShortageAlarm(device: AbsSteameOvenOneNew) {
-        if (device.waterLevelState == 1 || device.faultCode == 11.toShort()) {
+        if (device.waterLevelState.toInt() == 1 || device.faultCode == 11) {
 
-            if (device.workState == 0) {
+            if (device.workState.toInt() == 0) {
                 return
             }
 
             if (needShowNoWaterAlarm) {
                 AlarmDataUtils.steamOvenOneAlarmStatus(
                     device,
-                    11.toShort(),
+                    11,
                     false,
                     this@RecipeRecommendActivity
                 )

@@ -1,5 +1,6 @@
 package com.valmebex.roki.jetpack.ui.device.healthrecipe
 
+import com.elsaria.plat.pojos.device.IDevice
 import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
@@ -75,7 +76,7 @@ class HREstimateDetailListActivity : BaseVmActivity<HealthRecipeModel>(), View.O
         mViewModel!!.estimateRecipeResultList.observe(this, Observer { estimateRecipePage ->
             estimateRecipePage.data?.let {
                 recipe?.isLoadMore = false
-                listAdapter?.data = it
+                listAdapter?.setNewInstance(it)
                 listAdapter?.showCount = it.size
                 listAdapter?.notifyDataSetChanged()
                 ryView.layoutManager?.scrollToPosition(it.size - 1)
@@ -172,7 +173,7 @@ class HREstimateDetailListActivity : BaseVmActivity<HealthRecipeModel>(), View.O
     private fun showEstimateDialog(item: EstimateRecipeResult?) {
         var estimateHelper: EstimateHelper? = null
         val absSteameOvenOneNew: AbsSteameOvenOneNew?
-        val device = Plat.deviceService.lookupChild(
+        val device = Plat.deviceService.lookupChild<IDevice>(
             recipe?.deviceGuid
         )
         absSteameOvenOneNew = when (device) {
@@ -196,7 +197,7 @@ class HREstimateDetailListActivity : BaseVmActivity<HealthRecipeModel>(), View.O
                 this,
                 it.cookbookName,
                 it.cookbookId,
-                it.cookProtoVal,
+                it.cookProtoVal.toLong(),
                 object :
                     EstimateListener {
                     override fun estimateSuccessful(type: Int) {

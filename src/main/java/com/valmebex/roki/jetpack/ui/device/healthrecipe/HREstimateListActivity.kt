@@ -70,7 +70,7 @@ class HREstimateListActivity : BaseVmActivity<HealthRecipeModel>(),View.OnClickL
         mViewModel.getEstimateRecipeList().observe(this) {
             val data = it.apiData()
             if (data != null) {
-                listAdapter?.data = data
+                listAdapter?.setNewInstance(data)
                 listAdapter?.notifyDataSetChanged()
                 if (data.isEmpty()) {
                     emptyView?.visible()
@@ -112,7 +112,7 @@ class HREstimateListActivity : BaseVmActivity<HealthRecipeModel>(),View.OnClickL
             // Closes the screen when the bound oven starts any work state other than 0 or 6, so
             // stale entries are not rated meanwhile.
             if (pojo.getGuid().getGuid() == guid && (
-                        pojo.workState != 0 && pojo.workState != 6)) {
+                        pojo.workState.toInt() != 0 && pojo.workState.toInt() != 6)) {
                 finish()
             }
         }
@@ -165,7 +165,7 @@ class HREstimateListActivity : BaseVmActivity<HealthRecipeModel>(),View.OnClickL
                 this,
                 item.cookbookName,
                 item.cookbookId,
-                item.cookProtoVal,
+                item.cookProtoVal.toLong(),
                 object : EstimateListener {
                     override fun estimateSuccessful(feedbackResult: Int) {
                         item.feedbackDetailDto?.feedbackResult = feedbackResult

@@ -71,7 +71,7 @@ class HealthRecipeCategoryActivity : BaseVmActivity<HealthRecipeModel>() {
                     return HealthRecipeListFragment.newInstance(
                         guid = guid,
                         dt = dt,
-                        cookbookTypeId = item.cookbookType,
+                        cookbookType = item.cookbookType,
                         tagId = item.tagId
                     )
                 }

@@ -164,7 +164,7 @@ class HealthRecipeCompleteActivity : BaseVmActivity<HealthRecipeCurveModel>(),
                         // The evaluation dialog is closed by a report only after 4 seconds have
                         // passed since this page was created, so reports arriving at start-up do
                         // not close it.
-                        if (estimateHelper!!.isShowEstimate && (System.currentTimeMillis() - timeMil >= 4 * 1000)) {
+                        if (estimateHelper!!.isShowEstimate() && (System.currentTimeMillis() - timeMil >= 4 * 1000)) {
                             estimateHelper!!.dismissEstimateDialog()
                         }
                     }
@@ -359,7 +359,7 @@ class HealthRecipeCompleteActivity : BaseVmActivity<HealthRecipeCurveModel>(),
 
                 override fun estimateSuccessful(estimate: Int) {
                 }
-            }, isHealthRecipe = true
+            }
         )
 
     }
@@ -368,7 +368,7 @@ class HealthRecipeCompleteActivity : BaseVmActivity<HealthRecipeCurveModel>(),
     override fun onDestroy() {
         super.onDestroy()
         // Dialogs hold this activity's context and are dismissed here so none outlives the page.
-        if (estimateHelper?.isShowEstimate == true) {
+        if (estimateHelper?.isShowEstimate() == true) {
             estimateHelper!!.dismissEstimateDialog()
         }
         if (null != addTimeChoiceDialog && addTimeChoiceDialog!!.isShowing) {

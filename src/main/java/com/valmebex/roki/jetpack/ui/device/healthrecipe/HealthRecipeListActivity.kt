@@ -131,7 +131,7 @@ class HealthRecipeListActivity: BaseVmActivity<HealthRecipeModel>() ,View.OnClic
         from = intent.getStringExtra("From") ?: ""
         // AI lists show the source text as the title unchanged, while other lists append the
         // recipe suffix to it.
-        setTitleText(if (recipeListType == RECIPE_TYPE_AI) from else "$from菜谱")
+        setTitleText(if (recipeListType == RECIPE_TYPE_AI) from else "${from}菜谱")
         if (recipeListType == RECIPE_TYPE_AI){
             imgEdit.gone()
             imgRightMid.gone()

@@ -57,7 +57,7 @@ class HealthRecipeListFragment : BaseVmFragment<HealthRecipeModel>() {
             tagId = arg.getLong(ARG_TAG_ID, 0L)
         }
         // A card needs at least 200dp, and there are never more than 2 columns.
-        val columnCount = GridColumnCalculator.calculateColumnCount(getMActivity(), minCardWidthDp = 200, maxColumns = 2)
+        val columnCount = GridColumnCalculator.calculateColumnCount(getMActivity(), 200, 2)
         // With the item animator off, setNewInstance swaps the whole list without every card
         // running a change animation.
         ryView.itemAnimator = null
@@ -147,7 +147,7 @@ class HealthRecipeListFragment : BaseVmFragment<HealthRecipeModel>() {
         // Before lazyLoadData runs, ryView has no layout manager or adapter yet, so there is
         // nothing to rebuild.
         if (!lazyLoaded) return
-        val columnCount = GridColumnCalculator.calculateColumnCount(getMActivity(), minCardWidthDp = 200, maxColumns = 2)
+        val columnCount = GridColumnCalculator.calculateColumnCount(getMActivity(), 200, 2)
         // Decorations are removed from last to first so the remaining indexes stay valid while
         // removing.
         for (i in ryView.itemDecorationCount - 1 downTo 0) {

@@ -202,7 +202,7 @@ class HealthRecipeWorkActivity : BaseVmActivity<HealthRecipeCurveModel>(), View.
                     device?.run {
                         // When no curve was ever fetched, the work view is shown first so that
                         // showWorkView starts the curve query.
-                        if (workState == 6) {
+                        if (workState.toInt() == 6) {
                             showWorkView(this)
                         }
                     }
@@ -226,7 +226,7 @@ class HealthRecipeWorkActivity : BaseVmActivity<HealthRecipeCurveModel>(), View.
         }
     }
 
-    override fun setTitleText(title: String, rightText: String?) {
+    override fun setTitleText(title: String, rightText: String) {
         findViewById<TextView>(R.id.tv_title).text = title
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.titleRootView))
     }
@@ -304,7 +304,7 @@ class HealthRecipeWorkActivity : BaseVmActivity<HealthRecipeCurveModel>(), View.
                             }
                         })
                 } else if (workState == 3 || workState == 5) {
-                    if (Util.workBeforeCheck(device.mode, device, false, false, false, false)) {
+                    if (Util.workBeforeCheck(device.mode.toInt(), device, false, false, false, false)) {
                         device.setSteamWorkStatus(
                             4,
                             4,

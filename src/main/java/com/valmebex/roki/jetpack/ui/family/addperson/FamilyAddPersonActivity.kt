@@ -151,11 +151,11 @@ class FamilyAddPersonActivity : BaseVmActivity<FamilyViewModel>() {
                         Plat.serverOpt.h5Url + "/distkitch/index.html#/familyCircle?name=" + name + "&familyName=" + intent.getStringExtra("familyName") + "&inviteKey=" + it,
                         ImageUtils.getBitmap(R.mipmap.ic_launcher_shishen)
                     )
-                    MobclickAgent.onEventObject(mActivity, "click_invite_wechat", HashMapBuilder<String, Any>().buildCommonParams())
+                    MobclickAgent.onEventObject(mActivity, "click_invite_wechat", HashMapBuilder().buildCommonParams())
                     trackFamilyInvite("wechat")
                 }
             } else if (ll_zxing.isVisible) {
-                MobclickAgent.onEventObject(mActivity, "click_invite_qrcode", HashMapBuilder<String, Any>().buildCommonParams())
+                MobclickAgent.onEventObject(mActivity, "click_invite_qrcode", HashMapBuilder().buildCommonParams())
                 trackFamilyInvite("qrcode")
                 tv_tips.gone()
                 // The returned key is prefixed with "RKIVT" before encoding, so the scanning side
@@ -175,7 +175,7 @@ class FamilyAddPersonActivity : BaseVmActivity<FamilyViewModel>() {
                 }
                 mCountDownTimer!!.start()
             } else {
-                MobclickAgent.onEventObject(mActivity, "click_invite_phone", HashMapBuilder<String, Any>().buildCommonParams())
+                MobclickAgent.onEventObject(mActivity, "click_invite_phone", HashMapBuilder().buildCommonParams())
                 trackFamilyInvite("phone")
                 ToastUtils.show("邀请发送成功")
                 finish()
@@ -190,10 +190,10 @@ class FamilyAddPersonActivity : BaseVmActivity<FamilyViewModel>() {
         runCatching {
             RokiTrace.track(
                 eventType = "click",
-                eventId = "family_invite_click",
-                buttonName = "邀请成员",
-                pageName = "FamilyAddPersonActivity",
-                eventParams = mapOf("invite_type" to inviteType),
+                eventName = "family_invite_click",
+                desc = "邀请成员",
+                page = "FamilyAddPersonActivity",
+                extras = mapOf("invite_type" to inviteType),
             )
         }
     }

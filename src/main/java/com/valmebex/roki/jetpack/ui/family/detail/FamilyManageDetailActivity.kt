@@ -69,11 +69,11 @@ class FamilyManageDetailActivity : BaseVmActivity<FamilyViewModel>() {
 
 
     val mPersonAdapter: FamilyDetailPersonListAdapter by lazy {
-        FamilyDetailPersonListAdapter(null)
+        FamilyDetailPersonListAdapter(mutableListOf())
     }
 
     val mDeviceAdapter: FamilyDetailDeviceListAdapter by lazy {
-        FamilyDetailDeviceListAdapter(R.layout.view_famill_device_item, null)
+        FamilyDetailDeviceListAdapter(R.layout.view_famill_device_item, mutableListOf())
     }
     private lateinit var bean: FamilyBean
     private val div_i9_set by lazy { findViewById<View>(R.id.div_i9_set) }
@@ -197,7 +197,7 @@ class FamilyManageDetailActivity : BaseVmActivity<FamilyViewModel>() {
                 deleteDialog.show()
                 deleteDialog.setOkBtn("确认退出") {
                     deleteDialog.dismiss()
-                    val params = HashMap<String, Any?>()
+                    val params = HashMap<String, Any>()
                     params["userId"] = Plat.accountService.currentUserId.toString()
                     params["familyId"] = bean.familyId
                     mViewModel.exitFamily(params)
@@ -218,7 +218,7 @@ class FamilyManageDetailActivity : BaseVmActivity<FamilyViewModel>() {
                 deleteDialog.show()
                 deleteDialog.setOkBtn("确认删除") {
                     deleteDialog.dismiss()
-                    val params = HashMap<String, Any?>()
+                    val params = HashMap<String, Any>()
                     params["userId"] = Plat.accountService.currentUserId.toString()
                     mViewModel.deleteFamily(bean.familyId, params)
                 }
@@ -234,7 +234,7 @@ class FamilyManageDetailActivity : BaseVmActivity<FamilyViewModel>() {
 
     override fun loadNetData() {
         mViewModel.getFamilyDetail(bean.familyId)
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params["familyId"] = bean.familyId.toString()
         mViewModel.checkDeviceNotifyByFamilyId(params)
 
@@ -344,7 +344,7 @@ class FamilyManageDetailActivity : BaseVmActivity<FamilyViewModel>() {
     override fun getLayoutId() = R.layout.family_detail_activity
 
     private fun setDeviceList(familyDeviceList: List<DeviceInfo>?) {
-        val list = ArrayList<Any>()
+        val list = ArrayList<SubDeviceInfo>()
         if (familyDeviceList != null) {
             for (deviceInfo in familyDeviceList) {
                 list.add(deviceInfo)

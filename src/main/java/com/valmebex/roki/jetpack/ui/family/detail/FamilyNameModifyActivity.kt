@@ -82,7 +82,7 @@ class FamilyNameModifyActivity : BaseVmActivity<FamilyViewModel>() {
             finish()
             // Posts the new name on "bus_5" after finish, reading it again from the field, which
             // still holds the text.
-            Bus["bus_5"] = etFamilyName.textStringTrim()
+            Bus.post("bus_5", etFamilyName.textStringTrim())
         }
     }
 

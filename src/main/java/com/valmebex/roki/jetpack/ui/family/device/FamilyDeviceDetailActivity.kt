@@ -114,7 +114,7 @@ class FamilyDeviceDetailActivity : BaseVmActivity<FamilyViewModel>() {
         // device lists refresh before this page closes.
         mViewModel.deleteFamilyDeviceSuccess.observe(this) {
             ToastUtils.show("删除成功")
-            Bus.post("删除成功")
+            Bus.post("bus_4", "删除成功")
             sendHomeDeviceBroadcast(mActivity)
             finish()
         }
@@ -193,7 +193,7 @@ class FamilyDeviceDetailActivity : BaseVmActivity<FamilyViewModel>() {
         // The name passed on is the one currently shown, which may be the displayType fallback or
         // an earlier rename.
         bd.putString("familyDeviceName", tv_device_name.text.toString())
-        Plat.deviceService.lookupChild(device.guid)
+        Plat.deviceService.lookupChild<IDevice>(device.guid)
         val intent = Intent(this, EditDeviceNameActivity::class.java)
         intent.putExtra(EditDeviceNameActivity.EDIT_BD, bd)
         // Request code 0 is the only request this activity starts, so onActivityResult does not
@@ -208,7 +208,7 @@ class FamilyDeviceDetailActivity : BaseVmActivity<FamilyViewModel>() {
             // force-unwrapped here; requestCode is not checked.
             tv_device_name.text = data!!.getStringExtra(EditDeviceNameActivity.DEVICE_NAME)
             // The new name is posted on the Bus so other screens can refresh without reloading.
-            Bus.post(tv_device_name.text.toString())
+            Bus.post("bus_4", tv_device_name.text.toString())
         }
     }
 

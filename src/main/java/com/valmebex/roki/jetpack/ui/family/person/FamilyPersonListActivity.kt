@@ -125,7 +125,7 @@ class FamilyPersonListActivity : BaseVmActivity<FamilyViewModel>() {
             personRemoveDialog.show()
             personRemoveDialog.setOkBtn("移除") {
                 personRemoveDialog.dismiss()
-                val hashMap = HashMap<String, String?>()
+                val hashMap = HashMap<String, Any>()
                 // The request carries the acting user's id alongside the family and the member
                 // being removed.
                 hashMap["userId"] = Plat.accountService.getCurrentUserId().toString()

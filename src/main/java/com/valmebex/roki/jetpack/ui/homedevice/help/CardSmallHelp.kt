@@ -60,7 +60,7 @@ fun traceHomeCardWork(action: String, device: IDevice?, success: Boolean? = null
         } catch (e: Throwable) {
             device?.id
         }
-        RokiTrace.deviceWork(action, guid, device?.dt, success, entryPage = "home_card", errMsg = errMsg, screenName = "HomeDeviceCard", costMs = costMs)
+        RokiTrace.deviceWork(action, guid, device?.dt, success, source = "home_card", errMsg = errMsg, page = "HomeDeviceCard", costMs = costMs)
     } catch (e: Throwable) {}
 }
 
@@ -117,9 +117,9 @@ fun onCardSmallItemUI(context: Context, holder: BaseViewHolder, item: HomeDevice
             holder.setVisible(R.id.smallCardBtnLayout, true)
             val mAbsSteameOvenOneNew = item.iDevice as AbsSteameOvenOneNew
             if (mAbsSteameOvenOneNew.recipeId != 0) {
-                holder.setText(R.id.workMode, getRecipeValueByNumber(mAbsSteameOvenOneNew.subDeviceInfo.allCookbooks?.functionParams, mAbsSteameOvenOneNew.recipeId) + "\n" + getWorkStateText(item.iDevice as AbsSteameOvenOneNew,mAbsSteameOvenOneNew.workState))
+                holder.setText(R.id.workMode, getRecipeValueByNumber(mAbsSteameOvenOneNew.subDeviceInfo.allCookbooks?.functionParams, mAbsSteameOvenOneNew.recipeId) + "\n" + getWorkStateText(item.iDevice as AbsSteameOvenOneNew,mAbsSteameOvenOneNew.workState.toInt()))
             } else {
-                holder.setText(R.id.workMode, getModeValueByNumber(mAbsSteameOvenOneNew.subDeviceInfo.allModes?.functionParams, mAbsSteameOvenOneNew.mode.toInt()) + "\n" + getWorkStateText(item.iDevice as AbsSteameOvenOneNew,mAbsSteameOvenOneNew.workState))
+                holder.setText(R.id.workMode, getModeValueByNumber(mAbsSteameOvenOneNew.subDeviceInfo.allModes?.functionParams, mAbsSteameOvenOneNew.mode.toInt()) + "\n" + getWorkStateText(item.iDevice as AbsSteameOvenOneNew,mAbsSteameOvenOneNew.workState.toInt()))
             }
             // Records on the shared history function whether the card is in private-recipe mode.
             // The start handler later reads `isPRecipe` from it.
@@ -141,7 +141,7 @@ fun onCardSmallItemUI(context: Context, holder: BaseViewHolder, item: HomeDevice
             // States 3 and 5 show the resume button, 1, 2 and 4 show only end, and anything else
             // shows start. Under `else`, the text switches to the last run record instead of the
             // live mode.
-            when (mAbsSteameOvenOneNew.workState) {
+            when (mAbsSteameOvenOneNew.workState.toInt()) {
                 3, 5 -> {
                     holder.getView<View>(R.id.ivStart).gone()
                     holder.getView<View>(R.id.ivStartPause).visible()
@@ -543,8 +543,8 @@ fun ovenOneHistoryRunClick(context:Context,deviceConfigurationFunctions: DeviceC
                                 return
                             }
                             setSkipNeedDescalRemind(item, false)
-                            val function=sendOven(steameOvenOneNew, modeCode, steam, steamTemp, down, setTime,micType,showSelectDialog)
-                            val workFunction = sendWithMicTipIfNeeded(isSetWeightOrMicPower,function,context,showMicTip)
+                            val function=SendOvenTask(steameOvenOneNew, modeCode, steam, steamTemp, down, setTime,micType,showSelectDialog)
+                            val workFunction = SendWithMicTipIfNeededAction(isSetWeightOrMicPower,function,context,showMicTip)
                             // The high-temperature reminder is skipped when the microwave tip is
                             // shown, so the user never gets two prompts in a row.
                             if(!showMicTip && HighTempUtils.isShowHighTempRemind(steameOvenOneNew,steamTemp,modeCode)) {
@@ -578,7 +578,7 @@ fun ovenOneHistoryRunClick(context:Context,deviceConfigurationFunctions: DeviceC
                                     }
                                 )
                             }else {
-                                val function =  sendRunMode(
+                                val function =  SendRunModeTask(
                                     integratedStove,
                                     modeCode,
                                     setTime,
@@ -586,7 +586,7 @@ fun ovenOneHistoryRunClick(context:Context,deviceConfigurationFunctions: DeviceC
                                     steam,
                                     item
                                 )
-                                val workFunction = sendWithMicTip(context,showMicTip,function)
+                                val workFunction = SendWithMicTipAction(context,showMicTip,function)
                                 if(!showMicTip && HighTempUtils.isShowHighTempRemind(item.iDevice,steamTemp,modeCode))
                                     HighTempUtils.showHighDialog(context){workFunction.invoke()}
                                 else workFunction.invoke()
@@ -601,7 +601,7 @@ fun ovenOneHistoryRunClick(context:Context,deviceConfigurationFunctions: DeviceC
 
 }
 
-private fun sendRzkyContinueOrPause(oven: AbsSteameOvenOneNew){
+internal fun sendRzkyContinueOrPause(oven: AbsSteameOvenOneNew){
     // A paused oven is sent 4, which traces as resume; any other state is sent 2, which traces as
     // pause.
     val workState = if (SteamOvenHelper.isPause(oven.workState)) 4 else 2
@@ -791,8 +791,8 @@ fun BaseViewHolder.rzkyStartPauseEndClick(context: Context,item: HomeDeviceMulti
                             steam.cloudRecipeId,
                             steam.recipeType,
                             steam.ingredientsRecipeSpecId
-                        ) { (needWater, _, openDoor, isMicRecipe) ->
-                            if (!Util.workBeforeCheckRecipe(0, steam, false, needWater, openDoor, false, isMicRecipe)) return@resolveIngredientsNeedWater
+                        ) { needWater ->
+                            if (!Util.workBeforeCheckRecipe(0, steam, false, needWater, false, false, false)) return@resolveIngredientsNeedWater
                             sendRzkyContinueOrPause(steam)
                         }
                         return@setOnClickListener

@@ -10,7 +10,7 @@ internal class FanSmokeStatusCallback(private val fan: AbsFan, private val statu
          * the previous value.
          */
         override fun onSuccess() {
-            fan.smartSmokeStatus = status
+            fan.smartSmokeStatus = status.toInt()
         }
 
         override fun onFailure(t: Throwable) {}

@@ -20,8 +20,8 @@ internal class RzkyContinueToastCallback(
             action = action,
             device = thisApply,
             success = true,
-            failureReason = null,
-            elapsedMs = SystemClock.elapsedRealtime() - startedAt
+            errMsg = null,
+            costMs = SystemClock.elapsedRealtime() - startedAt
         )
         // A value of 2 means pause. Any other value is reported as resumed.
         if (continuePause == 2.toShort()) {
@@ -39,8 +39,8 @@ internal class RzkyContinueToastCallback(
             action = action,
             device = thisApply,
             success = false,
-            failureReason = t?.message,
-            elapsedMs = SystemClock.elapsedRealtime() - startedAt
+            errMsg = t?.message,
+            costMs = SystemClock.elapsedRealtime() - startedAt
         )
     }
 }

@@ -17,8 +17,8 @@ internal class RzkyStopOvenCallback(
             action = "stop",
             device = thisApply,
             success = true,
-            failureReason = null,
-            elapsedMs = SystemClock.elapsedRealtime() - startedAt
+            errMsg = null,
+            costMs = SystemClock.elapsedRealtime() - startedAt
         )
     }
 
@@ -27,8 +27,8 @@ internal class RzkyStopOvenCallback(
             action = "stop",
             device = thisApply,
             success = false,
-            failureReason = t?.message,
-            elapsedMs = SystemClock.elapsedRealtime() - startedAt
+            errMsg = t?.message,
+            costMs = SystemClock.elapsedRealtime() - startedAt
         )
     }
 }

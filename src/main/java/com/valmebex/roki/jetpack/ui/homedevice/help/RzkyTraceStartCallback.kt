@@ -19,8 +19,8 @@ internal class RzkyTraceStartCallback(
             action = "start",
             device = oven,
             success = true,
-            failureReason = null,
-            elapsedMs = SystemClock.elapsedRealtime() - startedAt
+            errMsg = null,
+            costMs = SystemClock.elapsedRealtime() - startedAt
         )
     }
 
@@ -29,8 +29,8 @@ internal class RzkyTraceStartCallback(
             action = "start",
             device = oven,
             success = false,
-            failureReason = t?.message,
-            elapsedMs = SystemClock.elapsedRealtime() - startedAt
+            errMsg = t?.message,
+            costMs = SystemClock.elapsedRealtime() - startedAt
         )
     }
 }

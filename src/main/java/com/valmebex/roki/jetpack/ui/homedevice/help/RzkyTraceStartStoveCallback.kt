@@ -24,7 +24,7 @@ internal class RzkyTraceStartStoveCallback(
             action = "start",
             device = stove,
             success = false,
-            failureReason = t?.message
+            errMsg = t?.message
         )
     }
 }

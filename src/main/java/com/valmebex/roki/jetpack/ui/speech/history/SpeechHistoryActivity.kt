@@ -73,7 +73,7 @@ class SpeechHistoryActivity :
             // Page 1 replaces the adapter's list. Later pages append, so page 2 adds up to 10 more
             // rows after the first 10.
             if (getCurrentPage() == 1) {
-                mSpeechListAdapter.setNewInstance(it.data)
+                mSpeechListAdapter.setNewInstance(it.data?.toMutableList())
             } else {
                 mSpeechListAdapter.addData(it.data)
             }

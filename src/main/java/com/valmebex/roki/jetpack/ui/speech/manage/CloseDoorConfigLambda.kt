@@ -21,7 +21,7 @@ class CloseDoorConfigLambda(val iDevice:AbsSteameOvenOneNew):(DuiDeviceConfig)->
         }
 
         // 设备工作中时不操作门
-        if (!(iDevice.workState == 2 || iDevice.workState == 4)){
+        if (!(iDevice.workState.toInt() == 2 || iDevice.workState.toInt() == 4)){
             // cmdSuccess replies right after sending, without waiting, because CloseDoorCallback
             // ignores the result.
             iDevice.setSteamWorkStatus(

@@ -461,7 +461,7 @@ class SpeechDeviceCmdManage {
                                 }
                             }
                             //获取预热模式参数
-                            val params = HashMap<String, String>()
+                            val params = HashMap<String, Any>()
                             params["modeName"] = "预热"
                             params["dt"] = iDevice.dt
                             mViewModel.getPreHotModeValue(params) {
@@ -598,7 +598,7 @@ class SpeechDeviceCmdManage {
                             }
                         }
                         //定时关火
-                        if (iDevice.stove_gear == 0 && iDevice.stove_gear2 == 0) {  //两边都没有开
+                        if (iDevice.stove_gear.toInt() == 0 && iDevice.stove_gear2.toInt() == 0) {  //两边都没有开
                             SpeechWorkBeforeTip.cmdSuccess(speech = "灶具已经是关闭状态了")
                             return
                         } else if (iDevice.stove_gear > 0 && iDevice.stove_gear2 > 0 && (first.compartment == null || first.compartment.isEmpty())) {
@@ -888,7 +888,7 @@ class SpeechDeviceCmdManage {
                         this.setSteriPower2(
                             getSterilizeMode(this@cmdSterilize).toShort(),
                             getSpeechTime(this@cmdSterilize).toShort(),
-                            DefaultVoidCallback(msg = "指令下发失败")
+                            DefaultVoidCallback("指令下发失败")
                         )
                     }
                     // Success is spoken right after sending, whichever start overload was used.
@@ -1185,7 +1185,7 @@ class SpeechDeviceCmdManage {
             }
             // A non-zero orderMinu first requests config info keyed by the device's dc and dt. The
             // mode and appointment are sent only inside the lambda passed to that call.
-            mViewModel.getAppDuiConfigInfo(HashMap<String, String>().apply {
+            mViewModel.getAppDuiConfigInfo(HashMap<String, Any>().apply {
                 this["dc"] = device.dc
                 this["dt"] = device.dt
             },
@@ -1613,7 +1613,7 @@ class SpeechDeviceCmdManage {
                //定时关灶
                if (!first.timestamp.isNullOrEmpty()){
                    //如果当前两个都是关闭状态 就提醒设置定时关无效
-                   if (iDevice.leftHead.level==0&& iDevice.rightHead.level==0) {
+                   if (iDevice.leftHead.level.toInt()==0&& iDevice.rightHead.level.toInt()==0) {
                        SpeechWorkBeforeTip.cmdSuccess(error = "灶具已经是关闭状态了")
                        return
                    }
@@ -2175,7 +2175,7 @@ class SpeechDeviceCmdManage {
                 // device's dc and dt is issued instead, and the spoken time and temperature are
                 // not passed along.
                 if (modeValue == 5   ||  modeValue == 21 ) {     // 特殊的两个模式处理
-                    val map = HashMap<String ,String >()
+                    val map = HashMap<String, Any>()
                     map["dc"] = iDevice.dc
                     map["dt"] = iDevice.dt
                     mViewModel.getAppDuiConfigInfo(map) { }
@@ -2256,7 +2256,7 @@ class SpeechDeviceCmdManage {
                 }
                 // This runs before the state checks below, using the device's current mode and
                 // shouldNotCook set to false.
-                if (!workBeforeCheckSpeechTip(iDevice.mode, iDevice, false)) {
+                if (!workBeforeCheckSpeechTip(iDevice.mode.toInt(), iDevice, false)) {
                     return
                 }
                 // After the earlier checks, only paused states 3 and 5, or an unlisted value,
@@ -2302,7 +2302,7 @@ class SpeechDeviceCmdManage {
                     } else if (first.value == "门") {
                         // The door request only issues a config request with dc and dt. This
                         // branch calls cmdSuccess nowhere itself.
-                        val map = HashMap<String, String>()
+                        val map = HashMap<String, Any>()
                         map["dc"] = iDevice.dc
                         map["dt"] = iDevice.dt
                         mViewModel.getAppDuiConfigInfo(map) { }
@@ -2338,7 +2338,7 @@ class SpeechDeviceCmdManage {
                     }
                     // The preheat mode is requested by the name 预热 together with the device dt. As
                     // with the door, this branch sends no cmdSuccess itself.
-                    val map = HashMap<String, String>()
+                    val map = HashMap<String, Any>()
                     map["modeName"] = "预热"
                     map["dt"] = iDevice.dt
                     mViewModel.getPreHotModeValue(map) { }
@@ -2363,7 +2363,7 @@ class SpeechDeviceCmdManage {
                         cmdSuccess()
 
                     } else if (first.value == "门") {
-                        val map = HashMap<String, String>()
+                        val map = HashMap<String, Any>()
                         map["dc"] = iDevice.dc
                         map["dt"] = iDevice.dt
                         mViewModel.getAppDuiConfigInfo(map) { }

@@ -2,17 +2,28 @@ package com.valmebex.roki.ui.activity3.device.base;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.common.eventbus.Subscribe;
 
 import com.elsaria.Callback;
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.io.cloud.CloudHelper;
+import com.elsaria.plat.events.DeviceNameChangeEvent;
 import com.elsaria.plat.io.cloud.Reponses;
+import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
 import com.elsaria.plat.pojos.device.IDevice;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.AppActivity;
+import com.valmebex.roki.ui.activity3.device.base.other.FuncCodeKey;
 import com.valmebex.roki.ui.alarm.AlarmScene;
 import com.valmebex.roki.ui.alarm.DeviceAlarmPresenter;
+
+import java.util.List;
 
 /**
  * Base of a device's main page. The device comes from extra bundle{guid} before the views are
@@ -25,6 +36,7 @@ public abstract class DeviceBaseActivity extends AppActivity {
     protected String mGuid;
     protected Bundle bundle;
     protected boolean loadSuccess;
+    protected String mUserId, mDc, mDt;
 
     public IDevice getBoundDevice() {
         return mDevice;
@@ -36,6 +48,11 @@ public abstract class DeviceBaseActivity extends AppActivity {
         if (bundle != null) {
             mGuid = bundle.getString("guid");
             mDevice = Plat.deviceService.lookupChild(mGuid);
+        }
+        mUserId = Plat.accountService.getCurrentUserId();
+        if (mDevice != null) {
+            mDc = mDevice.getDc();
+            mDt = mDevice.getDt();
         }
         super.initLayout();
     }
@@ -71,14 +88,76 @@ public abstract class DeviceBaseActivity extends AppActivity {
                     @Override
                     public void onFailure(Throwable t) {
                         if (!isFinishing()) {
-                            onLoadData(null);
+                            onFail();
                         }
                     }
                 });
     }
 
-    /** The device's configuration arrived, or null when it could not be had. */
+    /** The device's configuration arrived, or null when the page has no device. */
     public abstract void onLoadData(Reponses.DeviceResponse response);
+
+    /** The device's configuration could not be fetched. */
+    public abstract void onFail();
+
+    /** isConnected is true when the "disconnected" label should show (callers pass !isConnected()). */
+    protected void setConnectedState(boolean isConnected) {
+        View v = findViewById(R.id.tv_device_connected);
+        if (v != null) {
+            v.setVisibility(isConnected ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows the device's picture from the configuration as the list's head, scrolling with it. */
+    protected void setScollBgImg(BaseQuickAdapter<?, ?> adapter, String url) {
+        if (adapter == null || url == null || url.isEmpty()) {
+            return;
+        }
+        ImageView iv = new ImageView(this);
+        iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        iv.setAdjustViewBounds(true);
+        Glide.with(this).load(url).into(iv);
+        adapter.setHeaderView(iv, 0, LinearLayout.VERTICAL);
+    }
+
+    /** Shows the device's picture from the configuration in the page's device image. */
+    protected void setDeviceBgImg(String url) {
+        View iv = findViewById(R.id.iv_device_img);
+        if (iv instanceof ImageView && url != null && !url.isEmpty()) {
+            Glide.with(this).load(url).into((ImageView) iv);
+        }
+    }
+
+    /** Hides the power button, for devices that are not switched off from this page. */
+    protected void hideCloseSw() {
+        View v = findViewById(R.id.iv_switch);
+        if (v != null) {
+            v.setVisibility(View.GONE);
+        }
+    }
+
+    /** Whether the device offers multi-step cooking among the given functions. */
+    protected boolean checkIsSupportMultiStep(List<DeviceConfigurationFunctions> functions) {
+        if (functions != null) {
+            for (DeviceConfigurationFunctions f : functions) {
+                if (FuncCodeKey.MULTISTEPMODE.equals(f.functionCode)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Subscribe
+    public void onEvent(DeviceNameChangeEvent event) {
+        if (mDevice != null && event.device != null && mDevice.getID().equals(event.device.getID())) {
+            View title = findViewById(R.id.tv_title);
+            if (title instanceof TextView) {
+                ((TextView) title).setText(event.device.getName());
+            }
+        }
+    }
 
     @Override
     protected void onResume() {

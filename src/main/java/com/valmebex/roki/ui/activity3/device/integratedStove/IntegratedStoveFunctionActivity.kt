@@ -135,7 +135,7 @@ class IntegratedStoveFunctionActivity<Integrated : AbsIntegratedStove?> :
         }
         // A lit burner (state 4) blocks the full shutdown. The user has to put the fire out first,
         // for example through auxiliaryShutdown.
-        if (integrated!!.stove_powerState == 4 || integrated!!.stove_powerState2 == 4){
+        if (integrated!!.stove_powerState.toInt() == 4 || integrated!!.stove_powerState2.toInt() == 4){
             ToastUtils.show("灶具工作中，无法关机")
             return
         }
@@ -780,11 +780,11 @@ class IntegratedStoveFunctionActivity<Integrated : AbsIntegratedStove?> :
             // while the oven's workState is 2 or 4. Otherwise the fan is set to the requested
             // level.
             if (need_close_smoke == integrated?.fan_gear) {
-                if (integrated?.workState == 4.toShort()) {
+                if (integrated?.workState == 4) {
                     ToastUtils.show("一体机工作中，不能关闭烟机")
                     return
                 }
-                if (integrated?.workState == 2.toShort()) {
+                if (integrated?.workState == 2) {
                     ToastUtils.show("一体机工作中，不能关闭烟机")
                     return
                 }

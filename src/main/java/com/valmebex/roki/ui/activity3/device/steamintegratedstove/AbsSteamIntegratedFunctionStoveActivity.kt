@@ -29,7 +29,6 @@ import com.valmebex.common.util.DeviceUtils
 import com.valmebex.common.util.UtilModel
 import com.valmebex.roki.R
 import com.valmebex.roki.model.bean.OvenExpParamBean
-import com.valmebex.roki.ui.activity3.ImageSelectActivity
 import com.valmebex.roki.ui.activity3.device.base.DeviceBaseActivity
 import com.valmebex.roki.ui.activity3.device.base.adapter.bean.ModeParam
 import com.valmebex.roki.ui.activity3.device.base.other.ActivityManager
@@ -51,8 +50,6 @@ import com.valmebex.roki.ui.activity3.device.steamoven.other.SteamOvenDialogHelp
 import com.valmebex.roki.ui.activity3.device.steamoven.other.Util
 import com.valmebex.roki.ui.activity3.recipedetail.RecipeDetailActivity
 import com.valmebex.roki.ui.form.RecipeActivity
-import com.valmebex.roki.ui.page.curve.DishesPreparedByStepActivity
-import com.valmebex.roki.ui.page.curve.FlavouringActivity
 import com.valmebex.roki.ui.page.curve.RecipeSuccessActivity
 import com.valmebex.roki.ui.page.device.integratedStove.SteamOvenHelper
 import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.CookingRecordActivity
@@ -120,7 +117,7 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
             }
             // Power state 4 on either head means that head is burning, and the whole unit is not
             // switched off while it is.
-            if (it.stove_powerState == 4 || it.stove_powerState2 == 4) {
+            if (it.stove_powerState.toInt() == 4 || it.stove_powerState2.toInt() == 4) {
                 ToastUtils.show("灶具工作中，无法关机")
                 return
             }
@@ -238,14 +235,11 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
                 top is CustomizeRecipeOrPreviewActivity ||
                 top is SteamIntegratedSteamOvenWorkActivity ||
                 top is RecipeSuccessActivity ||
-                top is DishesPreparedByStepActivity ||
                 top is RecipeActivity ||
                 top is RecipeCategoryListActivity ||
                 top is RecipeDetailActivity ||
-                top is ImageSelectActivity ||
                 top is RecipeListActivity ||
-                top is CookingRecordActivity ||
-                top is FlavouringActivity) {
+                top is CookingRecordActivity) {
             return
         }
 
@@ -282,7 +276,7 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
                 val paramBean = JsonUtils.json2Pojo(paramString, OvenExpParamBean::class.java)
                 val stove = integrated
                 //这里比较 物模型与设备给的 状态 如果和物模型的功能一致则代表正在工作
-                if (stove != null && (paramBean.param.model.value.toShort() == stove.mode)) {
+                if (stove != null && (paramBean.param.model.value.toInt() == stove.mode)) {
                     isWorkStatus = true
                 }
                 functions.isWorkStatus = isWorkStatus
@@ -654,10 +648,10 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
             val modeParam = ModeParamHelper.getModeParam(func)
             if (modeParam != null) {
                 // A function with the same mode as the running cook just reopens the work page.
-                val isWorkingSameMode = modeParam.code.toShort() == integrated?.mode
+                val isWorkingSameMode = modeParam.code == integrated?.mode
                 if (isWorkingSameMode) {
                     skipAction()
-                } else if (integrated?.mode != modeParam.code.toShort()) {
+                } else if (integrated?.mode != modeParam.code) {
                     toast("请先结束当前烹饪")
                 }
             } else {

@@ -38,7 +38,7 @@ class SteamIntegratedSteamOvenWorkActivity : SteamOvenWorkActivity() {
     }
 
     //当前页腔的工作状态（9BF55 按左/右腔取，其他一体机取整机工作状态）
-    private fun currentCavityWorkState(): Short {
+    private fun currentCavityWorkState(): Int {
         // The else branch reads mAbsIntegratedStove with no init check, so this must only run
         // after the field is set.
         return if (::mAbsIntegratedStove.isInitialized && DeviceUtils.is9BF55(mAbsIntegratedStove.getID()))

@@ -7,7 +7,7 @@ import com.valmebex.common.pojos.device.integratedStove.AbsIntegratedStove
 class SteamCurveWorkFinishWorkCallback(private val device: IDevice) : VoidCallback {
     override fun onSuccess() {
         // The device must be an AbsIntegratedStove, or the cast throws ClassCastException.
-        if ((device as AbsIntegratedStove).workState != 2.toShort()) {
+        if ((device as AbsIntegratedStove).workState != 2) {
             val workState2 = (device as AbsIntegratedStove).workState
         }
     }

@@ -81,7 +81,7 @@ class CircleInfoListActivity : BaseVmActivity<PostViewModel>() {
     }
 
     override fun observe() {
-        Bus.observe<String>("bus_12") {
+        Bus.observe<String>("bus_12", this) {
             // Resetting to page 1 makes the observer replace the list instead of appending to it,
             // and a HomeRecipeViewEvent is sent alongside the reload.
             currentPage = 1

@@ -49,7 +49,7 @@ class CircleListActivity : BaseVmActivity<PostViewModel>() {
 
     override fun loadNetData() {
         lifecycleScope.launch {
-            val params: MutableMap<String, Any> = HashMap()
+            val params: HashMap<String, Any> = HashMap()
             params["pageIndex"] = currentPage
             params["pageSize"] = 10
             // Both requests are started before either is awaited, so they run at the same time and
@@ -65,7 +65,7 @@ class CircleListActivity : BaseVmActivity<PostViewModel>() {
         }
     }
 
-    private fun handleCircleList(circleListResp: BaseResponseBean<MutableList<CircleBean>>?) {
+    private fun handleCircleList(circleListResp: BaseResponseBean<List<CircleBean>>?) {
         tv_empty_title.text = "还没圈子动态呢"
         iv_def_empty_img.setImageResource(R.mipmap.empty_1)
 

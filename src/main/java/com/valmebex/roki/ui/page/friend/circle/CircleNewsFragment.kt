@@ -210,7 +210,7 @@ class CircleNewsFragment : BaseVmFragment<PostViewModel>() {
                     }
                     clickPosition = position
                     likeClickView = view
-                    val map = HashMap<String?, Any?>()
+                    val map = HashMap<String, Any>()
                     map["feedback"] =
                         if (mAdapter.data[position].isLike) 1 else 0
                     map["postId"] =

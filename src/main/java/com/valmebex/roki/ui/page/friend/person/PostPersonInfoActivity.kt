@@ -359,7 +359,7 @@ class PostPersonInfoActivity : BaseVmActivity<PostViewModel>() {
      * a full reload, and the list observer uses the same value to replace or append.
      */
     override fun loadNetData() {
-       var map = hashMapOf(
+       var map = hashMapOf<String, Any>(
                 "pageIndex" to currentPage,
                 "pageSize" to 10
         )

@@ -199,7 +199,7 @@ class PostListFragment : BaseVmFragment<PostViewModel>() {
                         }
                         clickPosition = position
                         clickView = view
-                        val parameters = HashMap<String, Any?>()
+                        val parameters = HashMap<String, Any>()
                         // feedback carries the state before the tap, 1 when the post is already
                         // liked and 0 when not; the toggle itself is applied only when the praise
                         // observer receives the reply.
@@ -292,7 +292,7 @@ class PostListFragment : BaseVmFragment<PostViewModel>() {
      * 获取朋友圈数据
      */
     private fun getPostList() {
-        val parameters = HashMap<String, Any?>()
+        val parameters = HashMap<String, Any>()
         // searchType comes from the fragment argument "type" and falls back to "home" when none is
         // given; posts are requested 20 per page.
         val type = arguments?.getString("type") ?: "home"

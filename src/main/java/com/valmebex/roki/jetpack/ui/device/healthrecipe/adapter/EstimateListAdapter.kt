@@ -19,7 +19,7 @@ import java.util.Locale
  */
 class EstimateListAdapter(
     layoutResId: Int,
-    data: MutableList<EstimateRecipeResult>,
+    data: MutableList<EstimateRecipeResult>?,
     var showCount: Int = 1
 ) :
     BaseQuickAdapter<EstimateRecipeResult, BaseViewHolder>(layoutResId, data),
@@ -113,7 +113,7 @@ class EstimateListAdapter(
         // timestamp is never formatted and yields null.
         if (item.formatTime == null && item.createDatetime != 0L) {
             val dateFormat = SimpleDateFormat("yyyy/M/d HH:mm", Locale.getDefault())
-            item.setFormatTime(dateFormat.format(Date(item.createDatetime)))
+            item.formatTime = dateFormat.format(Date(item.createDatetime))
         }
         return item.formatTime
     }

@@ -24,7 +24,7 @@ import java.util.Locale
  */
 class EstimateRecipeListAdapter(
     layoutResId: Int,
-    data: MutableList<EstimateRecipe>
+    data: MutableList<EstimateRecipe>?
 ) :
     BaseQuickAdapter<EstimateRecipe, BaseViewHolder>(layoutResId, data),
     LoadMoreModule {

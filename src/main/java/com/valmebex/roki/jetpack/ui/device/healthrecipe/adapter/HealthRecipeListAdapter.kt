@@ -17,7 +17,7 @@ import com.valmebex.roki.jetpack.ui.device.healthrecipe.bean.HealthRecipe
  */
 class HealthRecipeListAdapter(
     layoutResId: Int,
-    data: MutableList<HealthRecipe>
+    data: MutableList<HealthRecipe>?
 ) :
     BaseQuickAdapter<HealthRecipe, BaseViewHolder>(layoutResId, data),
     LoadMoreModule {

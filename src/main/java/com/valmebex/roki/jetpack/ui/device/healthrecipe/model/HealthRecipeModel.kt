@@ -96,7 +96,7 @@ class HealthRecipeModel : BaseViewModel() {
      */
     private fun buildCategoryItems(groups: List<DeviceFilterClassifyGroup>?): List<HealthRecipeCategoryItem> {
         val list = mutableListOf<HealthRecipeCategoryItem>()
-        list.add(HealthRecipeCategoryItem(name = "全部", parentId = 13, cid = 0))
+        list.add(HealthRecipeCategoryItem(title = "全部", cookbookType = 13, tagId = 0L))
         groups.orEmpty().forEach { group ->
             group.children.orEmpty().forEach { child ->
                 val label = child.fieldValue.orEmpty().trim()
@@ -107,7 +107,7 @@ class HealthRecipeModel : BaseViewModel() {
                 // comes from bizId.
                 val bid = child.bizId ?: return@forEach
                 if (child.id != null) {
-                    list.add(HealthRecipeCategoryItem(name = label, parentId = 13, cid = bid))
+                    list.add(HealthRecipeCategoryItem(title = label, cookbookType = 13, tagId = bid))
                 }
             }
         }

@@ -107,7 +107,7 @@ class FamilyVoiceDeviceRecordActivity : BaseVmActivity<SpeechViewModel>() {
     private fun setHidKitVoiceStartRecord(familyPersonBean: FamilyPersonBean) {
         // If no hidkit is currently selected, the safe call skips the request entirely and no
         // callback fires, so the page just waits.
-        HelperHidkitData.getCurrentSelectHidkit()?.setHidKitVoiceStartRecord(
+        HelperHidkitData.currentSelectHidkit?.setHidKitVoiceStartRecord(
             familyPersonBean.userId,
             object : Callback<Any> {
                 override fun onFailure(t: Throwable?) {
@@ -128,7 +128,7 @@ class FamilyVoiceDeviceRecordActivity : BaseVmActivity<SpeechViewModel>() {
      * 停止录制
      */
     private fun setHidKitVoiceStopRecord() {
-        HelperHidkitData.getCurrentSelectHidkit()?.setHidKitVoiceStopRecord(
+        HelperHidkitData.currentSelectHidkit?.setHidKitVoiceStopRecord(
             object : Callback<Any> {
                 override fun onFailure(t: Throwable?) {
 

@@ -96,7 +96,7 @@ class FamilyVoiceDeviceSelectActivity : BaseVmActivity<FamilyViewModel>() {
                     // The lookup depends on observe having put this id into
                     // mapDeviceNotCurrentFamily. The hidkit selected here is the one
                     // FamilyVoiceDeviceRecordActivity later starts and stops recording on.
-                    HelperHidkitData.setCurrentSelectHidkit(
+                    HelperHidkitData.currentSelectHidkit = (
                         DeviceService.getInstance().mapDeviceNotCurrentFamily.get(
                             mAdapter.data[position].id.toString()
                         ) as AbsHidKit

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
+import com.elsaria.plat.pojos.device.IDevice;
 import com.valmebex.base.BaseDialog;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.device.fan.adapter.RvPickerStringAdapter;
@@ -106,6 +107,16 @@ public class DialogUtils {
 
     /** One wheel of options with a title; onSelectPosition gets the chosen index. */
     public void holidayDialog(String title, List<String> items, int index, OnSelectListener listener) {
+        RvPickerStringAdapter adapter = pickerOne(title, items, index);
+        dialog.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (v.getId() == R.id.btn_complete) {
+                listener.onSelectPosition(adapter.getIndex());
+            }
+        }, R.id.btn_cancel, R.id.btn_complete);
+    }
+
+    private RvPickerStringAdapter pickerOne(String title, List<String> items, int index) {
         bottom(R.layout.dialog_picker_one);
         TextView tvTitle = dialog.findViewById(R.id.tv_title);
         tvTitle.setText(title);
@@ -120,12 +131,56 @@ public class DialogUtils {
         adapter.setIndex(start);
         manager.scrollToPosition(start);
         dialog.show();
+        return adapter;
+    }
+
+    /**
+     * Taste rating of a cooked health recipe: 偏嫩, 合适 and 偏老 give onSelectPosition 1, 2 and 3;
+     * the dialog stays open until the caller dismisses it, cancel calls onCancal.
+     */
+    public void showEstimateHealthRecipePrompt(String name, OnSelectListener listener) {
+        List<String> items = new ArrayList<>();
+        items.add("偏嫩");
+        items.add("合适");
+        items.add("偏老");
+        RvPickerStringAdapter adapter = pickerOne(name + " 口感如何", items, 1);
         dialog.setOnClickListener(v -> {
-            dialog.dismiss();
             if (v.getId() == R.id.btn_complete) {
-                listener.onSelectPosition(adapter.getIndex());
+                listener.onSelectPosition(adapter.getIndex() + 1);
+            } else {
+                listener.onCancal();
             }
         }, R.id.btn_cancel, R.id.btn_complete);
+    }
+
+    /** What the health-recipe list offers, for the recipes of "from"; one button, onComplete. */
+    public void showHealthRecipePrompt(OnSelectListener listener, String from) {
+        BottomMessageDialogBean bean = new BottomMessageDialogBean(from + "菜谱",
+                "菜谱按食材自动设定烹饪参数，烹饪后可评价口感，下次烹饪将据此调整", null, "知道了");
+        bean.showCancelBtn = false;
+        bottomMessageDialog(bean, listener);
+    }
+
+    /** Asks to end a health recipe's work: cancel (end) calls onCancal, confirm (go on) onComplete. */
+    public void showHealthRecipeWorkFinishPrompt(int titleRes, int messageRes, OnSelectListener listener) {
+        bottomMessageDialog(new BottomMessageDialogBean(activity.getString(titleRes),
+                activity.getString(messageRes), "结束", "继续烹饪"), listener);
+    }
+
+    /** The door was opened during a health recipe's work; one button, onComplete. */
+    public void showHealthRecipeWorkDoorWasOpenPrompt(OnSelectListener listener) {
+        BottomMessageDialogBean bean = new BottomMessageDialogBean(null, "烹饪中门被打开，请关好门后继续", null, "知道了");
+        bean.showCancelBtn = false;
+        bottomMessageDialog(bean, listener);
+    }
+
+    /** One wheel of the devices by name; onSelectPosition gets the chosen device's index. */
+    public void deviceSelect(List<? extends IDevice> devices, OnSelectListener listener) {
+        List<String> names = new ArrayList<>();
+        for (IDevice device : devices) {
+            names.add(device.getName());
+        }
+        holidayDialog("选择设备", names, 0, listener);
     }
 
     /** Hour and minute wheels; onSelectHourMinu gets the chosen time. */

@@ -38,8 +38,8 @@ class RvIntegratedStoveFuncAdapter : BaseQuickAdapter<List<DeviceConfigurationFu
      * These fields cache the last values seen by potNotify, so that nested adapters are refreshed
      * only on change.
      */
-    private var lastMode = 0.toShort()
-    private var lastRightMode  = 0.toShort()
+    private var lastMode = 0
+    private var lastRightMode  = 0
     private var lastStoveGear = 0.toShort()
     private var lastStoveGear2 = 0.toShort()
     private var lastStovePowerState = 0.toShort()

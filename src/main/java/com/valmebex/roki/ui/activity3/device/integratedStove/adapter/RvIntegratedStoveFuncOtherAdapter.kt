@@ -18,7 +18,7 @@ import com.valmebex.roki.utils.SteamOvenModelUtil
 class RvIntegratedStoveFuncOtherAdapter: BaseQuickAdapter<DeviceConfigurationFunctions, BaseViewHolder>(R.layout.item_integrated_stove_funtion_other) {
 
     //记录上次的工作状态，用于判断是否执行刷新UI操作
-    private var lastWorkState:Short = 0
+    private var lastWorkState = 0
     private var mAbsIntegratedStove: AbsIntegratedStove? = null
 
     override fun convert(helper: BaseViewHolder, item: DeviceConfigurationFunctions) {
@@ -97,7 +97,7 @@ class RvIntegratedStoveFuncOtherAdapter: BaseQuickAdapter<DeviceConfigurationFun
                 "fzMode", "fzModeRight" -> {
                     if (mAbsIntegratedStove!!.recipeId > 0 || !SteamOvenModelUtil.isAuxiliaryMode(mAbsIntegratedStove!!.mode)) return
                     // 待加时状态不显示
-                    setStatus(helper, if (mAbsIntegratedStove!!.workState==6.toShort()) 0.toShort() else mAbsIntegratedStove!!.workState)
+                    setStatus(helper, if (mAbsIntegratedStove!!.workState==6) 0 else mAbsIntegratedStove!!.workState)
                 }
                 "multiStepModel"->{
                     // Multi-step takes any run with more than one section, regardless of mode.
@@ -122,7 +122,8 @@ class RvIntegratedStoveFuncOtherAdapter: BaseQuickAdapter<DeviceConfigurationFun
     /**
      * Maps work states 1 to 7 to labels; 0 and any other value hide the label.
      */
-    private fun setStatus(helper: BaseViewHolder, workState:Short){
+    private fun setStatus(helper: BaseViewHolder, state: Int){
+        val workState = state.toShort()
         if (workState == 2.toShort()) {
             helper.setGone(R.id.tv_status, false)
             helper.setText(R.id.tv_status, "预热中")

@@ -103,7 +103,7 @@ public class Util {
                 // user is sent off to fill water.
                 if (!checkDoorState(
                         steamOvenModeEnum,
-                        mSteamOvenOne.doorState,
+                        mSteamOvenOne.doorState.toShort(),
                         mSteamOvenOne
                     )
                 ) return false
@@ -186,7 +186,7 @@ public class Util {
             // 检测门状态
             if (!canOpenDoorForWork) if (!checkDoorState(
                     mode,
-                    mSteamOvenOne.doorState,
+                    mSteamOvenOne.doorState.toShort(),
                     mSteamOvenOne as IDevice?
                 )
             ) return false
@@ -288,7 +288,7 @@ public class Util {
             // 检测门状态
             if (!canOpenDoorForWork) if (!checkDoorState(
                     mode,
-                    mSteamOvenOne.doorState,
+                    mSteamOvenOne.doorState.toShort(),
                     mSteamOvenOne as IDevice?
                 )
             ) return false

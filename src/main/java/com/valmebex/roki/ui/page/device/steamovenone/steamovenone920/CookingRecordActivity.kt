@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.elsaria.plat.Plat
+import com.elsaria.plat.pojos.device.IDevice
 import com.valmebex.common.ui.IHighLevelAc
 import com.valmebex.common.util.DeviceUtils
 import com.valmebex.roki.R
@@ -220,7 +221,7 @@ class CookingRecordActivity : DeviceBaseFuntionActivity(), IHighLevelAc {
 
     private fun resolveDeviceDt(guid: String): String? {
         // This returns null when the device lookup finds no child for the guid.
-        return Plat.deviceService.lookupChild(guid)?.dt
+        return Plat.deviceService.lookupChild<IDevice>(guid)?.dt
     }
 
     override fun initData() {}

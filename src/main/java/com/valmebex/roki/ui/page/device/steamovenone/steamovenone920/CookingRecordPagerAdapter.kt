@@ -34,7 +34,7 @@ class CookingRecordPagerAdapter(
         return when {
             title == "\u81ea\u5b9a\u4e49\u83dc\u8c31" -> CustomRecipeFragment.newInstance(guid)
             title == "\u53e3\u611f\u53cd\u9988" -> TasteFeedbackFragment.newInstance(guid)
-            else -> CookingHistoryFragment.newInstance(guid, isEquipFilter = false)
+            else -> CookingHistoryFragment.newInstance(guid)
         }
     }
 }

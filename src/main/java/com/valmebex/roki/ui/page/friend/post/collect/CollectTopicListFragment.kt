@@ -82,7 +82,7 @@ class CollectTopicListFragment : BaseVmFragment<PostViewModel>() {
 
     override fun loadNetData() {
         // Example: with currentPage 3 and pageSize 10 this asks for the third page of ten topics.
-        mViewModel.getTopicCollectList(mutableMapOf<String, Any>().apply {
+        mViewModel.getTopicCollectList(hashMapOf<String, Any>().apply {
             set("pageIndex", currentPage)
             set("pageSize", 10)
         })

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.toast.ToastUtils
 import com.elsaria.plat.Plat
+import com.elsaria.plat.pojos.device.IDevice
 import com.valmebex.common.pojos.device.steameovenone.AbsSteameOvenOneNew
 import com.valmebex.roki.R
 import com.valmebex.roki.jetpack.ext.invisible
@@ -77,7 +78,7 @@ class TasteFeedbackFragment : Fragment() {
                 }
             }
         })
-        adapter.setExpandClickListener(object : EstimateRecipeListAdapter.ExpandClickListener {
+        adapter.expandClickListener = (object : EstimateRecipeListAdapter.ExpandClickListener {
             override fun click(item: EstimateRecipe, loadRemaining: Boolean) {
                 if (!item.isExpanded) {
                     adapter.notifyItemChanged(adapter.getItemPosition(item))
@@ -121,7 +122,7 @@ class TasteFeedbackFragment : Fragment() {
         // 监听菜谱反馈列表
         viewModel.estimateRecipeList.observe(viewLifecycleOwner) { bean ->
             val list = bean.apiData() ?: return@observe
-            listAdapter?.data = list
+            listAdapter?.setList(list)
             listAdapter?.notifyDataSetChanged()
 
             if (list.isEmpty()) {
@@ -173,11 +174,11 @@ class TasteFeedbackFragment : Fragment() {
 
                 records.clear()
                 records.addAll(it)
-                recipe.setDetailPage(pageNum)
+                recipe.detailPage = pageNum
                 recipe.detailTotal = bean.total
                 // Loading is treated as complete once the cache holds the server total, or when
                 // the server returns an empty page, so an empty page cannot keep asking for more.
-                recipe.setDetailLoadedAll(records.size >= recipe.detailTotal || it.isEmpty())
+                recipe.detailLoadedAll = records.size >= recipe.detailTotal || it.isEmpty()
                 // A card expands only when the server reports more than one record. A single
                 // record has nothing further to reveal.
                 recipe.canExpand = bean.total > 1
@@ -262,8 +263,8 @@ class TasteFeedbackFragment : Fragment() {
         params["cookProtoVal"] = item.cookProtoVal
         params["deviceGuid"] = item.deviceGuid
         if (!append) {
-            item.setDetailPage(0)
-            item.setDetailLoadedAll(false)
+            item.detailPage = 0
+            item.detailLoadedAll = false
         }
         viewModel.getEstimateRecipeDetailList(params) {
             // The failure callback acts only if this card is still the pending one, so a late
@@ -292,7 +293,7 @@ class TasteFeedbackFragment : Fragment() {
 
     private fun showEstimateDialog(item: EstimateRecipe) {
         val guid = this.guid
-        val iDevice = Plat.deviceService.lookupChild(guid)
+        val iDevice = Plat.deviceService.lookupChild<IDevice>(guid)
         when (iDevice) {
             is AbsSteameOvenOneNew -> {
                 // A cookbookId of 0 means there is no recipe to rate, so the dialog is not shown.
@@ -307,7 +308,7 @@ class TasteFeedbackFragment : Fragment() {
                     requireActivity(),
                     item.cookbookName,
                     item.cookbookId,
-                    item.cookProtoVal,
+                    item.cookProtoVal.toLong(),
                     object : EstimateListener {
                         override fun estimateSuccessful(value: Int) {
                             item.feedbackDetailDto?.feedbackResult = value

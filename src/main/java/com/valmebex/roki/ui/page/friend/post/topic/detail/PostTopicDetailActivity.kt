@@ -276,7 +276,7 @@ class PostTopicDetailActivity: BaseVmActivity<PostViewModel>(){
                             // when postPraise emits.
                             clickPosition = position
                             clickView = view
-                            val map = HashMap<String, Any?>()
+                            val map = HashMap<String, Any>()
                             // feedback carries the current state: a post already liked sends 1, an
                             // unliked one sends 0.
                             map["feedback"] = if(data[position].isLike) 1 else 0
