@@ -960,11 +960,11 @@ public class MobApp extends ValmebexApp{
                                 break;
                             }
                             case "stopDialog":
-                                boolean stopMethod = AliAsrHelper.getInstance().stopDialog();
+                                boolean stopMethod = AliAsrHelper.getInstance().stopDialog() == 0;
                                 result.success(stopMethod);
                                 break;
                             case "releaseAsr":
-                                boolean release = AliAsrHelper.getInstance().release();
+                                boolean release = AliAsrHelper.getInstance().release() == 0;
                                 result.success(release);
                                 break;
                             case "locationServiceEnable":
@@ -973,14 +973,14 @@ public class MobApp extends ValmebexApp{
                             case "startPulse"://开启脉冲信号
                                 if (PulseBLEManager.isInit()) {
                                     byte[] data = new byte[]{};
-                                    String startPulse = PulseBLEManager.getInstance().sendData(data, (String) call.argument("hand"));
+                                    boolean startPulse = PulseBLEManager.getInstance().sendData(data, (String) call.argument("hand"));
                                     result.success(startPulse);
                                 }
                                 break;
                             case "stopPulse"://关闭脉冲信号
                                 if (PulseBLEManager.isInit()) {
                                     byte[] data = new byte[]{};
-                                    String stopPulse = PulseBLEManager.getInstance().sendData(data, "");
+                                    boolean stopPulse = PulseBLEManager.getInstance().sendData(data, "");
                                     result.success(stopPulse);
                                 }
                                 break;

@@ -82,6 +82,20 @@ public class Recipe extends AbsRecipe implements Serializable {
         public String name;
         public String standardWeight;
         public String popularWeight;
+        public String standardUnit;
+        public String popularUnit;
+        public String maxStandardWeight;
+        public String minStandardWeight;
+        /** 1 marks a main ingredient. */
+        public int mainType;
+
+        public String getStandardUnit() {
+            return standardUnit;
+        }
+
+        public String getPopularUnit() {
+            return popularUnit;
+        }
     }
 
     @Override

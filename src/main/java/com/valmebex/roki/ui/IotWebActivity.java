@@ -89,7 +89,6 @@ import com.valmebex.roki.ui.activity3.device.fan.FanMoreActivity;
 import com.valmebex.roki.ui.activity3.device.heater.HeaterMoreActivity;
 import com.valmebex.roki.ui.activity3.device.heater.HeaterMoreV5Activity;
 import com.valmebex.roki.ui.activity3.device.pot.PotMoreActivity;
-import com.valmebex.roki.ui.activity3.device.pot.PotMyFavouriteActivity;
 import com.valmebex.roki.ui.activity3.device.steamoven.RecipeCategoryListActivity;
 import com.valmebex.roki.ui.activity3.device.steamoven.SteamMoreActivity;
 import com.valmebex.roki.ui.activity3.device.steamoven.v5.SteamMoreV5Activity;
@@ -627,7 +626,8 @@ public final class IotWebActivity extends AppActivity {
                 if (mDevice instanceof Pot) {
                     Bundle bundle = new Bundle();
                     bundle.putString("guid", (String) mDevice.getID());
-                    Intent intent = new Intent(getActivity(), PotMyFavouriteActivity.class);
+                    bundle.putString("title", "我的最爱");
+                    Intent intent = new Intent(getActivity(), DevicePMenuActivity.class);
                     intent.putExtra("bundle", bundle);
                     startActivity(intent);
                 }

@@ -74,6 +74,17 @@ public final class DeviceSelectUtils {
         }
     }
 
+    /** The range hoods among devices, which a dishwasher can be linked with. */
+    public List<IDevice> deviceFanSelect(List<IDevice> devices) {
+        List<IDevice> out = new ArrayList<>();
+        if (devices != null) {
+            for (IDevice device : devices) {
+                if (device instanceof AbsFan) out.add(device);
+            }
+        }
+        return out;
+    }
+
     /** The smart pots bound to the user's range hoods (one slot per hood, null when it has none). */
     public Pot[] getPot() {
         List<AbsFan> fans = Utils.getFan();

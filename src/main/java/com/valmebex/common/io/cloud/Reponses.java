@@ -294,6 +294,7 @@ public class Reponses {
         public String imageUrl;
         public int imageWidth;
         public int imageHeight;
+        public String jumpUrl;
     }
 
     public static class MultiRecipeResponse extends RCReponse {

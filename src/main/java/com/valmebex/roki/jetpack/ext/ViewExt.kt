@@ -80,6 +80,7 @@ fun createEmptyViewImg(parent: ViewGroup, imgRes: Int, hint: String?): View {
     return view
 }
 
+@JvmName("createEmptyViewImgOn")
 fun ViewGroup.createEmptyViewImg(imgRes: Int, hint: String?): View = createEmptyViewImg(this, imgRes, hint)
 
 /** A blank view half the screen wide, so the first and last items of a strip can reach its centre. */

@@ -48,6 +48,11 @@ public abstract class AppActivity extends AppCompatActivity implements View.OnCl
         return getIntent().getExtras();
     }
 
+    /** A string extra of the starting intent, or null. */
+    public String getString(String name) {
+        return getIntent().getStringExtra(name);
+    }
+
     public boolean postDelayed(Runnable r, long delayMillis) {
         return handler.postDelayed(r, delayMillis);
     }

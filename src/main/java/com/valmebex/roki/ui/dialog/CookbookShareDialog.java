@@ -69,6 +69,7 @@ public class CookbookShareDialog extends AbsDialog {
     LinearLayout layout;
     int padding = 12;
     Recipe book;
+    public boolean dismissNoListeren;
     /**
      * The dismiss listener clears every field, so any async callback that arrives after dismissal
      * sees a null book.

@@ -212,7 +212,7 @@ public class H5BridgeManager {
                 }.getType();
                 HashMap<String, String> imageCallBack = gson.fromJson(data, type);
                 try {
-                    Map<String, String> bm = new HashMap<>();
+                    HashMap<String, String> bm = new HashMap<>();
                     bm.put("phase", "start");
                     bm.put("action", "album");
                     if (imageCallBack != null && imageCallBack.get("maxLength") != null) {

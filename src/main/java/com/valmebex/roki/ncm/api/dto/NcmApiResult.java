@@ -9,6 +9,9 @@ import com.elsaria.plat.pojos.RCReponse;
  */
 public class NcmApiResult<T> extends RCReponse {
 
+    @SerializedName("message")
+    public String message;
+
     @SerializedName("data")
     public T data;
 }

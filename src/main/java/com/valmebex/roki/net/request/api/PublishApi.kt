@@ -5,6 +5,7 @@ import com.valmebex.roki.net.OnRequestListener
 import com.valmebex.roki.net.base.BaseApi
 import com.valmebex.roki.net.base.BaseBean
 import com.valmebex.roki.net.request.bean.AlumDetailBean
+import com.valmebex.roki.net.request.bean.AlumListBean
 import com.valmebex.roki.net.request.bean.ClickPraiseParam
 import com.valmebex.roki.net.request.param.PraiseParam
 
@@ -20,6 +21,25 @@ class PublishApi(listener: OnRequestListener) : BaseApi(listener) {
         val params = HashMap<String, Any>()
         params["userId"] = Plat.accountService.currentUserId
         doGet(what, "/rest/cook/api/album/$id", params, AlumDetailBean::class.java)
+    }
+
+    /** Page pageNo of the albums the current user published; reply [AlumListBean]. */
+    fun getMyAlbumList(what: Int, pageNo: Int, pageSize: Int) {
+        val params = HashMap<String, Any>()
+        params["userId"] = Plat.accountService.currentUserId
+        params["pageNo"] = pageNo
+        params["pageSize"] = pageSize
+        doGet(what, "/rest/cook/api/album/my", params, AlumListBean::class.java)
+    }
+
+    /** Page pageNo of the albums users published for recipe cookbookId; reply [AlumListBean]. */
+    fun getCookbookAlbumList(what: Int, cookbookId: Long, pageNo: Int, pageSize: Int) {
+        val params = HashMap<String, Any>()
+        params["userId"] = Plat.accountService.currentUserId
+        params["cookbookId"] = cookbookId
+        params["pageNo"] = pageNo
+        params["pageSize"] = pageSize
+        doGet(what, "/rest/cook/api/album/list", params, AlumListBean::class.java)
     }
 
     /** Praises album id. */

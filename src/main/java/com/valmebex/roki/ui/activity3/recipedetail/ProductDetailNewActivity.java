@@ -25,7 +25,7 @@ import com.valmebex.roki.net.OnRequestListener;
 import com.valmebex.roki.net.request.api.PublishApi;
 import com.valmebex.roki.net.request.bean.Album;
 import com.valmebex.roki.net.request.bean.AlumDetailBean;
-import com.valmebex.roki.net.request.bean.MyAlumListBean;
+import com.valmebex.roki.net.request.bean.AlumListBean;
 import com.valmebex.roki.ui.activity3.AppActivity;
 import com.valmebex.roki.ui.activity3.device.base.other.VerticalItemDecoration;
 import com.valmebex.roki.ui.adapter3.ProductDetailAdapter;
@@ -57,7 +57,7 @@ public class ProductDetailNewActivity  extends AppActivity implements OnRequestL
     private TextView txt_edit;
     private SmartRefreshLayout refresh_layout;
     private PublishApi publishApi;
-    private MyAlumListBean bean;
+    private AlumListBean bean;
 
     @Override
     protected int getLayoutId() {

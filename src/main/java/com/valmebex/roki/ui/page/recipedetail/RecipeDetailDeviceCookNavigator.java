@@ -1240,7 +1240,7 @@ public final class RecipeDetailDeviceCookNavigator {
             return;
         }
 
-        final Short mode = ListHelp.findRJCZSubCategoryModeCode(cookSteps.get(0).params, absIntegratedStove);
+        final Short mode = (short) ListHelp.findRJCZSubCategoryModeCode(cookSteps.get(0).params, absIntegratedStove);
         // These checks run before navigating, so a device state that would block this mode stops
         // the flow here.
         if (!Util.workBeforeCheck(mode, absIntegratedStove, false, false, false, false)) {

@@ -454,7 +454,7 @@ public class DeviceAddPageV2 extends MyBasePage<MainActivity> {
             tv_add_type.setTextColor(ContextCompat.getColor(getContext(), R.color.c_tab_uncheck));
             tv_add_system.setTextColor(ContextCompat.getColor(getContext(), R.color.c_tab_check));
             updateUIByScreenSize();
-            HashMapBuilder<String, Object> backLoginParams = new HashMapBuilder<>();
+            HashMapBuilder backLoginParams = new HashMapBuilder();
             backLoginParams.add("user_id", Plat.accountService.getCurrentUserId());
             MobclickAgent.onEventObject(getContext(), "click_addDevice_suite", backLoginParams.buildCommonParams());
         });

@@ -501,7 +501,7 @@ public class WifiConnectPageV2 extends BasePage {
             WifiConnectPageV2 WifiConnectPage = this.WifiConnectPage.get();
             Map<String,String> params = new HashMap<>();
             params.put("phoneModel", DeviceUtils.getModel());
-            params.put("networkType",NetWorkConfigHelp.getInstance().getConfigNetMethod(msg.what));
+            params.put("networkType",String.valueOf(NetWorkConfigHelp.getInstance().getConfigNetMethod(msg.what)));
             params.put("deviceType",dt);
             Map<String,Object> personalRequest = new HashMap<>();
             personalRequest.put("eventId","network");

@@ -201,4 +201,8 @@ public abstract class DeviceBaseActivity extends AppActivity {
                     }
                 });
     }
+
+    /** Closes the page's dialogs, e.g. when the child lock comes on; subclasses add theirs. */
+    public void hideDialog() {
+    }
 }

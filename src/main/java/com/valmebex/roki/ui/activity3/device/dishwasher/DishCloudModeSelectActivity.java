@@ -30,7 +30,7 @@ import com.valmebex.roki.ui.activity3.device.base.DeviceBaseFuntionActivity;
 import com.valmebex.roki.ui.activity3.device.base.other.DialogUtils;
 import com.valmebex.roki.ui.activity3.device.base.other.SortUtils;
 import com.valmebex.roki.ui.activity3.device.dishwasher.adapter.RvDishCloudModeAdapter;
-import com.valmebex.roki.ui.activity3.device.dishwasher.adapter.RvDishParamPickerAdapter;
+import com.valmebex.roki.ui.activity3.device.sterilizer.adapter.RvSterParamPickerAdapter;
 import com.valmebex.roki.ui.activity3.device.dishwasher.bean.DishCloudParamBean;
 import com.valmebex.roki.ui.activity3.device.dishwasher.bean.ParamBean;
 import com.valmebex.roki.ui.activity3.device.dishwasher.other.DishAddEnum;
@@ -59,7 +59,7 @@ public class DishCloudModeSelectActivity extends DeviceBaseFuntionActivity {
     private TextView tvOrderTime;
     private Button btnComplete;
     private RvDishCloudModeAdapter rvModeAdapter;
-    private RvDishParamPickerAdapter rvDishParamPickerAdapter;
+    private RvSterParamPickerAdapter rvDishParamPickerAdapter;
     private AbsDishWasher dishWasher;
     private boolean notSupportSynch;
     private String defultMode;
@@ -167,7 +167,7 @@ public class DishCloudModeSelectActivity extends DeviceBaseFuntionActivity {
                 })
                 .build();
         rvModeParam.setLayoutManager(manager);
-        rvDishParamPickerAdapter = new RvDishParamPickerAdapter(this);
+        rvDishParamPickerAdapter = new RvSterParamPickerAdapter(this);
         rvModeParam.setAdapter(rvDishParamPickerAdapter);
         sbOrderSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override

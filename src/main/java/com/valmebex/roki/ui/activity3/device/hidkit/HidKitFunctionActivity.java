@@ -281,7 +281,7 @@ public final class HidKitFunctionActivity<HidKit extends AbsHidKit> extends Devi
      * 通过设备升级管理检查版本，并回写设备版本号
      */
     private void checkVersion() {
-        DeviceUpgradeManage.Companion.newInstance().deviceUpgradeCheck(true, this, mDevice, s -> {
+        DeviceUpgradeManage.newInstance().deviceUpgradeCheck(true, this, mDevice, s -> {
             mDevice.setVersion(s);
         });
     }

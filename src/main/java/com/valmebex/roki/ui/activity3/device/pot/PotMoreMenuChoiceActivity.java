@@ -29,7 +29,7 @@ import com.valmebex.roki.model.bean.CookElectricStepBean;
 import com.valmebex.roki.model.bean.PotOilTempParams;
 import com.valmebex.roki.ui.activity3.device.base.DeviceBaseFuntionActivity;
 import com.valmebex.roki.ui.activity3.recipedetail.RecipeDetailActivity;
-import com.valmebex.roki.ui.adapter3.PotMoreMenuAdapter;
+import com.valmebex.roki.ui.adapter3.PotMoreMenuAdapter1;
 import com.valmebex.roki.ui.view.RecipeSearchTitleView;
 import com.valmebex.roki.utils.PotMenuCookSetUtil;
 import com.valmebex.roki.utils.chart.ChartDataReviseUtil;
@@ -46,7 +46,7 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
     RecipeSearchTitleView title;
     Pot pot;
     RecyclerView rv_p_munu;
-    PotMoreMenuAdapter mPotMoreMenuAdapter;
+    PotMoreMenuAdapter1 mPotMoreMenuAdapter;
     List<Reponses.PotPCookBean.DatasDTO> allList = new ArrayList<>();
     List<Reponses.PotPCookBean.DatasDTO> choseList = new ArrayList<>();
     List<Reponses.PotPCookBean.DatasDTO> isSentlist = new ArrayList<>();
@@ -102,7 +102,7 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
         // here.
         mGuid = getIntent().getBundleExtra("bundle").getString("guid");
         rv_p_munu.setLayoutManager(new GridLayoutManager(getContext(), 2, 1, false));
-        mPotMoreMenuAdapter = new PotMoreMenuAdapter(choseList, this);
+        mPotMoreMenuAdapter = new PotMoreMenuAdapter1(choseList, this);
         rv_p_munu.setAdapter(mPotMoreMenuAdapter);
         mPotMoreMenuAdapter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
 
             List<PotOilTempParams.SetPotCurveStageParams> list = PotMenuCookSetUtil.curveStageParamsToList(new JSONObject(datasDTO.curveStageParams).get("cmdPoints").toString());
 
-            List<Integer> list2 = PotMenuCookSetUtil.curveDataToLine(datasDTO.temperatureCurveParams);
+            List<com.valmebex.roki.model.bean.LineChartDataBean> list2 = PotMenuCookSetUtil.curveDataToLine(datasDTO.temperatureCurveParams);
 
             list = PotMenuCookSetUtil.curveStageParamsListSetGear(list, list2);
 
@@ -242,7 +242,7 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
 
                 interaction.value[0] = list.get(i).control;
                 interaction.value[1] = list.get(i).gear;
-                int time = list.get(i).time.intValue() - list.get(i - 1).time.intValue();
+                int time = list.get(i).time - list.get(i - 1).time;
                 interaction.temp = list.get(i).temp;
                 interaction.time = time;
                 mInteractions.add(interaction);

@@ -94,7 +94,7 @@ import com.valmebex.roki.ui.activity3.v6device.steamoven.adapter.SoModeParamPick
 import com.valmebex.roki.ui.activity3.v6device.steamoven.bean.HomeTagListGroupBean;
 import com.valmebex.roki.ui.activity3.v6device.steamoven.other.SteamOvenUtils;
 import com.valmebex.roki.ui.activity3.v6device.steamoven.other.SteamOvenV6DialogUtils;
-import com.valmebex.roki.ui.activity3.v6device.steamoven.other.SteamPickerLayoutManager;
+import com.valmebex.roki.ui.mdialog.PickerLayoutManager;
 import com.valmebex.roki.ui.helper3.EasyFloatHelp;
 import com.valmebex.roki.ui.helper3.RecipeHelper;
 import com.valmebex.roki.ui.page.curve.RecipeSuccessActivity;
@@ -201,9 +201,9 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
             .diskCacheStrategy(DiskCacheStrategy.ALL);
     private int pageIndex = 1;
     private int pageSize = 20;
-    private SteamPickerLayoutManager manager;//参数1选择器
-    private SteamPickerLayoutManager manager2;
-    private SteamPickerLayoutManager manager3;
+    private PickerLayoutManager manager;//参数1选择器
+    private PickerLayoutManager manager2;
+    private PickerLayoutManager manager3;
 
 
     protected boolean loadSuccess = false;
@@ -434,10 +434,10 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
         });
 
         //初始化选择器
-        manager = new SteamPickerLayoutManager.Builder(getContext())
+        manager = new PickerLayoutManager.Builder(getContext())
                 .setMaxItem(5)
                 .setScale(0.5f)
-                .setOnPickerListener(new SteamPickerLayoutManager.OnPickerListener() {
+                .setOnPickerListener(new PickerLayoutManager.OnPickerListener() {
                     @Override
                     public void onPicked(RecyclerView recyclerView, int position) {
                         rvHoursAdapter.setIndex(position);
@@ -485,10 +485,10 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
                 .build();
         rvModeParam1.setLayoutManager(manager);//参数1
 
-        manager2 = new SteamPickerLayoutManager.Builder(getContext())
+        manager2 = new PickerLayoutManager.Builder(getContext())
                 .setMaxItem(5)
                 .setScale(0.5f)
-                .setOnPickerListener(new SteamPickerLayoutManager.OnPickerListener() {
+                .setOnPickerListener(new PickerLayoutManager.OnPickerListener() {
                     @Override
                     public void onPicked(RecyclerView recyclerView, int position) {
                         rvHours2Adapter.setIndex(position);
@@ -526,10 +526,10 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
         rvModeParam2.setLayoutManager(manager2);
 
 
-        manager3 = new SteamPickerLayoutManager.Builder(getContext())
+        manager3 = new PickerLayoutManager.Builder(getContext())
                 .setMaxItem(5)
                 .setScale(0.5f)
-                .setOnPickerListener(new SteamPickerLayoutManager.OnPickerListener() {
+                .setOnPickerListener(new PickerLayoutManager.OnPickerListener() {
                     @Override
                     public void onPicked(RecyclerView recyclerView, int position) {
                         rvHours3Adapter.setIndex(position);

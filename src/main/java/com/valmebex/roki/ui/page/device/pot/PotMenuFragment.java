@@ -35,7 +35,7 @@ import com.valmebex.roki.R;
 import com.valmebex.roki.model.bean.CookElectricStepBean;
 import com.valmebex.roki.model.bean.PotOilTempParams;
 import com.valmebex.roki.ui.activity3.recipedetail.RecipeDetailActivity;
-import com.valmebex.roki.ui.adapter.RecipeTopicAdapter;
+import com.valmebex.roki.ui.adapter.SelectedTopicsAdapter;
 import com.valmebex.roki.ui.adapter3.PotMoreMenuAdapter1;
 import com.valmebex.roki.utils.PotMenuCookSetUtil;
 import com.valmebex.roki.utils.chart.ChartDataReviseUtil;
@@ -79,7 +79,7 @@ public class PotMenuFragment extends Fragment {
         return view;
     }
 
-    RecipeTopicAdapter mRecipeTopicAdapter;
+    SelectedTopicsAdapter mRecipeTopicAdapter;
     RecyclerView rv_view;
     String mGuid;
     Pot pot;
@@ -297,7 +297,7 @@ public class PotMenuFragment extends Fragment {
             // Stage parameters come wrapped in JSON; only the cmdPoints array is used.
             String content = new JSONObject(payload.curveStageParams).get("cmdPoints").toString();
             List<PotOilTempParams.SetPotCurveStageParams> curveStageParams = PotMenuCookSetUtil.curveStageParamsToList(content);
-            List<PotOilTempParams.SetPotCurveStageParams> pointsLine = PotMenuCookSetUtil.curveDataToLine(payload.temperatureCurveParams);
+            List<com.valmebex.roki.model.bean.LineChartDataBean> pointsLine = PotMenuCookSetUtil.curveDataToLine(payload.temperatureCurveParams);
             List<PotOilTempParams.SetPotCurveStageParams> curveTempLine = PotMenuCookSetUtil.curveStageParamsListSetGear(curveStageParams, pointsLine);
             List<Pot.Interaction> interactions = new ArrayList<Pot.Interaction>();
             // Starts at 1 because each stage's time is the difference from the previous point,

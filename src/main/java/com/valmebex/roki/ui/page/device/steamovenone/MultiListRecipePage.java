@@ -49,7 +49,7 @@ import com.valmebex.roki.net.OnRequestListener;
 import com.valmebex.roki.request.api.CurveListApi;
 import com.valmebex.roki.request.bean.ShareBean;
 import com.valmebex.roki.ui.activity3.device.steamoven.other.Util;
-import com.valmebex.roki.ui.adapter3.RvMultiRecipeAdapter;
+import com.valmebex.roki.ui.activity3.device.steamoven.adapter.RvMultiRecipeNewAdapter;
 import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.page.device.integratedStove.SteamOvenHelper;
 import com.valmebex.roki.ui.page.login.MyBasePage;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 import org.litepal.LitePal;
 
 public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnRequestListener {
-    private RvMultiRecipeAdapter rvMultiRecipeAdapter;
+    private RvMultiRecipeNewAdapter rvMultiRecipeAdapter;
     private SwipeMenuRecyclerView rv610Recipe;
     int selectIndex = -1;
     private EditText recipeName;
@@ -78,6 +78,7 @@ public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnR
     int recipeID;
     IRokiDialog dialogByType;
     String guid;
+    String title;
     String needDescalingParams;
 
     @Override
@@ -448,7 +449,7 @@ public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnR
         DividerItemDecoration divider = new DividerItemDecoration(rv610Recipe.getContext(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(btnAutomatic.getContext(), R.drawable.ll_devider));
         rv610Recipe.addItemDecoration(divider);
-        rvMultiRecipeAdapter = new RvMultiRecipeAdapter(getActivity());
+        rvMultiRecipeAdapter = new RvMultiRecipeNewAdapter(getActivity());
 
         //滑动菜单创建者
         SwipeMenuCreator creator = (leftSwipeMenu, rightSwipeMenu, position) -> {
@@ -522,7 +523,7 @@ public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnR
         rvMultiRecipeAdapter.addChildLongClickViewIds(R.id.stb_step_top);
 
         //添加rl的点击选中事件
-        rvMultiRecipeAdapter.addOnSelectListener(new RvMultiRecipeAdapter.OnSelectListener() {
+        rvMultiRecipeAdapter.addOnSelectListener(new RvMultiRecipeNewAdapter.OnSelectListener() {
             @Override
             public void onSelect(int position) {
                 // Tapping the selected row again clears the selection and disables the start

@@ -25,6 +25,8 @@ public class CmccLoginHelper {
 
     private WeakReference<Activity> requester;
 
+    private android.os.Bundle extras;
+
     public static synchronized CmccLoginHelper getInstance() {
         if (instance == null) {
             instance = new CmccLoginHelper();
@@ -37,6 +39,12 @@ public class CmccLoginHelper {
             return;
         }
         startLogin();
+    }
+
+    /** Login carrying extras for the login form, e.g. "to_page_name", the page to go on to. */
+    public void toLogin(android.os.Bundle extras) {
+        this.extras = extras;
+        toLogin();
     }
 
     public void startLogin() {
@@ -68,6 +76,10 @@ public class CmccLoginHelper {
         requester = top == null ? null : new WeakReference<>(top);
         Context context = top != null ? top : MobApp.getInstance();
         Intent intent = new Intent(context, UserActivity.class);
+        if (extras != null) {
+            intent.putExtras(extras);
+            extras = null;
+        }
         if (top == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

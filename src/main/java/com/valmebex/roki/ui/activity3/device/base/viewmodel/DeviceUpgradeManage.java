@@ -1024,7 +1024,7 @@ public class DeviceUpgradeManage {
             return state == 2 || state == 3;
         }
         if (device instanceof AbsDishWasher) {
-            short ps = ((AbsDishWasher) device).powerStatus;
+            int ps = ((AbsDishWasher) device).powerStatus;
             return ps == 2 || ps == 3;
         }
         if (device instanceof Steri826) {
@@ -1053,7 +1053,7 @@ public class DeviceUpgradeManage {
     }
 
     // 工作状态 1~5 视为运行中
-    private static boolean isOvenCardWorking(short workState) {
+    private static boolean isOvenCardWorking(int workState) {
         return workState == 1 || workState == 2 || workState == 3
                 || workState == 4 || workState == 5;
     }

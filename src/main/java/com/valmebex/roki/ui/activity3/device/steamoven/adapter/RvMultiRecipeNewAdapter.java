@@ -16,7 +16,7 @@ import com.valmebex.common.io.cloud.Reponses;
 import com.valmebex.roki.R;
 import com.valmebex.roki.db.model.RecipeStepBean;
 import com.valmebex.roki.ui.activity3.device.fan.adapter.RvSteamRecipeStepAdapter;
-import com.valmebex.roki.ui.adapter3.Rv610StepAdapter;
+import com.valmebex.roki.ui.adapter3.Rv610RecipeStepAdapter;
 import com.valmebex.roki.ui.mdialog.MultiRecipShareDialog;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class RvMultiRecipeNewAdapter extends BaseQuickAdapter<Reponses.multiRecipeList, BaseViewHolder> {
     OnSelectListener onSelectListener;
-    Rv610StepAdapter.OnLeftTouchListener onLeftTouchListener;
+    Rv610RecipeStepAdapter.OnLeftTouchListener onLeftTouchListener;
     /**
      * -1 means no row is selected. The same convention applies to delPosition.
      */
@@ -165,7 +165,7 @@ public class RvMultiRecipeNewAdapter extends BaseQuickAdapter<Reponses.multiReci
         this.onSelectListener = onSelectListener;
     }
 
-    public void addOnLeftTouchListener(Rv610StepAdapter.OnLeftTouchListener onLeftTouchListener) {
+    public void addOnLeftTouchListener(Rv610RecipeStepAdapter.OnLeftTouchListener onLeftTouchListener) {
         this.onLeftTouchListener = onLeftTouchListener;
     }
 }

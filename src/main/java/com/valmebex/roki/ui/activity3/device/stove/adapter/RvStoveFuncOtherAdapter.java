@@ -76,9 +76,9 @@ public class RvStoveFuncOtherAdapter extends BaseQuickAdapter<DeviceConfiguratio
                 holder.setImageDrawable(R.id.iv_model_img, getResId(R.mipmap.icon_timing_off_fire));
                 holder.setVisible(R.id.iv_right, false);
                 if (stove != null) {
-                    short leftTime = stove.leftHead.time;
+                    int leftTime = stove.leftHead.time;
                     short leftDt = stove.leftHead.status;
-                    short righttime = stove.rightHead.time;
+                    int righttime = stove.rightHead.time;
                     short rightDt = stove.rightHead.status;
                     // Both burners counting down with status 2 list both remaining times on two
                     // lines.

@@ -18,9 +18,7 @@ class RecipeAdapter(var mDataList: ArrayList<Data>, var isChoose: Boolean, var g
     // Index of the single selected row, or -1 when nothing is selected; only one row can be
     // selected at a time.
     var selectPosition = -1
-    fun getPosition(): Int {
-        return selectPosition
-    }
+    val position: Int get() = selectPosition
 
     fun setPosition(pos: Int) {
         // Tapping the row that is already selected clears the selection, so the same call both

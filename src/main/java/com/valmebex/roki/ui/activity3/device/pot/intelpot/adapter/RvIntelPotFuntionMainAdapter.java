@@ -42,7 +42,7 @@ public class RvIntelPotFuntionMainAdapter extends BaseQuickAdapter<DeviceConfigu
             // Both values default to 0 when there is no pot, so neither mode is highlighted. This
             // also keeps the pot.Pot_* reads in the ESPMode == 3 branches from running with a null
             // pot.
-            short ESPMode = 0;
+            int ESPMode = 0;
             short LisState = 0;
             if (pot != null) {
                 ESPMode = pot.potESPMode;
