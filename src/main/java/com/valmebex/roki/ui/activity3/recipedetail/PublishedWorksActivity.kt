@@ -22,7 +22,7 @@ import com.valmebex.roki.ui.activity3.AppActivity
 open class PublishedWorksActivity : AppActivity(), OnRequestListener, IClick {
 
     companion object {
-        private const val PAGE_SIZE = 20
+        const val PAGE_SIZE = 20
 
         @JvmStatic
         val PUBLICRECIPEID = "PUBLICRECIPEID"
@@ -31,7 +31,7 @@ open class PublishedWorksActivity : AppActivity(), OnRequestListener, IClick {
     private val list = ArrayList<DataAlumListBean>()
     private lateinit var adapter: PublishedWorksAdapter
     private lateinit var refreshLayout: SmartRefreshLayout
-    private lateinit var publishApi: PublishApi
+    protected lateinit var publishApi: PublishApi
     private var pageNo = 1
 
     protected open val recipeId get() = intent.getLongExtra(PUBLICRECIPEID, 0)
@@ -65,7 +65,7 @@ open class PublishedWorksActivity : AppActivity(), OnRequestListener, IClick {
 
     override fun initData() = load(1)
 
-    private fun load(page: Int) = publishApi.getCookbookAlbumList(page, recipeId, page, PAGE_SIZE)
+    protected open fun load(page: Int) = publishApi.getCookbookAlbumList(page, recipeId, page, PAGE_SIZE)
 
     private fun openDetail(bean: DataAlumListBean) {
         val album = Album(bean.content, bean.cookbookId, bean.cookbookName, bean.cookingAlbumFileDtoList?.toMutableList(),
