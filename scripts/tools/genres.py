@@ -620,7 +620,8 @@ def analyse(u, units_by_name):
             ls = max(t.rfind(";", 0, m.start()), t.rfind("{", 0, m.start()), t.rfind("}", 0, m.start()),
                      m.start() - 300) + 1
         else:  # a Kotlin expression continued from the line before
-            while ls > 1 and re.search(r"[=(,.]\s*$|\b(?:as|as\?)\s*$", t[t.rfind("\n", 0, ls - 1) + 1: ls - 1]):
+            while ls > 1 and re.search(r"[=(,.]\s*$|\b(?:as|as\?)\s*$|\blazy\s*(?:<[^{]*>)?\s*\{\s*$",
+                                       t[t.rfind("\n", 0, ls - 1) + 1: ls - 1]):
                 ls = t.rfind("\n", 0, ls - 1) + 1
         line_before = re.sub(r"\s*\n\s*", " ", t[ls:m.start()])
         after = t[m.end(): m.end() + 160]

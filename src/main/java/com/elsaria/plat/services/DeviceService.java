@@ -168,6 +168,9 @@ public class DeviceService extends AbsService {
         if (guid == null) {
             return null;
         }
+        if (mapDeviceNotCurrentFamily.containsKey(guid)) {
+            return (T) mapDeviceNotCurrentFamily.get(guid);
+        }
         for (IDevice device : queryAllIncludeSubset()) {
             if (guid.equals(device.getID())) {
                 return (T) device;

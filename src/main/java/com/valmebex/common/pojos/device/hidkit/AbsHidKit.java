@@ -1,9 +1,11 @@
 package com.valmebex.common.pojos.device.hidkit;
 
+import com.elsaria.Callback;
 import com.elsaria.VoidCallback;
 import com.elsaria.plat.io.device.msg.Msg;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.valmebex.common.events.HidKitStatusChangedEvent;
+import com.valmebex.common.events.HidKitVoicePrintEvent;
 import com.valmebex.common.pojos.device.AbsCommonDevice;
 
 import org.json.JSONArray;
@@ -16,7 +18,8 @@ import java.util.Map;
 /**
  * Kitchen voice terminal (KM310/KM320, KC306). Settings are key / value entries
  * ({aDItKey, aDIValue}: 2 upgrade, 3 recipe download, 4.. recipe guidance, 9 text, 10 language),
- * sent together as one 192 request or IoT function.
+ * sent together as one 192 request or IoT function. Voiceprint capture (voiceRecord 1 / 0) reports its
+ * result (0 done, 1 failed) as key 11 of an event report, or as the IoT property voicePrintStatus.
  */
 public class AbsHidKit extends AbsCommonDevice implements Serializable {
 
@@ -41,6 +44,7 @@ public class AbsHidKit extends AbsCommonDevice implements Serializable {
         rssi = prop(d, "rssi", rssi);
         if (d.get("ssid") != null) ssid = String.valueOf(d.get("ssid"));
         onStatusChanged();
+        if (d.get("voicePrintStatus") != null) postEvent(new HidKitVoicePrintEvent(prop(d, "voicePrintStatus", 0)));
     }
 
     @Override
@@ -49,6 +53,8 @@ public class AbsHidKit extends AbsCommonDevice implements Serializable {
         if (msg.getID() == 191) {
             localismCode = (short) msg.optInt("k10", localismCode);
             onStatusChanged();
+        } else if (msg.getID() == 0x85 && msg.has("k11")) {
+            postEvent(new HidKitVoicePrintEvent(msg.optInt("k11")));
         }
     }
 
@@ -103,6 +109,34 @@ public class AbsHidKit extends AbsCommonDevice implements Serializable {
             sendIot("setLight", params("lightValue", index), callback);
         } else {
             sendReq((short) 192, params("lightValue", index), callback);
+        }
+    }
+
+    /** Starts voiceprint capture for the family member userId; the result comes as HidKitVoicePrintEvent. */
+    public void setHidKitVoiceStartRecord(String userId, Callback<Object> callback) {
+        setHidKitVoiceRecord(params("voiceRecord", 1, "voiceUserId", userId), callback);
+    }
+
+    public void setHidKitVoiceStopRecord(Callback<Object> callback) {
+        setHidKitVoiceRecord(params("voiceRecord", 0), callback);
+    }
+
+    private void setHidKitVoiceRecord(Map<String, Object> opts, final Callback<Object> callback) {
+        VoidCallback cb = new VoidCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) callback.onSuccess(null);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                if (callback != null) callback.onFailure(t);
+            }
+        };
+        if (isIotSseDevice()) {
+            sendIot("voiceRecord", opts, cb);
+        } else {
+            sendReq((short) 192, opts, cb);
         }
     }
 }

@@ -42,7 +42,7 @@ import com.valmebex.roki.jetpack.base.BaseVmFragment
 import com.valmebex.roki.jetpack.ext.radius
 import com.valmebex.roki.ui.activity3.ActivityWebViewActivity
 import com.valmebex.roki.ui.adapter3.MBannerAdapter
-import com.valmebex.roki.ui.page.friend.help.CustomTabHelp
+import com.valmebex.roki.ui.helper3.CustomTabHelp
 import com.valmebex.roki.ui.page.friend.post.PostListFragment
 import com.valmebex.roki.ui.page.friend.post.PostViewModel
 import com.valmebex.roki.ui.page.friend.post.add.PostAddActivity

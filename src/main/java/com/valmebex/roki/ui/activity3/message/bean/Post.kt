@@ -1,5 +1,7 @@
 package com.valmebex.roki.ui.activity3.message.bean
 
+import com.valmebex.roki.ui.page.friend.post.topic.Image
+
 /**
  * Holds a post's text, author and media; the adapter shows only the first video or image.
  */

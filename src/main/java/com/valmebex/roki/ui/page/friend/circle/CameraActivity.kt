@@ -25,7 +25,7 @@ import com.valmebex.roki.R
 import com.valmebex.roki.jetpack.base.BaseViewModel
 import com.valmebex.roki.jetpack.base.BaseVmActivity
 import com.valmebex.roki.jetpack.bus.Bus
-import com.valmebex.roki.ui.page.friend.post.add.MediaInfo
+import com.valmebex.roki.ui.media.MediaInfo
 import kotlinx.android.synthetic.main.activity_camera.*
 
 class CameraActivity : BaseVmActivity<BaseViewModel>() {

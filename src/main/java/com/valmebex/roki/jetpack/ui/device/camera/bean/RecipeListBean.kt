@@ -1,5 +1,7 @@
 package com.valmebex.roki.jetpack.ui.device.camera.bean
 
+import com.valmebex.roki.jetpack.ui.batchcooking.bean.DeviceCategory
+
 /**
  * Every property is non-null, so a constructor call must supply each value, including all the
  * strings and the device category list; callers needing absent fields must pass placeholders such

@@ -57,6 +57,7 @@ import com.valmebex.roki.jetpack.ext.radius
 import com.valmebex.roki.jetpack.ext.visible
 import com.valmebex.roki.jetpack.model.ApiException
 import com.valmebex.roki.manage.AliyunOSSUtil
+import com.valmebex.roki.ui.media.MediaInfo
 import com.valmebex.roki.ui.activity3.NetworkGuideVideoActivity
 import com.valmebex.roki.ui.activity3.device.base.other.DialogUtils
 import com.valmebex.roki.ui.activity3.device.fan.bean.BottomMessageDialogBean

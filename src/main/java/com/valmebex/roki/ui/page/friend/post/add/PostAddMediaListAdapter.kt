@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valmebex.roki.R
+import com.valmebex.roki.ui.media.MediaInfo
 import com.valmebex.roki.jetpack.ext.loadImage
 import com.valmebex.roki.jetpack.ext.radius
 import skin.support.content.res.SkinCompatResources

@@ -12,7 +12,7 @@ import com.valmebex.roki.R
 import com.valmebex.roki.jetpack.base.BaseVmActivity
 import com.valmebex.roki.ui.page.AbsCollectRecipePage
 import com.valmebex.roki.ui.page.AbsCollectRecipeThemePage
-import com.valmebex.roki.ui.page.friend.help.CustomTabHelp
+import com.valmebex.roki.ui.helper3.CustomTabHelp
 import com.valmebex.roki.ui.page.friend.help.VpAdapter
 import com.valmebex.roki.ui.page.friend.post.PostViewModel
 import com.valmebex.widget.layout.NoScrollViewPager
