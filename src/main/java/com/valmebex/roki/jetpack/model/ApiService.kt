@@ -5,6 +5,7 @@ import com.valmebex.common.io.cloud.Reponses
 import com.valmebex.common.io.cloud.Requests
 import com.valmebex.common.pojos.AIRecRecipe
 import com.valmebex.common.pojos.Recipe
+import com.valmebex.common.pojos.RecipeTheme
 import com.valmebex.roki.jetpack.ui.MyPhotoBean
 import com.valmebex.roki.jetpack.ui.batchcooking.bean.ChangeStepReq
 import com.valmebex.roki.jetpack.ui.batchcooking.bean.ChooseStoveHeadReq
@@ -59,6 +60,7 @@ import com.valmebex.roki.ui.activity3.device.base.viewmodel.DeviceAndSceneBean
 import com.valmebex.roki.ui.activity3.device.base.viewmodel.DeviceVersionInfoBean
 import com.valmebex.roki.ui.activity3.device.base.viewmodel.FirmwareUpgradeRecord
 import com.valmebex.roki.ui.activity3.device.base.viewmodel.ListHealthTagsBean
+import com.valmebex.roki.ui.activity3.message.bean.ReplayMsgBean
 import com.valmebex.roki.ui.activity3.message.bean.ShowWorksMsgBean
 import com.valmebex.roki.jetpack.ui.speech.bean.DuiDeviceConfig
 import com.valmebex.roki.model.bean.SpeechMessageBean
@@ -108,6 +110,14 @@ interface ApiService {
      */
     @POST("/rest/message/api/msg/pageMessage")
     suspend fun pageMessage(@Body map: HashMap<String, Any>): BaseResponseBean<List<ShowWorksMsgBean>>
+
+    /** 分页查询圈子消息（type 区分消息种类） */
+    @POST("/rest/message/api/msg/circle/page")
+    suspend fun getCircleMsgList(@Body map: HashMap<String, Any>): BaseResponseBean<List<ReplayMsgBean>>
+
+    /** 某类消息全部已读 */
+    @PUT("/rest/message/api/msg/read-all/{type}")
+    suspend fun putReadAll(@Path("type") type: Int): BaseResponseBean<Any>
 
     /** 消息通知设置：各场景的开关 */
     @GET("/rest/message/api/msg/setting")
@@ -974,6 +984,14 @@ interface ApiService {
      */
     @GET("/rest/community/api/aio/topic/collect/page")
     suspend fun getTopicCollectList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<PostTopicBean>>
+
+    /** 我收藏的菜谱（分页） */
+    @GET("/rest/cook/api/cookbook/collect/page")
+    suspend fun getCollectCookbookList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<Recipe>>
+
+    /** 我收藏的菜谱专题（分页） */
+    @GET("/rest/cook/api/theme/collect/page")
+    suspend fun getCollectThemeList(@QueryMap map: HashMap<String, Any>): BaseResponseBean<List<RecipeTheme>>
 
     /**
      * 广场页面 热门话题

@@ -46,9 +46,9 @@ public class EncryptUtil {
         String method = request.method().toLowerCase().trim();
         URL url = request.url().url();
 
-        // The rebuilt URL keeps only scheme, host and path; port, original query and fragment are
+        // The rebuilt URL keeps only scheme, host, port and path; original query and fragment are
         // dropped, so plain query parameters survive only inside the encrypted data value.
-        String urlString = String.format("%s://%s", url.getProtocol(), url.getHost() + url.getPath());
+        String urlString = String.format("%s://%s", url.getProtocol(), url.getAuthority() + url.getPath());
         Request.Builder builder = request.newBuilder();
         if (!TextUtils.isEmpty(content)) {
             if (mediaType != null) {

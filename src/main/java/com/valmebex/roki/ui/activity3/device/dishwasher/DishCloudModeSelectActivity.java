@@ -187,7 +187,7 @@ public class DishCloudModeSelectActivity extends DeviceBaseFuntionActivity {
                             slvView.fullScroll(ScrollView.FOCUS_DOWN);
                         }
                     });
-                } catch (ParseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

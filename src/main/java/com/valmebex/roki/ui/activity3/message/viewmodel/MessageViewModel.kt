@@ -6,6 +6,7 @@ import com.valmebex.roki.jetpack.base.BaseViewModel
 import com.valmebex.roki.jetpack.model.BaseResponseBean
 import com.valmebex.roki.jetpack.model.RetrofitManager
 import com.valmebex.roki.net.request.bean.CommentDetail
+import com.valmebex.roki.ui.activity3.message.bean.ReplayMsgBean
 import com.valmebex.roki.ui.activity3.message.bean.ShowWorksMsgBean
 
 class MessageViewModel : BaseViewModel() {
@@ -14,6 +15,15 @@ class MessageViewModel : BaseViewModel() {
     val anyReadMessage = MutableLiveData<BaseResponseBean<Any>>()
 
     val recipeMsgList = MutableLiveData<BaseResponseBean<List<CommentDetail>>>()
+    val msgList = MutableLiveData<BaseResponseBean<List<ReplayMsgBean>>>()
+
+    fun getCircleMsgList(map: HashMap<String, Any>) {
+        launch({ msgList.value = RetrofitManager.apiService.getCircleMsgList(map)?.apiDataAll() }, false)
+    }
+
+    fun putReadAll(type: Int) {
+        launch({ RetrofitManager.apiService.putReadAll(type) }, false)
+    }
 
     fun getRecipeMsgList(map: HashMap<String, Any>) {
         launch({

@@ -1,0 +1,129 @@
+package com.valmebex.roki;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elsaria.plat.ServerOpt;
+import com.elsaria.safe.HttpEncryptUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The cloud API served on 127.0.0.1 for tests. One server per JVM, its state held in JDK types only:
+ * answers by path, and the requests it got. The app keeps its first base URL in statics, so a test class
+ * that uses it runs in a sandbox of its own, {@code @Config(instrumentedPackages = LocalCloud.SANDBOX)},
+ * and calls {@link #start} in {@code @BeforeClass}.
+ */
+public final class LocalCloud {
+
+    /** A package with no classes: naming it gives the cloud tests their own Robolectric sandbox. */
+    public static final String SANDBOX = "com.valmebex.roki.localcloud";
+
+    /**
+     * Path (after the app's /appclient rewrite) → JSON answer, optionally led by an HTTP status ("401 {...}");
+     * answers on several lines are given one per request, the last one for good. Unknown paths get 404.
+     */
+    public static Map<String, String> answers;
+    /** Each request: "method", "path", "query", "body" and its headers by lower-case name. */
+    public static List<Map<String, String>> calls;
+
+    /** Starts the server once and points the app at it (before the app is built); clears answers and calls. */
+    @SuppressWarnings("unchecked")
+    public static void start() throws Exception {
+        // blankj's Utils (set up on a device by the library's manifest provider, which Robolectric does not
+        // install) builds a stub Activity where it is first used; the app's first OkHttp call has no Looper.
+        Thread t = new Thread(() -> {
+            Looper.prepare();
+            try {
+                Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        t.start();
+        t.join();
+        // Retrofit hands answers to the main thread only on Android, which it knows by the VM's name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform");
+        System.setProperty("java.vm.name", vm);
+        Object[] state = (Object[]) System.getProperties().get("LocalCloud");
+        if (state == null) {
+            Map<String, String> a = new ConcurrentHashMap<>();
+            List<Map<String, String>> c = new CopyOnWriteArrayList<>();
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", ex -> {
+                Map<String, String> call = new HashMap<>();
+                ex.getRequestHeaders().forEach((k, v) -> call.put(k.toLowerCase(), v.get(0)));
+                call.put("method", ex.getRequestMethod());
+                call.put("path", ex.getRequestURI().getRawPath());
+                call.put("query", ex.getRequestURI().getRawQuery());
+                call.put("body", new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                c.add(call);
+                String json = a.get(call.get("path"));
+                int status = json == null ? 404 : 200;
+                if (json != null && json.contains("\n")) {
+                    a.put(call.get("path"), json.substring(json.indexOf('\n') + 1));
+                    json = json.substring(0, json.indexOf('\n'));
+                }
+                if (json != null && json.matches("\\d{3} .*")) {
+                    status = Integer.parseInt(json.substring(0, 3));
+                    json = json.substring(4);
+                }
+                byte[] out = json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+            });
+            server.setExecutor(null);
+            server.start();
+            System.setProperty(ServerOpt.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+            state = new Object[] {a, c};
+            System.getProperties().put("LocalCloud", state);
+        }
+        answers = (Map<String, String>) state[0];
+        calls = (List<Map<String, String>>) state[1];
+        answers.clear();
+        calls.clear();
+    }
+
+    /** Runs the main looper until a request for path has come (at most 10 s); null when none did. */
+    public static Map<String, String> await(String path) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Map<String, String> call : calls) {
+                if (path.equals(call.get("path"))) {
+                    return call;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** The plain body of a request the app encrypted with its AES key (as the "secret" header hands it over). */
+    public static String plainBody(Map<String, String> call) {
+        String plain = HttpEncryptUtil.decryptContent(call.get("body"), HttpEncryptUtil.aesSecret);
+        return plain != null ? plain : call.get("body");
+    }
+
+    /** Runs the main looper while cond is false (at most 10 s). */
+    public static boolean idleUntil(java.util.function.BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return cond.getAsBoolean();
+    }
+}

@@ -1,0 +1,146 @@
+package com.valmebex.roki.ui.page.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
+import com.elsaria.plat.pojos.device.DeviceInfo;
+import com.elsaria.plat.pojos.device.IDevice;
+import com.elsaria.plat.pojos.device.SubDeviceInfo;
+import com.google.gson.Gson;
+import com.valmebex.common.pojos.device.dishWasher.AbsDishWasher;
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.device.dishwasher.DishCloudModeSelectActivity;
+import com.valmebex.roki.ui.activity3.device.stove.StoveTimingFireActivity;
+import com.valmebex.roki.ui.page.DeviceFanPage;
+import com.valmebex.roki.ui.page.device.stove.Device9B37Page;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 63 (hood page), 66 (stove page) and 77 (dishwasher cloud modes), over the device channel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = LocalCloud.SANDBOX + ".devices")
+public class DeviceLeftoversTest {
+    final List<byte[]> sent = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void keyStore() throws Exception {
+        FakeAndroidKeyStore.install();
+        LocalCloud.start();
+    }
+
+    @Before
+    public void devices() {
+        DeviceInfo fan = new DeviceInfo("R8229f1", "b", "u1");
+        fan.dc = "RYYJ";
+        fan.dt = "R8229";
+        SubDeviceInfo stove = new SubDeviceInfo("9B37s1", "b");
+        stove.dc = "RRQZ";
+        stove.dt = "9B37";
+        fan.subDevices.add(stove);
+        DeviceInfo dish = new DeviceInfo("WQ755d1", "b", "u1");
+        dish.dc = "RXWJ";
+        dish.dt = "WQ755";
+        Plat.deviceService.loadDevices(Arrays.asList(fan, dish));
+        Plat.dcMqtt.connect((topic, payload) -> sent.add(payload));
+    }
+
+    /** The 192 request sent last, as its JSON options. */
+    JSONObject lastRequest() throws Exception {
+        byte[] f = sent.get(sent.size() - 1);
+        assertEquals(192, f[0] & 0xFF);
+        return new JSONObject(new String(Arrays.copyOfRange(f, 1, f.length), StandardCharsets.UTF_8));
+    }
+
+    static <T extends IDevice> T online(String guid) {
+        T device = Plat.deviceService.lookupChild(guid);
+        device.setConnected(true);
+        return device;
+    }
+
+    static FragmentActivity host(Fragment page, String guid) {
+        Bundle args = new Bundle();
+        args.putString("guid", guid);
+        page.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return activity;
+    }
+
+    /** Job 63: the hood page's switch powers the 8229 on; a gear of its panel sets that level. */
+    @Test
+    public void fanSwitchAndGearSent() throws Exception {
+        online("R8229f1");
+        FragmentActivity a = host(new DeviceFanPage(), "R8229f1");
+        a.findViewById(R.id.switchView).performClick();
+        assertEquals(1, lastRequest().getInt("powerState"));
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.divMain).findViewById(R.id.gear3).performClick();
+        assertEquals(3, lastRequest().getInt("level"));
+    }
+
+    /** Job 66: the 9B37 page lists the stove's functions from the cloud; "timed off" opens its page. */
+    @Test
+    public void stoveTimedOffOpensTimingPage() throws Exception {
+        online("9B37s1");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"otherFunc\":"
+                + "{\"deviceConfigurationFunctions\":[{\"functionCode\":\"timedOff\",\"functionName\":\"定时关火\",\"subView\":"
+                + "{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"timedLeftHead\"}]}}}}]}}}");
+        FragmentActivity a = host(new Device9B37Page(), "9B37s1");
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        LocalCloud.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(StoveTimingFireActivity.class.getName(), next.getComponent().getClassName());
+        Bundle b = next.getBundleExtra("bundle");
+        assertEquals("9B37s1", b.getString("guid"));
+        assertEquals(1, ((List<?>) b.getSerializable("List")).size());
+    }
+
+    /** Job 77: a cloud mode chosen and confirmed starts the dishwasher in that mode with its assist option. */
+    @Test
+    public void dishCloudModeStartsWork() throws Exception {
+        AbsDishWasher dish = online("WQ755d1");
+        dish.powerStatus = 1;
+        String mode = "{\"functionCode\":\"cloudWash\",\"functionName\":\"云端洗\",\"functionParams\":\"{\\\"model\\\":7,"
+                + "\\\"assist_func\\\":[{\\\"functionName\\\":\\\"under_wash\\\",\\\"title\\\":\\\"下层洗\\\",\\\"temp\\\":\\\"60\\\"}]}\"}";
+        DeviceConfigurationFunctions f = new Gson().fromJson("{\"functionCode\":\"cloudMode\",\"functionName\":\"云端模式\","
+                + "\"functionParams\":\"{}\",\"subView\":{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":["
+                + mode + "]}}}}", DeviceConfigurationFunctions.class);
+        Bundle b = new Bundle();
+        b.putString("guid", "WQ755d1");
+        b.putSerializable("function", f);
+        DishCloudModeSelectActivity page = Robolectric.buildActivity(DishCloudModeSelectActivity.class,
+                new Intent().putExtra("bundle", b)).setup().get();
+        dish.onStatusChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btn_complete).performClick();
+        JSONObject req = lastRequest();
+        assertEquals(7, req.getInt("workMode"));
+        assertEquals(1, req.getInt("lowerLayerWashSwitch"));
+        assertEquals(0, req.getInt("reservationSwitch"));
+    }
+}
