@@ -17,13 +17,15 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
 /**
  * The cloud API served on 127.0.0.1 for tests. One server per JVM, its state held in JDK types only:
  * answers by path, and the requests it got. The app keeps its first base URL in statics, so a test class
  * that uses it runs in a sandbox of its own, {@code @Config(instrumentedPackages = LocalCloud.SANDBOX)},
- * and calls {@link #start} in {@code @BeforeClass}.
+ * and calls {@link #start} in {@code @BeforeClass} and {@link #stop} in {@code @AfterClass}.
  */
-public final class LocalCloud {
+public final class LocalCloud implements TestEnvironmentLifecyclePlugin {
 
     /** A package with no classes: naming it gives the cloud tests their own Robolectric sandbox. */
     public static final String SANDBOX = "com.valmebex.roki.localcloud";
@@ -37,8 +39,27 @@ public final class LocalCloud {
     public static List<Map<String, String>> calls;
 
     /** Starts the server once and points the app at it (before the app is built); clears answers and calls. */
-    @SuppressWarnings("unchecked")
     public static void start() throws Exception {
+        serve();
+        answers.clear();
+        calls.clear();
+    }
+
+    /**
+     * Robolectric calls this before it builds each test's app, when named in
+     * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin: every app then talks to this server.
+     */
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            serve();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void serve() throws Exception {
         // blankj's Utils (set up on a device by the library's manifest provider, which Robolectric does not
         // install) builds a stub Activity where it is first used; the app's first OkHttp call has no Looper.
         Thread t = new Thread(() -> {
@@ -88,14 +109,17 @@ public final class LocalCloud {
             });
             server.setExecutor(null);
             server.start();
-            System.setProperty(ServerOpt.PROP_SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
-            state = new Object[] {a, c};
+            state = new Object[] {a, c, "http://127.0.0.1:" + server.getAddress().getPort()};
             System.getProperties().put("LocalCloud", state);
         }
+        System.setProperty(ServerOpt.PROP_SERVER, (String) state[2]);
         answers = (Map<String, String>) state[0];
         calls = (List<Map<String, String>>) state[1];
-        answers.clear();
-        calls.clear();
+    }
+
+    /** Points apps built later (other test classes, other sandboxes) at no server again. */
+    public static void stop() {
+        System.clearProperty(ServerOpt.PROP_SERVER);
     }
 
     /** Runs the main looper until a request for path has come (at most 10 s); null when none did. */

@@ -1,0 +1,46 @@
+package com.elsaria.safe.signv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
+
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job 91: after privacy consent the sign key is fetched from the configured cloud; a secret it cannot open is not used. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = LocalCloud.SANDBOX)
+public class SignKeyManagerTest {
+
+    @BeforeClass
+    public static void deviceKeyStoreAndCloud() throws Exception {
+        FakeAndroidKeyStore.install();
+        LocalCloud.start();
+    }
+
+    @AfterClass
+    public static void cloudOff() {
+        LocalCloud.stop();
+    }
+
+    @Test
+    public void consentFetchesTheSignKeyFromTheBaseUrl() throws Exception {
+        LocalCloud.answers.put("/rest/ums/api/sign-key/get", "{\"code\":200,\"data\":{\"keyId\":\"k1\","
+                + "\"appSecret\":\"c2VjcmV0\",\"rsaKeyId\":\"r1\",\"appId\":\"roki-android-app\"}}");
+        SignKeyManager.refreshAfterPolicyGrant();
+
+        Map<String, String> call = LocalCloud.await("/rest/ums/api/sign-key/get");
+        assertEquals("appId=roki-android-app", call.get("query"));
+        assertEquals("roki_app", call.get("app-id"));
+        assertEquals("roki-android-app", call.get("app-platform"));
+        assertFalse(SignKeyManager.getInstance().isReady());
+    }
+}

@@ -1,0 +1,145 @@
+package com.valmebex.roki.ui.activity3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.session.SessionTokenData;
+import com.elsaria.plat.session.SessionTokenManager;
+import com.google.gson.Gson;
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.huawei.hms.ml.scan.HmsScan;
+import com.smallbuer.jsbridge.core.BridgeWebView;
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.ui.form.MainActivity;
+import com.valmebex.roki.ui.form.UserActivity;
+import com.valmebex.roki.utils.ActivityWebViewLauncher;
+
+import java.lang.reflect.Method;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Jobs 10, 6: an H5 page in ActivityWebViewActivity (extra bundle{url,title}), its JSBridge, and a QR scan from it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = LocalCloud.SANDBOX)
+public class WebPageTest {
+
+    @BeforeClass
+    public static void deviceKeyStoreAndCloud() throws Exception {
+        FakeAndroidKeyStore.install();
+        LocalCloud.start();
+    }
+
+    @AfterClass
+    public static void cloudOff() {
+        LocalCloud.stop();
+    }
+
+    @Before
+    public void utils() {
+        Utils.init(RuntimeEnvironment.getApplication()); // as blankj's manifest provider does at each start
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+    }
+
+    /** What the page's script does: a bridge call by name with data and a callback id. */
+    private static void pageCalls(BridgeWebView web, String name, String data) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, name, data, "cb_1");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ActivityWebViewActivity open(String url) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityWebViewLauncher.start(main, url, "活动");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityWebViewActivity page = Robolectric.buildActivity(ActivityWebViewActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    @Test
+    public void pageLoadsItsUrlAndAnswersTheBridge() throws Exception {
+        String url = Plat.serverOpt.getH5Url() + "/activity/index.html";
+        ActivityWebViewActivity page = open(url);
+
+        BridgeWebView web = page.findViewById(R.id.ev_act_webview);
+        ShadowWebView shadow = shadowOf(web);
+        assertTrue(shadow.getLastLoadedUrl(), shadow.getLastLoadedUrl().startsWith(url + "?"));
+        assertEquals("活动", ((TextView) page.findViewById(R.id.tv_cook_name)).getText().toString());
+
+        pageCalls(web, "isSupportH5MethodAtApp", "{\"funName\":\"login\"}");
+        assertTrue(shadow.getLastEvaluatedJavascript(), shadow.getLastEvaluatedJavascript().contains("\\\"status\\\":true"));
+        pageCalls(web, "login", "{}");
+        assertEquals(UserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scannedFamilyInviteJoinsTheFamily() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/ums/api/user/get", "{\"rc\":0,\"user\":{\"id\":\"42\"}}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/family/member/join/action", "{\"rc\":0}");
+        SessionTokenManager.save(new Gson().fromJson("{\"accessToken\":\"sess_a\",\"expiresIn\":604800,\"userId\":42}",
+                SessionTokenData.class));
+        Plat.accountService.ensureUser(null);
+        assertTrue(LocalCloud.idleUntil(() -> Plat.accountService.getCurrentUser() != null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityWebViewActivity page = open(Plat.serverOpt.getH5Url() + "/family/index.html");
+
+        pageCalls(page.findViewById(R.id.ev_act_webview), "toAppScanPage", "{}");
+        Intent scanIntent = shadowOf(page).getNextStartedActivity();
+        // A phone on silent: no beep is loaded (Robolectric cannot close its file descriptor on Java 17).
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ScanQrActivity scan = Robolectric.buildActivity(ScanQrActivity.class, scanIntent).setup().get();
+        String code = "https://roki.example/invite?RKIVTk9x";
+        findRemoteView(scan.getWindow().getDecorView()).onResult(new HmsScan[] {new HmsScan(code, code)});
+        assertTrue(scan.isFinishing());
+
+        shadowOf(page).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        String join = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/family/member/join/action"));
+        assertTrue(join, join.contains("\"inviteKey\":\"k9x\"") && join.contains("\"userId\":\"42\""));
+    }
+
+    private static RemoteView findRemoteView(View v) {
+        if (v instanceof RemoteView) {
+            return (RemoteView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RemoteView r = findRemoteView(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,98 @@
+package com.valmebex.roki.ui.activity3.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.session.SessionTokenData;
+import com.elsaria.plat.session.SessionTokenManager;
+import com.google.gson.Gson;
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.ActivityWebViewActivity;
+import com.valmebex.roki.ui.activity3.MessageActivity;
+import com.valmebex.roki.ui.activity3.ServiceNotificationActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Jobs 14, 15: the message centre's like messages and the service notifications, for a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = LocalCloud.SANDBOX)
+public class MessageCentreTest {
+
+    private static final String READ = "/appclient/rest/message/api/msg/readMessage";
+
+    @BeforeClass
+    public static void deviceKeyStoreAndCloud() throws Exception {
+        FakeAndroidKeyStore.install();
+        LocalCloud.start();
+    }
+
+    @AfterClass
+    public static void cloudOff() {
+        LocalCloud.stop();
+    }
+
+    @Before
+    public void loggedIn() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication()); // as blankj's manifest provider does at each start
+        LocalCloud.calls.clear();
+        LocalCloud.answers.put("/appclient/rest/ums/api/user/get", "{\"rc\":0,\"user\":{\"id\":\"42\",\"phone\":\"13800138000\"}}");
+        LocalCloud.answers.put(READ, "{\"rc\":0,\"code\":0}");
+        SessionTokenManager.save(new Gson().fromJson("{\"accessToken\":\"sess_a\",\"refreshToken\":\"sess_r\","
+                + "\"expiresIn\":604800,\"userId\":42}", SessionTokenData.class));
+        Plat.accountService.ensureUser(null);
+        assertTrue(LocalCloud.idleUntil(() -> Plat.accountService.getCurrentUser() != null));
+    }
+
+    @Test
+    public void likeMessagesAreListedAndMarkedRead() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/message/api/msg/cookbookComment/praise/page", "{\"rc\":0,\"totalPage\":1,"
+                + "\"data\":[{\"id\":1,\"content\":\"赞了你的菜谱\",\"messageType\":6,\"cookbookId\":88,\"userName\":\"小王\"}]}");
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        centre.findViewById(R.id.rl_like).performClick();
+        Intent likes = shadowOf(centre).getNextStartedActivity();
+        LikeMessageActivity page = Robolectric.buildActivity(LikeMessageActivity.class, likes).setup().get();
+
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(LocalCloud.idleUntil(() -> list != null && list.getAdapter().getItemCount() == 1));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        String read = LocalCloud.plainBody(LocalCloud.await(READ));
+        assertTrue(read, read.contains("\"messageType\":6") && read.contains("\"userId\":\"42\""));
+    }
+
+    @Test
+    public void serviceNoticeOpensItsRouteAndIsMarkedRead() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/message/api/msg/pageMessage", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"9\","
+                + "\"content\":\"您的工单已处理\",\"messageType\":3,\"readStatus\":false,\"createDatetime\":\"2026-01-02\","
+                + "\"routeType\":\"H5\",\"route\":\"http://127.0.0.1/ticket/9\"}]}");
+        ServiceNotificationActivity notices = Robolectric.buildActivity(ServiceNotificationActivity.class).setup().get();
+        RecyclerView list = notices.findViewById(R.id.act_notification_recycler_view);
+        assertTrue(LocalCloud.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_notification_activity_rl).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/ticket/9", page.getBundleExtra("bundle").getString("url"));
+        assertTrue(LocalCloud.plainBody(LocalCloud.await(READ)).contains("\"id\":\"9\""));
+    }
+}
