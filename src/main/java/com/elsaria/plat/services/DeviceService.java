@@ -105,7 +105,7 @@ public class DeviceService extends AbsService {
     public void ensureDevice(final String guid, final Callback<IDevice> callback) {
         IDevice device = lookupChild(guid);
         if (device != null) {
-            Helper.onSuccess(callback, device);
+            callback.onSuccess(device);
             return;
         }
         ensureDevicesLoaded(new Callback<List<DeviceInfo>>() {

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.elsaria.SuperclassExclusionStrategy;
 import com.elsaria.safe.signv2.SignFeatureSwitch;
 import com.valmebex.roki.jetpack.model.RetrofitManager;
 import com.valmebex.roki.net.OnRequestListener;
@@ -26,7 +28,8 @@ import okhttp3.Response;
  */
 public class BaseApi {
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().addDeserializationExclusionStrategy(new SuperclassExclusionStrategy())
+            .addSerializationExclusionStrategy(new SuperclassExclusionStrategy()).create();
     private static final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

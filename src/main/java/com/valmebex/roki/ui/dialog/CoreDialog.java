@@ -67,10 +67,9 @@ public class CoreDialog extends Dialog {
 
     private void addLayoutChangeListener() {
         try {
-            // Reapplies the width cap on every layout pass, since later layout changes can reset
-            // the window size.
+            // Reapplies the width cap when a later layout change has reset the window size.
             mView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                if (mWindow != null) {
+                if (mWindow != null && mWindow.getAttributes().width != Math.min(SystemUtils.getScreenWidth(mContext), SizeUtils.dp2px(500))) {
                     int width = Math.min(SystemUtils.getScreenWidth(mContext), SizeUtils.dp2px(500));
                     mWindow.setLayout(width,
                             WindowManager.LayoutParams.WRAP_CONTENT);

@@ -108,7 +108,7 @@ public class Pot extends AbsCommonDevice implements IPot, Serializable {
 
     /**
      * Sends the entries; on curve commands a 6-byte entry ends in temperature and time and a
-     * 3-byte entry in time (two bytes each, little-endian).
+     * 3-byte entry in time, a 5-byte mode entry in time (two bytes each, little-endian).
      */
     private void send(short cmd, List<Interaction> list, boolean curve, VoidCallback callback) {
         if (isIotSseDevice()) {
@@ -129,6 +129,9 @@ public class Pot extends AbsCommonDevice implements IPot, Serializable {
             } else if (curve && in.length == 3) {
                 v[1] = in.time & 0xFF;
                 v[2] = in.time >> 8 & 0xFF;
+            } else if (in.length == 5) {
+                v[3] = in.time & 0xFF;
+                v[4] = in.time >> 8 & 0xFF;
             }
             JSONArray t = new JSONArray().put(in.key).put(in.length);
             for (int b : v) {

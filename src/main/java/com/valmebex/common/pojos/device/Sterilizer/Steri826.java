@@ -49,7 +49,7 @@ public class Steri826 extends AbsSterilizer {
     }
 
     /** Mode (model, with sub-mode) for minutes; power 1 switches on, orderMinutes > 0 books it. */
-    public void setSteriPower2(short model, short mode, short power, short orderMinutes, short minutes, VoidCallback callback) {
+    public void setSteriPower2(short model, short minutes, short power, short mode, short orderMinutes, VoidCallback callback) {
         control("setWorkMode", params("workMode", model, "subMode", mode, "powerCtrl", power,
                 "reservationSettingTime", orderMinutes, "setWorkTime", minutes), callback,
                 new int[]{2, 1, power}, new int[]{6, 1, model}, new int[]{9, 2, minutes}, new int[]{11, 4, orderMinutes});
@@ -57,7 +57,7 @@ public class Steri826 extends AbsSterilizer {
 
     /** Mode for minutes, now. */
     public void setSteriPower2(short model, short minutes, VoidCallback callback) {
-        setSteriPower2(model, (short) 0, (short) 1, (short) 0, minutes, callback);
+        setSteriPower2(model, minutes, (short) 1, (short) 0, (short) 0, callback);
     }
 
     /** Stops the running program. */

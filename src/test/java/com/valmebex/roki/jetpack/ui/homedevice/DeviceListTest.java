@@ -1,0 +1,105 @@
+package com.valmebex.roki.jetpack.ui.homedevice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.pojos.device.IDevice;
+import com.valmebex.common.io.device.MessagingTest;
+import com.valmebex.common.pojos.device.steameovenone.AbsSteameOvenOneNew;
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.jetpack.ui.homedevice.card.DeviceCardSelectListActivity;
+import com.valmebex.roki.jetpack.ui.homedevice.help.CardSmallHelpKt;
+import com.valmebex.roki.service.AppService;
+import com.valmebex.roki.ui.activity3.device.integratedStove.IntegratedStoveFunctionActivity;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 49-51: the Device tab's cards, quick control from a card, the card style. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MessagingTest.App.class)
+public class DeviceListTest {
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        LocalCloud.start();
+    }
+
+    @Before
+    public void broker() throws Exception {
+        LocalCloud.start();
+        new MessagingTest().broker();
+    }
+
+    @Test
+    public void familyDevicesShowAsCardsThatOpenTheirPage() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/family/F1", "{\"rc\":0,\"data\":{\"familyId\":\"F1\",\"familyDeviceList\":["
+                + "{\"guid\":\"I9\",\"dc\":\"RJCZ\",\"dt\":\"JZ1\",\"name\":\"集成灶\"},{\"guid\":\"O9\",\"dc\":\"RZQL\",\"dt\":\"CQ926\"}]}}");
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceFragment tab = new DeviceFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppService.getInstance().onLoadDevice("F1", null);
+        assertTrue(LocalCloud.idleUntil(() -> Plat.deviceService.queryAll().size() == 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        HomeDeviceListAdapter adapter = (HomeDeviceListAdapter) list.getAdapter();
+        assertEquals(2, adapter.getData().size());
+        assertEquals("I9", adapter.getData().get(0).getIDevice().getID());
+
+        adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(IntegratedStoveFunctionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void cardPausesARunningOvenAndToldWhenItAnswers() {
+        AbsSteameOvenOneNew oven = (AbsSteameOvenOneNew) MessagingTest.load("O2,RZQL,CQ926").get(0);
+        oven.workState = 2;
+        CardSmallHelpKt.sendRzkyContinueOrPause(oven);
+        // workCtrl (key 4) = 2 pause
+        assertArrayEquals(MessagingTest.bytes(192, 1, 4, 1, 2), MessagingTest.frame(192));
+        Plat.dcMqtt.onMessageArrived("O2", MessagingTest.bytes(193, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已暂停工作", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cardStyleIsSetInTheCloud() throws Exception {
+        IDevice fan = MessagingTest.load("F7,RYYJ,R8230").get(0);
+        fan.getSubDeviceInfo().cardType = 4;
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-card-set/cardSet", "{\"rc\":0,\"data\":{}}");
+        DeviceCardSelectListActivity page = Robolectric.buildActivity(DeviceCardSelectListActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnBigCard).performClick();
+
+        Map<String, String> call = LocalCloud.await("/appclient/rest/dms/api/device-card-set/cardSet");
+        assertNotNull(call);
+        assertTrue(LocalCloud.plainBody(call).contains("\"deviceGuid\":\"F7\""));
+        assertTrue(LocalCloud.idleUntil(() -> "big".equals(fan.getSubDeviceInfo().userCardType)));
+    }
+}

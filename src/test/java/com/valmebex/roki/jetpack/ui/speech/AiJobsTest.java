@@ -1,0 +1,257 @@
+package com.valmebex.roki.jetpack.ui.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.pojos.device.DeviceInfo;
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
+import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.BigFoodChatActivity;
+import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.bean.ChatHistoryListBean;
+import com.valmebex.roki.jetpack.ui.speech.manage.SpeechDeviceCmdManage;
+import com.valmebex.roki.camera.confirm.AiCameraConfirmActivity;
+import com.valmebex.roki.ui.AiWebActivity;
+import com.valmebex.roki.ui.manage.H5NativeAliAsrHelper;
+import com.valmebex.roki.utils.aliasr.AliAsrHelper;
+import com.valmebex.roki.utils.aliasr.CookAliAsrSession;
+import com.alibaba.idst.nui.AsrResult;
+import com.alibaba.idst.nui.Constants;
+import com.elsaria.plat.session.SessionTokenData;
+import com.elsaria.plat.session.SessionTokenManager;
+import com.valmebex.roki.ui.DiaryWebFragment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Jobs 21-24, 26, 32: the AI agent page, the AI food chat, voice → device command, voice in guided cooking, the AI camera, the record tab; cloud served locally. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = LocalCloud.SANDBOX)
+public class AiJobsTest {
+
+    @BeforeClass
+    public static void cloud() throws Exception {
+        Cloud.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Cloud.stop();
+    }
+
+    @Before
+    public void fresh() {
+        Cloud.reset();
+    }
+
+    @After
+    public void forgetDevices() {
+        Plat.deviceService.clear();
+    }
+
+    /** A second local host for what LocalCloud does not serve: the chat's event stream and the OSS bucket. */
+    static HttpServer side(List<String> got, String answer) throws java.io.IOException {
+        HttpServer s = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            got.add(ex.getRequestURI().getPath() + " " + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] b = answer.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/event-stream");
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        return s;
+    }
+
+    /** Job 21: the agent page loads the saved H5 package and tells the page which recipe it was opened for. */
+    @Test
+    public void agentPageGetsRecipeInfo() throws Exception {
+        File index = File.createTempFile("agent", ".html");
+        SPUtils.getInstance().put("aiFilePath", index.getPath());
+        Intent i = new Intent().putExtra("activityPage", "p1").putExtra("cookbookName", "Fish").putExtra("cookbookId", 5L);
+        AiWebActivity a = Robolectric.buildActivity(AiWebActivity.class, i).setup().get();
+        ShadowWebView web = shadowOf((android.webkit.WebView) a.findViewById(R.id.webView));
+        assertEquals(index.getPath(), web.getLastLoadedUrl());
+        Object bridge = web.getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "getDeviceInfo", "", "cb1");
+        Cloud.await(() -> web.getLastEvaluatedJavascript() != null && web.getLastEvaluatedJavascript().contains("cb1"));
+        String answer = web.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("activityPage") && answer.contains("p1") && answer.contains("Fish"));
+    }
+
+    /** Job 22: a typed question goes to the chat stream and the streamed answer fills the reply. */
+    @Test
+    public void chatStreamsAnswer() throws Exception {
+        List<String> got = new java.util.ArrayList<>();
+        HttpServer stream = side(got, "data: {\"sessionId\":7,\"chatHistoryId\":1,"
+                + "\"choices\":[{\"finishReason\":null}],\"completeContent\":\"Steam it\"}\n\n");
+        String cloud = System.getProperty("elsaria.server");
+        BigFoodChatActivity a = Robolectric.buildActivity(BigFoodChatActivity.class).setup().get();
+        EditText input = a.findViewById(R.id.et_input_text);
+        input.setText("How to cook fish");
+        RecyclerView chat = a.findViewById(R.id.rcl_chart);
+        @SuppressWarnings("unchecked")
+        List<ChatHistoryListBean> data = ((BaseQuickAdapter<ChatHistoryListBean, ?>) chat.getAdapter()).getData();
+        try {
+            // the stream's address is read when the question is sent
+            System.setProperty("elsaria.server", "http://127.0.0.1:" + stream.getAddress().getPort());
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            Cloud.await(() -> "Steam it".equals(data.get(data.size() - 1).message));
+        } finally {
+            System.setProperty("elsaria.server", cloud);
+            stream.stop(0);
+        }
+        assertEquals("How to cook fish", data.get(data.size() - 2).message);
+        assertTrue(got.toString(), got.get(0).startsWith("/rest/ai/api/cookery/chat ") && got.get(0).contains("\"query\":\"How to cook fish\""));
+    }
+
+    static final String HOOD = "R8230ABCDEF123456";
+
+    /** A hood on the account, "turn it on" said to the assistant, handed to SpeechDeviceCmdManage as SpeechActivity does. */
+    static void sayTurnOnHood(boolean online) {
+        String guid = HOOD;
+        DeviceInfo info = new Gson().fromJson("{\"guid\":\"" + guid + "\",\"dc\":\"RYYJ\",\"dt\":\"R8230\","
+                + "\"deviceSource\":1}", DeviceInfo.class);
+        Plat.deviceService.loadDevices(Collections.singletonList(info));
+        Plat.deviceService.lookupChild(guid).setConnected(online);
+        SpeechRecipeBean bean = new Gson().fromJson("{\"skill\":\"厨电控制\",\"dm\":{\"input\":\"打开烟机\","
+                + "\"api\":\"ai.dui.dskdm.smarthome.request\",\"param\":{\"request\":[{\"applianceId\":\"" + guid
+                + "X\",\"applianceType\":\"烟机\",\"optCode\":3,\"optAttrib\":0,\"value\":\"\"}]}}}", SpeechRecipeBean.class);
+        SpeechActivity a = Robolectric.buildActivity(SpeechActivity.class).setup().get();
+        SpeechDeviceCmdManage.Companion.cmd(bean, a.getMViewModel(), a, new Continuation<Object>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object o) {
+            }
+        });
+    }
+
+    /** Job 23: "turn on the hood" said to the assistant switches the hood's fan on at level 3. */
+    @Test
+    public void voiceTurnsHoodOn() throws Exception {
+        sayTurnOnHood(true);
+        Cloud.await(() -> Cloud.sent("/rest/iot/api/device/property/set") != null);
+        String body = Cloud.sent("/rest/iot/api/device/property/set");
+        assertTrue(body, body.contains("\"deviceId\":\"" + HOOD + "\"") && body.contains("\"level\":3"));
+    }
+
+    /** Job 23: an offline hood gets no command. */
+    @Test
+    public void voiceLeavesOfflineHoodAlone() throws Exception {
+        sayTurnOnHood(false);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(Cloud.sent("/rest/iot/api/device/property/set"));
+    }
+
+    /** Job 32: the record tab loads the food-diary H5 page from the cloud's H5 host. */
+    @Test
+    public void recordTabLoadsDiaryPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConnectivityManager cm = host.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        DiaryWebFragment tab = new DiaryWebFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "DiaryWebFragment").commitNow();
+        ShadowWebView web = shadowOf((android.webkit.WebView) tab.requireView().findViewById(R.id.webView));
+        Cloud.await(() -> web.getLastLoadedUrl() != null);
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(System.getProperty("elsaria.server")));
+    }
+
+    /** Job 24: during guided cooking a spoken "next step" reaches the page as the step phrase, once the ASR token is fetched. */
+    @Test
+    public void cookingVoiceCommandBecomesStepPhrase() throws Exception {
+        SessionTokenData login = new SessionTokenData();
+        login.accessToken = "t";
+        login.expiresIn = 86400;
+        login.userId = 7;
+        SessionTokenManager.save(login);
+        long expire = System.currentTimeMillis() / 1000 + 3600;
+        Cloud.answer("/rest/ai/api/asr/token", "{\"rc\":0,\"data\":{\"appKey\":\"ak\",\"token\":\"tk\",\"expireTime\":\"" + expire + "\"}}");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        List<String> phrases = new java.util.ArrayList<>();
+        CookAliAsrSession session = new CookAliAsrSession();
+        session.attach(page, phrases::add);
+        try {
+            session.startListening();
+            AliAsrHelper asr = AliAsrHelper.getInstance();
+            Cloud.await(asr::isCookListening);
+            assertEquals("tk", H5NativeAliAsrHelper.getCachedToken());
+            AsrResult said = new AsrResult();
+            said.allResponse = "{\"payload\":{\"result\":\"好，下一步\"}}";
+            asr.onNuiEventCallback(Constants.NuiEvent.EVENT_SENTENCE_END, 0, 0, null, said);
+            Cloud.await(() -> !phrases.isEmpty());
+            assertEquals("下一步", phrases.get(0));
+        } finally {
+            session.release();
+        }
+    }
+
+    /** Job 26: a confirmed food photo is put to OSS with the cloud's STS token and its URL sent for recognition routing. */
+    @Test
+    public void aiCameraPhotoUploadedAndRouted() throws Exception {
+        File photo = File.createTempFile("food", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        List<String> got = new java.util.ArrayList<>();
+        HttpServer oss = side(got, "");
+        try {
+            Cloud.answer("/rest/community/api/aio/file/sts-token", "{\"rc\":0,\"data\":{\"bucket\":\"bkt\",\"endpoint\":"
+                    + "\"http://127.0.0.1:" + oss.getAddress().getPort() + "\",\"path\":\"up\",\"credentials\":{\"accessKeyId\":\"a\","
+                    + "\"accessKeySecret\":\"s\",\"securityToken\":\"t\"}}}");
+            Intent i = new Intent().putExtra("extra_media_type", "image").putExtra("extra_source", "FOOD_SEARCH_ICON")
+                    .putStringArrayListExtra("extra_image_paths", new java.util.ArrayList<>(Collections.singletonList(photo.getPath())));
+            Robolectric.buildActivity(AiCameraConfirmActivity.class, i).setup();
+            Cloud.await(() -> Cloud.sent("/rest/ai/api/camera/route") != null);
+        } finally {
+            oss.stop(0);
+        }
+        String route = Cloud.sent("/rest/ai/api/camera/route");
+        assertTrue(route, route.contains("up/delicious/") && route.contains("FOOD_SEARCH_ICON"));
+        String key = route.substring(route.indexOf("up/delicious/"), route.indexOf(".jpg") + 4);
+        assertTrue(got.toString(), got.get(0).startsWith("/bkt/" + key));
+    }
+}

@@ -1,0 +1,66 @@
+package com.valmebex.roki.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.smallbuer.jsbridge.core.BridgeWebView;
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.ui.manage.H5BridgeManager;
+
+import java.lang.reflect.Method;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
+
+/** Job 89: an H5 AI call keeps the screen on and a foreground service holds a wake lock; ending it undoes both. */
+@RunWith(RobolectricTestRunner.class)
+public class KeepScreenOnTest {
+
+    @BeforeClass
+    public static void keyStore() {
+        FakeAndroidKeyStore.install();
+    }
+
+    /** The page's call into the bridge, as its JavaScript makes it. */
+    static void pageCalls(BridgeWebView web, String name, String data) throws Exception {
+        Object js = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method send = js.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(js, name, data, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void keepScreenOnDuringCall() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeWebView web = new BridgeWebView(page);
+        H5BridgeManager.registerForActivityWeb(web, page, new View(page), null);
+
+        pageCalls(web, "setKeepScreenOn", "{\"keepOn\":\"true\"}");
+        assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        Intent service = shadowOf(page).getNextStartedService();
+        assertEquals(AudioCallService.class.getName(), service.getComponent().getClassName());
+        ServiceController<AudioCallService> call = Robolectric.buildService(AudioCallService.class, service).create().startCommand(0, 1);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(shadowOf(call.get()).getLastForegroundNotification() != null);
+
+        pageCalls(web, "setKeepScreenOn", "{\"keepOn\":\"false\"}");
+        assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        assertEquals(AudioCallService.class.getName(), shadowOf(page).getNextStoppedService().getComponent().getClassName());
+        call.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+}

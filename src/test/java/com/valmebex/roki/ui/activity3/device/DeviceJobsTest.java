@@ -1,0 +1,282 @@
+package com.valmebex.roki.ui.activity3.device;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.elsaria.VoidCallback;
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
+import com.elsaria.plat.pojos.device.IDevice;
+import com.elsaria.plat.session.SessionTokenData;
+import com.elsaria.plat.session.SessionTokenManager;
+import com.elsaria.utils.EventUtils;
+import com.google.gson.Gson;
+import com.valmebex.common.io.device.MessagingTest;
+import com.valmebex.common.iot.IotSseEvent;
+import com.valmebex.common.pojos.device.Stove.Stove;
+import com.valmebex.common.pojos.device.fan.AbsFan;
+import com.valmebex.common.pojos.device.integratedStove.AbsIntegratedStove;
+import com.valmebex.common.pojos.device.steameovenone.AbsSteameOvenOneNew;
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.EditDeviceNameV5Activity;
+import com.valmebex.roki.ui.activity3.device.base.viewmodel.DeviceUpgradeManage;
+import com.valmebex.roki.ui.activity3.device.dishwasher.DishWaterStatisticsActivity;
+import com.valmebex.roki.ui.activity3.device.dishwasher.DishWssherLinkActivity;
+import com.valmebex.roki.ui.activity3.device.fan.FanAutoTempSetActivity;
+import com.valmebex.roki.ui.activity3.device.steamintegratedstove.SteamIntegratedSteamOvenWorkActivity;
+import com.valmebex.roki.ui.activity3.device.stove.StoveTimingFireActivity;
+import com.valmebex.roki.ui.form.MainActivity;
+import com.valmebex.roki.ui.view.networkoptimization.DeviceAddPageV2;
+import com.valmebex.roki.utils.help.OtherHelp;
+import com.valmebex.roki.widget.CookerHoodWidgetDataManager;
+import com.valmebex.roki.widget.CookerHoodWidgetProvider;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Device pages and commands: add device (54), settings (57), firmware upgrade (58), alarms (60), statistics (61),
+ * linkage (62), hood settings (64), widget (65), stove timer (66), integrated stove (68), steam-integrated work page (69),
+ * steam-oven program (70).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MessagingTest.App.class)
+public class DeviceJobsTest {
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        LocalCloud.start();
+    }
+
+    @Before
+    public void broker() throws Exception {
+        LocalCloud.start();
+        new MessagingTest().broker();
+    }
+
+    /** Signs user 42 in the way a login leaves it: a session token, then the user from the cloud. */
+    static void login() throws InterruptedException {
+        SessionTokenData session = new SessionTokenData();
+        session.accessToken = "at-42";
+        session.userId = 42;
+        session.expiresIn = 86400;
+        SessionTokenManager.save(session);
+        LocalCloud.answers.put("/appclient/rest/ums/api/user/get", "{\"rc\":0,\"user\":{\"id\":\"42\",\"name\":\"u42\"}}");
+        Plat.accountService.ensureUser(null);
+        assertTrue(LocalCloud.idleUntil(() -> Plat.accountService.getCurrentUser() != null));
+    }
+
+    static Intent page(Class<? extends Activity> type, String key, String guid) {
+        Bundle bundle = new Bundle();
+        bundle.putString("guid", guid);
+        bundle.putString("familyId", "F1");
+        return new Intent(Plat.app, type).putExtra(key, bundle);
+    }
+
+    @Test
+    public void renameIsSavedInTheCloudAndOnTheDevice() throws Exception {
+        login();
+        IDevice fan = MessagingTest.load("F1,RYYJ,R8230").get(0);
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/name/update", "{\"rc\":0}");
+        ActivityController<EditDeviceNameV5Activity> c = Robolectric.buildActivity(EditDeviceNameV5Activity.class,
+                page(EditDeviceNameV5Activity.class, EditDeviceNameV5Activity.EDIT_BD, "F1")).setup();
+        ((EditText) c.get().findViewById(R.id.et_user_name)).setText("厨房烟机");
+        c.get().findViewById(R.id.btn_finish).performClick();
+
+        Map<String, String> call = LocalCloud.await("/appclient/rest/dms/api/device/name/update");
+        String body = LocalCloud.plainBody(call);
+        assertTrue(body, body.contains("厨房烟机") && body.contains("F1") && body.contains("42"));
+        assertTrue(LocalCloud.idleUntil(() -> c.get().isFinishing()));
+        assertEquals("厨房烟机", fan.getName());
+        assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+    }
+
+    @Test
+    public void dishwasherLinkageIsReadThenSwitchedOn() throws Exception {
+        login();
+        MessagingTest.load("D1,RXWJ,WQP8");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/linkage/config", "{\"rc\":0,\"payload\":{\"deviceGuid\":\"D1\","
+                + "\"targetGuid\":\"O1234567\",\"targetDeviceName\":\"蒸烤箱\",\"enabled\":false}}");
+        Activity link = Robolectric.buildActivity(DishWssherLinkActivity.class, page(DishWssherLinkActivity.class, "bundle", "D1")).setup().get();
+        assertNotNull(LocalCloud.await("/appclient/rest/dms/api/device/linkage/config"));
+        TextView target = link.findViewById(R.id.tv_child_device);
+        assertTrue(LocalCloud.idleUntil(() -> "蒸烤箱".equals(target.getText().toString())));
+
+        LocalCloud.calls.clear();
+        link.findViewById(R.id.sb_linkage).performClick();
+        Map<String, String> set = LocalCloud.await("/appclient/rest/dms/api/device/linkage/config");
+        assertEquals("POST", set.get("method"));
+        String body = LocalCloud.plainBody(set);
+        assertTrue(body, body.contains("\"enabled\":true") && body.contains("\"linkType\":5") && body.contains("\"deviceGuid\":\"D1\""));
+    }
+
+    @Test
+    public void steamOvenProgramGoesAsSectionTriples() {
+        AbsSteameOvenOneNew oven = (AbsSteameOvenOneNew) MessagingTest.load("O5,RZQL,CQ926").get(0);
+        oven.setSteameOvenOneRunMode((short) 1, 300, (short) 100, 0, (short) 0, 0, false, -1, null);
+        // power on, work on, 1 section: mode 1, up 100, down 0, time 300 s (2 bytes, low first), steam 0
+        assertArrayEquals(MessagingTest.bytes(192, 8, 2, 1, 1, 4, 1, 1, 100, 1, 1,
+                101, 1, 1, 102, 1, 100, 103, 1, 0, 104, 2, 44, 1, 106, 1, 0), MessagingTest.frame(192));
+    }
+
+    @Test
+    public void widgetTurnsTheIotHoodOn() throws Exception {
+        login();
+        AbsFan fan = (AbsFan) MessagingTest.load("W1,RYYJ,R8230,1").get(0);
+        LocalCloud.answers.put("/appclient/rest/iot/api/device/property/set", "{\"rc\":0}");
+        if (!WorkManager.isInitialized()) { // as androidx.startup does on a phone
+            WorkManager.initialize(Plat.app, new Configuration.Builder().build());
+        }
+        CookerHoodWidgetDataManager.INSTANCE.bindDevice(Plat.app, 7, "W1");
+        new CookerHoodWidgetProvider().onReceive(Plat.app, new Intent(CookerHoodWidgetProvider.ACTION_SET_POWER)
+                .putExtra(CookerHoodWidgetProvider.EXTRA_WIDGET_ID, 7).putExtra(CookerHoodWidgetProvider.EXTRA_TURN_ON, true));
+
+        String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/iot/api/device/property/set"));
+        assertTrue(body, body.contains("\"deviceId\":\"W1\"") && body.contains("\"powerState\":1"));
+        assertTrue(LocalCloud.idleUntil(() -> fan.status == 1));
+    }
+
+    @Test
+    public void dishwasherWaterSavedIsSummedFromItsHistory() throws Exception {
+        MessagingTest.load("D3,RXWJ,WQP8");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/history/begin-time", "{\"rc\":0,\"payload\":{\"date\":1700000000000}}");
+        StringBuilder week = new StringBuilder(); // a week's records, Monday first
+        for (int day = 1; day <= 7; day++) {
+            week.append(day > 1 ? "," : "").append("{\"date\":\"2024-03-0").append(day).append("\",\"waterCost\":10,\"waterSave\":")
+                    .append(day == 1 ? 1200 : day == 2 ? 300 : 0).append('}');
+        }
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/history/water", "{\"rc\":0,\"payload\":{\"records\":[" + week + "]}}");
+        Activity page = Robolectric.buildActivity(DishWaterStatisticsActivity.class, page(DishWaterStatisticsActivity.class, "bundle", "D3")).setup().get();
+
+        String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device/history/water"));
+        assertTrue(body, body.contains("\"deviceGuid\":\"D3\""));
+        TextView total = page.findViewById(R.id.tv_decs_number);
+        assertTrue(LocalCloud.idleUntil(() -> "1.5".equals(total.getText().toString())));
+        assertEquals("t", ((TextView) page.findViewById(R.id.tv_decs_number_nuit)).getText().toString());
+    }
+
+    @Test
+    public void deviceFaultReportedByTheDeviceIsShownOnItsPage() throws Exception {
+        MessagingTest.load("D4,RXWJ,WQP8");
+        Plat.dcMqtt.onMessageArrived("D4", MessagingTest.bytes(197, 0, 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-alarm/message",
+                "{\"rc\":0,\"data\":{\"messageTitle\":\"缺水\",\"messageBody\":\"请检查进水\",\"alarmLevel\":1,\"alarmCode\":\"E3\"}}");
+        ActivityController<DishWssherLinkActivity> c = Robolectric.buildActivity(DishWssherLinkActivity.class,
+                page(DishWssherLinkActivity.class, "bundle", "D4")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().resume(); // back on the page once its device is loaded
+
+        assertNotNull(LocalCloud.await("/appclient/rest/dms/api/device-alarm/message"));
+        assertTrue(LocalCloud.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_alarm_desc) != null));
+        assertEquals("请检查进水", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alarm_desc)).getText().toString());
+    }
+
+    @Test
+    public void firmwareUpdateIsOfferedThenStarted() throws Exception {
+        IDevice dish = MessagingTest.load("D5,RXWJ,WQP8").get(0);
+        dish.setConnected(true);
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-upgrade/check",
+                "{\"rc\":0,\"data\":{\"haveNewVersion\":true,\"latestVersionCode\":\"2.1\",\"description\":\"修复问题\"}}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-upgrade/to-latest-version", "{\"rc\":0}");
+        DishWssherLinkActivity more = Robolectric.buildActivity(DishWssherLinkActivity.class, page(DishWssherLinkActivity.class, "bundle", "D5")).setup().get();
+
+        DeviceUpgradeManage.newInstance().deviceUpgradeCheck(false, more, dish, version -> { });
+        assertTrue(LocalCloud.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_btn) != null));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("修复问题", ((TextView) offer.findViewById(R.id.tv_content_text)).getText().toString().trim());
+        offer.findViewById(R.id.tv_ok_btn).performClick();
+        String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device-upgrade/to-latest-version"));
+        assertTrue(body, body.contains("\"deviceGuid\":\"D5\""));
+    }
+
+    @Test
+    public void hoodAutoPowerSettingIsSentToTheHood() {
+        MessagingTest.load("F6,RYYJ,R8230");
+        Intent intent = page(FanAutoTempSetActivity.class, "bundle", "F6");
+        intent.getBundleExtra("bundle").putSerializable("function", new Gson().fromJson("{\"functionName\":\"智能设定\",\"subView\":{\"subViewModelMap\":"
+                + "{\"subView\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"autoPowerOpenClose\",\"functionParams\":\"{}\"}]}}}}",
+                DeviceConfigurationFunctions.class));
+        Activity page = Robolectric.buildActivity(FanAutoTempSetActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.sb_smart_on_off).performClick();
+        // one triple: automatic power on/off (key 19) = 1
+        assertArrayEquals(MessagingTest.bytes(192, 1, 19, 1, 1), MessagingTest.frame(192));
+    }
+
+    @Test
+    public void iotIntegratedStoveTimerGoesAsDeviceFunction() throws Exception {
+        AbsIntegratedStove stove = (AbsIntegratedStove) MessagingTest.load("Z1,RJCZ,JZ1,1").get(0);
+        LocalCloud.answers.put("/appclient/rest/iot/api/device/function/set", "{\"rc\":0}");
+        final boolean[] done = new boolean[1];
+        stove.setStoveTimedShutdown((short) 2, (short) 600, (short) 0, AbsIntegratedStove.rightHead, new VoidCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+            }
+        });
+        String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/iot/api/device/function/set"));
+        assertTrue(body, body.contains("\"deviceId\":\"Z1\"") && body.contains("\"method\":\"setTimedShutdown\"")
+                && body.contains("\"RRQZ\":{\"rightTimedShutdown\":1,\"rightSetTime\":600}"));
+        assertTrue(LocalCloud.idleUntil(() -> done[0]));
+    }
+
+    @Test
+    public void addDeviceCatalogueComesFromTheCloud() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-type/network/list", "{\"rc\":0,\"data\":[{\"dc\":\"RYYJ\","
+                + "\"name\":\"烟机\",\"deviceItemLists\":[{\"dt\":\"R8230\",\"displayType\":\"8230\"}]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeviceAddPageV2()).commitNow();
+
+        String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device-type/network/list"));
+        assertTrue(body, body.contains("\"brand\":\"roki\""));
+        assertTrue(LocalCloud.idleUntil(() -> OtherHelp.INSTANCE.getDeviceGroupLists() != null));
+        assertEquals("R8230", OtherHelp.INSTANCE.getDeviceGroupLists().get(0).getDeviceItemLists().get(0).dt);
+    }
+
+    @Test
+    public void steamStoveWorkPageClosesWhenThePushSaysTheCavityIsFree() {
+        MessagingTest.load("Z2,RJCZ,JZ9,1");
+        ActivityController<SteamIntegratedSteamOvenWorkActivity> work = Robolectric.buildActivity(SteamIntegratedSteamOvenWorkActivity.class,
+                page(SteamIntegratedSteamOvenWorkActivity.class, "bundle", "Z2")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int state : new int[] {2, 0}) {
+            EventUtils.postEvent(new IotSseEvent("{\"deviceId\":\"Z2\",\"messageId\":\"m\",\"messageType\":\"PROPERTY\",\"timestamp\":1,"
+                    + "\"data\":{\"RZKY\":{\"workState\":" + state + "}}}"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(state == 0, work.get().isFinishing());
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.valmebex.roki.ui.activity3.device;
+
+import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.device;
+import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.modes;
+import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.pojos.device.DeviceInfo;
+import com.elsaria.utils.EventUtils;
+import com.valmebex.common.events.IntegStoveStatusChangedEvent;
+import com.valmebex.common.pojos.device.Pot.Pot;
+import com.valmebex.common.pojos.device.integratedStove.AbsIntegratedStove;
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.BlueChangeDevNameActivity;
+import com.valmebex.roki.ui.activity3.device.pot.intelpot.IntelPotCookModelActivity;
+import com.valmebex.roki.ui.activity3.device.pulse.PulseBlueConnectActivity;
+import com.valmebex.roki.utils.blue.BLEConnector;
+import com.valmebex.roki.utils.blue.PulseBLEManager;
+import com.valmebex.roki.ui.activity3.device.pulse.PulseFunctionActivity;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 82 (smart pot) and 84 (pulse-diagnosis device). */
+@RunWith(RobolectricTestRunner.class)
+public class PotAndPulseTest {
+    final List<byte[]> sent = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void keyStoreAndCloud() throws Exception {
+        FakeAndroidKeyStore.install();
+        LocalCloud.start();
+    }
+
+    @Before
+    public void devices() {
+        DeviceInfo stove = device("is1", "RJCZ", "JZ01");
+        stove.addSubDevice(device("pt1", "RZNG", "KP100"));
+        Plat.deviceService.loadDevices(Arrays.asList(stove, device("pu1", "", "KA200")));
+        Plat.dcMqtt.connect((topic, payload) -> sent.add(payload));
+    }
+
+    /** Job 82: a pot mode chosen for 30 min starts on the burner lit by hand, with its time in seconds. */
+    @Test
+    public void potModeStartsOnLitBurnerWithTime() {
+        Pot pot = Plat.deviceService.lookupChild("pt1");
+        pot.Pot_ElectricValue = 80;
+        IntelPotCookModelActivity page = Robolectric.buildActivity(IntelPotCookModelActivity.class, open("pt1", modes("m",
+                "{\"model\":4,\"dataSource\":[{\"array\":{\"value\":[1,60,1]},\"defaultValue\":29}]}"))).setup().get();
+        page.findViewById(R.id.btn_complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_choice_left).performClick();
+        AbsIntegratedStove stove = Plat.deviceService.lookupChild("is1");
+        stove.stove_gear = 2;
+        stove.stove_powerState = 4;
+        EventUtils.postEvent(new IntegStoveStatusChangedEvent(stove));
+        // 153, 1 entry: key 7, length 5: left burner, mode 4, start, 1800 s little-endian
+        assertEquals("[-103, 1, 7, 5, 0, 4, 1, 8, 7]", Arrays.toString(sent.get(sent.size() - 1)));
+    }
+
+    /** Job 84: when the pulse wearable being added connects over BLE it is bound to the family, then named. */
+    @Test
+    public void connectedWearableIsBoundThenNamed() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/bind/ble", "{\"rc\":0}");
+        Intent in = new Intent().putExtra("dt", "KA200").putExtra("default_name", "脉诊仪");
+        PulseBlueConnectActivity page = Robolectric.buildActivity(PulseBlueConnectActivity.class, in).setup().get();
+        // the radio's report, as the BLE connector hands it to the manager
+        Field f = PulseBLEManager.class.getDeclaredField("bleConnector");
+        f.setAccessible(true);
+        Field cb = BLEConnector.class.getDeclaredField("mCallback");
+        cb.setAccessible(true);
+        ((BLEConnector.BLECallback) cb.get(f.get(PulseBLEManager.getInstance())))
+                .onConnectSuccess(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), "KA200A1B2");
+        JSONObject bind = new JSONObject(LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device/bind/ble")));
+        assertEquals("KA200A1B2", bind.getString("serialNo"));
+        assertEquals("KA200", bind.getString("deviceType"));
+        assertTrue(LocalCloud.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(BlueChangeDevNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("KA200A1B2", next.getStringExtra("guid"));
+    }
+}

@@ -1,0 +1,152 @@
+package com.valmebex.roki.ui.activity3.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.pojos.device.DeviceInfo;
+import com.google.android.material.tabs.TabLayout;
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.jetpack.ui.device.camera.RecipeRecommendActivity;
+import com.valmebex.roki.jetpack.ui.device.healthrecipe.HealthRecipeCategoryActivity;
+import com.valmebex.roki.net.request.bean.MultiStepDto;
+import com.valmebex.roki.ui.activity3.device.steamoven.HealthZoneActivity;
+import com.valmebex.roki.ui.activity3.v6device.steamoven.SteamMoreActivityV6;
+import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.CookingRecordActivity;
+import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.CustomizeRecipeOrPreviewActivity;
+import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.fragment.CustomRecipeFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 71-76: steam-oven settings, cookbooks, custom recipes, records, health recipes, camera. */
+@RunWith(RobolectricTestRunner.class)
+public class SteamOvenJobsTest {
+
+    @BeforeClass
+    public static void keyStoreAndCloud() throws Exception {
+        FakeAndroidKeyStore.install();
+        LocalCloud.start();
+    }
+
+    @Before
+    public void oven() {
+        LocalCloud.answers.clear();
+        LocalCloud.calls.clear();
+        DeviceInfo info = new DeviceInfo("so1", "b", "u1");
+        info.dc = "RZKY";
+        info.dt = "CQ920";
+        info.displayType = "CQ920";
+        Plat.deviceService.loadDevices(Collections.singletonList(info));
+    }
+
+    /** The plain query of a GET the app encrypted into its data parameter. */
+    static String plainQuery(Map<String, String> call) {
+        Map<String, String> c = new HashMap<>(call);
+        c.put("body", call.get("query").substring(5));
+        return LocalCloud.plainBody(c);
+    }
+
+    static Bundle guid(String guid) {
+        Bundle b = new Bundle();
+        b.putString("guid", guid);
+        return b;
+    }
+
+    /** Job 71: the settings page shows the model and opens the cooking records of the same oven. */
+    @Test
+    public void settingsShowModelAndOpenRecords() {
+        Intent in = new Intent().putExtra("bundle", guid("so1"));
+        SteamMoreActivityV6 page = Robolectric.buildActivity(SteamMoreActivityV6.class, in).setup().get();
+        assertEquals("CQ920", ((TextView) page.findViewById(R.id.tv_device_name)).getText().toString());
+        page.findViewById(R.id.rl_cook_record).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(CookingRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("so1", next.getStringExtra("guid"));
+    }
+
+    /** Job 72: the health zone asks for the banners of its device type and shows its title. */
+    @Test
+    public void healthZoneLoadsBannersForDeviceType() throws Exception {
+        Bundle b = guid("so1");
+        b.putString("DeviceDt", "CQ920");
+        b.putString("title", "健康专区");
+        HealthZoneActivity page = Robolectric.buildActivity(HealthZoneActivity.class, new Intent().putExtra("bundle", b)).setup().get();
+        assertEquals("健康专区", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        Map<String, String> call = LocalCloud.await("/appclient/rest/ops/api/banner/list");
+        assertEquals("{\"scene\":\"CQ920\"}", plainQuery(call));
+    }
+
+    /** Job 73: the custom-recipe tab lists the saved programs; one opens in the preview with its steps in seconds. */
+    @Test
+    public void customRecipeOpensPreviewWithSteps() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/cook/api/multi/step/page", "{\"rc\":0,\"datas\":[{\"id\":5,\"name\":\"早餐\","
+                + "\"multiStepDtoList\":[{\"modelCode\":\"1\",\"modelName\":\"蒸\",\"temperature\":\"100\",\"time\":\"20\"}]}]}");
+        Intent in = new Intent().putExtra("guid", "so1").putExtra("initial_tab", 1);
+        CookingRecordActivity page = Robolectric.buildActivity(CookingRecordActivity.class, in).setup().get();
+        CustomRecipeFragment tab = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomRecipeFragment) tab = (CustomRecipeFragment) f;
+        }
+        ListView list = (ListView) tab.getView();
+        assertTrue(LocalCloud.idleUntil(() -> list.getCount() == 1));
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(CustomizeRecipeOrPreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("早餐", next.getStringExtra(CustomizeRecipeOrPreviewActivity.RECIPENAME));
+        ArrayList<MultiStepDto> steps = (ArrayList<MultiStepDto>) next.getSerializableExtra(CustomizeRecipeOrPreviewActivity.RECIPEBEAN);
+        assertEquals(1200, steps.get(0).getTime());
+    }
+
+    /** Job 74: the cooking records open on the history tab, which asks for this oven's records. */
+    @Test
+    public void cookingRecordsAskHistoryOfOven() throws Exception {
+        Intent in = new Intent().putExtra("guid", "so1");
+        Robolectric.buildActivity(CookingRecordActivity.class, in).setup();
+        Map<String, String> call = LocalCloud.await("/appclient/rest/cook/api/cooking-record/list");
+        assertTrue(plainQuery(call).contains("\"deviceGuid\":\"so1\""));
+    }
+
+    /** Job 75: the health-recipe categories become tabs after "全部"; blank and repeated "全部" labels are left out. */
+    @Test
+    public void healthRecipeCategoriesBecomeTabs() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/cook/api/cookbook/device-filter-classify-list", "{\"rc\":0,\"data\":[{\"children\":["
+                + "{\"id\":1,\"bizId\":9,\"fieldValue\":\"早餐\"},{\"id\":2,\"bizId\":3,\"fieldValue\":\"全部\"},{\"id\":4,\"bizId\":5,\"fieldValue\":\" \"}]}]}");
+        Intent in = new Intent().putExtra("guid", "so1").putExtra("DeviceDt", "CQ920").putExtra("From", "AI烹饪");
+        HealthRecipeCategoryActivity page = Robolectric.buildActivity(HealthRecipeCategoryActivity.class, in).setup().get();
+        TabLayout tabs = page.findViewById(R.id.tabLayout);
+        assertTrue(LocalCloud.idleUntil(() -> tabs.getTabCount() == 2));
+        assertEquals("全部", tabs.getTabAt(0).getText().toString());
+        assertEquals("早餐", tabs.getTabAt(1).getText().toString());
+    }
+
+    /** Job 76: the camera page fetches the oven's TUTK certificate; "识别" starts a food recognition on the oven. */
+    @Test
+    public void cameraPageStartsFoodRecognition() throws Exception {
+        Intent in = new Intent().putExtra("guid", "so1").putExtra("type", 1);
+        RecipeRecommendActivity page = Robolectric.buildActivity(RecipeRecommendActivity.class, in).setup().get();
+        assertTrue(LocalCloud.plainBody(LocalCloud.await("/appclient/rest/ipc/api/tutk/getTUTKCertificate")).contains("so1"));
+        page.findViewById(R.id.tv_recognition).performClick();
+        Map<String, String> call = LocalCloud.await("/appclient/rest/ipc/api/video/start/food-image-recognition");
+        assertEquals("{\"deviceGuid\":\"so1\"}", LocalCloud.plainBody(call));
+    }
+}

@@ -1,0 +1,93 @@
+package com.valmebex.roki.ui.activity3.device;
+
+import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.device;
+import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.modes;
+import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.pojos.device.DeviceInfo;
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.device.heater.HeaterSetPressureActivity;
+import com.valmebex.roki.ui.activity3.device.waterpurifier.ChildLockActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 80 (water purifier over MQTT) and 81 (water heater over the IoT cloud). */
+@RunWith(RobolectricTestRunner.class)
+public class WaterDevicesTest {
+    final List<byte[]> sent = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void keyStoreAndCloud() throws Exception {
+        FakeAndroidKeyStore.install();
+        LocalCloud.start();
+    }
+
+    @Before
+    public void devices() {
+        DeviceInfo heater = device("wh1", "RRSQ", "CQ762");
+        heater.deviceSource = 1;
+        Plat.deviceService.loadDevices(Arrays.asList(device("wp1", "RJSQ", "J321"), heater));
+        Plat.dcMqtt.connect((topic, payload) -> sent.add(payload));
+    }
+
+    /** Job 80: the child-lock switch sends lock 1 as a triple; the purifier's reply turns the page to "locked". */
+    @Test
+    public void purifierChildLockOn() {
+        ChildLockActivity page = Robolectric.buildActivity(ChildLockActivity.class, open("wp1", modes("lock",
+                "{\"0\":{\"title\":\"童锁关\",\"desc\":\"a\"},\"1\":{\"title\":\"童锁开\",\"desc\":\"b\"}}"))).setup().get();
+        TextView title = page.findViewById(R.id.tv_lock);
+        assertEquals("童锁关", title.getText().toString());
+        page.findViewById(R.id.sb_lock).performClick();
+        assertEquals("[-64, 1, 6, 1, 1]", Arrays.toString(sent.get(sent.size() - 1)));
+
+        Plat.dcMqtt.onMessageArrived("wp1", new byte[]{(byte) 193, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("童锁开", title.getText().toString());
+    }
+
+    /** Whether a toast of blankj's ToastUtils (its text sits in a custom view) showed text. */
+    static boolean blankjToastShown(String text) {
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            ArrayList<View> found = new ArrayList<>();
+            if (t.getView() != null) t.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return true;
+        }
+        return false;
+    }
+
+    /** Job 81: switching pressurization on an IoT heater calls the cloud function; its success is told. */
+    @Test
+    public void heaterPressurizeViaIot() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/iot/api/device/function/set", "{\"rc\":0}");
+        HeaterSetPressureActivity page = Robolectric.buildActivity(HeaterSetPressureActivity.class, open("wh1", modes("p", null))).setup().get();
+        page.findViewById(R.id.sb_pressurize).performClick();
+        JSONObject body = new JSONObject(LocalCloud.plainBody(LocalCloud.await("/appclient/rest/iot/api/device/function/set")));
+        assertEquals("wh1", body.getString("deviceId"));
+        assertEquals("pressurizationControl", body.getString("method"));
+        assertEquals(1, body.getJSONObject("params").getInt("pressurizationSwitch"));
+        assertTrue(LocalCloud.idleUntil(() -> blankjToastShown(page.getString(R.string.heater_zy_open))));
+    }
+}

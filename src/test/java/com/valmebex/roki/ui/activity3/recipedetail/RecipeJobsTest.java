@@ -1,0 +1,228 @@
+package com.valmebex.roki.ui.activity3.recipedetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.pojos.device.DeviceInfo;
+import com.elsaria.plat.session.SessionTokenData;
+import com.elsaria.plat.session.SessionTokenManager;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.valmebex.common.pojos.Recipe;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.jetpack.ui.batchcooking.PackageListActivity;
+import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
+import com.valmebex.roki.net.request.bean.Album;
+import com.valmebex.roki.ui.activity3.device.steamoven.v5.FoodCardListActivity;
+import com.valmebex.roki.ui.page.curve.CookingCurveSearchActivity;
+import com.valmebex.roki.ui.page.food.PFoodListActivity;
+import com.valmebex.roki.ui.page.recipedetail.H5SendIotToAppHelper;
+import com.valmebex.roki.utils.ShareLinkHelper;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 27-36: recipe columns, nutrition, sharing, cook-work albums, curves, cooking packages, card lists; cloud served locally. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = LocalCloud.SANDBOX)
+public class RecipeJobsTest {
+
+    @BeforeClass
+    public static void cloud() throws Exception {
+        Cloud.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Cloud.stop();
+    }
+
+    @Before
+    public void fresh() {
+        Cloud.reset();
+    }
+
+    @After
+    public void forgetDevices() {
+        Plat.deviceService.clear();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Job 27: a recipe column lists the recipes of its recommendation under its title. */
+    @Test
+    public void columnListsRecipes() throws Exception {
+        Cloud.answer("/rest/cook/api/recommend/queryCookbookByRecommendId", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":101,\"name\":\"Fish\"},"
+                + "{\"id\":102,\"name\":\"Rice\"}]}");
+        Intent i = new Intent().putExtra(SellColumnListActivity.RecommendId, 9).putExtra(SellColumnListActivity.Title, "Hot");
+        SellColumnListActivity a = Robolectric.buildActivity(SellColumnListActivity.class, i).setup().get();
+        assertEquals("Hot", text(a, R.id.tv_title));
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        Cloud.await(() -> list.getAdapter().getItemCount() >= 2);
+        assertTrue(Cloud.sent("/recommend/queryCookbookByRecommendId").contains("\"recommendId\":\"9\""));
+    }
+
+    /** Job 31: sharing a recipe asks the cloud for a short link to its H5 page. */
+    @Test
+    public void recipeShareLinkComesFromCloud() throws Exception {
+        Cloud.answer("/rest/cook-app/api/share/link/create", "{\"code\":0,\"data\":{\"shareUrl\":\"http://127.0.0.1/s/abc\"}}");
+        Recipe recipe = new Gson().fromJson("{\"id\":101,\"name\":\"Fish\"}", Recipe.class);
+        AtomicReference<String> url = new AtomicReference<>();
+        ShareLinkHelper.createRecipeShareLink(recipe, "wechat", new ShareLinkHelper.Callback() {
+            @Override
+            public void onSuccess(String shareUrl) {
+                url.set(shareUrl);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                url.set("failed " + msg);
+            }
+        });
+        Cloud.await(() -> url.get() != null);
+        assertEquals("http://127.0.0.1/s/abc", url.get());
+        String body = Cloud.sent("/share/link/create");
+        assertTrue(body, body.contains("\"bizType\":\"COOKBOOK\"") && body.contains("\"cookbookId\":\"101\""));
+    }
+
+    /** Job 33: a cook-work album shows its author and likes; a like is sent and counted. */
+    @Test
+    public void albumShowsAndLikes() throws Exception {
+        Cloud.answer("/rest/cook/api/album/11", "{\"code\":0,\"data\":{\"id\":\"11\",\"ownerName\":\"Ann\",\"praiseCount\":\"12\","
+                + "\"hasPraised\":false,\"content\":\"Yum\",\"createdTime\":0}}");
+        Cloud.answer("/rest/cook/api/album/praise", "{\"code\":0}");
+        Album album = new Gson().fromJson("{\"id\":11,\"cookbookName\":\"Fish\"}", Album.class);
+        ProductDetailNewActivity a = Robolectric.buildActivity(ProductDetailNewActivity.class,
+                new Intent().putExtra(ProductDetailNewActivity.COOKALBUM, album)).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        View head = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayout();
+        TextView likes = head.findViewById(R.id.item_name_show_cook_num);
+        Cloud.await(() -> "12".equals(likes.getText().toString()));
+        assertEquals("Ann", ((TextView) head.findViewById(R.id.item_name_show_cook)).getText().toString());
+        head.findViewById(R.id.img_thumbs_up_publish).performClick();
+        Cloud.await(() -> "13".equals(likes.getText().toString()));
+        assertTrue(Cloud.sent("/album/praise").contains("11"));
+    }
+
+    /** Job 33: taking a like back sends the cancel and counts one less. */
+    @Test
+    public void albumUnlike() throws Exception {
+        Cloud.answer("/rest/cook/api/album/11", "{\"code\":0,\"data\":{\"id\":\"11\",\"ownerName\":\"Ann\",\"praiseCount\":\"12\","
+                + "\"hasPraised\":true,\"content\":\"Yum\",\"createdTime\":0}}");
+        Cloud.answer("/rest/cook/api/album/praise/cancel", "{\"code\":0}");
+        Album album = new Gson().fromJson("{\"id\":11,\"cookbookName\":\"Fish\"}", Album.class);
+        ProductDetailNewActivity a = Robolectric.buildActivity(ProductDetailNewActivity.class,
+                new Intent().putExtra(ProductDetailNewActivity.COOKALBUM, album)).setup().get();
+        View head = ((BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter()).getHeaderLayout();
+        TextView likes = head.findViewById(R.id.item_name_show_cook_num);
+        Cloud.await(() -> "12".equals(likes.getText().toString()));
+        head.findViewById(R.id.img_thumbs_up_publish).performClick();
+        Cloud.await(() -> "11".equals(likes.getText().toString()));
+        assertNotNull(Cloud.sent("/album/praise/cancel"));
+    }
+
+    /** Job 34: a curve search sends the name and lists what the cloud finds. */
+    @Test
+    public void curveSearchListsCurves() throws Exception {
+        Cloud.answer("/rest/cook/api/curve/list", "{\"code\":0,\"data\":[{\"curveCookbookId\":1,\"name\":\"fish curve\","
+                + "\"deviceParams\":\"\",\"gmtCreate\":0}]}");
+        CookingCurveSearchActivity a = Robolectric.buildActivity(CookingCurveSearchActivity.class).setup().get();
+        EditText keyword = a.findViewById(R.id.et_keyword);
+        keyword.setText("fish");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        Cloud.await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 1);
+        assertTrue(Cloud.sent("/rest/cook/api/curve/list").contains("\"name\":\"fish\""));
+    }
+
+    /** Job 36: a device's automatic recipes get one tab per category, after "全部". */
+    @Test
+    public void deviceRecipeTabsFollowCategories() throws Exception {
+        String guid = "R0CSTM1234567890A";
+        DeviceInfo info = new Gson().fromJson("{\"guid\":\"" + guid + "\",\"dc\":\"RZKY\",\"dt\":\"CQ9X\"}", DeviceInfo.class);
+        Plat.deviceService.loadDevices(Collections.singletonList(info));
+        Cloud.answer("/rest/cook/api/cookbook/device-filter-classify-list", "{\"rc\":0,\"data\":[{\"children\":[{\"fieldValue\":\"鱼\",\"bizId\":3}]}]}");
+        PFoodListActivity a = Robolectric.buildActivity(PFoodListActivity.class, new Intent().putExtra("deviceId", guid)).setup().get();
+        TabLayout tabs = a.findViewById(R.id.tabLayout);
+        Cloud.await(() -> tabs.getTabCount() == 2);
+        assertTrue(Cloud.sent("/device-filter-classify-list").contains("\"deviceType\":\"CQ9X\""));
+    }
+
+    /** Job 36: a food card list shows its title and the card's recipes. */
+    @Test
+    public void foodCardListsRecipes() throws Exception {
+        Cloud.answer("/rest/cook/api/cookbook/home/card-cookbook/page", "{\"rc\":0,\"data\":[{\"id\":101,\"name\":\"Fish\"}]}");
+        FoodCardListActivity a = Robolectric.buildActivity(FoodCardListActivity.class,
+                new Intent().putExtra("cardTitle", "Quick").putExtra("cardType", "QUICK")).setup().get();
+        assertEquals("Quick", text(a, R.id.tv_page_name));
+        Cloud.await(() -> a.getMAdapter().getData().size() == 1);
+        assertNotNull(Cloud.sent("/home/card-cookbook/page"));
+        assertTrue(Cloud.sent("/home/card-cookbook/page").contains("\"cardType\":\"QUICK\""));
+    }
+
+    /** Job 35: the package list shows each cooking package with the people it serves. */
+    @Test
+    public void packageListShowsPackages() throws Exception {
+        Cloud.answer("/rest/cook/api/cookbook-package", "{\"rc\":0,\"data\":[{\"packageId\":1,\"baseInfo\":{\"name\":\"Dinner\","
+                + "\"minPeople\":2,\"maxPeople\":4},\"stepFlow\":{\"needTime\":600},\"cookbook\":[]}]}");
+        PackageListActivity a = Robolectric.buildActivity(PackageListActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.rv_list);
+        Cloud.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Dinner", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("适合2-4人", ((TextView) list.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    /** Job 28: the recipe page's "cook on device" for a steam oven sends its first stage to the oven over IoT and tells the page. */
+    @Test
+    public void h5CookSendsStageToOven() throws Exception {
+        SessionTokenData login = new SessionTokenData();
+        login.accessToken = "t";
+        login.expiresIn = 86400;
+        login.userId = 7;
+        SessionTokenManager.save(login);
+        String guid = "CQ9X0123456789ABC";
+        DeviceInfo info = new Gson().fromJson("{\"guid\":\"" + guid + "\",\"dc\":\"RDKX\",\"dt\":\"CQ9X\",\"deviceSource\":1}", DeviceInfo.class);
+        Plat.deviceService.loadDevices(Collections.singletonList(info));
+        Plat.deviceService.queryById(guid).setConnected(true);
+        Cloud.answer("/rest/iot/api/device/function/set", "{\"rc\":0}");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicReference<String> answer = new AtomicReference<>();
+        H5SendIotToAppHelper.handle(page, null, "{\"deviceGuid\":\"" + guid + "\",\"deviceType\":\"CQ9X\",\"cookbookId\":5,"
+                + "\"data\":{\"stageOneSetMode\":1,\"stageOneSetTime\":600,\"stageOneSetTopTemp\":100}}", answer::set);
+        Cloud.await(() -> answer.get() != null);
+        assertEquals("{\"success\":\"true\"}", answer.get());
+        String cmd = Cloud.sent("/rest/iot/api/device/function/set");
+        assertTrue(cmd, cmd.contains("\"method\":\"startWork\"") && cmd.contains("\"stageOneSetMode\":1")
+                && cmd.contains("\"stageOneSetTime\":10") && cmd.contains("\"cloudRecipeId\":5"));
+    }
+}

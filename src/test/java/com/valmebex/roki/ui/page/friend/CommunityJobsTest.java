@@ -1,0 +1,104 @@
+package com.valmebex.roki.ui.page.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
+import com.valmebex.roki.ui.page.friend.circle.CircleInfoListActivity;
+import com.valmebex.roki.ui.page.friend.person.PostPersonInfoActivity;
+import com.valmebex.roki.ui.page.friend.post.add.PostAddActivity;
+import com.valmebex.roki.ui.page.friend.post.topic.PostTopicBean;
+import com.valmebex.roki.ui.page.friend.post.topic.detail.PostTopicDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 37-40: circles, posting, topics, user profiles; cloud served locally. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = LocalCloud.SANDBOX)
+public class CommunityJobsTest {
+
+    @BeforeClass
+    public static void cloud() throws Exception {
+        Cloud.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        Cloud.stop();
+    }
+
+    @Before
+    public void fresh() {
+        Cloud.reset();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Job 37: the circle list shows the circles of the square. */
+    @Test
+    public void circleListShowsCircles() throws Exception {
+        Cloud.answer("/rest/community/api/aio/circle/page", "{\"rc\":0,\"data\":[{\"id\":\"c1\",\"name\":\"Bakers\"},{\"id\":\"c2\",\"name\":\"Soups\"}]}");
+        CircleInfoListActivity a = Robolectric.buildActivity(CircleInfoListActivity.class,
+                new Intent().putExtra("circleId", "c1")).setup().get();
+        Cloud.await(() -> a.getMAdapter().getData().size() == 2);
+    }
+
+    /** Job 38: a post with a topic shows the topic; without an image or video it is not sent. */
+    @Test
+    public void postNeedsMedia() throws Exception {
+        PostTopicBean topic = new Gson().fromJson("{\"id\":\"t1\",\"title\":\"Soup\"}", PostTopicBean.class);
+        PostAddActivity a = Robolectric.buildActivity(PostAddActivity.class, new Intent().putExtra("bean", topic)).setup().get();
+        assertEquals("# Soup", text(a, R.id.topic));
+        ((EditText) a.findViewById(R.id.input)).setText("My soup");
+        a.findViewById(R.id.btn_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请上传图片或视频", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertNull(Cloud.sent("sts-token"));
+    }
+
+    /** Job 39: a topic page shows the topic header and asks for the topic's posts. */
+    @Test
+    public void topicShowsHeaderAndPosts() throws Exception {
+        Cloud.answer("/rest/community/api/aio/topic/t1", "{\"rc\":0,\"data\":{\"id\":\"t1\",\"title\":\"Soup\",\"content\":\"Warm\","
+                + "\"cookbookCount\":\"3\",\"postUserShowCount\":\"5\",\"images\":[]}}");
+        PostTopicDetailActivity a = Robolectric.buildActivity(PostTopicDetailActivity.class,
+                new Intent().putExtra("topicId", "t1").putExtra("from", "list")).setup().get();
+        android.view.View head = a.findViewById(R.id.include_head);
+        Cloud.await(() -> "# Soup".equals(((TextView) head.findViewById(R.id.title)).getText().toString()));
+        assertEquals("3道食谱   5人参与", text(a, R.id.cookbookCount));
+        assertEquals(true, Cloud.sent("/rest/community/api/aio/post/page-by-topic").contains("\"topicId\":\"t1\""));
+    }
+
+    /** Job 40: a user's profile shows the name and offers follow; a blocked user offers unblock. */
+    @Test
+    public void profileShowsUserAndBlockState() throws Exception {
+        Cloud.answer("/rest/community/api/aio/user/info", "{\"rc\":0,\"data\":{\"id\":\"u9\",\"nickName\":\"Bob\",\"fansCount\":\"4\","
+                + "\"followCount\":\"1\",\"praiseCount\":\"2\",\"isFollowAuthor\":false,\"isBlockAuthor\":false}}");
+        PostPersonInfoActivity a = Robolectric.buildActivity(PostPersonInfoActivity.class,
+                new Intent().putExtra("userId", "u9")).setup().get();
+        Cloud.await(() -> "Bob".equals(text(a, R.id.nickName)));
+        assertEquals("关注", text(a, R.id.isFollowAuthor));
+        assertEquals("4", text(a, R.id.fansCount));
+        assertEquals(true, Cloud.sent("/rest/community/api/aio/user/info").contains("u9"));
+    }
+}
