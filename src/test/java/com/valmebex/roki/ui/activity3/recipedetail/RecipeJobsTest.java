@@ -225,4 +225,20 @@ public class RecipeJobsTest {
         assertTrue(cmd, cmd.contains("\"method\":\"startWork\"") && cmd.contains("\"stageOneSetMode\":1")
                 && cmd.contains("\"stageOneSetTime\":10") && cmd.contains("\"cloudRecipeId\":5"));
     }
+
+    /** Job 30: the nutrition page splits energy by carbohydrate, protein and fat, milligrams counted as grams / 1000. */
+    @Test
+    public void nutritionShares() {
+        Recipe recipe = new Gson().fromJson("{\"id\":101,\"nutritionTagRespDtoList\":[],\"specialNutritionList\":[],\"baseNutritionMap\":{"
+                + "\"1004\":{\"nutritionName\":\"C\",\"nutritionVal\":500,\"nutritionUnit\":\"mg\"},"
+                + "\"1002\":{\"nutritionName\":\"P\",\"nutritionVal\":1.5,\"nutritionUnit\":\"g\"},"
+                + "\"1003\":{\"nutritionName\":\"F\",\"nutritionVal\":3,\"nutritionUnit\":\"g\"}}}", Recipe.class);
+        RecipeNutritionDetailActivity a = Robolectric.buildActivity(RecipeNutritionDetailActivity.class,
+                new Intent().putExtra("recipe", recipe)).setup().get();
+        PieDataSet set = ((PieChart) a.findViewById(R.id.pie_chart)).getData().getDataSet();
+        assertEquals(10f, set.getEntryForIndex(0).getValue(), 0.01f);
+        assertEquals(30f, set.getEntryForIndex(2).getValue(), 0.01f);
+        assertEquals(60f, set.getEntryForIndex(4).getValue(), 0.01f);
+        assertEquals("500", text(a, R.id.tv_nutr_cw_num));
+    }
 }
