@@ -20,6 +20,11 @@ public class User extends AbsPojo implements Serializable {
     public String phone;
     @SerializedName("figureUrl")
     public String figureUrl;
+    /** "1" male, "2" female, as the edit-info page sends it with updateUser. */
+    @SerializedName("sex")
+    public String sex;
+    @SerializedName("describe")
+    public String describe;
     /** Birthday as epoch millis; null when not given. */
     @SerializedName("birthday")
     public Long birthday;

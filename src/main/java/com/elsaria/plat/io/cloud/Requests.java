@@ -156,8 +156,8 @@ public class Requests {
         public String userId;
         @SerializedName("name")
         public String name;
-        @SerializedName("phone")
-        public String phone;
+        @SerializedName("sex")
+        public String sex;
         @SerializedName("describe")
         public String describe;
         @SerializedName("gender")
@@ -167,11 +167,11 @@ public class Requests {
         @SerializedName("verifyCode")
         public String verifyCode;
 
-        public UpdateUserRequest(String userId, String name, String phone, String describe, boolean gender,
+        public UpdateUserRequest(String userId, String name, String sex, String describe, boolean gender,
                                  String unreadMsgCount, String verifyCode) {
             this.userId = userId;
             this.name = name;
-            this.phone = phone;
+            this.sex = sex;
             this.describe = describe;
             this.gender = gender;
             this.unreadMsgCount = unreadMsgCount;
