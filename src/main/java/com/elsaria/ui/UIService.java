@@ -59,6 +59,10 @@ public class UIService {
         PAGES.put("RecipeDetail", page + "recipedetail.RecipeDetailPage");
         PAGES.put("Local610CookbookDetailPage", page + "device.steamovenone.Local610CookbookDetailPage");
         PAGES.put("MultiAddEditDetailPage", page + "device.steamovenone.MultiAddEditDetailPage");
+        PAGES.put("DeviceUdpContent", page + "device.DeviceUdpContentPage");
+        PAGES.put("DeviceUdpHidKitContent", page + "device.DeviceUdpHidKitContentPage");
+        PAGES.put("RecipeClassify", "com.valmebex.roki.ui.view.recipeclassify.RecipeClassifyPage");
+        PAGES.put("ClassifyTagRecipe", "com.valmebex.roki.ui.view.recipeclassify.ClassifyTagRecipePage");
     }
 
     private final List<FormManager> forms = new ArrayList<>();

@@ -83,6 +83,9 @@ public interface IRokiRestService {
     @POST("/rest/cook/api/cookbook/device-filter-classify-list")
     Call<Reponses.DeviceFilterClassifyListResponse> getPRecipeCategory(@Body Map<String, Object> body);
 
+    @GET("/rest/cook/api/tag/group/list")
+    Call<Reponses.RecipeClassifyResponse> getRecipeClassify();
+
     @GET("/rest/cook/api/cookbook/humidity/get-cook-param")
     Call<Reponses.HumidityResponse> getHumidityCookParam(@Query("cookbookId") long cookbookId, @Query("deviceGuid") String guid);
 

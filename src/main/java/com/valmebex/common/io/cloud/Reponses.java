@@ -9,6 +9,7 @@ import com.valmebex.common.pojos.CookStep;
 import com.valmebex.common.pojos.DeviceFilterClassifyGroupBean;
 import com.valmebex.common.pojos.DeviceGroupList;
 import com.valmebex.common.pojos.FunctionsTop4;
+import com.valmebex.common.pojos.Group;
 import com.valmebex.common.pojos.HumidityBean;
 import com.valmebex.common.pojos.ImageMaturityDto;
 import com.valmebex.common.pojos.Recipe;
@@ -118,6 +119,10 @@ public class Reponses {
 
     public static class DeviceFilterClassifyListResponse extends RCReponse {
         public List<DeviceFilterClassifyGroupBean> data;
+    }
+
+    public static class RecipeClassifyResponse extends RCReponse {
+        public List<Group> data;
     }
 
     public static class BooleanResponse extends RCReponse {

@@ -1,0 +1,225 @@
+package com.valmebex.roki.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.elsaria.plat.events.DeviceFindEvent;
+import com.elsaria.plat.io.device.finder.IEasyLink;
+import com.elsaria.plat.io.device.finder.MxchipFinder;
+import com.elsaria.plat.pojos.device.DeviceInfo;
+import com.elsaria.ui.UIService;
+import com.elsaria.utils.EventUtils;
+import com.smallbuer.jsbridge.core.BridgeWebView;
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.CommonPageActivity;
+import com.valmebex.roki.ui.activity3.recipedetail.RecipeDetailActivity;
+import com.valmebex.roki.ui.manage.H5FoodChannelBridgeHelper;
+import com.valmebex.roki.ui.page.device.DeviceUdpContentPage;
+import com.valmebex.roki.ui.page.device.DeviceUdpHidKitContentPage;
+import com.valmebex.roki.ui.page.device.oven.CookBookTag;
+import com.valmebex.roki.ui.page.device.steamovenone.Local610CookbookDetailPage;
+import com.valmebex.roki.ui.page.device.steamovenone.LocalCookContentFragment;
+import com.valmebex.roki.ui.view.recipeclassify.ClassifyTagRecipePage;
+import com.valmebex.roki.ui.view.recipeclassify.RecipeClassifyPage;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Pages callers open by key: UDP provisioning (job 55), recipe categories and a tag's recipes (job 27), a 610 local recipe. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = LocalCloud.SANDBOX)
+public class KeyedPagesTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    /** The Wi-Fi radio stand-in: the credentials each provisioning run hands it. */
+    private final List<String> radio = new ArrayList<>();
+    private final IEasyLink easyLink = new IEasyLink() {
+        @Override
+        public void start(String ssid, String pwd, String token) {
+            radio.add(ssid + "/" + pwd);
+        }
+
+        @Override
+        public void stop() {
+        }
+    };
+
+    @BeforeClass
+    public static void cloud() throws Exception {
+        FakeAndroidKeyStore.install();
+        LocalCloud.start();
+    }
+
+    @Before
+    public void app() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) c.destroy();
+        MxchipFinder.setEasyLink(null);
+    }
+
+    private <T extends Activity> T open(ActivityController<T> c) {
+        opened.add(c);
+        T a = c.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static View top() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.Fragment) UIService.getInstance().getTopPage()).requireView();
+    }
+
+    /** WifiConnectPageV2 for displayType dt, Wi-Fi and password entered, connect pressed: the page its UDP branch posts. */
+    private View udpPageFor(String dt) {
+        Intent wifi = new Intent(RuntimeEnvironment.getApplication(), CommonPageActivity.class)
+                .putExtra("formKey", "WifiConnect").putExtra("displayType", dt);
+        open(Robolectric.buildActivity(CommonPageActivity.class, wifi));
+        View page = top();
+        ((TextView) page.findViewById(R.id.edt_wifiName)).setText("Home");
+        ((EditText) page.findViewById(R.id.edtPwd)).setText("12345678");
+        page.findViewById(R.id.btn_connect).performClick();
+        return top();
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    @Test
+    public void udpProvisioningSendsCredentialsAndBindsTheDeviceFound() throws Exception {
+        MxchipFinder.setEasyLink(easyLink);
+        View page = udpPageFor("C21-01R");
+        assertTrue(UIService.getInstance().getTopPage() instanceof DeviceUdpContentPage);
+        assertEquals(Arrays.asList("Home/12345678"), radio);
+        assertEquals("C21-01R", ((TextView) page.findViewById(R.id.tv_device_model_name)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_device_transfer_succeed_and_failed).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.iv_device_link_network_succeed_and_failed).getVisibility());
+
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/bind", "{\"rc\":0}");
+        DeviceInfo found = new DeviceInfo();
+        found.guid = "C21-01R0001";
+        EventUtils.postEvent(new DeviceFindEvent(found));
+        String bind = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device/bind"));
+        assertTrue(bind, bind.contains("C21-01R0001"));
+        TextView result = page.findViewById(R.id.tv_device_add_succeed_and_failed);
+        assertTrue(LocalCloud.idleUntil(() -> "设备添加成功".equals(result.getText().toString())));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_device_bind_account_succeed_and_failed).getVisibility());
+    }
+
+    @Test
+    public void hidKitProvisioningFailsWithoutRadioAndRetries() {
+        View page = udpPageFor("KC306");
+        assertTrue(UIService.getInstance().getTopPage() instanceof DeviceUdpHidKitContentPage);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_message).getVisibility());
+        assertEquals("设备添加失败", ((TextView) page.findViewById(R.id.tv_common)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_device_transfer_succeed_and_failed).getVisibility());
+
+        MxchipFinder.setEasyLink(easyLink);
+        page.findViewById(R.id.btn_common).performClick();
+        assertEquals(Arrays.asList("Home/12345678"), radio);
+        assertEquals(View.GONE, page.findViewById(R.id.ll_message).getVisibility());
+    }
+
+    /** The food channel's "foodChannelLike" call, as the page's JavaScript makes it, opens the categories. */
+    private View classifyFromH5() throws Exception {
+        Activity channel = open(Robolectric.buildActivity(Activity.class));
+        BridgeWebView web = new BridgeWebView(channel);
+        H5FoodChannelBridgeHelper.register(web, channel);
+        Object js = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method send = js.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(js, "foodChannelLike", "{}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        open(Robolectric.buildActivity(CommonPageActivity.class, shadowOf(channel).getNextStartedActivity()));
+        return top();
+    }
+
+    @Test
+    public void categoriesListTheirGroupsAndTags() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/cook/api/tag/group/list", "{\"rc\":0,\"data\":["
+                + "{\"id\":1,\"name\":\"家常菜品\",\"tagDtoList\":[{\"id\":11,\"tagName\":\"红烧\"}]},"
+                + "{\"id\":2,\"name\":\"烘焙甜点\",\"tagDtoList\":[{\"id\":21,\"tagName\":\"蛋糕\"},{\"id\":22,\"tagName\":\"面包\"}]}]}");
+        View page = classifyFromH5();
+        assertTrue(UIService.getInstance().getTopPage() instanceof RecipeClassifyPage);
+        RecyclerView groups = page.findViewById(R.id.rv_primary);
+        assertTrue(LocalCloud.idleUntil(() -> groups.getAdapter().getItemCount() == 2));
+        laidOut(groups).findViewHolderForAdapterPosition(1).itemView.performClick();
+        laidOut(groups);
+        TextView second = groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group);
+        assertEquals(0xFF00A0E9, second.getCurrentTextColor());
+        RecyclerView tags = laidOut(page.findViewById(R.id.rv_secondary)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerView);
+        assertEquals(2, tags.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTagOpensItsRecipes() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/cook/api/tag/group/list",
+                "{\"rc\":0,\"data\":[{\"id\":2,\"name\":\"烘焙甜点\",\"tagDtoList\":[{\"id\":21,\"tagName\":\"蛋糕\"}]}]}");
+        LocalCloud.answers.put("/appclient/rest/cook/api/tagDevice/pageCookbooks", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":7,\"name\":\"Sponge\"}]}");
+        View classify = classifyFromH5();
+        RecyclerView groups = classify.findViewById(R.id.rv_secondary);
+        assertTrue(LocalCloud.idleUntil(() -> groups.getAdapter().getItemCount() == 1));
+        RecyclerView tags = laidOut(groups).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        laidOut(tags).findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        View page = top();
+        assertTrue(UIService.getInstance().getTopPage() instanceof ClassifyTagRecipePage);
+        assertEquals("蛋糕", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        String ask = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/cook/api/tagDevice/pageCookbooks"));
+        assertTrue(ask, ask.contains("\"tagId\":21"));
+        RecyclerView recipes = page.findViewById(R.id.rv_recipe);
+        assertTrue(LocalCloud.idleUntil(() -> recipes.getAdapter().getItemCount() >= 1));
+        laidOut(recipes).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RecipeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(7L, detail.getLongExtra("Id", 0));
+    }
+
+    @Test
+    public void a610LocalRecipeOpensItsDetail() {
+        // the grid's own page, LocalCookbookPage, survives only as its binding: a form without a page hosts it
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), CommonPageActivity.class).putExtra("formKey", "LocalCookbook");
+        CommonPageActivity host = open(Robolectric.buildActivity(CommonPageActivity.class, form));
+        ArrayList<CookBookTag> tags = new ArrayList<>(Arrays.asList(new CookBookTag("1", "清蒸鱼", "", "{}"), new CookBookTag("2", "蒸蛋", "", "{}")));
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, LocalCookContentFragment.instance(tags, "DB610s1", "", "DB610")).commitNow();
+        RecyclerView grid = host.findViewById(R.id.rv_view);
+        laidOut(grid).findViewHolderForAdapterPosition(1).itemView.performClick();
+        View page = top();
+        assertTrue(UIService.getInstance().getTopPage() instanceof Local610CookbookDetailPage);
+        assertEquals("蒸蛋", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+    }
+}
