@@ -54,7 +54,9 @@ public class LayoutsTest {
         }
     }
 
-    private final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    /** Created only: a hosted page (FragmentContainerView) is added but makes its view when its host starts, after the
+     * host has given it its arguments, as ActivityWebViewPage's hosts do. */
+    private final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
 
     @Test
     public void everyLayoutInflates() throws Exception {

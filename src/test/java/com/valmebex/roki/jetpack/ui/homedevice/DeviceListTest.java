@@ -75,6 +75,30 @@ public class DeviceListTest {
     }
 
     @Test
+    public void cardSwitchOnTheTabMakesASmallCardBig() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/family/F1", "{\"rc\":0,\"data\":{\"familyId\":\"F1\",\"familyDeviceList\":["
+                + "{\"guid\":\"F8\",\"dc\":\"RYYJ\",\"dt\":\"R8230\",\"cardType\":4,\"userCardType\":\"small\"}]}}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-card-set/cardSet", "{\"rc\":0,\"data\":{}}");
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceFragment tab = new DeviceFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        AppService.getInstance().onLoadDevice("F1", null);
+        assertTrue(LocalCloud.idleUntil(() -> Plat.deviceService.queryAll().size() == 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        HomeDeviceListAdapter adapter = (HomeDeviceListAdapter) list.getAdapter();
+        assertEquals(0, adapter.getData().get(0).getItemType());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount()).itemView.findViewById(R.id.btn_card_switch).performClick();
+        String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device-card-set/cardSet"));
+        assertTrue(body, body.contains("\"deviceGuid\":\"F8\"") && body.contains("\"cardType\":\"big\""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getData().get(0).getItemType());
+    }
+
+    @Test
     public void cardPausesARunningOvenAndToldWhenItAnswers() {
         AbsSteameOvenOneNew oven = (AbsSteameOvenOneNew) MessagingTest.load("O2,RZQL,CQ926").get(0);
         oven.workState = 2;

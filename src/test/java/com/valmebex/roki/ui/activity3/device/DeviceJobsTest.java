@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -258,12 +260,22 @@ public class DeviceJobsTest {
         LocalCloud.answers.put("/appclient/rest/dms/api/device-type/network/list", "{\"rc\":0,\"data\":[{\"dc\":\"RYYJ\","
                 + "\"name\":\"烟机\",\"deviceItemLists\":[{\"dt\":\"R8230\",\"displayType\":\"8230\"}]}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeviceAddPageV2()).commitNow();
+        DeviceAddPageV2 page = new DeviceAddPageV2();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
         String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device-type/network/list"));
         assertTrue(body, body.contains("\"brand\":\"roki\""));
         assertTrue(LocalCloud.idleUntil(() -> OtherHelp.INSTANCE.getDeviceGroupLists() != null));
         assertEquals("R8230", OtherHelp.INSTANCE.getDeviceGroupLists().get(0).getDeviceItemLists().get(0).dt);
+        // the catalogue shows the group on the left and, on the right, its header and the model's cell
+        page.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.getView().layout(0, 0, 1080, 1920);
+        ViewGroup linkage = page.getView().findViewById(R.id.linkage_rv);
+        ViewGroup groups = (ViewGroup) linkage.getChildAt(0), cells = (ViewGroup) linkage.getChildAt(1);
+        assertEquals("烟机", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_group)).getText().toString());
+        assertEquals("烟机", ((TextView) cells.getChildAt(0).findViewById(R.id.secondary_header)).getText().toString());
+        assertEquals("8230", ((TextView) cells.getChildAt(1).findViewById(R.id.tv_device_tag_name)).getText().toString());
     }
 
     @Test

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,13 +28,19 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.jetpack.download.FrontPackageResourceHelper;
 import com.valmebex.roki.jetpack.ui.batchcooking.PackageListActivity;
 import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
 import com.valmebex.roki.net.request.bean.Album;
+import com.valmebex.roki.ui.activity3.WebPageTest;
+import com.valmebex.roki.ui.activity3.device.steamoven.RecipeSearch2Activity;
 import com.valmebex.roki.ui.activity3.device.steamoven.v5.FoodCardListActivity;
+import com.valmebex.roki.ui.activity3.temporary.ThemeListActivity;
 import com.valmebex.roki.ui.page.curve.CookingCurveSearchActivity;
 import com.valmebex.roki.ui.page.food.PFoodListActivity;
 import com.valmebex.roki.ui.page.recipedetail.H5SendIotToAppHelper;
+import com.valmebex.roki.ui.page.recipedetail.RecipeDetailPage;
+import com.valmebex.roki.utils.H5TransferUtil;
 import com.valmebex.roki.utils.ShareLinkHelper;
 
 import java.util.Collections;
@@ -46,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Jobs 27-36: recipe columns, nutrition, sharing, cook-work albums, curves, cooking packages, card lists; cloud served locally. */
@@ -66,6 +75,7 @@ public class RecipeJobsTest {
     @Before
     public void fresh() {
         Cloud.reset();
+        new WebPageTest().utils(); // blankj's app and a network, as an H5 page needs
     }
 
     @After
@@ -88,6 +98,60 @@ public class RecipeJobsTest {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         Cloud.await(() -> list.getAdapter().getItemCount() >= 2);
         assertTrue(Cloud.sent("/recommend/queryCookbookByRecommendId").contains("\"recommendId\":\"9\""));
+    }
+
+    /** Job 27: a food card list's search icon opens the search page; a search there opens the results with the word. */
+    @Test
+    public void searchPageOpensResults() throws Exception {
+        FoodCardListActivity cards = Robolectric.buildActivity(FoodCardListActivity.class,
+                new Intent().putExtra("cardTitle", "Quick").putExtra("cardType", "QUICK")).setup().get();
+        cards.findViewById(R.id.iv_recipe_search).performClick();
+        RecipeSearch2Activity a = Robolectric.buildActivity(RecipeSearch2Activity.class, shadowOf(cards).getNextStartedActivity()).setup().get();
+        View page = a.getSupportFragmentManager().findFragmentById(R.id.recipe_search_frg).requireView();
+        EditText word = page.findViewById(R.id.title_sear).findViewById(R.id.edtSearch);
+        word.setText("fish");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent results = shadowOf(a).getNextStartedActivity();
+        assertEquals(RecipSearchResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("fish", results.getBundleExtra("BOUNDLE").getString("text"));
+    }
+
+    /** Job 28: a recipe opened from a device's list shows its H5 page for that recipe and device. */
+    @Test
+    public void recipeDetailShowsItsPage() {
+        RecipeDetailPage.show(101, 0, false, true, "CQ9X0123456789ABC");
+        RecipeDetailActivity a = Robolectric.buildActivity(RecipeDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Fragment page = a.getSupportFragmentManager().findFragmentById(R.id.recipe_detail_frg);
+        assertEquals("CQ9X0123456789ABC", page.getArguments().getString("guid"));
+        String url = shadowOf((WebView) a.findViewById(R.id.ev_act_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("cookbookId=101"));
+    }
+
+    /** Job 29: the H5 "recipe subjects" jump lists the themes; a theme opens its H5 page in RecipeThemeDetailActivity. */
+    @Test
+    public void themeListOpensATheme() throws Exception {
+        Cloud.answer("/rest/cook/api/theme/page", "{\"rc\":0,\"data\":[{\"id\":7,\"name\":\"Spring\",\"subName\":\"Greens\",\"containCookNum\":12}]}");
+        Cloud.answer("/rest/ai/api/front-package/resource", "{\"rc\":0,\"data\":[{\"projectKey\":\"food-channel\","
+                + "\"ossUrl\":\"https://oss.example/food-channel/1.0/index.html\"}]}");
+        boolean[] warm = new boolean[1];
+        FrontPackageResourceHelper.fetchAsync(Collections.singletonList("food-channel"), () -> warm[0] = true); // the app's warm-up
+        Cloud.await(() -> warm[0]);
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        H5TransferUtil.h5JumpTo(main, Collections.singletonMap("page", "toAppRecipeSubject"));
+        ThemeListActivity themes = Robolectric.buildActivity(ThemeListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = themes.findViewById(R.id.xrv_theme_recipe);
+        Cloud.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Spring", ((TextView) list.getChildAt(0).findViewById(R.id.tv_theme_title)).getText().toString());
+        assertEquals("12道菜谱", ((TextView) list.getChildAt(0).findViewById(R.id.tv_theme_number)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        RecipeThemeDetailActivity theme = Robolectric.buildActivity(RecipeThemeDetailActivity.class,
+                shadowOf(themes).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) theme.findViewById(R.id.ev_act_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://oss.example/food-channel/1.0/index.html#/topic/detail?id=7"));
     }
 
     /** Job 31: sharing a recipe asks the cloud for a short link to its H5 page. */
