@@ -5,15 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
 
 import com.smallbuer.jsbridge.core.BridgeWebView;
 import com.valmebex.roki.FakeAndroidKeyStore;
-import com.valmebex.roki.ui.manage.H5BridgeManager;
+import com.valmebex.roki.R;
+import com.valmebex.roki.ui.form.MainActivity;
 
 import java.lang.reflect.Method;
 
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Job 89: an H5 AI call keeps the screen on and a foreground service holds a wake lock; ending it undoes both. */
+/** Job 89: an H5 AI call on the AI tab keeps the screen on and a foreground service holds a wake lock; ending it undoes both. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepScreenOnTest {
 
@@ -35,7 +37,7 @@ public class KeepScreenOnTest {
     }
 
     /** The page's call into the bridge, as its JavaScript makes it. */
-    static void pageCalls(BridgeWebView web, String name, String data) throws Exception {
+    public static void pageCalls(BridgeWebView web, String name, String data) throws Exception {
         Object js = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
         Method send = js.getClass().getMethod("send", String.class, String.class, String.class);
         send.setAccessible(true);
@@ -43,11 +45,17 @@ public class KeepScreenOnTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The web page of the main screen's AI tab (tab 0, shown first). */
+    public static BridgeWebView aiTab(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment ai = main.getSupportFragmentManager().findFragmentById(R.id.aiWebFragment);
+        return (BridgeWebView) ((ViewGroup) ai.requireView().findViewById(R.id.fr_parent)).getChildAt(0);
+    }
+
     @Test
     public void keepScreenOnDuringCall() throws Exception {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeWebView web = new BridgeWebView(page);
-        H5BridgeManager.registerForActivityWeb(web, page, new View(page), null);
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BridgeWebView web = aiTab(page);
 
         pageCalls(web, "setKeepScreenOn", "{\"keepOn\":\"true\"}");
         assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);

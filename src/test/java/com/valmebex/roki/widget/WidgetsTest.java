@@ -1,31 +1,32 @@
 package com.valmebex.roki.widget;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
+import android.appwidget.AppWidgetManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.widget.TextView;
 
-import androidx.work.Data;
-import androidx.work.WorkerFactory;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import androidx.startup.InitializationProvider;
 
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
-
-import java.util.Collections;
-import java.util.UUID;
-import java.util.concurrent.Executors;
+import com.valmebex.roki.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Job 87: home-screen widgets fetch their content from the cloud in a background worker. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.valmebex.roki.widget.fresh") // a sandbox of its own: no WorkManager set up by another test
 public class WidgetsTest {
 
     @BeforeClass
@@ -34,22 +35,22 @@ public class WidgetsTest {
         LocalCloud.start();
     }
 
-    /** What WorkManager hands a worker it runs (WorkManager itself waits for a network Robolectric does not report). */
-    static WorkerParameters params() {
-        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0,
-                Executors.newSingleThreadExecutor(), new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),
-                WorkerFactory.getDefaultWorkerFactory(), null, null);
-    }
-
-    /** The cooking-inspiration worker fetches the meal recommendations and keeps the dish of the current slot. */
+    /** Placing the cooking-inspiration widget has WorkManager run its worker, and the widget shows the dish of the current slot. */
     @Test
-    public void pinnedInspirationWidgetFetchesMeal() throws Exception {
+    public void placedInspirationWidgetShowsTheMeal() throws Exception {
         LocalCloud.answers.put("/appclient/rest/cook/api/cookbook/widget/meal-recommends", "{\"rc\":0,\"data\":[{\"slotKey\":\"day\","
                 + "\"start\":\"00:00\",\"end\":\"24:00\",\"items\":[{\"name\":\"红烧肉\",\"cookbookId\":9}]}]}");
         Application app = RuntimeEnvironment.getApplication();
-        new CookingInspirationWidgetWorker(app, params()).startWork();
-        SharedPreferences prefs = app.getSharedPreferences("roki_cooking_inspiration_widget_prefs", Context.MODE_PRIVATE);
-        assertTrue(LocalCloud.idleUntil(() -> "红烧肉".equals(prefs.getString("cookbook_name", null))));
-        assertTrue(prefs.getLong("cookbook_id", 0) == 9);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Robolectric.setupContentProvider(InitializationProvider.class); // the manifest's, as a phone starts it (Robolectric does not)
+
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(CookingInspirationWidgetProvider.class, R.layout.widget_cooking_inspiration);
+        assertTrue(LocalCloud.idleUntil(() ->
+                "红烧肉".equals(((TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.tv_recipe_name)).getText().toString())));
     }
 }
