@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Recipe search (page "RecipeSearch2"): the search bar and the local search history. A search
  * opens {@link RecipSearchResultActivity} with the page's arguments plus the word as "text";
- * argument KEY_WORD fills the bar and searches at once.
+ * argument KEY_WORD (the H5 bridge's RecipeSearch2Activity gives it as searchKey) fills the bar and searches at once.
  */
 public class RecipeSearch2Page extends MyBasePage<FragmentActivity> {
 
@@ -93,7 +93,8 @@ public class RecipeSearch2Page extends MyBasePage<FragmentActivity> {
     @Override
     protected void initData() {
         showHistory();
-        String word = getArguments() == null ? null : getArguments().getString("KEY_WORD");
+        String word = getArguments() == null ? null
+                : getArguments().getString("KEY_WORD", getArguments().getString("searchKey"));
         if (!TextUtils.isEmpty(word)) {
             ((EditText) title.findViewById(R.id.edtSearch)).setText(word);
             search(word);

@@ -83,7 +83,8 @@ public class DeviceListTest {
         DeviceFragment tab = new DeviceFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         AppService.getInstance().onLoadDevice("F1", null);
-        assertTrue(LocalCloud.idleUntil(() -> Plat.deviceService.queryAll().size() == 1));
+        assertTrue(LocalCloud.idleUntil(() -> Plat.deviceService.queryAll().size() == 1
+                && "F8".equals(Plat.deviceService.queryAll().get(0).getID())));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
         HomeDeviceListAdapter adapter = (HomeDeviceListAdapter) list.getAdapter();
