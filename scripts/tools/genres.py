@@ -543,18 +543,21 @@ ID_REF = re.compile(r"(?<![\w.])(?:(?:com\.valmebex\.roki|com\.lihang|com\.hjq\.
 
 def analyse(u, units_by_name):
     t = u.text
-    # declarations: name -> type
+    # declarations: name -> types
+    declare = lambda name, typ: u.decl.setdefault(name, []).append(typ)
     for m in re.finditer(r"(?<![\w.])([A-Z][\w.]*)(?:<[^<>;=(){}]*>)?(?:\[\])?\s+(\w+)\s*([;=,)])", t):
-        u.decl.setdefault(m.group(2), m.group(1))
+        declare(m.group(2), m.group(1))
         if m.group(3) == "," and m.start() > 0:  # TextView a, b, c;  (fields in a list)
             rest = re.match(r"((?:\s*\w+\s*,)*\s*\w+\s*);", t[m.end():m.end() + 400])
             if rest and re.search(r"(?:private|public|protected|static|final|^|\n)\s*$", t[max(0, m.start() - 40):m.start()]):
                 for n in re.findall(r"\w+", rest.group(1)):
-                    u.decl.setdefault(n, m.group(1))
+                    declare(n, m.group(1))
     for m in re.finditer(r"\b(?:val|var)\s+(\w+)\s*:\s*([A-Z][\w.]*)", t):
-        u.decl.setdefault(m.group(1), m.group(2))
+        declare(m.group(1), m.group(2))
     for m in re.finditer(r"[(,]\s*(\w+)\s*:\s*([A-Z][\w.]*)", t):
-        u.decl.setdefault(m.group(1), m.group(2))
+        declare(m.group(1), m.group(2))
+    for m in re.finditer(r"\b(?:val|var)\s+(\w+)\s+by\s+lazy\s*\{\s*(?:[\w.]+\s*\.\s*)?findViewById\s*<\s*([A-Z][\w.]*)", t):
+        declare(m.group(1), m.group(2))
     # layout references
     for m in LAYOUT_REF.finditer(t):
         lay = m.group(1)
@@ -663,7 +666,7 @@ def analyse(u, units_by_name):
                                r"\s*(?:\([^)]*\))?\s*\{|(?:get\s*\(\s*\)\s*)?=)\s*(?:\([\w.]+\)\s*)?[^=;\n]*$",
                                line_before[: call.start()] if call else "")
                 if dv:
-                    dt = dv.group(4) or dv.group(3) or dv.group(1) or u.decl.get(dv.group(2))
+                    dt = dv.group(4) or dv.group(3) or dv.group(1) or declared(u, dv.group(2), units_by_name)
                     if dt:
                         typ = resolve_type(u, dt)
                         if not is_view_class(typ):
@@ -671,6 +674,8 @@ def analyse(u, units_by_name):
                     # uses of the variable on later lines
                     if not typ and dv.group(2):
                         hint = hint or use_hint(t, dv.group(2), m.end())
+            if not typ:
+                typ = arg_type(u, line_before[: call.start()] if call else line_before, units_by_name)
             if not typ and not hint:
                 ch = re.match(r"\s*\)\s*(?:!!|\?)?(\.[^;\n]*)", after)
                 if ch:
@@ -682,6 +687,10 @@ def analyse(u, units_by_name):
                 route = "item"
             elif recv == "itemView":
                 route = "item"
+            # a view of the tree that inflates its own layout: the lookup belongs there too
+            for ou in units_by_name.get(simple(recv and declared(u, recv, units_by_name)) or "", []):
+                if ou is not u and LAYOUT_REF.search(ou.text):
+                    ou.looks.append(("main", rid, typ, hint))
         else:
             # other uses of an id: fragment containers, radio checks, switch cases, comparisons
             if re.search(r"\b(?:replace|add)\s*\(\s*$", line_before):
@@ -697,6 +706,46 @@ def analyse(u, units_by_name):
         if typ and not is_view_class(typ):
             typ = None
         u.looks.append((route, rid, typ, hint))
+
+
+def declared(u, name, units_by_name, depth=0):
+    """The view type a name is declared with in u, else in its bases (an inherited field)."""
+    for d in u.decl.get(name, []):
+        if is_view_class(resolve_type(u, d)):
+            return resolve_type(u, d)
+    for s in u.supers if depth < 8 else ():
+        for pu in units_by_name.get(s, []):
+            r = pu is not u and declared(pu, name, units_by_name, depth + 1)
+            if r:
+                return r
+    return None
+
+
+def arg_type(u, before, units_by_name):
+    """The view type of the parameter a lookup is passed to, by name or position, in a call of a method or class of
+    the tree; Glide's into() takes an ImageView."""
+    depth, i = 0, len(before)
+    while i > 0 and depth >= 0:
+        i -= 1
+        depth += {")": 1, "(": -1}.get(before[i], 0)
+    cm = re.search(r"(\w+)\s*(?:<[^()]*>)?\s*$", before[:i]) if depth < 0 else None
+    if not cm:
+        return None
+    if cm.group(1) == "into":
+        return "android.widget.ImageView"
+    args = re.sub(r'"(?:\\.|[^"\\])*"', "", before[i + 1:])
+    while re.search(r"\([^()]*\)", args):
+        args = re.sub(r"\([^()]*\)", "", args)  # nested calls: only this call's commas stay
+    named = re.search(r"(?:^|,)\s*(\w+)\s*=\s*$", args)
+    for ou in [u] + [CLASS_UNIT[c] for c in CLASS_INDEX.get(cm.group(1), [])]:
+        for pm in re.finditer(r"(?:\bfun|\bclass|[\w>\]])\s+" + cm.group(1) + r"\s*\(((?:[^()]|\([^()]*\))*)\)", ou.text):
+            for k, p in enumerate(pm.group(1).split(",")):
+                d = re.search(r"(\w+)\s*:\s*([A-Z][\w.]*)", p) or re.search(r"([A-Z][\w.]*)(?:<[^>]*>)?\s+(\w+)\s*$", p)
+                name, typ = (d.group(1), d.group(2)) if d and ":" in p else (d.group(2), d.group(1)) if d else (None, None)
+                if typ and (name == named.group(1) if named else k == args.count(",")):
+                    full = resolve_type(ou, typ)
+                    return full if is_view_class(full) else None
+    return None
 
 
 def first_hint(s):
@@ -737,7 +786,7 @@ def synthetic(units, units_by_name):
             lay = m.group(1)
             for lm in re.finditer(r"findViewById\s*<\s*([\w.]+)\s*>\s*\(\s*R\.id\.(\w+)", u.text):
                 stub_ids[lay][lm.group(2)] = resolve_type(u, lm.group(1))
-            for lm in re.finditer(r"\b(?:val|var)\s+[\w.]+\.(\w+)\s*:\s*([\w.]+)\??\s*get\s*\(\s*\)\s*=[^\n]*?"
+            for lm in re.finditer(r"\b(?:val|var)\s+[\w.]+\.(\w+)\s*:\s*([\w.]+)(?:<[^\n]*?>)?\??\s*get\s*\(\s*\)\s*=[^\n]*?"
                                   r"R\.id\.(\w+)", u.text):
                 stub_ids[lay][lm.group(3)] = resolve_type(u, lm.group(2))
             for lm in re.finditer(r"R\.id\.(\w+)", u.text):

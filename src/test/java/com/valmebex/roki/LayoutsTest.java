@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,14 @@ import java.util.stream.Stream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.LdcInsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.TypeInsnNode;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -55,6 +64,7 @@ public class LayoutsTest {
     }
 
     private final Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private final Map<String, View> roots = new HashMap<>();
 
     @Test
     public void everyLayoutInflates() throws Exception {
@@ -100,6 +110,87 @@ public class LayoutsTest {
         }
         System.out.println("Bindings whose layout the target's source does not name: " + unknown);
         assertEquals("", report(failures));
+    }
+
+    /**
+     * Each view the built code gets by id and casts (findViewById<T>, a cast, a typed field or parameter, a synthetic
+     * accessor, by lazy, a holder's getView<T>) is a T: in the layout the method named last when that holds the id,
+     * else in one of the layouts of its class, its base and subclasses that hold it. Read from the compiled classes:
+     * an R.id constant, a call (int) -> View, then a checkcast.
+     */
+    @Test
+    public void everyLookedUpViewHasTheTypeItsCodeReads() throws Exception {
+        Map<Object, String> layoutNames = new HashMap<>(), ids = new HashMap<>();
+        for (Field f : R.layout.class.getFields()) {
+            if (Files.exists(Paths.get("src/main/res/layout", f.getName() + ".xml"))) layoutNames.put(f.getInt(null), f.getName());
+        }
+        for (Field f : R.id.class.getFields()) ids.put(f.getInt(null), f.getName());
+        Map<String, Set<String>> layouts = new HashMap<>(), related = new HashMap<>();
+        List<String[]> lookups = new ArrayList<>(); // class, id, type, layout its method named last
+        Set<String> dirs = new HashSet<>();
+        for (String name : SOURCES.keySet()) dirs.add("target/classes/" + name.substring(0, name.lastIndexOf('.') + 1).replace('.', '/'));
+        for (String dir : dirs) {
+            try (Stream<Path> s = Files.list(Paths.get(dir))) {
+                for (Path p : (Iterable<Path>) s::iterator) {
+                    if (!p.toString().endsWith(".class")) continue;
+                    ClassNode c = new ClassNode();
+                    new ClassReader(Files.readAllBytes(p)).accept(c, ClassReader.SKIP_DEBUG);
+                    String top = c.name.split("\\$")[0];
+                    Set<String> mine = layouts.computeIfAbsent(top, k -> new HashSet<>());
+                    if (top.startsWith("kotlinx/android/synthetic/main/")) mine.add(top.split("/")[4]);
+                    related.computeIfAbsent(top, k -> new HashSet<>()).add(c.superName);
+                    related.computeIfAbsent(c.superName, k -> new HashSet<>()).add(top);
+                    for (MethodNode m : c.methods) {
+                        Object constant = null;
+                        String last = null; // the layout this method named last
+                        for (AbstractInsnNode i = m.instructions.getFirst(); i != null; i = i.getNext()) {
+                            if (i instanceof LdcInsnNode) {
+                                constant = ((LdcInsnNode) i).cst;
+                                if (layoutNames.containsKey(constant)) mine.add(last = layoutNames.get(constant));
+                            } else if (i instanceof MethodInsnNode && ((MethodInsnNode) i).desc.equals("(I)Landroid/view/View;")
+                                    && ids.containsKey(constant)) {
+                                AbstractInsnNode next = i.getNext(); // past Kotlin's null check of the result
+                                while (next != null && (next.getOpcode() < 0 || next.getOpcode() == Opcodes.DUP
+                                        || next instanceof LdcInsnNode && ((LdcInsnNode) next).cst instanceof String
+                                        || next instanceof MethodInsnNode && ((MethodInsnNode) next).owner.equals("kotlin/jvm/internal/Intrinsics"))) {
+                                    next = next.getNext();
+                                }
+                                if (next != null && next.getOpcode() == Opcodes.CHECKCAST) {
+                                    lookups.add(new String[] {top, ids.get(constant), ((TypeInsnNode) next).desc.replace('/', '.'), last});
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        Map<String, String> failures = new TreeMap<>();
+        for (String[] l : lookups) {
+            int id = R.id.class.getField(l[1]).getInt(null);
+            Set<String> candidates = new HashSet<>(layouts.get(l[0]));
+            for (String r : related.getOrDefault(l[0], Set.of())) candidates.addAll(layouts.getOrDefault(r, Set.of()));
+            if (l[3] != null && inflated(l[3]).findViewById(id) != null) candidates = Set.of(l[3]);
+            Map<String, String> found = new TreeMap<>();
+            boolean typed = false;
+            for (String layout : candidates) {
+                View v = inflated(layout).findViewById(id);
+                if (v != null) found.put(layout, v.getClass().getName());
+                typed |= Class.forName(l[2]).isInstance(v);
+            }
+            if (!typed && !found.isEmpty()) failures.put(l[0] + " " + l[1], l[2] + " wanted, found " + found);
+        }
+        System.out.println("Typed look-ups checked: " + lookups.size());
+        assertEquals("", report(failures));
+    }
+
+    private View inflated(String layout) {
+        return roots.computeIfAbsent(layout, k -> {
+            try {
+                return inflate(R.layout.class.getField(k).getInt(null));
+            } catch (Throwable e) {
+                return new FrameLayout(activity); // a layout that fails is everyLayoutInflates' to report
+            }
+        });
     }
 
     private View inflate(int id) {

@@ -26,6 +26,7 @@ import com.smallbuer.jsbridge.core.BridgeWebView;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.camera.preview.AiCameraPreviewActivity;
 import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.form.UserActivity;
 import com.valmebex.roki.utils.ActivityWebViewLauncher;
@@ -44,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 10, 6: an H5 page in ActivityWebViewActivity (extra bundle{url,title}), its JSBridge, and a QR scan from it. */
+/** Jobs 10, 6, 26: an H5 page in ActivityWebViewActivity (extra bundle{url,title}), its JSBridge, a QR scan and the AI camera from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class WebPageTest {
@@ -126,6 +127,27 @@ public class WebPageTest {
         shadowOf(page).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
         String join = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/family/member/join/action"));
         assertTrue(join, join.contains("\"inviteKey\":\"k9x\"") && join.contains("\"userId\":\"42\""));
+    }
+
+    /** The page's openNativeCamera opens the AI camera (no camera under Robolectric) with its scene's words and controls; closing it answers the page. */
+    @Test
+    public void pageOpensAiCameraAndHearsItClosed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityWebViewActivity page = open(Plat.serverOpt.getH5Url() + "/activity/index.html");
+        BridgeWebView web = page.findViewById(R.id.ev_act_webview);
+        pageCalls(web, "openNativeCamera", "{\"scene\":\"ingredient\",\"source\":\"H5\"}");
+        AiCameraPreviewActivity camera = Robolectric.buildActivity(AiCameraPreviewActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("AI识食材", ((TextView) camera.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("请将食材放在框内", ((TextView) camera.findViewById(R.id.tv_hint)).getText().toString());
+        for (int id : new int[] {R.id.btn_close, R.id.btn_torch, R.id.btn_album, R.id.btn_shutter}) {
+            assertEquals(View.VISIBLE, camera.findViewById(id).getVisibility());
+        }
+        camera.findViewById(R.id.btn_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(camera.isFinishing());
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("cb_1") && answer.contains("user_cancel"));
     }
 
     private static RemoteView findRemoteView(View v) {

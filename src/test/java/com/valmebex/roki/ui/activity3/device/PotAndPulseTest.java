@@ -24,11 +24,13 @@ import com.valmebex.roki.ui.activity3.device.pulse.PulseBlueConnectActivity;
 import com.valmebex.roki.utils.blue.BLEConnector;
 import com.valmebex.roki.utils.blue.PulseBLEManager;
 import com.valmebex.roki.ui.activity3.device.pulse.PulseFunctionActivity;
+import com.valmebex.roki.ui.view.DeviceNewItemView;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,5 +106,20 @@ public class PotAndPulseTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(BlueChangeDevNameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("KA200A1B2", next.getStringExtra("guid"));
+    }
+
+    /** Job 84: the wearable's card opens its page, which shows the checks the cloud counted and the day's greeting. */
+    @Test
+    public void pulseCardOpensPageWithCountAndGreeting() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/health/pulse-record/count", "{\"rc\":0,\"data\":{\"total\":3,\"list\":[]}}");
+        LocalCloud.answers.put("/appclient/rest/ai/api/cookery/llm/post/mouthpiece", "{\"rc\":0,\"data\":{\"speech\":\"早上好\"}}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceNewItemView.layout(Plat.deviceService.lookupChild("pu1"), home);
+        PulseFunctionActivity page = Robolectric.buildActivity(PulseFunctionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView count = page.findViewById(R.id.tv_inspect_num_prompt), greeting = page.findViewById(R.id.tv_greetings);
+        assertTrue(LocalCloud.idleUntil(() -> count.getText().length() > 0 && greeting.getText().length() > 0));
+        assertEquals("已检测3次", count.getText().toString());
+        assertEquals("请将手指放在检测区域", ((TextView) page.findViewById(R.id.tv_inspect_prompt)).getText().toString());
+        assertEquals("早上好", greeting.getText().toString());
     }
 }
