@@ -7,6 +7,7 @@ import com.elsaria.io.protocols.AbsProtocol;
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.io.device.msg.Msg;
 import com.elsaria.plat.pojos.device.IDevice;
+import com.valmebex.common.io.device.marshal.FrameKeys;
 import com.valmebex.common.io.device.marshal.HeaterMsgMar;
 import com.valmebex.common.io.device.marshal.StoveSterilizeMsgMar;
 import com.valmebex.common.pojos.device.Sterilizer.AbsSterilizer;
@@ -19,6 +20,7 @@ import org.json.JSONArray;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -28,10 +30,13 @@ import java.util.regex.Pattern;
 
 /**
  * Turns device messages into frames and back. A frame is the command id (one byte) and its
- * payload. Water heaters use HeaterMsgMar; stoves and sterilizers StoveSterilizeMsgMar (categories
- * 32 and 34); other devices the common layout: category (when given), the argument
- * count, then key / length / value triples, values little-endian (or one byte each when a value
- * list is given); a prepared frame (raw) goes as it is.
+ * payload. Water heaters use HeaterMsgMar; the stove-sterilizer's settings and the queries of
+ * stoves, sterilizers and integrated stoves StoveSterilizeMsgMar; other messages the common
+ * layout: category (when given), the argument count, then key / length / value triples, values
+ * little-endian (or one byte each when a value list is given), options named in the family's
+ * FrameKeys going as their keys; a prepared frame (raw) goes as it is. A status report of a
+ * device of several parts holds one block per category, each decoded on its own (stove 32 and
+ * sterilizer 34 by StoveSterilizeMsgMar, the others by their FrameKeys).
  */
 public class RokiMsgMarshaller extends AbsProtocol {
 
@@ -64,15 +69,15 @@ public class RokiMsgMarshaller extends AbsProtocol {
         IDevice device = deviceOf(msg.getDeviceGuid());
         if (device instanceof AbsHeater) {
             HeaterMsgMar.marshaller(id, msg, bb);
-        } else if (isStoveLayout(device) && !msg.has("args")) {
+        } else if (isStoveLayout(device) && !msg.has("args") && (id == 190 || device instanceof AbsStoveSterilizerOne)) {
             StoveSterilizeMsgMar.marshaller(id, msg, bb);
         } else {
-            marshal(id, msg, bb);
+            marshal(id, msg, bb, FrameKeys.of(device, msg.optInt("categoryCode", -1)));
         }
         return Arrays.copyOf(bb.array(), bb.position());
     }
 
-    private static void marshal(int id, Msg msg, ByteBuffer bb) throws Exception {
+    private static void marshal(int id, Msg msg, ByteBuffer bb, FrameKeys keys) throws Exception {
         if (msg.opt("raw") instanceof byte[]) {
             bb.put((byte[]) msg.opt("raw"));
         } else if (msg.has("args")) {
@@ -94,6 +99,17 @@ public class RokiMsgMarshaller extends AbsProtocol {
             putNamedTriples(msg, bb);
         } else if (id == 190) {
             bb.put((byte) msg.optInt("categoryCode"));
+        } else if (keys != null) {
+            if (msg.has("categoryCode")) bb.put((byte) msg.optInt("categoryCode"));
+            List<String> named = new ArrayList<>();
+            for (Iterator<String> names = msg.keys(); names.hasNext(); ) {
+                String name = names.next();
+                if (keys.has(name)) named.add(name);
+            }
+            bb.put((byte) named.size());
+            for (String name : named) {
+                putTriple(bb, keys.key(name), keys.length(name), msg.optInt(name));
+            }
         } else {
             // no binary layout for these options: they go as their JSON text
             bb.put(msg.getBytes());
@@ -145,43 +161,80 @@ public class RokiMsgMarshaller extends AbsProtocol {
         IDevice device = deviceOf(guid);
         if (device instanceof AbsHeater) {
             HeaterMsgMar.unmarshaller(id, msg, payload);
+        } else if (isStoveLayout(device) && id == 191) {
+            return categories(guid, device, payload);
         } else if (isStoveLayout(device)) {
             StoveSterilizeMsgMar.unmarshaller(id, msg, payload);
         } else {
-            unmarshal(id, msg, payload);
+            unmarshal(id, msg, payload, FrameKeys.of(device, -1));
         }
         return Collections.singletonList((IMsg) msg);
     }
 
     /**
-     * Event report 0x85, query reply 0x99, status report 0xBF: the argument count and the
-     * triples, each value under "k" + key (and its category); alarm 0xC5: category and fault code.
+     * A status report of category count, then per category its code, argument count and triples:
+     * one message per category.
      */
-    private static void unmarshal(int id, Msg msg, byte[] p) throws Exception {
+    private static List<IMsg> categories(String guid, IDevice device, byte[] p) throws Exception {
+        List<IMsg> msgs = new ArrayList<>();
+        int i = 1;
+        for (int n = p.length > 0 ? p[0] & 0xFF : 0; n > 0 && i + 1 < p.length; n--) {
+            int start = i;
+            int category = p[i++] & 0xFF;
+            for (int count = p[i++] & 0xFF; count > 0 && i + 1 < p.length; count--) {
+                i += 2 + (p[i + 1] & 0xFF);
+            }
+            byte[] block = Arrays.copyOfRange(p, start, Math.min(i, p.length));
+            Msg msg = new Msg(191, guid);
+            msg.putOpt("categoryCode", category);
+            if (category == 32 || category == 34) {
+                byte[] one = new byte[block.length + 1];
+                one[0] = 1;
+                System.arraycopy(block, 0, one, 1, block.length);
+                StoveSterilizeMsgMar.unmarshaller(191, msg, one);
+            }
+            FrameKeys keys = FrameKeys.of(device, category);
+            if (keys != null || category != 32 && category != 34) {
+                putTriples(msg, block, 1, keys);
+            }
+            msgs.add(msg);
+        }
+        return msgs;
+    }
+
+    /**
+     * Event report 0x85, query reply 0x99, status report 0xBF: the argument count and the
+     * triples; alarm 0xC5: category and fault code.
+     */
+    private static void unmarshal(int id, Msg msg, byte[] p, FrameKeys keys) throws Exception {
         switch (id) {
             case 0x85:
             case 0x99:
-            case 0xBF: {
-                int i = 0;
-                int count = p[i++] & 0xFF;
-                msg.putOpt("ArgumentNumber", count);
-                while (count-- > 0 && i + 1 < p.length) {
-                    int key = p[i++] & 0xFF;
-                    int len = p[i++] & 0xFF;
-                    int value = 0;
-                    for (int b = 0; b < len && i < p.length; b++) {
-                        value |= (p[i++] & 0xFF) << (8 * b);
-                    }
-                    msg.putOpt("k" + key, value);
-                }
+            case 0xBF:
+                putTriples(msg, p, 0, keys);
                 break;
-            }
             case 0xC5:
                 msg.putOpt("categoryCode", p[0] & 0xFF);
                 msg.putOpt("faultCode", p[1] & 0xFF);
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The argument count at p[i] and its triples, each value under its name in keys, else "k" + key. */
+    private static void putTriples(Msg msg, byte[] p, int i, FrameKeys keys) throws Exception {
+        int count = p[i++] & 0xFF;
+        msg.putOpt("ArgumentNumber", count);
+        while (count-- > 0 && i + 1 < p.length) {
+            int key = p[i++] & 0xFF;
+            int len = p[i++] & 0xFF;
+            int value = 0;
+            for (int b = 0; b < len && i < p.length; b++) {
+                value |= (p[i++] & 0xFF) << (8 * b);
+            }
+            String name = keys == null ? null : keys.name(key);
+            msg.putOpt(name != null ? name : "k" + key, value);
         }
     }
 }

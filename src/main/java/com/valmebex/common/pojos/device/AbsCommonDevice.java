@@ -30,6 +30,7 @@ import com.valmebex.common.iot.IotSseEvent;
 import org.json.JSONArray;
 
 import java.io.Serializable;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -137,6 +138,9 @@ public class AbsCommonDevice extends AbsDeviceHub implements Serializable {
             sendMsg(msg, new RCMsgCallbackWithVoid(callback) {
                 @Override
                 protected void afterSuccess(Msg msg) {
+                    if (msg.getID() == 191) {
+                        onReceivedMsg(msg); // a query's answer is the device's status
+                    }
                     onStatusChanged();
                 }
             });
@@ -172,6 +176,16 @@ public class AbsCommonDevice extends AbsDeviceHub implements Serializable {
     protected static int prop(Map<String, ?> data, String key, int old) {
         Object v = data.get(key);
         return v == null ? old : IotHelp.convertToInt(String.valueOf(v));
+    }
+
+    /** The options of a status message as a property map, for the models that read IoT properties. */
+    protected static Map<String, Object> props(Msg msg) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (Iterator<String> it = msg.keys(); it.hasNext(); ) {
+            String key = it.next();
+            map.put(key, msg.opt(key));
+        }
+        return map;
     }
 
     protected static Map<String, Object> params(Object... kv) {

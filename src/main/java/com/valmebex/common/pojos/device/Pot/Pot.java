@@ -89,6 +89,9 @@ public class Pot extends AbsCommonDevice implements IPot, Serializable {
     public void onReceivedMsg(Msg msg) {
         super.onReceivedMsg(msg);
         switch (msg.getID()) {
+            case 191:
+                onIotProperties(props(msg)); // FrameKeys.POT names the reported keys as the IoT properties
+                break;
             case 197:
                 postEvent(new PotAlarmEvent(this, (short) msg.optInt("faultCode")));
                 break;
@@ -206,7 +209,7 @@ public class Pot extends AbsCommonDevice implements IPot, Serializable {
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onSuccess(Msg reply) {
-                    mDrySwitch = (short) reply.optInt("k1", mDrySwitch);
+                    mDrySwitch = (short) reply.optInt("drySwitch", mDrySwitch);
                     callback.onSuccess(mDrySwitch);
                 }
 

@@ -6,6 +6,7 @@ import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.valmebex.common.events.StoveAlarmEvent;
 import com.valmebex.common.events.StoveBurnStatusChangedEvent;
 import com.valmebex.common.events.StoveStatusChangedEvent;
+import com.valmebex.common.io.device.marshal.FrameKeys;
 import com.valmebex.common.pojos.device.AbsCommonDevice;
 import com.valmebex.common.pojos.device.Pot.Pot;
 
@@ -113,6 +114,11 @@ public class Stove extends AbsCommonDevice implements Serializable {
         rightHead.time = (short) msg.optInt("stove_time2");
         rightTemp = (short) msg.optInt("stove_temp2");
         onStatusChanged();
+        if (msg.has("leftBurnCode") || msg.has("rightBurnCode")) {
+            leftBurnCode = (short) msg.optInt("leftBurnCode", leftBurnCode);
+            rightBurnCode = (short) msg.optInt("rightBurnCode", rightBurnCode);
+            postEvent(new StoveBurnStatusChangedEvent(this));
+        }
     }
 
     /** Turns a burner on (status 1) or off (status 0). */
@@ -143,7 +149,7 @@ public class Stove extends AbsCommonDevice implements Serializable {
         int[][] triples = new int[list.size()][];
         for (int i = 0; i < list.size(); i++) {
             InteractionBean b = list.get(i);
-            triples[i] = new int[]{key(ihId, b.key), b.length, b.values.length > 0 ? b.values[0] : 0};
+            triples[i] = new int[]{key(ihId, FrameKeys.STOVE_INTERACTION + b.key), b.length, b.values.length > 0 ? b.values[0] : 0};
         }
         sendReq((short) 192, args(CATEGORY, triples), callback);
     }

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Dishwasher. powerStatus: 0 off, 1 on, 2 working, 3 paused or waiting for its order time.
  * IoT models are driven by functions (powerControl, setWorkMode ...), the others by 192 requests
- * with the same named settings.
+ * with the same named settings (in the keys of FrameKeys.DISH_WASHER).
  */
 public class AbsDishWasher extends AbsCommonDevice implements IDishWasher, Serializable {
 
@@ -72,7 +72,9 @@ public class AbsDishWasher extends AbsCommonDevice implements IDishWasher, Seria
     @Override
     public void onReceivedMsg(Msg msg) {
         super.onReceivedMsg(msg);
-        if (msg.getID() == 197) {
+        if (msg.getID() == 191) {
+            onIotProperties(props(msg)); // FrameKeys.DISH_WASHER names the reported keys as the IoT properties
+        } else if (msg.getID() == 197) {
             alarmId = (short) msg.optInt("faultCode");
             onStatusChanged();
         }

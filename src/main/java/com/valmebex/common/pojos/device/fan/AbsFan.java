@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * Range hood, also the hub its stove and smart pot hang on. IoT models take and report the
  * properties powerState, level, lightStatus and the smart settings; the others 146 (smart
- * settings) and 192 requests.
+ * settings) and 192 requests, and report 191 status, in the keys of FrameKeys.FAN.
  */
 public class AbsFan extends AbsCommonDevice implements IFan, Serializable {
 
@@ -108,17 +108,13 @@ public class AbsFan extends AbsCommonDevice implements IFan, Serializable {
     public void onReceivedMsg(Msg msg) {
         super.onReceivedMsg(msg);
         if (msg.getID() == 191) {
-            status = (short) msg.optInt("fanStatus", status);
-            level = (short) msg.optInt("fanLevel", level);
-            light = msg.optBoolean("fanLight", light);
-            onStatusChanged();
+            onIotProperties(props(msg)); // FrameKeys.FAN names the reported keys as the IoT properties
         }
     }
 
     /** Sets hood properties: directly for IoT models, as a 192 request for the others. */
     private void setFan(Map<String, Object> props, final VoidCallback callback) {
         if (!isIotSseDevice()) {
-            props.put("categoryCode", 31);
             sendReq((short) 192, props, callback);
             return;
         }

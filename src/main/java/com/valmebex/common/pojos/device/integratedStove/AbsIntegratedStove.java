@@ -3,14 +3,18 @@ package com.valmebex.common.pojos.device.integratedStove;
 import com.elsaria.Callback;
 import com.elsaria.VoidCallback;
 import com.elsaria.plat.io.device.msg.Msg;
+import com.elsaria.plat.io.device.msg.MsgCallback;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.hjq.toast.ToastUtils;
 import com.valmebex.common.events.IntegStoveStatusChangedEvent;
+import com.valmebex.common.io.device.marshal.FrameKeys;
 import com.valmebex.common.iot.IotJsonHelp;
 import com.valmebex.common.iot.IotPropertiesOvenOneBean;
 import com.valmebex.common.pojos.device.Stove.Stove;
 import com.valmebex.common.pojos.device.steameovenone.AbsSteamOvenBase;
 import com.valmebex.common.util.DeviceUtils;
+
+import org.json.JSONException;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -204,6 +208,19 @@ public class AbsIntegratedStove extends AbsSteamOvenBase implements IintegStove,
         return nested;
     }
 
+    /** The cavity commands of AbsSteamOvenBase go to the cavity shown. */
+    @Override
+    public void sendMsg(Msg msg, MsgCallback callback) {
+        if (!msg.has("categoryCode")) {
+            try {
+                msg.put("categoryCode", getActiveSteamOvenCategoryCode());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        super.sendMsg(msg, callback);
+    }
+
     @Override
     public void onPolling() {
         if (isIotSseDevice()) {
@@ -230,13 +247,15 @@ public class AbsIntegratedStove extends AbsSteamOvenBase implements IintegStove,
             stove_time2 = (short) msg.optInt("stove_time2");
             stove_right_head_residue_time = (short) msg.optInt("stove_right_head_residue_time");
         } else if (category == getActiveSteamOvenCategoryCode()) {
-            readCavity(msg);
-            powerState = msg.optInt("powerState", powerState);
-            workState = msg.optInt("workState", workState);
-            mode = msg.optInt("mode", mode);
+            Map<String, Object> p = props(msg); // FrameKeys.STEAM_OVEN names, as the IoT cavity properties
+            readCavity(p);
+            powerState = prop(p, "powerState", powerState);
+            workState = prop(p, "workState", workState);
+            mode = prop(p, modeKey(), mode);
         } else if (category == IntegratedStoveConstant.FAN) {
-            fan_powerState = (short) msg.optInt("fanPowerState", fan_powerState);
-            fan_gear = (short) msg.optInt("fanGear", fan_gear);
+            fan_powerState = msg.optInt("powerState", fan_powerState);
+            fan_gear = (short) msg.optInt("level", fan_gear);
+            fan_faultCode = (short) msg.optInt("faultCode", fan_faultCode);
         } else {
             return;
         }
@@ -296,7 +315,7 @@ public class AbsIntegratedStove extends AbsSteamOvenBase implements IintegStove,
 
     /** Interaction options (pot linkage, burn-dry ...) of a burner. */
     public void setInteraction(short headId, List<Stove.InteractionBean> list, VoidCallback callback) {
-        int base = headId == rightHead ? 128 : 0;
+        int base = (headId == rightHead ? 128 : 0) + FrameKeys.STOVE_INTERACTION;
         int[][] triples = new int[list.size()][];
         for (int i = 0; i < list.size(); i++) {
             Stove.InteractionBean b = list.get(i);

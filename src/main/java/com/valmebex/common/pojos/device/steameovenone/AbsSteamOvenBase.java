@@ -81,17 +81,6 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
         setTime = prop(d, "stage" + stage + "SetTime", setTime);
     }
 
-    /** Reads the cavity state of a 191 status reply. */
-    protected void readCavity(Msg msg) {
-        faultCode = (short) msg.optInt("faultCode", faultCode);
-        curTemp = (short) msg.optInt("curTemp", curTemp);
-        doorState = (short) msg.optInt("doorState", doorState);
-        sectionNumber = (short) msg.optInt("sectionNumber", sectionNumber);
-        setUpTemp = (short) msg.optInt("setUpTemp", setUpTemp);
-        setTime = (short) msg.optInt("setTime", setTime);
-        restTime = (short) msg.optInt("restTime", restTime);
-    }
-
     /** The IoT properties as this device takes them (a cavity of a stove nests them). */
     protected Map<String, Object> cavityProps(Map<String, Object> props) {
         return props;

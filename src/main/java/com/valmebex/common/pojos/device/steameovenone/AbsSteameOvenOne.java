@@ -57,15 +57,7 @@ public class AbsSteameOvenOne extends AbsSteamOvenBase implements Serializable {
     public void onReceivedMsg(Msg msg) {
         super.onReceivedMsg(msg);
         if (msg.getID() == 191) {
-            readCavity(msg);
-            powerState = (short) msg.optInt("powerState", powerState);
-            workState = (short) msg.optInt("workState", workState);
-            mode = (short) msg.optInt("mode", mode);
-            powerOnStatus = (short) msg.optInt("powerOnStatus", workState);
-            doorStatusValue = (short) msg.optInt("doorState", doorStatusValue);
-            WaterStatus = (short) msg.optInt("waterBoxPopState", WaterStatus);
-            alarm = (short) faultCode;
-            onStatusChanged();
+            onIotProperties(props(msg)); // FrameKeys.STEAM_OVEN names the reported keys as the IoT properties
         }
     }
 

@@ -14,13 +14,14 @@ import com.elsaria.plat.Plat;
 import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.google.gson.Gson;
+import com.valmebex.common.io.device.DeviceFramesTest;
+import com.valmebex.common.io.device.marshal.FrameKeys;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishDisturbActivity;
 import com.valmebex.roki.ui.activity3.device.sterilizer.SterModeSelectActivity;
 import com.valmebex.roki.ui.activity3.device.stoveSterilizerOne.StoveSterModeSelectActivity;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,9 +76,7 @@ public class CleaningDevicesTest {
     public void dishwasherDoNotDisturbOn() throws Exception {
         DishDisturbActivity page = Robolectric.buildActivity(DishDisturbActivity.class, open("dw1", null)).setup().get();
         page.findViewById(R.id.img_switch).performClick();
-        byte[] f = last();
-        assertEquals(192, f[0] & 0xFF);
-        JSONObject req = new JSONObject(new String(f, 1, f.length - 1, StandardCharsets.UTF_8));
+        JSONObject req = DeviceFramesTest.request(last(), FrameKeys.DISH_WASHER);
         assertEquals(1, req.getInt("doNotDisturbSwitch"));
         assertEquals(22, req.getInt("startTimeHour"));
         assertEquals(7, req.getInt("endTimeHour"));

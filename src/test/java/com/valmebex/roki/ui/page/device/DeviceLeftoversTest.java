@@ -17,6 +17,8 @@ import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.plat.pojos.device.IDevice;
 import com.elsaria.plat.pojos.device.SubDeviceInfo;
 import com.google.gson.Gson;
+import com.valmebex.common.io.device.DeviceFramesTest;
+import com.valmebex.common.io.device.marshal.FrameKeys;
 import com.valmebex.common.pojos.device.dishWasher.AbsDishWasher;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
@@ -26,7 +28,6 @@ import com.valmebex.roki.ui.activity3.device.stove.StoveTimingFireActivity;
 import com.valmebex.roki.ui.page.DeviceFanPage;
 import com.valmebex.roki.ui.page.device.stove.Device9B37Page;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,11 +69,9 @@ public class DeviceLeftoversTest {
         Plat.dcMqtt.connect((topic, payload) -> sent.add(payload));
     }
 
-    /** The 192 request sent last, as its JSON options. */
-    JSONObject lastRequest() throws Exception {
-        byte[] f = sent.get(sent.size() - 1);
-        assertEquals(192, f[0] & 0xFF);
-        return new JSONObject(new String(Arrays.copyOfRange(f, 1, f.length), StandardCharsets.UTF_8));
+    /** The 192 request sent last, its triples named by the family's table. */
+    JSONObject lastRequest(FrameKeys keys) throws Exception {
+        return DeviceFramesTest.request(sent.get(sent.size() - 1), keys);
     }
 
     static <T extends IDevice> T online(String guid) {
@@ -96,10 +95,10 @@ public class DeviceLeftoversTest {
         online("R8229f1");
         FragmentActivity a = host(new DeviceFanPage(), "R8229f1");
         a.findViewById(R.id.switchView).performClick();
-        assertEquals(1, lastRequest().getInt("powerState"));
+        assertEquals(1, lastRequest(FrameKeys.FAN).getInt("powerState"));
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.divMain).findViewById(R.id.gear3).performClick();
-        assertEquals(3, lastRequest().getInt("level"));
+        assertEquals(3, lastRequest(FrameKeys.FAN).getInt("level"));
     }
 
     /** Job 66: the 9B37 page lists the stove's functions from the cloud; "timed off" opens its page. */
@@ -138,7 +137,7 @@ public class DeviceLeftoversTest {
         dish.onStatusChanged();
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.btn_complete).performClick();
-        JSONObject req = lastRequest();
+        JSONObject req = lastRequest(FrameKeys.DISH_WASHER);
         assertEquals(7, req.getInt("workMode"));
         assertEquals(1, req.getInt("lowerLayerWashSwitch"));
         assertEquals(0, req.getInt("reservationSwitch"));

@@ -30,6 +30,7 @@ import com.valmebex.common.io.cloud.Reponses;
 import com.valmebex.common.io.cloud.RokiRestHelper;
 import com.valmebex.common.pojos.device.Pot.Pot;
 import com.valmebex.common.pojos.device.Stove.Stove;
+import com.valmebex.common.pojos.device.integratedStove.AbsIntegratedStove;
 import com.valmebex.common.util.DeviceUtils;
 import com.valmebex.roki.R;
 import com.valmebex.roki.model.bean.LineChartDataBean;
@@ -125,12 +126,12 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
             public void run() {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        if (DeviceUtils.isStoveShowRightTitle(mStove.getDt())) {
+                        if (mStove != null && DeviceUtils.isStoveShowRightTitle(mStove.getDt())) {
                             drawPoint(mStove.rightTemp);
                             tv_cooking_power.setText(mStove.rightHead.level + "档");
                             tv_cooking_temp.setText(mStove.rightTemp + "");
                         } else {
-                            if (mStove.getDt().contains("9B328")) {
+                            if (mStove != null && mStove.getDt().contains("9B328")) {
                                 if (headId == 0) {
                                     drawPoint(mStove.leftTemp);
                                     tv_cooking_power.setText(mStove.leftHead.level + "档");
@@ -192,9 +193,10 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
         curveListApi = new CurveListApi(this);
         changeCont = bundle.getInt("changeCont", 0);
         curveId = bundle.getLong("curveId", 0);
-        mStove = (Stove) Plat.deviceService.lookupChild(mGuid);
+        // null for the burners of an integrated stove, which holds its pot itself
+        mStove = mDevice instanceof Stove ? (Stove) mDevice : null;
         headId = bundle.getInt("HeadId", 0);
-        String stove_id = mStove.getParent().getGuid().getGuid();
+        String stove_id = mStove != null ? mStove.getParent().getGuid().getGuid() : mGuid;
         pot = (Pot) ((AbsDeviceHub) Plat.deviceService.lookupChild(stove_id)).getChildPot();
         if (pot != null) {
             mPotDt = pot.getDt();
@@ -334,6 +336,12 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
     private void setStatus() {
         if (!checkConnection())
             return;
+        if (mStove == null) {
+            ((AbsIntegratedStove) mDevice).shutdownStoveCmd(headId);
+            ToastUtils.show("结束烹饪");
+            cookingCurveUpdateCurveState(curveId + "", "5");
+            return;
+        }
         Stove.StoveHead head = null;
         if (headId == 0) {
             head = mStove.leftHead;
@@ -372,7 +380,7 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
     }
 
     boolean checkConnection() {
-        if (!mStove.isConnected()) {
+        if (!mDevice.isConnected()) {
             ToastUtils.showLong(R.string.device_connected);
             return false;
         }
