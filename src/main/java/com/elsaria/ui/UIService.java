@@ -59,6 +59,10 @@ public class UIService {
         PAGES.put("RecipeDetail", page + "recipedetail.RecipeDetailPage");
         PAGES.put("Local610CookbookDetailPage", page + "device.steamovenone.Local610CookbookDetailPage");
         PAGES.put("MultiAddEditDetailPage", page + "device.steamovenone.MultiAddEditDetailPage");
+        PAGES.put("SmartParams", page + "SmartParamsPage");
+        PAGES.put("DeviceFanOilDetail", page + "DeviceFanOilDetailPage");
+        PAGES.put("RandomRecipe", page + "RandomRecipePage");
+        PAGES.put("DeviceSearch", net + "DeviceSearchPage");
     }
 
     private final List<FormManager> forms = new ArrayList<>();
