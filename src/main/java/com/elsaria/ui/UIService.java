@@ -63,6 +63,10 @@ public class UIService {
         PAGES.put("DeviceUdpHidKitContent", page + "device.DeviceUdpHidKitContentPage");
         PAGES.put("RecipeClassify", "com.valmebex.roki.ui.view.recipeclassify.RecipeClassifyPage");
         PAGES.put("ClassifyTagRecipe", "com.valmebex.roki.ui.view.recipeclassify.ClassifyTagRecipePage");
+        PAGES.put("SmartParams", page + "SmartParamsPage");
+        PAGES.put("DeviceFanOilDetail", page + "DeviceFanOilDetailPage");
+        PAGES.put("RandomRecipe", page + "RandomRecipePage");
+        PAGES.put("DeviceSearch", net + "DeviceSearchPage");
     }
 
     private final List<FormManager> forms = new ArrayList<>();
