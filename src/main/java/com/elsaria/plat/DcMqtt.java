@@ -16,19 +16,33 @@ import com.elsaria.services.TaskService;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Device transport over MQTT. Requests are encoded by the marshaller and published on their
  * topic; arriving payloads are decoded, handed to the request they answer (same device, paired
- * by the sync decider) or else to the notice receiver. No broker client is in the build: a {@link Link}
- * connected with {@link #connect} carries the bytes; without one requests time out.
+ * by the sync decider) or else to the notice receiver. A {@link Link} connected with {@link #connect}
+ * carries the bytes; the first device subscribed connects the broker of ServerOpt ({@link MqttLink}).
+ * A device gets the app's frames on its guid (Msg.getTopic) and sends its own on guid + {@link #STATUS}.
  */
 public class DcMqtt {
 
     /** The broker connection: publishes bytes on a topic. */
     public interface Link {
         void publish(String topic, byte[] payload) throws Exception;
+
+        /** Asks the broker for what arrives on topic. */
+        default void subscribe(String topic) throws Exception {
+        }
+
+        /** Ends the connection. */
+        default void close() {
+        }
     }
+
+    /** Suffix of the topic a device sends its frames on, after its guid. */
+    public static final String STATUS = "/status";
 
     private static final String TAG = "DcMqtt";
 
@@ -37,6 +51,8 @@ public class DcMqtt {
     private final INoticeReceiver receiver;
     private final List<Pending> pendings = new ArrayList<>();
     private volatile Link link;
+    /** Guids of the devices listened to. */
+    private final Set<String> guids = ConcurrentHashMap.newKeySet();
 
     private static class Pending {
         final String key;
@@ -60,6 +76,32 @@ public class DcMqtt {
 
     public boolean isConnected() {
         return link != null;
+    }
+
+    /** Listens for the frames of device guid; the first device connects the broker link. */
+    public synchronized void subscribe(String guid) {
+        if (guid == null || !guids.add(guid)) {
+            return;
+        }
+        try {
+            if (link == null) {
+                connect(new MqttLink(this, Plat.serverOpt.getMqttUrl(), guids));
+            } else {
+                link.subscribe(guid + STATUS);
+            }
+        } catch (Exception e) {
+            Log.w(TAG, "cannot subscribe " + guid, e);
+        }
+    }
+
+    /** Ends the broker link and forgets the devices (logout); the next device connects again. */
+    public synchronized void disconnect() {
+        Link l = link;
+        link = null;
+        guids.clear();
+        if (l != null) {
+            l.close();
+        }
     }
 
     /** Wi-Fi provisioning finder of the device modules. */

@@ -8,17 +8,22 @@ import com.blankj.utilcode.util.SPUtils;
  * Cloud addresses. One base host decides them all: the system property "elsaria.server" or,
  * failing that, the preference "ServerHost" (e.g. http://10.0.2.2:8080) serves REST, H5 and
  * downloads from that one origin; without it the "IsTestHost" switch picks the test or the
- * production hosts.
+ * production hosts. The device broker is set the same way: "elsaria.mqtt", else the preference
+ * "MqttHost" (e.g. tcp://10.0.2.2:1883), else the test or the production broker.
  */
 public class ServerOpt {
 
     public static final String PROP_SERVER = "elsaria.server";
     public static final String PREF_SERVER = "ServerHost";
+    public static final String PROP_MQTT = "elsaria.mqtt";
+    public static final String PREF_MQTT = "MqttHost";
 
     static final String API_HOST = "https://api.vendor.example";
     static final String API_TEST_HOST = "https://api-test.vendor.example";
     static final String H5_HOST = "https://h5.vendor.example";
     static final String DOWNLOAD_HOST = "https://downloads.example";
+    static final String MQTT_HOST = "tcp://mqtt.vendor.example:1883";
+    static final String MQTT_TEST_HOST = "tcp://mqtt-test.vendor.example:1883";
 
     /** The base host given by the setting, without trailing slash; null when none is set. */
     private static String override() {
@@ -43,6 +48,18 @@ public class ServerOpt {
             return host;
         }
         return isTestHost() ? API_TEST_HOST : API_HOST;
+    }
+
+    /** URI of the MQTT broker that carries the device frames. */
+    public String getMqttUrl() {
+        String host = System.getProperty(PROP_MQTT);
+        if (TextUtils.isEmpty(host)) {
+            host = SPUtils.getInstance().getString(PREF_MQTT, "");
+        }
+        if (!TextUtils.isEmpty(host)) {
+            return host;
+        }
+        return isTestHost() ? MQTT_TEST_HOST : MQTT_HOST;
     }
 
     /** Base of the app-client API (paths are moved under /appclient by AppClientPathInterceptor). */

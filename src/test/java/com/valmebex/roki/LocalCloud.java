@@ -52,6 +52,7 @@ public final class LocalCloud implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
+            LocalBroker.closeAppLink();
             serve();
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -113,6 +114,7 @@ public final class LocalCloud implements TestEnvironmentLifecyclePlugin {
             System.getProperties().put("LocalCloud", state);
         }
         System.setProperty(ServerOpt.PROP_SERVER, (String) state[2]);
+        LocalBroker.serve();
         answers = (Map<String, String>) state[0];
         calls = (List<Map<String, String>>) state[1];
     }

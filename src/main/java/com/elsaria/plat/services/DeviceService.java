@@ -77,6 +77,9 @@ public class DeviceService extends AbsService {
         }
         devices.clear();
         devices.addAll(models);
+        for (IDevice device : queryAllIncludeSubset()) {
+            Plat.dcMqtt.subscribe(device.getID());
+        }
         loaded = true;
         EventUtils.postEvent(new DeviceLoadCompletedEvent());
     }
@@ -240,5 +243,6 @@ public class DeviceService extends AbsService {
         infos.clear();
         mapDeviceNotCurrentFamily.clear();
         loaded = false;
+        Plat.dcMqtt.disconnect();
     }
 }

@@ -2,6 +2,7 @@ package com.valmebex.common.io.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.elsaria.plat.pojos.device.IDevice;
 import com.valmebex.common.pojos.device.Pot.Pot;
 import com.valmebex.common.pojos.device.Stove.Stove;
 import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalBroker;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.MobApp;
 
@@ -29,7 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 93: device frames out through RokiMsgMarshaller and Plat.dcMqtt, replies paired, status into the models. */
+/**
+ * Job 93: device frames out through RokiMsgMarshaller and Plat.dcMqtt to the broker, replies paired, status into
+ * the models; the devices are played on the test broker.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessagingTest.App.class)
 public class MessagingTest {
@@ -52,8 +56,8 @@ public class MessagingTest {
         }
     }
 
-    /** Frames the app published to the broker. */
-    public static final List<byte[]> sent = new CopyOnWriteArrayList<>();
+    /** The devices, played on the broker. */
+    public static LocalBroker.Devices devices;
 
     @BeforeClass
     public static void deviceKeyStore() throws Exception {
@@ -62,12 +66,15 @@ public class MessagingTest {
     }
 
     @Before
-    public void broker() {
-        sent.clear();
-        Plat.dcMqtt.connect((topic, payload) -> sent.add(payload));
+    public void broker() throws Exception {
+        if (devices == null) devices = new LocalBroker.Devices("+");
+        devices.frames.clear();
     }
 
-    /** Loads the family's devices as the app does (AppService → DeviceService); each is "guid,dc,dt[,deviceSource]". */
+    /**
+     * Loads the family's devices as the app does (AppService → DeviceService), until the app listens to each on the
+     * broker; each is "guid,dc,dt[,deviceSource]".
+     */
     public static List<IDevice> load(String... devices) {
         List<DeviceInfo> infos = new ArrayList<>();
         for (String d : devices) {
@@ -80,16 +87,16 @@ public class MessagingTest {
         }
         Plat.deviceService.loadDevices(infos);
         List<IDevice> models = new ArrayList<>();
-        for (DeviceInfo info : infos) models.add(Plat.deviceService.queryById(info.guid));
+        for (DeviceInfo info : infos) {
+            assertNotNull(info.guid, LocalBroker.awaitListener(info.guid));
+            models.add(Plat.deviceService.queryById(info.guid));
+        }
         return models;
     }
 
-    /** The last published frame of command id. */
+    /** The last frame of command id the devices got. */
     public static byte[] frame(int id) {
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if ((sent.get(i)[0] & 0xFF) == id) return sent.get(i);
-        }
-        return null;
+        return devices.frame(id);
     }
 
     public static byte[] bytes(int... b) {
@@ -99,19 +106,23 @@ public class MessagingTest {
     }
 
     @Test
-    public void stoveStatusFrameReachesItsModel() {
+    public void stoveStatusFrameReachesItsModel() throws Exception {
         Stove stove = (Stove) load("S1,RRQZ,9B39").get(0);
         // 191, one category (stove 32) with 3 triples: left power on, left level 3, right level 2
-        Plat.dcMqtt.onMessageArrived("S1", bytes(191, 1, 32, 3, 1, 1, 1, 5, 1, 3, 133, 1, 2));
-        shadowOf(Looper.getMainLooper()).idle();
+        devices.send("S1", bytes(191, 1, 32, 3, 1, 1, 1, 5, 1, 3, 133, 1, 2));
+        assertTrue(LocalCloud.idleUntil(() -> stove.rightHead.level == 2));
         assertEquals(1, stove.leftHead.status);
         assertEquals(3, stove.leftHead.level);
-        assertEquals(2, stove.rightHead.level);
         assertTrue(stove.isConnected());
+
+        // the broker drops the link: paho reconnects, the app listens to the stove again
+        LocalBroker.dropListener("S1");
+        devices.send("S1", bytes(191, 1, 32, 1, 133, 1, 4));
+        assertTrue(LocalCloud.idleUntil(() -> stove.rightHead.level == 4));
     }
 
     @Test
-    public void queryReplyIsPairedWithItsRequest() {
+    public void queryReplyIsPairedWithItsRequest() throws Exception {
         Pot pot = (Pot) load("P1,RZNG,KP100").get(0);
         final Object[] got = new Object[1];
         pot.getFanPotLink(new Callback<Object>() {
@@ -126,8 +137,8 @@ public class MessagingTest {
             }
         });
         assertArrayEquals(bytes(190, 0), frame(190));
-        Plat.dcMqtt.onMessageArrived("P1", bytes(191, 1, 1, 1, 1));
-        shadowOf(Looper.getMainLooper()).idle();
+        devices.send("P1", bytes(191, 1, 1, 1, 1));
+        assertTrue(LocalCloud.idleUntil(() -> got[0] != null));
         assertEquals((short) 1, got[0]);
     }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.common.eventbus.Subscribe
 import com.elsaria.events.BaseEventBean
+import com.elsaria.plat.Plat
 import com.elsaria.plat.events.DeviceConnectionChangedEvent
 import com.elsaria.plat.services.DeviceService
 import com.valmebex.common.io.device.RokiDeviceFactory
@@ -139,6 +140,7 @@ class FamilyVoiceDeviceSelectActivity : BaseVmActivity<FamilyViewModel>() {
                         device.id,
                         device
                     )
+                    Plat.dcMqtt.subscribe(device.id)
                 }
             }
         }
