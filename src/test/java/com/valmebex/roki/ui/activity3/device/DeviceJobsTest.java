@@ -259,6 +259,7 @@ public class DeviceJobsTest {
     public void addDeviceCatalogueComesFromTheCloud() throws Exception {
         LocalCloud.answers.put("/appclient/rest/dms/api/device-type/network/list", "{\"rc\":0,\"data\":[{\"dc\":\"RYYJ\","
                 + "\"name\":\"烟机\",\"deviceItemLists\":[{\"dt\":\"R8230\",\"displayType\":\"8230\"}]}]}");
+        OtherHelp.INSTANCE.setDeviceGroupLists(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DeviceAddPageV2 page = new DeviceAddPageV2();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
