@@ -3,6 +3,7 @@ package com.valmebex.roki;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.Utils;
 import com.elsaria.utils.api.PreferenceUtils;
@@ -38,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The start as a user sees it: launcher → WelcomeActivity (first-use guide) → MainActivity with its five tabs, the AI tab first. */
+/** The start as a user sees it: launcher → WelcomeActivity (first-use guide) → MainActivity (the AI page preloading) with its five tabs, the AI tab first. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -85,7 +88,11 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(PreferenceUtils.getBool("IsFirstUse1", true));
 
-        BridgeWebView aiPage = KeepScreenOnTest.aiTab(Robolectric.buildActivity(MainActivity.class, next).setup().get());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).create();
+        ViewGroup content = main.get().findViewById(android.R.id.content);
+        View preloaded = content.getChildAt(content.getChildCount() - 1); // the AI page, loading before its tab is built
+        BridgeWebView aiPage = KeepScreenOnTest.aiTab(main.start().postCreate(null).resume().visible().get());
+        assertSame(preloaded, aiPage);
         assertTrue(LocalCloud.idleUntil(() -> shadowOf(aiPage).getLastLoadedUrl() != null));
         assertTrue(shadowOf(aiPage).getLastLoadedUrl().startsWith("https://oss.example/roki-agent/1.0/index.html"));
         KeepScreenOnTest.pageCalls(aiPage, "pageReady", "{}");

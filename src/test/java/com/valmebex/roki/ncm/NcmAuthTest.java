@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.valmebex.roki.FakeAndroidKeyStore;
@@ -54,7 +55,9 @@ public class NcmAuthTest {
             return next != null && NcmAuthWebActivity.class.getName().equals(next.getComponent().getClassName());
         }));
 
-        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("rokimusic://ncm/callback?code=c1&state=s1"));
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("rokimusic://ncm/callback?code=c1&state=s1")); // the music app's return
+        ResolveInfo handler = host.getPackageManager().resolveActivity(back, 0);
+        assertEquals(NcmAuthCallbackActivity.class.getName(), handler.activityInfo.name);
         Robolectric.buildActivity(NcmAuthCallbackActivity.class, back).setup();
         JSONObject complete = new JSONObject(LocalCloud.plainBody(LocalCloud.await("/appclient/rest/ums/api/ncm/auth/complete")));
         assertEquals("c1", complete.getString("code"));

@@ -28,6 +28,7 @@ import com.valmebex.roki.MobApp;
 import com.valmebex.roki.R;
 import com.valmebex.roki.island.IslandDeepLinkRouter;
 import com.valmebex.roki.service.SessionBootstrap;
+import com.valmebex.roki.ui.AiWebFragment;
 import com.valmebex.roki.ui.activity3.MessageJumpHelper;
 import com.valmebex.roki.ui.alarm.DeviceAlarmPresenter;
 import com.valmebex.roki.ui.helper.MainDialogHelper;
@@ -36,6 +37,7 @@ import com.valmebex.roki.ui.page.HomePage;
 import com.valmebex.roki.ui.page.friend.post.topic.detail.PostTopicDetailActivity;
 import com.valmebex.roki.ui.page.login.helper.CmccLoginHelper;
 import com.valmebex.roki.utils.ActivityWebViewLauncher;
+import com.valmebex.roki.utils.H5HomeWebViewPreload;
 import com.valmebex.roki.utils.H5TransferUtil;
 import com.valmebex.roki.utils.SplashAdNavigator;
 import com.valmebex.roki.utils.StartupGuard;
@@ -91,6 +93,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         StartupGuard.settle("MainActivity");
+        // The AI tab's page starts loading now; AiWebFragment takes this WebView when its tab is built.
+        H5HomeWebViewPreload.start(this, AiWebFragment.resolveAiH5Url());
         SessionBootstrap.warmUpIfLoggedIn();
         LaunchAdScheduler.scheduleHomeFallback();
         dialogHelper = new MainDialogHelper(this);
@@ -285,6 +289,7 @@ public class MainActivity extends BaseActivity {
         dialogHelper.clear();
         handler.removeCallbacksAndMessages(null);
         if (activity == this) {
+            H5HomeWebViewPreload.release();
             activity = null;
         }
         super.onDestroy();

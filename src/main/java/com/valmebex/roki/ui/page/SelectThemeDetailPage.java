@@ -17,7 +17,7 @@ public class SelectThemeDetailPage extends ActivityWebViewPage {
 
     private static final String THEME_ROUTE = "#/topic/detail";
 
-    /** The food channel's page of the theme, or null when the channel has no URL. */
+    /** The food channel's page of the theme, or null when the channel has no URL yet. */
     public static String getThemeUrl(long themeId) {
         String base = DebugH5OnlineOverride.applyFood(
                 FrontPackageResourceHelper.resolveOnlineUrl(FrontPackageResourceHelper.KEY_FOOD_CHANNEL));
@@ -34,9 +34,21 @@ public class SelectThemeDetailPage extends ActivityWebViewPage {
         if (theme instanceof RecipeTheme && ((RecipeTheme) theme).id != null) {
             themeId = ((RecipeTheme) theme).id;
         }
-        String url = getThemeUrl(themeId);
-        if (url != null) args.putString("url", url);
         args.putBoolean("show_title", false);
-        super.initData();
+        String url = getThemeUrl(themeId);
+        if (url != null) {
+            args.putString("url", url);
+            super.initData();
+            return;
+        }
+        // Opened before the app has fetched the food channel's address: fetch it, then load.
+        long id = themeId;
+        FrontPackageResourceHelper.fetchThen(FrontPackageResourceHelper.KEY_FOOD_CHANNEL, () -> {
+            String fetched = getThemeUrl(id);
+            if (fetched != null && getView() != null) {
+                args.putString("url", fetched);
+                SelectThemeDetailPage.super.initData();
+            }
+        });
     }
 }

@@ -115,6 +115,8 @@ class MedicalReportUploadActivity : BaseVmActivity<HealthViewModel>() {
             tv_upload.setBackgroundResource(R.drawable.shape_c_6600a0e9_rd_24)
         }
         ll_user.setOnClickListener {
+            startActivityForResult(Intent(this, FamilyMemberSelectionActivity::class.java)
+                .putExtra("memberUserId", memberUserId), USER_SELECT_REQUEST_CODE)
         }
     }
 

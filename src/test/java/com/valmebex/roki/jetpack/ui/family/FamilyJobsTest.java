@@ -12,7 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.session.SessionTokenData;
+import com.elsaria.plat.session.SessionTokenManager;
 import com.elsaria.safe.HttpEncryptUtil;
+import com.google.gson.Gson;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
@@ -23,7 +27,9 @@ import com.valmebex.roki.jetpack.ui.family.device.FamilyDeviceListActivity;
 import com.valmebex.roki.jetpack.ui.family.person.FamilyPersonListActivity;
 import com.valmebex.roki.ui.activity3.AuthWebActivity;
 import com.valmebex.roki.jetpack.ui.health.HealthArchiveActivity;
+import com.valmebex.roki.jetpack.ui.health.FamilyMemberSelectionActivity;
 import com.valmebex.roki.jetpack.ui.health.HealthDataAuthActivity;
+import com.valmebex.roki.jetpack.ui.health.MedicalReportUploadActivity;
 import com.valmebex.roki.jetpack.ui.health.MedicalReportHistoryActivity;
 import com.valmebex.roki.jetpack.ui.health.bean.ReportHistoryBean;
 
@@ -199,6 +205,28 @@ public class FamilyJobsTest {
         List<ReportHistoryBean> data = a.getMAdapter().getData();
         assertEquals("x,y", data.get(0).getDesc());
         assertEquals("检测无异常项", data.get(1).getDesc());
+    }
+
+    /** Job 46: the report upload's member row opens the family member choice; the member chosen there owns the report. */
+    @Test
+    public void reportUploadChoosesMember() throws Exception {
+        Cloud.answer("/rest/ums/api/user/get", "{\"rc\":0,\"user\":{\"id\":\"42\",\"name\":\"Me\"}}");
+        Cloud.answer("/rest/dms/api/family/member/list/f1", "{\"rc\":0,\"data\":[{\"userId\":\"42\",\"nickname\":\"Me\"},"
+                + "{\"userId\":\"u2\",\"nickname\":\"Bob\"}]}");
+        SessionTokenManager.save(new Gson().fromJson("{\"accessToken\":\"a\",\"refreshToken\":\"r\",\"expiresIn\":604800,\"userId\":42}",
+                SessionTokenData.class));
+        Plat.accountService.ensureUser(null);
+        Cloud.await(() -> Plat.accountService.getCurrentUser() != null);
+        FamilyHelp.INSTANCE.setFamilyId("f1");
+        MedicalReportUploadActivity upload = Robolectric.buildActivity(MedicalReportUploadActivity.class).setup().get();
+        upload.findViewById(R.id.ll_user).performClick();
+        Intent choose = shadowOf(upload).getNextStartedActivity();
+        FamilyMemberSelectionActivity members = Robolectric.buildActivity(FamilyMemberSelectionActivity.class, choose).setup().get();
+        Cloud.await(() -> members.getMAdapter().getData().size() == 2);
+        members.getMAdapter().getOnItemClickListener().onItemClick(members.getMAdapter(), members.findViewById(R.id.recyclerView), 1);
+        members.findViewById(R.id.btn_sure).performClick();
+        shadowOf(upload).receiveResult(choose, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertEquals("Bob", ((TextView) upload.findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** Job 47: authorising opens the cloud's auth page, and the code it returns goes to the cloud. */

@@ -28,7 +28,6 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
-import com.valmebex.roki.jetpack.download.FrontPackageResourceHelper;
 import com.valmebex.roki.jetpack.ui.batchcooking.PackageListActivity;
 import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
 import com.valmebex.roki.net.request.bean.Album;
@@ -128,15 +127,12 @@ public class RecipeJobsTest {
         assertTrue(url, url.contains("cookbookId=101"));
     }
 
-    /** Job 29: the H5 "recipe subjects" jump lists the themes; a theme opens its H5 page in RecipeThemeDetailActivity. */
+    /** Job 29: the H5 "recipe subjects" jump lists the themes; a theme opens its H5 page in RecipeThemeDetailActivity, fetching the food channel's address when the app has none yet. */
     @Test
     public void themeListOpensATheme() throws Exception {
         Cloud.answer("/rest/cook/api/theme/page", "{\"rc\":0,\"data\":[{\"id\":7,\"name\":\"Spring\",\"subName\":\"Greens\",\"containCookNum\":12}]}");
         Cloud.answer("/rest/ai/api/front-package/resource", "{\"rc\":0,\"data\":[{\"projectKey\":\"food-channel\","
                 + "\"ossUrl\":\"https://oss.example/food-channel/1.0/index.html\"}]}");
-        boolean[] warm = new boolean[1];
-        FrontPackageResourceHelper.fetchAsync(Collections.singletonList("food-channel"), () -> warm[0] = true); // the app's warm-up
-        Cloud.await(() -> warm[0]);
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         H5TransferUtil.h5JumpTo(main, Collections.singletonMap("page", "toAppRecipeSubject"));
         ThemeListActivity themes = Robolectric.buildActivity(ThemeListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -150,7 +146,9 @@ public class RecipeJobsTest {
         list.getChildAt(0).performClick();
         RecipeThemeDetailActivity theme = Robolectric.buildActivity(RecipeThemeDetailActivity.class,
                 shadowOf(themes).getNextStartedActivity()).setup().get();
-        String url = shadowOf((WebView) theme.findViewById(R.id.ev_act_webview)).getLastLoadedUrl();
+        WebView page = theme.findViewById(R.id.ev_act_webview);
+        Cloud.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://oss.example/food-channel/1.0/index.html#/topic/detail?id=7"));
     }
 
