@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.elsaria.utils.api.PreferenceUtils;
@@ -18,14 +21,20 @@ import com.google.android.material.tabs.TabLayout;
 import com.smallbuer.jsbridge.core.BridgeWebView;
 import com.valmebex.roki.service.KeepScreenOnTest;
 import com.valmebex.roki.ui.activity3.ActivityWebViewActivity;
+import com.valmebex.roki.ui.alarm.DeviceAlarmTestActivity;
 import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.form.WelcomeActivity;
+import com.valmebex.roki.ui.helper3.DebugEnvFloatHelper;
+import com.valmebex.roki.ui.helper3.DebugToolsActivity;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -108,5 +120,66 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = main.get().findViewById(R.id.tabLayout);
         assertEquals(5, tabs.getTabCount());
+    }
+
+    /** Job 90: consent starts the TLS log: its STS credentials come from the cloud, and the app's events are kept under the topic they name. */
+    @Test
+    @Config(instrumentedPackages = LocalCloud.SANDBOX + ".tls") // TlsLogClient starts once per class loader: a sandbox of its own
+    public void consentStartsTlsLogUnderTheCloudsTopic() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/ai/api/cookery/tls/sts/v1/credentials", "{\"rc\":0,\"data\":{\"accessKeyId\":\"ak1\","
+                + "\"accessKeySecret\":\"sk1\",\"securityToken\":\"st1\",\"expiredAt\":" + (System.currentTimeMillis() / 1000 + 3600)
+                + ",\"endpoint\":\"https://tls.example\",\"region\":\"cn\",\"topicId\":\"topic-1\"}}");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok_btn).performClick();
+
+        Map<String, String> sts = LocalCloud.await("/appclient/rest/ai/api/cookery/tls/sts/v1/credentials");
+        assertTrue(LocalCloud.plainBody(sts), LocalCloud.plainBody(sts).contains("\"appType\":\"ANDROID\""));
+        File logs = new File(welcome.getNoBackupFilesDir(), "tls-producer/main/logs.jsonl");
+        assertTrue(LocalCloud.idleUntil(() -> read(logs).contains("\"event_name\":\"app_start\"")));
+        String kept = read(logs);
+        assertTrue(kept, kept.contains("\"__topic_id__\":\"topic-1\"") && !kept.contains("st1") && !kept.contains("sk1"));
+    }
+
+    private static String read(File f) {
+        try {
+            return f.isFile() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** A debug build as the app tells one: a versionName of four parts (this build's has three). */
+    @Implements(DebugEnvFloatHelper.class)
+    public static class DebugBuild {
+        @Implementation
+        public static boolean hasVersionSuffix() {
+            return true;
+        }
+    }
+
+    private static View titled(ViewGroup list, int titleId, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View t = list.getChildAt(i).findViewById(titleId);
+            if (t != null && title.equals(((TextView) t).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    /** Job 20: a debug build lays its float on every page (test environment first); the float's "UI功能" opens the debug tools, whose alarm row opens the alarm test page. */
+    @Test
+    @Config(shadows = DebugBuild.class)
+    public void debugBuildFloatOpensTheDebugTools() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("测试环境", ((TextView) main.findViewById(R.id.tv_debug_toggle)).getText().toString());
+        main.findViewById(R.id.btn_debug_toggle).performClick();
+        titled(main.findViewById(R.id.ll_debug_menu), R.id.tv_debug_action_title, "UI功能").performClick();
+        Intent tools = shadowOf(main).getNextStartedActivity();
+        assertEquals(DebugToolsActivity.class.getName(), tools.getComponent().getClassName());
+
+        DebugToolsActivity page = Robolectric.buildActivity(DebugToolsActivity.class, tools).setup().get();
+        titled(page.findViewById(R.id.ll_debug_tools), R.id.tv_debug_row_title, "报警测试").performClick();
+        assertEquals(DeviceAlarmTestActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,7 +21,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.heaton.blelibrary.ble.utils.UuidUtils;
+
 import com.blankj.utilcode.util.Utils;
+import com.clj.fastble.data.BleDevice;
+import com.elsaria.plat.Plat;
 import com.elsaria.plat.events.DeviceFindEvent;
 import com.elsaria.plat.io.device.finder.IEasyLink;
 import com.elsaria.plat.io.device.finder.MxchipFinder;
@@ -25,9 +36,11 @@ import com.smallbuer.jsbridge.core.BridgeWebView;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.BlueChangeDevNameActivity;
 import com.valmebex.roki.ui.activity3.CommonPageActivity;
 import com.valmebex.roki.ui.activity3.recipedetail.RecipeDetailActivity;
 import com.valmebex.roki.ui.manage.H5FoodChannelBridgeHelper;
+import com.valmebex.roki.ui.page.device.DeviceBlueContentPageV2;
 import com.valmebex.roki.ui.page.device.DeviceUdpContentPage;
 import com.valmebex.roki.ui.page.device.DeviceUdpHidKitContentPage;
 import com.valmebex.roki.ui.page.device.oven.CookBookTag;
@@ -37,10 +50,14 @@ import com.valmebex.roki.ui.view.recipeclassify.ClassifyTagRecipePage;
 import com.valmebex.roki.ui.view.recipeclassify.RecipeClassifyPage;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,8 +68,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** Pages callers open by key: UDP provisioning (job 55), recipe categories and a tag's recipes (job 27), a 610 local recipe. */
+/** Pages callers open by key: UDP provisioning (job 55), BLE provisioning (job 56), recipe categories and a tag's recipes (job 27), a 610 local recipe. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class KeyedPagesTest {
@@ -151,6 +169,72 @@ public class KeyedPagesTest {
         page.findViewById(R.id.btn_common).performClick();
         assertEquals(Arrays.asList("Home/12345678"), radio);
         assertEquals(View.GONE, page.findViewById(R.id.ll_message).getVisibility());
+    }
+
+    private static UUID uuid16(String u) {
+        return UUID.fromString(UuidUtils.uuid16To128(u));
+    }
+
+    /**
+     * Job 56: a device picked from the Bluetooth list, Wi-Fi entered, connect pressed: the BLE page connects to it, hands it
+     * the Wi-Fi and the user over GATT, and once the cloud reports it online binds it and asks for its name.
+     */
+    @Test
+    public void bleProvisioningWritesWifiToTheDeviceThenBindsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION); // as the Bluetooth list's scan left them
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the device's radio: a service with its write (fed7) and notify (fed8) characteristics
+        BluetoothDevice radio = ShadowBluetoothDevice.newInstance("AA:BB:CC:DD:EE:FF");
+        shadowOf(radio).setName("VALME_CQ926AABBCCDDEEFF_1");
+        BluetoothGattService svc = new BluetoothGattService(uuid16("fed0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(uuid16("fed7"), BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid16("fed8"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(uuid16("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
+        svc.addCharacteristic(write);
+        svc.addCharacteristic(notify);
+        List<BluetoothGatt> links = new ArrayList<>();
+        shadowOf(radio).setGattConnectionInterceptor(gatt -> {
+            links.add(gatt);
+            shadowOf(gatt).addDiscoverableService(svc);
+            shadowOf(gatt).allowCharacteristicNotification(notify);
+            gatt.connect();
+        });
+        LocalCloud.answers.put("/appclient/rest/ums/api/app/guid", "{\"rc\":0,\"appGuid\":\"RKDRD0a1b2c\"}");
+        Plat.commonService.getAppGuid(null); // as at the app's start
+        assertTrue(LocalCloud.idleUntil(() -> Plat.appGuid != null));
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-type/getByCode", "{\"rc\":0,\"data\":{\"deviceSource\":0}}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/v1/networking/token", "{\"rc\":0,\"data\":\"nt-1\"}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/v1/networking/status", "{\"rc\":0,\"data\":{\"state\":2}}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/bind", "{\"rc\":0}");
+        LocalCloud.calls.clear(); // another test of this class may have bound a device
+
+        // what the add-device list hands the Wi-Fi page for a scanned device
+        Intent wifi = new Intent(RuntimeEnvironment.getApplication(), CommonPageActivity.class).putExtra("formKey", "WifiConnect")
+                .putExtra("WIFITYPE", "HOME_WIFITYPE_BLUE").putExtra("displayType", "CQ926").putExtra("default_name", "蒸烤箱")
+                .putExtra("BleRssiDevice", new BleDevice(radio));
+        CommonPageActivity host = open(Robolectric.buildActivity(CommonPageActivity.class, wifi));
+        View page = top();
+        ((TextView) page.findViewById(R.id.edt_wifiName)).setText("Home");
+        ((EditText) page.findViewById(R.id.edtPwd)).setText("12345678");
+        page.findViewById(R.id.btn_connect).performClick();
+        top();
+        assertTrue(UIService.getInstance().getTopPage() instanceof DeviceBlueContentPageV2);
+
+        assertTrue(LocalCloud.idleUntil(() -> !links.isEmpty() && shadowOf(links.get(0)).isConnected()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page waits after the MTU is set
+        JSONObject sent = new JSONObject(new String(shadowOf(links.get(0)).getLatestWrittenBytes(), StandardCharsets.UTF_8));
+        assertEquals("Home", sent.getString("ssid"));
+        assertEquals("12345678", sent.getString("pwd"));
+        assertEquals("RKDRD", sent.getString("apptype"));
+        assertEquals("0a1b2c", sent.getString("appid"));
+
+        String bind = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device/bind"));
+        assertTrue(bind, bind.contains("CQ926AABBCCDDEEFF"));
+        assertTrue(LocalCloud.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
+        Intent named = shadowOf(host).getNextStartedActivity();
+        assertEquals(BlueChangeDevNameActivity.class.getName(), named.getComponent().getClassName());
+        assertEquals("CQ926AABBCCDDEEFF", named.getStringExtra("guid"));
     }
 
     /** The food channel's "foodChannelLike" call, as the page's JavaScript makes it, opens the categories. */

@@ -1,6 +1,7 @@
 package com.valmebex.roki.ui.activity3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,9 @@ import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.form.UserActivity;
 import com.valmebex.roki.utils.ActivityWebViewLauncher;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,7 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 10, 6, 26: an H5 page in ActivityWebViewActivity (extra bundle{url,title}), its JSBridge, a QR scan and the AI camera from it. */
+/** Jobs 10, 6, 25, 26: an H5 page in ActivityWebViewActivity (extra bundle{url,title}), its JSBridge, a QR scan and the AI camera from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class WebPageTest {
@@ -148,6 +151,24 @@ public class WebPageTest {
         assertTrue(camera.isFinishing());
         String answer = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("cb_1") && answer.contains("user_cancel"));
+    }
+
+    /** Job 25: the page's openGesture lays the air-swipe guide over it (hand model fetched ahead; no hands in view), closeGesture takes it off, a second openGesture brings it back. */
+    @Test
+    public void airSwipeGuideFollowsOpenAndCloseGesture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "hand_landmarker.task").toPath(), new byte[] {1});
+        System.setProperty("robolectric.createActivityContexts", "true"); // activities get displays, as on a device
+        ActivityWebViewActivity page = open(Plat.serverOpt.getH5Url() + "/cook/steps.html");
+        System.clearProperty("robolectric.createActivityContexts");
+        BridgeWebView web = page.findViewById(R.id.ev_act_webview);
+        pageCalls(web, "setGestureDirectionText", "{\"swipeLeftText\":\"下一步\",\"swipeRightText\":\"上一步\"}");
+        pageCalls(web, "openGesture", "{\"action\":\"landscape\"}");
+        assertTrue(page.findViewById(R.id.fl_line_group).isShown());
+        pageCalls(web, "closeGesture", "{}");
+        assertFalse(page.findViewById(R.id.fl_line_group).isShown());
+        pageCalls(web, "openGesture", "{\"action\":\"landscape\"}");
+        assertTrue(page.findViewById(R.id.fl_line_group).isShown());
     }
 
     private static RemoteView findRemoteView(View v) {

@@ -4,11 +4,13 @@ import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.device;
 import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.modes;
 import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import com.elsaria.plat.Plat;
+import com.elsaria.plat.ServerOpt;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.utils.EventUtils;
 import com.valmebex.common.events.IntegStoveStatusChangedEvent;
@@ -20,6 +22,8 @@ import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.BlueChangeDevNameActivity;
 import com.valmebex.roki.ui.activity3.device.pot.intelpot.IntelPotCookModelActivity;
+import com.valmebex.roki.ui.activity3.device.pot.intelpot.IntelPotFunctionActivity;
+import com.valmebex.roki.utils.BluePermissionHelper;
 import com.valmebex.roki.ui.activity3.device.pulse.PulseBlueConnectActivity;
 import com.valmebex.roki.utils.blue.BLEConnector;
 import com.valmebex.roki.utils.blue.PulseBLEManager;
@@ -31,6 +35,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.location.LocationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,9 +54,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 82 (smart pot) and 84 (pulse-diagnosis device). */
+/** Jobs 82 (smart pot), 59 (its Bluetooth firmware upgrade) and 84 (pulse-diagnosis device). */
 @RunWith(RobolectricTestRunner.class)
 public class PotAndPulseTest {
     final List<byte[]> sent = new CopyOnWriteArrayList<>();
@@ -84,6 +91,36 @@ public class PotAndPulseTest {
         EventUtils.postEvent(new IntegStoveStatusChangedEvent(stove));
         // 153, 1 entry: key 7, length 5: left burner, mode 4, start, 1800 s little-endian
         assertEquals("[-103, 1, 7, 5, 0, 4, 1, 8, 7]", Arrays.toString(sent.get(sent.size() - 1)));
+    }
+
+    /** Job 59: the pot's page finds new firmware in the cloud and offers it; "upgrade now" downloads it and wakes the pot for its Bluetooth upgrade. */
+    @Test
+    public void potPageOffersFirmwareThenWakesThePot() throws Exception {
+        String fw = "/fw/kp100-v1.2.bin";
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-upgrade/checkUpgrade", "{\"rc\":0,\"data\":{\"description\":\"火候更稳\","
+                + "\"haveNewVersion\":true,\"latestVersionCode\":\"12\",\"latestVersionName\":\"V1.2\",\"filePath\":\""
+                + System.getProperty(ServerOpt.PROP_SERVER) + fw + "\"}}");
+        LocalCloud.answers.put(fw, "0123456789");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{"
+                + "\"mainFunc\":{\"deviceConfigurationFunctions\":[]},\"otherFunc\":{\"deviceConfigurationFunctions\":[]}}}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BluePermissionHelper.INSTANCE.getPermissions());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceNewItemView.layout(Plat.deviceService.lookupChild("pt1"), home);
+        Robolectric.buildActivity(IntelPotFunctionActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+
+        assertTrue(LocalCloud.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("V1.2", ((TextView) offer.findViewById(R.id.sub_title)).getText().toString());
+        assertEquals("火候更稳", ((TextView) offer.findViewById(R.id.work_prompt_2)).getText().toString());
+        offer.findViewById(R.id.step_5).findViewById(R.id.btn_right).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing() && !offer.isShowing());
+        assertEquals("V1.2", ((TextView) progress.findViewById(R.id.sub_title)).getText().toString());
+        assertNotNull(LocalCloud.await(fw));
+        // 153, 1 entry: key 8 (wake for the upgrade), length 2, values 0 0
+        assertTrue(LocalCloud.idleUntil(() -> !sent.isEmpty() && "[-103, 1, 8, 2, 0, 0]".equals(Arrays.toString(sent.get(sent.size() - 1)))));
     }
 
     /** Job 84: when the pulse wearable being added connects over BLE it is bound to the family, then named. */

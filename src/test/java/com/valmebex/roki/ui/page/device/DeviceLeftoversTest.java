@@ -3,6 +3,7 @@ package com.valmebex.roki.ui.page.device;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import com.elsaria.plat.pojos.device.SubDeviceInfo;
 import com.google.gson.Gson;
 import com.valmebex.common.io.device.DeviceFramesTest;
 import com.valmebex.common.io.device.marshal.FrameKeys;
+import com.valmebex.common.pojos.device.Stove.Stove;
 import com.valmebex.common.pojos.device.dishWasher.AbsDishWasher;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 63 (hood page), 66 (stove page) and 77 (dishwasher cloud modes), over the device channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,13 +104,14 @@ public class DeviceLeftoversTest {
         assertEquals(3, lastRequest(FrameKeys.FAN).getInt("level"));
     }
 
-    /** Job 66: the 9B37 page lists the stove's functions from the cloud; "timed off" opens its page. */
+    /** Job 66: the 9B37 page lists the stove's functions from the cloud; "timed off" opens its page, which sets a burner's timer. */
     @Test
     public void stoveTimedOffOpensTimingPage() throws Exception {
         online("9B37s1");
         LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"otherFunc\":"
                 + "{\"deviceConfigurationFunctions\":[{\"functionCode\":\"timedOff\",\"functionName\":\"定时关火\",\"subView\":"
-                + "{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"timedLeftHead\"}]}}}}]}}}");
+                + "{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"timedLeftHead\",\"functionParams\":"
+                + "\"{\\\"param\\\":{\\\"off\\\":{\\\"hour\\\":[0,3],\\\"min\\\":[0,59]},\\\"defaultTime\\\":{\\\"hour\\\":0,\\\"min\\\":30}}}\"}]}}}}]}}}");
         FragmentActivity a = host(new Device9B37Page(), "9B37s1");
         RecyclerView list = a.findViewById(R.id.recyclerview);
         LocalCloud.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
@@ -117,6 +121,15 @@ public class DeviceLeftoversTest {
         Bundle b = next.getBundleExtra("bundle");
         assertEquals("9B37s1", b.getString("guid"));
         assertEquals(1, ((List<?>) b.getSerializable("List")).size());
+
+        // with the left burner lit, its timer at the default 30 minutes reaches the stove in seconds
+        Stove stove = online("9B37s1");
+        stove.leftHead.level = 3;
+        Activity timing = Robolectric.buildActivity(StoveTimingFireActivity.class, next).setup().get();
+        timing.findViewById(R.id.left_head_tim_fire).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete).performClick();
+        // 192, category 32, 2 args: key 10 timer on, key 11 1800 s (2 bytes, little-endian)
+        assertEquals("[-64, 32, 2, 10, 1, 1, 11, 2, 8, 7]", Arrays.toString(sent.get(sent.size() - 1)));
     }
 
     /** Job 77: a cloud mode chosen and confirmed starts the dishwasher in that mode with its assist option. */
