@@ -67,6 +67,7 @@ public class UIService {
         PAGES.put("DeviceFanOilDetail", page + "DeviceFanOilDetailPage");
         PAGES.put("RandomRecipe", page + "RandomRecipePage");
         PAGES.put("DeviceSearch", net + "DeviceSearchPage");
+        PAGES.put("TopWeek", page + "TopWeekPage");
     }
 
     private final List<FormManager> forms = new ArrayList<>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.valmebex.common.pojos.device.fan.AbsFan;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.recipedetail.RecipeDetailActivity;
 import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.page.device.pot.PotDeviceMorePage;
 import com.valmebex.roki.ui.page.friend.FriendFragment;
@@ -34,6 +36,7 @@ import java.util.Arrays;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Pages opened by key from their callers: hood smart settings, pot oil net, random recipe, device search. */
+/** Pages opened by key from their callers: hood smart settings, pot oil net, random recipe, last week's top, device search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessagingTest.App.class)
 public class KeyedPagesTest {
@@ -58,6 +61,12 @@ public class KeyedPagesTest {
     public void cloudAndBroker() throws Exception {
         LocalCloud.start();
         new MessagingTest().broker();
+    }
+
+    /** ButterKnife's debounced clicks come back on by a task of the main looper, which a test's end drops. */
+    @After
+    public void clicksAgain() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The main screen with the caller page on top of its tabs. */
@@ -154,6 +163,27 @@ public class KeyedPagesTest {
         page.findViewById(R.id.tv_choice_recipe).performClick();
         assertEquals("今天就吃红烧肉", text(page, R.id.tv_recipe_game_content));
         assertEquals(View.VISIBLE, page.findViewById(R.id.user_game_item).getVisibility());
+    }
+
+    @Test
+    public void lastWeekTopListsRecipesThatOpenTheirDetail() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/cook/api/cookbook/home/card-cookbook/page", "{\"rc\":0,\"data\":[{\"id\":11,\"name\":\"红烧肉\"},"
+                + "{\"id\":12,\"name\":\"清蒸鱼\"}]}");
+        RandomRecipePage random = new RandomRecipePage();
+        MainActivity main = host(random);
+        random.getView().findViewById(R.id.tv_last_week_top).performClick();
+
+        View page = posted(main, "TopWeek");
+        RecyclerView top = page.findViewById(R.id.xrv_top_recipe);
+        assertTrue(LocalCloud.idleUntil(() -> top.getAdapter().getItemCount() == 2));
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 1080, 1920);
+        View row = top.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("清蒸鱼", text(row, R.id.tv_recipe_name));
+        row.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RecipeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(12L, detail.getLongExtra("Id", 0));
     }
 
     @Test
