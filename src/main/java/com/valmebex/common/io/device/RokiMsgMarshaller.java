@@ -108,7 +108,8 @@ public class RokiMsgMarshaller extends AbsProtocol {
             }
             bb.put((byte) named.size());
             for (String name : named) {
-                putTriple(bb, keys.key(name), keys.length(name), msg.optInt(name));
+                Object value = msg.opt(name);
+                putTriple(bb, keys.key(name), keys.length(name), value instanceof Boolean ? ((Boolean) value ? 1 : 0) : msg.optInt(name));
             }
         } else {
             // no binary layout for these options: they go as their JSON text

@@ -76,6 +76,7 @@ public class DynamicLineChartManager {
         yAxis.setDrawAxisLine(false);
         yAxis.setGridColor(Color.parseColor("#1A000000"));
         yAxis.setLabelCount(6, false);
+        rebuildData(); // the chart holds (empty) data from the start, as its pages read it
     }
 
     /** 0 → "", 45 → "45s", 120 → "2min", 150 → "2min30s". */

@@ -90,7 +90,7 @@ public class DeviceFramesTest {
     }
 
     /** Bytes and byte blocks in a row. */
-    static byte[] frame(Object... parts) {
+    public static byte[] frame(Object... parts) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (Object p : parts) {
             if (p instanceof byte[]) {
@@ -103,7 +103,7 @@ public class DeviceFramesTest {
     }
 
     /** The argument count and the triples of the named values, keys and lengths from the family's table. */
-    static byte[] triples(FrameKeys keys, Object... nameValue) {
+    public static byte[] triples(FrameKeys keys, Object... nameValue) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(nameValue.length / 2);
         for (int i = 0; i < nameValue.length; i += 2) {

@@ -19,7 +19,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valmebex.common.io.device.DeviceFramesTest;
 import com.valmebex.common.io.device.MessagingTest;
+import com.valmebex.common.io.device.marshal.FrameKeys;
 import com.valmebex.common.pojos.device.fan.AbsFan;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
@@ -29,8 +31,6 @@ import com.valmebex.roki.ui.page.device.pot.PotDeviceMorePage;
 import com.valmebex.roki.ui.page.friend.FriendFragment;
 import com.valmebex.roki.ui.view.networkoptimization.DeviceAddPageV2;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
@@ -108,11 +108,12 @@ public class KeyedPagesTest {
         assertEquals("3分钟", text(page, R.id.txtShutdownDelay));
         assertTrue(((Checkable) page.findViewById(R.id.chkIsShutdownLinkage)).isChecked());
         page.findViewById(R.id.chkIsPowerLinkage).performClick();
-        byte[] f = MessagingTest.frame(146);
-        JSONObject sent = new JSONObject(new String(Arrays.copyOfRange(f, 1, f.length), StandardCharsets.UTF_8));
-        assertTrue(sent.getBoolean("IsPowerLinkage"));
-        assertTrue(sent.getBoolean("IsShutdownLinkage"));
-        assertEquals(3, sent.getInt("ShutdownDelay"));
+        byte[] f = MessagingTest.frame(146).clone();
+        f[0] = (byte) 192; // the same count and triples as a 192 request
+        JSONObject sent = DeviceFramesTest.request(f, FrameKeys.FAN);
+        assertEquals(1, sent.getInt("intelligentSwitch"));
+        assertEquals(1, sent.getInt("smokingStoveDelayShutdownSwitch"));
+        assertEquals(3, sent.getInt("smokingStoveDelayShutdownDuration"));
     }
 
     @Test

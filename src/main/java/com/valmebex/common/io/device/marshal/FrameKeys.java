@@ -15,7 +15,7 @@ import java.util.Map;
  * The key numbers of a device family's key / length / value triples, one table per family, used
  * both ways: an option named in the table goes out as its key (value little-endian in the given
  * length), and a reported key comes in under the name that the family's model reads (the IoT
- * property names where the model takes its state from those). Keys that the models already send
+ * property names where the model takes its state from those; the first name given for a key). Keys that the models already send
  * stand as they are (purifier 4, 5, 6, 9, 12, 0x32; hood 14, 15, 19; steam oven 2, 4, 8, 9, 14,
  * 16, 100 and 101..106 + 10 per section); the others are given here.
  */
@@ -30,7 +30,12 @@ public final class FrameKeys {
             "overTemperatureProtectionSwitch", 14, 1, "overTemperatureProtectionTemp", 15, 1,
             "ventilationSwitch", 16, 1, "ventilationIntervalDay", 17, 1, "weeklyVentilationSwitch", 18, 1,
             "automaticLightingSwitch", 19, 1, "weeklyVentilationWeek", 20, 1, "weeklyVentilationHour", 21, 1,
-            "weeklyVentilationMinute", 22, 1);
+            "weeklyVentilationMinute", 22, 1,
+            // the smart settings (146) by their SmartParams names, as AbsFan reads them back
+            "IsPowerLinkage", 9, 1, "IsLevelLinkage", 10, 1, "IsShutdownLinkage", 11, 1, "ShutdownDelay", 12, 1,
+            "IsNoticClean", 13, 1, "IsTimingVentilation", 16, 1, "TimingVentilationPeriod", 17, 1,
+            "IsWeeklyVentilation", 18, 1, "WeeklyVentilationDate_Week", 20, 1, "WeeklyVentilationDate_Hour", 21, 1,
+            "WeeklyVentilationDate_Minute", 22, 1);
 
     /** Steam oven, also the cavities (categories 38 and 40) of an integrated stove. */
     public static final FrameKeys STEAM_OVEN = new FrameKeys(
@@ -90,7 +95,7 @@ public final class FrameKeys {
     private FrameKeys(Object... entries) {
         for (int i = 0; i + 2 < entries.length; i += 3) {
             byName.put((String) entries[i], new int[]{(Integer) entries[i + 1], (Integer) entries[i + 2]});
-            byKey.put((Integer) entries[i + 1], (String) entries[i]);
+            byKey.putIfAbsent((Integer) entries[i + 1], (String) entries[i]);
         }
     }
 

@@ -330,9 +330,9 @@ public class AbsIntegratedStove extends AbsSteamOvenBase implements IintegStove,
         }
     }
 
-    /** Hood gear and smoke mode (0, 0 switches the hood off). */
+    /** Hood power (1 on) and fan level, as its callers give them (0, 0 switches the hood off). */
     public void setFanVolume(short gear, short smoke, VoidCallback callback) {
-        fanCmd(params("level", gear, "smokeMode", smoke), callback);
+        fanCmd(params("powerState", gear, "level", smoke), callback);
     }
 
     /** Hood follows the burners (1) or not (0). */
