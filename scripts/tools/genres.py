@@ -1468,6 +1468,10 @@ def layout_xml(lay, ids, root_type, remote, units_by_name):
             hgt = "0dp" if parent_linear else "match_parent"
             if parent_linear:
                 extra = ' android:layout_weight="1"'
+        if full == "android.view.View":  # wrap_content would take all the space its parent offers: a small size
+            divider = re.search(r"(?:^|_)(?:line|divider|split)(?:_?\d+)?(?:$|_)", rid) and \
+                not rid.startswith(("iv_", "ver_"))
+            w, hgt = ("match_parent", "1dp") if divider else ("24dp", "24dp")
         if s in ("LinearLayout", "RadioGroup"):
             extra += ' android:orientation="vertical"'
         kids = nest.get(rid, [])

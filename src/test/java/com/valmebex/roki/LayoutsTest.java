@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -76,7 +77,8 @@ public class LayoutsTest {
         for (Field f : R.layout.class.getFields()) {
             if (!Files.exists(Paths.get("src/main/res/layout", f.getName() + ".xml"))) continue; // a library's own
             try {
-                inflate(f.getInt(null));
+                String wrapping = wrappingPlainViews(inflate(f.getInt(null)));
+                if (!wrapping.isEmpty()) failures.put(f.getName(), "plain Views wrapping their content:" + wrapping);
             } catch (Throwable e) {
                 (inflated.contains(f.getName()) ? failures : unused).put(f.getName(), cause(e));
             }
@@ -197,6 +199,17 @@ public class LayoutsTest {
 
     private View inflate(int id) {
         return LayoutInflater.from(activity).inflate(id, new FrameLayout(activity), true);
+    }
+
+    /** Views of class View itself sized wrap_content both ways: such a view takes all the space its parent offers. */
+    private static String wrappingPlainViews(View v) {
+        ViewGroup.LayoutParams p = v.getLayoutParams();
+        String found = v.getClass() == View.class && p.width == p.height && p.width == ViewGroup.LayoutParams.WRAP_CONTENT
+                ? " " + (v.getId() == View.NO_ID ? "(no id)" : v.getResources().getResourceEntryName(v.getId())) : "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found += wrappingPlainViews(((ViewGroup) v).getChildAt(i));
+        }
+        return found;
     }
 
     private static List<String> layouts(String source) {

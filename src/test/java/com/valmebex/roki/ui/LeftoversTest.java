@@ -54,7 +54,7 @@ public class LeftoversTest {
     public void collectionsListRecipesAndThemes() throws Exception {
         LocalCloud.answers.put("/appclient/rest/cook/api/cookbook/collect/page",
                 "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":7,\"name\":\"Soup\"},{\"id\":8,\"name\":\"Old\",\"grounding\":false}]}");
-        LocalCloud.answers.put("/appclient/rest/cook/api/theme/collect/page", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":3,\"name\":\"Winter\"}]}");
+        LocalCloud.answers.put("/appclient/rest/cook/api/theme/collect/page", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":3,\"name\":\"Winter\",\"subName\":\"Soups\"}]}");
         CollectActivity a = Robolectric.buildActivity(CollectActivity.class).setup().get();
         AbsCollectRecipePage recipes = (AbsCollectRecipePage) a.getFragments().get(0);
         assertTrue(LocalCloud.idleUntil(() -> recipes.getMAdapter().getData().size() == 2));

@@ -198,7 +198,8 @@ public class FamilyJobsTest {
     @Test
     public void reportHistoryListsReports() throws Exception {
         Cloud.answer("/rest/dms/api/health/report-recognition-history", "{\"rc\":0,\"data\":[{\"id\":1,\"reportName\":\"A\","
-                + "\"url\":\"http://127.0.0.1/a.pdf\",\"healthStatus\":[\"x\",\"y\"]},{\"id\":2,\"reportName\":\"B\"}]}");
+                + "\"url\":\"http://127.0.0.1/a.pdf\",\"healthStatus\":[\"x\",\"y\"],\"createDatetime\":1700000000000},"
+                + "{\"id\":2,\"reportName\":\"B\",\"createDatetime\":1700000000000}]}");
         Intent i = new Intent().putExtra("memberUserId", "m1");
         MedicalReportHistoryActivity a = Robolectric.buildActivity(MedicalReportHistoryActivity.class, i).setup().get();
         Cloud.await(() -> a.getMAdapter().getData().size() == 2);

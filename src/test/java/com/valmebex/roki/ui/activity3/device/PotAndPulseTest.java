@@ -102,7 +102,7 @@ public class PotAndPulseTest {
                 + System.getProperty(ServerOpt.PROP_SERVER) + fw + "\"}}");
         LocalCloud.answers.put(fw, "0123456789");
         LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{"
-                + "\"mainFunc\":{\"deviceConfigurationFunctions\":[]},\"otherFunc\":{\"deviceConfigurationFunctions\":[]}}}");
+                + "\"mainFunc\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"tenSecondsFry\",\"functionName\":\"十秒快炒\"}]},\"otherFunc\":{\"deviceConfigurationFunctions\":[]}}}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BluePermissionHelper.INSTANCE.getPermissions());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
