@@ -10,6 +10,7 @@ import com.elsaria.plat.io.device.msg.Msg;
 import com.elsaria.plat.pojos.RCReponse;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.valmebex.common.io.cloud.RokiRestHelper;
+import com.valmebex.common.io.device.marshal.FrameKeys;
 import com.valmebex.common.pojos.device.AbsCommonDevice;
 import com.valmebex.roki.ui.dialog.PlainChugouDialog;
 import com.valmebex.roki.ui.mdialog.AuthorizationDialog;
@@ -169,6 +170,14 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
                 msg.putOpt("steamKey" + i, 106 + i * 10);
                 msg.putOpt("steamLength" + i, 1);
                 msg.putOpt("steam" + i, s[4]);
+            }
+            // extra properties that the family's key table names (the booking) go as their triples too
+            for (Map.Entry<String, Object> e : extra.entrySet()) {
+                if (!FrameKeys.STEAM_OVEN.has(e.getKey())) continue;
+                msg.putOpt(e.getKey() + "Key", FrameKeys.STEAM_OVEN.key(e.getKey()));
+                msg.putOpt(e.getKey() + "Length", FrameKeys.STEAM_OVEN.length(e.getKey()));
+                msg.putOpt(e.getKey(), e.getValue());
+                msg.putOpt("ArgumentNumber", msg.optInt("ArgumentNumber") + 1);
             }
             setSteamOvenOneMultiStepMode(msg, callback);
         } catch (Exception e) {

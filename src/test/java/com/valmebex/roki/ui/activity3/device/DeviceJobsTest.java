@@ -141,10 +141,10 @@ public class DeviceJobsTest {
     @Test
     public void steamOvenProgramGoesAsSectionTriples() {
         AbsSteameOvenOneNew oven = (AbsSteameOvenOneNew) MessagingTest.load("O5,RZQL,CQ926").get(0);
-        oven.setSteameOvenOneRunMode((short) 1, 300, (short) 100, 0, (short) 0, 0, false, -1, null);
-        // power on, work on, 1 section: mode 1, up 100, down 0, time 300 s (2 bytes, low first), steam 0
-        assertArrayEquals(MessagingTest.bytes(192, 8, 2, 1, 1, 4, 1, 1, 100, 1, 1,
-                101, 1, 1, 102, 1, 100, 103, 1, 0, 104, 2, 44, 1, 106, 1, 0), MessagingTest.frame(192));
+        oven.setSteameOvenOneRunMode((short) 1, 300, (short) 100, 90, (short) 0, 0, false, -1, null);
+        // power on, work on, 1 section: mode 1, up 100, down 0, time 300 s (2 bytes, low first), steam 0; booked in 90 min
+        assertArrayEquals(MessagingTest.bytes(192, 9, 2, 1, 1, 4, 1, 1, 100, 1, 1,
+                101, 1, 1, 102, 1, 100, 103, 1, 0, 104, 2, 44, 1, 106, 1, 0, 21, 2, 90, 0), MessagingTest.frame(192));
     }
 
     @Test
