@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -213,6 +214,18 @@ public class AiJobsTest {
         Cloud.answer("/rest/ai/api/asr/token", "{\"rc\":0,\"data\":{\"appKey\":\"ak\",\"token\":\"tk\",\"expireTime\":\"" + expire + "\"}}");
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // the microphone gives 20 ms of silence a read, as a device does (an instant read floods the main looper)
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
         List<String> phrases = new java.util.ArrayList<>();
         CookAliAsrSession session = new CookAliAsrSession();
         session.attach(page, phrases::add);
