@@ -28,11 +28,13 @@ import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.camera.preview.AiCameraPreviewActivity;
+import com.valmebex.roki.mediapipe.HandLandmarkerModel;
 import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.form.UserActivity;
 import com.valmebex.roki.utils.ActivityWebViewLauncher;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
@@ -163,12 +165,19 @@ public class WebPageTest {
         System.clearProperty("robolectric.createActivityContexts");
         BridgeWebView web = page.findViewById(R.id.ev_act_webview);
         pageCalls(web, "setGestureDirectionText", "{\"swipeLeftText\":\"下一步\",\"swipeRightText\":\"上一步\"}");
-        pageCalls(web, "openGesture", "{\"action\":\"landscape\"}");
-        assertTrue(page.findViewById(R.id.fl_line_group).isShown());
-        pageCalls(web, "closeGesture", "{}");
-        assertFalse(page.findViewById(R.id.fl_line_group).isShown());
-        pageCalls(web, "openGesture", "{\"action\":\"landscape\"}");
-        assertTrue(page.findViewById(R.id.fl_line_group).isShown());
+        // The model's loader waits here, as a slow model load would: without it the loader thread
+        // may finish first and hide the guide (no native hand model under Robolectric).
+        Field lock = HandLandmarkerModel.class.getDeclaredField("lock");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            pageCalls(web, "openGesture", "{\"action\":\"landscape\"}");
+            assertTrue(page.findViewById(R.id.fl_line_group).isShown());
+            pageCalls(web, "closeGesture", "{}");
+            assertFalse(page.findViewById(R.id.fl_line_group).isShown());
+            pageCalls(web, "openGesture", "{\"action\":\"landscape\"}");
+            assertTrue(page.findViewById(R.id.fl_line_group).isShown());
+            pageCalls(web, "closeGesture", "{}");
+        }
     }
 
     private static RemoteView findRemoteView(View v) {
