@@ -25,7 +25,7 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
- * The MQTT broker on 127.0.0.1 for tests (moquette), one per JVM, started beside {@link LocalCloud}: every app
+ * Stand-in for the vendor's MQTT broker: the served moquette broker on 127.0.0.1 for tests, one per JVM, started beside {@link LocalCloud}: every app
  * built after it connects to it ({@link ServerOpt#PROP_MQTT}). {@link Devices} plays devices on it. Its state is
  * held in JDK types only, as LocalCloud's.
  */

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
- * The cloud API served on 127.0.0.1 for tests. One server per JVM, its state held in JDK types only:
+ * Stand-in for the vendor's cloud (its REST API, which can't be had): served on 127.0.0.1 for tests. One server per JVM, its state held in JDK types only:
  * answers by path, and the requests it got. The app keeps its first base URL in statics, so a test class
  * that uses it runs in a sandbox of its own, {@code @Config(instrumentedPackages = LocalCloud.SANDBOX)},
  * and calls {@link #start} in {@code @BeforeClass} and {@link #stop} in {@code @AfterClass}.

@@ -104,7 +104,7 @@ public class DeviceLeftoversTest {
         assertEquals(3, lastRequest(FrameKeys.FAN).getInt("level"));
     }
 
-    /** Job 66: the 9B37 page lists the stove's functions from the cloud; "timed off" opens its page, which sets a burner's timer. */
+    /** Job 66: the 9B37 page lists the stove's functions from the cloud; "timed off" opens its page, which sets a burner's timer and cancels it. */
     @Test
     public void stoveTimedOffOpensTimingPage() throws Exception {
         online("9B37s1");
@@ -130,6 +130,12 @@ public class DeviceLeftoversTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete).performClick();
         // 192, category 32, 2 args: key 10 timer on, key 11 1800 s (2 bytes, little-endian)
         assertEquals("[-64, 32, 2, 10, 1, 1, 11, 2, 8, 7]", Arrays.toString(sent.get(sent.size() - 1)));
+
+        // once the stove reports the timer running, the same button asks to cancel it: timer off, 0 s
+        stove.leftHead.time = 1800;
+        timing.findViewById(R.id.left_head_tim_fire).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        assertEquals("[-64, 32, 2, 10, 1, 0, 11, 2, 0, 0]", Arrays.toString(sent.get(sent.size() - 1)));
     }
 
     /** Job 77: a cloud mode chosen and confirmed starts the dishwasher in that mode with its assist option. */
