@@ -6,16 +6,34 @@ import android.os.Looper;
 
 import com.elsaria.plat.ServerOpt;
 import com.elsaria.safe.HttpEncryptUtil;
+import com.elsaria.safe.signv2.SignV2RsaKeys;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.spec.MGF1ParameterSpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -37,6 +55,9 @@ public final class LocalCloud implements TestEnvironmentLifecyclePlugin {
     public static Map<String, String> answers;
     /** Each request: "method", "path", "query", "body" and its headers by lower-case name. */
     public static List<Map<String, String>> calls;
+    /** The RSA pair whose private half the app is given (SignV2RsaKeys.PROP_KEY), and the sign keys issued: keyId → appSecret. */
+    private static KeyPair signPair;
+    private static final Map<String, String> signSecrets = new ConcurrentHashMap<>();
 
     /** Starts the server once and points the app at it (before the app is built); clears answers and calls. */
     public static void start() throws Exception {
@@ -110,10 +131,14 @@ public final class LocalCloud implements TestEnvironmentLifecyclePlugin {
             });
             server.setExecutor(null);
             server.start();
-            state = new Object[] {a, c, "http://127.0.0.1:" + server.getAddress().getPort()};
+            KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+            rsa.initialize(2048);
+            state = new Object[] {a, c, "http://127.0.0.1:" + server.getAddress().getPort(), rsa.generateKeyPair()};
             System.getProperties().put("LocalCloud", state);
         }
         System.setProperty(ServerOpt.PROP_SERVER, (String) state[2]);
+        signPair = (KeyPair) state[3];
+        System.setProperty(SignV2RsaKeys.PROP_KEY, Base64.getEncoder().encodeToString(signPair.getPrivate().getEncoded()));
         LocalBroker.serve();
         answers = (Map<String, String>) state[0];
         calls = (List<Map<String, String>>) state[1];
@@ -151,5 +176,51 @@ public final class LocalCloud implements TestEnvironmentLifecyclePlugin {
             Thread.sleep(50);
         }
         return cond.getAsBoolean();
+    }
+
+    /** Answers the sign-key fetch with a key whose appSecret is sealed (RSA-OAEP, SHA-256) by the public half of the app's pair. */
+    public static void signKey(String keyId, String appSecret) throws Exception {
+        Cipher seal = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+        seal.init(Cipher.ENCRYPT_MODE, signPair.getPublic(), new OAEPParameterSpec("SHA-256", "MGF1",
+                MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT));
+        signSecrets.put(keyId, appSecret);
+        answers.put("/rest/ums/api/sign-key/get", "{\"code\":200,\"data\":{\"keyId\":\"" + keyId + "\",\"appSecret\":\""
+                + Base64.getEncoder().encodeToString(seal.doFinal(appSecret.getBytes(StandardCharsets.UTF_8)))
+                + "\",\"rsaKeyId\":\"rsa-1\",\"appId\":\"roki-android-app\"}}");
+    }
+
+    /**
+     * The cloud's check of a request's v2 signature: lower-case hex HMAC-SHA256, under the appSecret issued for
+     * X-Sign-Key-Id, of method, path, the query (each part RFC 3986 encoded, sorted), the body's SHA-256 hex, timestamp,
+     * nonce, app-platform and the key id, one per line.
+     */
+    public static boolean signed(Map<String, String> call) throws Exception {
+        String secret = signSecrets.get(String.valueOf(call.get("x-sign-key-id")));
+        if (secret == null || call.get("signature") == null || !"v2".equals(call.get("x-sign-version"))) {
+            return false;
+        }
+        List<String[]> query = new ArrayList<>();
+        for (String part : call.get("query") == null ? new String[0] : call.get("query").split("&")) {
+            int eq = part.indexOf('=');
+            if (!part.isEmpty()) query.add(new String[] {rfc3986(eq < 0 ? part : part.substring(0, eq)), rfc3986(eq < 0 ? "" : part.substring(eq + 1))});
+        }
+        query.sort(Comparator.<String[], String>comparing(kv -> kv[0]).thenComparing(kv -> kv[1]));
+        String text = String.join("\n", call.get("method"), call.get("path"),
+                query.stream().map(kv -> kv[0] + "=" + kv[1]).collect(Collectors.joining("&")),
+                hex(MessageDigest.getInstance("SHA-256").digest(call.get("body").getBytes(StandardCharsets.UTF_8))),
+                call.get("timestamp"), call.get("nonce"), call.get("app-platform"), call.get("x-sign-key-id"));
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        return MessageDigest.isEqual(hex(mac.doFinal(text.getBytes(StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8),
+                call.get("signature").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String rfc3986(String s) {
+        return URLEncoder.encode(URLDecoder.decode(s, StandardCharsets.UTF_8), StandardCharsets.UTF_8)
+                .replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+    }
+
+    private static String hex(byte[] b) {
+        return String.format("%064x", new BigInteger(1, b));
     }
 }
