@@ -68,6 +68,24 @@ public class UIService {
         PAGES.put("RandomRecipe", page + "RandomRecipePage");
         PAGES.put("DeviceSearch", net + "DeviceSearchPage");
         PAGES.put("TopWeek", page + "TopWeekPage");
+        PAGES.put("DeviceFan", page + "DeviceFanPage");
+        PAGES.put("DeviceFan5010S", page + "device.fan.DeviceFanRevisionPage");
+        PAGES.put("DeviceFan5910", page + "device.fan.DeviceFan5910Page");
+        PAGES.put("DeviceFan5910S", page + "device.fan.DeviceFan5910SPage");
+        PAGES.put("DeviceFan66A2", page + "device.fan.DeviceFan66A2Page");
+        PAGES.put("DeviceFan66A2H", page + "device.fan.DeviceFan66A2HPage");
+        PAGES.put("DeviceFan68A0", page + "device.fan.DeviceFanRevisionPage");
+        PAGES.put("DeviceFan8229", page + "device.fan.DeviceFan8229Page");
+        PAGES.put("DeviceFan8230", page + "device.fan.DeviceFan8230Page");
+        PAGES.put("DeviceFan8230C", page + "device.fan.DeviceFan8230CPage");
+        PAGES.put("DeviceFan8230S", page + "device.fan.DeviceFan8230sPage");
+        PAGES.put("DeviceFan8231S", page + "device.fan.DeviceFan8231sPage");
+        PAGES.put("DeviceFan8700", page + "device.fan.DeviceFan8700Page");
+        PAGES.put("DeviceFan9700", page + "device.fan.DeviceFan9700Page");
+        PAGES.put("DeviceOtherFan", page + "device.fan.DeviceFanRevisionPage");
+        PAGES.put("DeviceStove", page + "device.stove.AbsDeviceStovePage");
+        PAGES.put("DeviceStove9B30C", page + "device.stove.Device9B30CPage");
+        PAGES.put("DeviceStove9B37", page + "device.stove.Device9B37Page");
     }
 
     private final List<FormManager> forms = new ArrayList<>();

@@ -15,14 +15,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bumptech.glide.Glide;
 import com.elsaria.Callback;
 import com.elsaria.plat.pojos.device.IDevice;
+import com.elsaria.plat.services.DeviceTypeManager;
 import com.hjq.toast.ToastUtils;
 import com.valmebex.common.io.cloud.RokiRestHelper;
 import com.valmebex.common.iot.IotHelp;
 import com.valmebex.common.iot.IotOffH5Bean;
 import com.valmebex.common.iot.IotOffH5BeanBeanData;
 import com.valmebex.common.pojos.device.Pot.Pot;
+import com.valmebex.common.pojos.device.Stove.Stove;
 import com.valmebex.common.pojos.device.Sterilizer.AbsSterilizer;
 import com.valmebex.common.pojos.device.WaterPurifier.AbsWaterPurifier;
+import com.valmebex.common.pojos.device.dishWasher.AbsDishWasher;
+import com.valmebex.common.pojos.device.fan.AbsFan;
 import com.valmebex.common.pojos.device.heater.AbsHeater;
 import com.valmebex.common.pojos.device.hidkit.AbsHidKit;
 import com.valmebex.common.pojos.device.integratedStove.AbsIntegratedStove;
@@ -31,6 +35,8 @@ import com.valmebex.common.pojos.device.steameovenone.AbsSteameOvenOneNew;
 import com.valmebex.common.pojos.device.stoveSterilizerOne.AbsStoveSterilizerOne;
 import com.valmebex.roki.jetpack.download.IotH5DownloadMange;
 import com.valmebex.roki.ui.IotWebActivity;
+import com.valmebex.roki.ui.activity3.CommonPageActivity;
+import com.valmebex.roki.ui.activity3.device.dishwasher.DishCloudModeSelectActivity;
 import com.valmebex.roki.ui.activity3.device.heater.HeaterFunctionActivity;
 import com.valmebex.roki.ui.activity3.device.hidkit.HidKitFunctionActivity;
 import com.valmebex.roki.ui.activity3.device.integratedStove.IntegratedStoveFunctionActivity;
@@ -139,6 +145,7 @@ public class DeviceNewItemView extends FrameLayout {
 
     private static boolean openNative(IDevice device, Context context) {
         Class<?> page;
+        String formKey = null;
         if (device instanceof AbsIntegratedStove) {
             page = IntegratedStoveFunctionActivity.class;
         } else if (device instanceof AbsSteameOvenOneNew) {
@@ -157,13 +164,27 @@ public class DeviceNewItemView extends FrameLayout {
             page = HidKitFunctionActivity.class;
         } else if (device instanceof AbsPulse) {
             page = PulseFunctionActivity.class;
+        } else if (device instanceof AbsFan || device instanceof Stove) {
+            // Hood and stove pages are keyed "Device" + the model's class (UIService); DeviceFanPage
+            // serves the R5610, which has no model class.
+            page = CommonPageActivity.class;
+            formKey = DeviceTypeManager.getInstance().isInDeviceType(device.getGuid(), "R5610")
+                    ? "DeviceFan" : "Device" + device.getClass().getSimpleName();
+        } else if (device instanceof AbsDishWasher && device.getSubDeviceInfo().allModes != null) {
+            page = DishCloudModeSelectActivity.class;
         } else {
             return false;
         }
         Bundle bundle = new Bundle();
         bundle.putString("guid", device.getID());
+        if (device instanceof AbsDishWasher) {
+            bundle.putSerializable("function", device.getSubDeviceInfo().allModes);
+        }
         Intent intent = new Intent(context, page);
         intent.putExtra("bundle", bundle);
+        if (formKey != null) {
+            intent.putExtra("formKey", formKey).putExtras(bundle);
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

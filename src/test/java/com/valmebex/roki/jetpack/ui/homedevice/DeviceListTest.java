@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +74,33 @@ public class DeviceListTest {
         adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(IntegratedStoveFunctionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void hoodStoveAndDishwasherCardsOpenTheirPages() throws Exception {
+        String wash = "{\\\"model\\\":7,\\\"assist_func\\\":[{\\\"functionName\\\":\\\"under_wash\\\",\\\"temp\\\":\\\"60\\\"}]}";
+        LocalCloud.answers.put("/appclient/rest/dms/api/family/F1", "{\"rc\":0,\"data\":{\"familyId\":\"F1\",\"familyDeviceList\":["
+                + "{\"guid\":\"R8230h1\",\"dc\":\"RYYJ\",\"dt\":\"R8230\",\"name\":\"烟机\",\"subDevices\":[{\"guid\":\"9B37s1\",\"dc\":\"RRQZ\","
+                + "\"dt\":\"9B37\",\"name\":\"灶具\"}]},{\"guid\":\"WQP8d1\",\"dc\":\"RXWJ\",\"dt\":\"WQP8\",\"allModes\":{\"functionName\":\"全部模式\","
+                + "\"functionParams\":\"{\\\"modes\\\":[{\\\"mode\\\":7,\\\"name\\\":\\\"云端洗\\\"}]}\",\"subView\":{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"cloudWash\","
+                + "\"functionName\":\"云端洗\",\"functionParams\":\"" + wash + "\"}]}}}}}]}}");
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceFragment tab = new DeviceFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        AppService.getInstance().onLoadDevice("F1", null);
+        assertTrue(LocalCloud.idleUntil(() -> Plat.deviceService.queryAll().size() == 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        HomeDeviceListAdapter adapter = (HomeDeviceListAdapter) list.getAdapter();
+        int[] ids = {R.id.tv_device_model_name, R.id.tv_device_model_name, R.id.tv_temp};
+        String[] shown = {"烟机", "灶具", "60℃"}; // the hood, its stove, the dishwasher's first mode
+        for (int i = 0; i < 3; i++) {
+            adapter.getOnItemClickListener().onItemClick(adapter, list, i);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shown[i], ((TextView) page.findViewById(ids[i])).getText().toString());
+        }
     }
 
     @Test
