@@ -933,7 +933,7 @@ def label(name):
 
 # Chinese text for names whose words say plainly what they are (the app's language); others get a label.
 ZH = {
-    "add_device": "添加设备", "add_device_failure": "添加设备失败", "add_top_prompt": "#添加话题",
+    "add_device": "添加设备", "add_device_failure": "添加设备成功", "add_top_prompt": "#添加话题",
     "after_sale_phone": "售后电话", "atten_info_deficiency": "关注信息不完整", "atten_successful": "关注成功",
     "blue_search_prompt": "正在搜索附近的蓝牙设备", "body_special_title": "身体特殊情况", "can_btn": "取消",
     "cancel": "取消", "check_new_version_fail": "检查新版本失败", "checked_reconnect": "重新连接",

@@ -8,6 +8,7 @@ import com.elsaria.ContextIniter;
 import com.elsaria.VoidCallback2;
 import com.elsaria.io.protocols.IProtocol;
 import com.elsaria.io.senders.IMsgSyncDecider;
+import com.elsaria.plat.io.device.finder.MxchipFinder;
 import com.elsaria.plat.pojos.device.DeviceGuid;
 import com.elsaria.plat.pojos.device.IDeviceFactory;
 import com.elsaria.plat.services.AccountService;
@@ -15,6 +16,7 @@ import com.elsaria.plat.services.CommonService;
 import com.elsaria.plat.services.DeviceService;
 import com.elsaria.plat.services.DeviceTypeManager;
 import com.elsaria.services.TaskService;
+import com.mxchip.easylink.EasyLink;
 
 /**
  * The platform's static hub: app context, cloud hosts, account, devices and the device transport.
@@ -49,6 +51,7 @@ public class Plat {
         ContextIniter.init(application);
 
         dcMqtt = new DcMqtt(msgMarshaller, msgSyncDecider, noticeReceiver);
+        MxchipFinder.setEasyLink(new EasyLink());
 
         commonService = CommonService.getInstance();
         commonService.init(application);

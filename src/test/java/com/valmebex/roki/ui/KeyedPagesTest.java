@@ -159,6 +159,7 @@ public class KeyedPagesTest {
 
     @Test
     public void hidKitProvisioningFailsWithoutRadioAndRetries() {
+        MxchipFinder.setEasyLink(null); // a phone without the EasyLink radio
         View page = udpPageFor("KC306");
         assertTrue(UIService.getInstance().getTopPage() instanceof DeviceUdpHidKitContentPage);
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_message).getVisibility());

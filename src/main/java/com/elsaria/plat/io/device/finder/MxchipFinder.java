@@ -19,7 +19,7 @@ import java.util.concurrent.TimeoutException;
  */
 public class MxchipFinder implements IDeviceFinder {
 
-    /** The EasyLink radio; the app sets it where one is available. */
+    /** The EasyLink radio; the app sets it at its start (Plat.init). */
     static IEasyLink easyLink;
 
     public static void setEasyLink(IEasyLink link) {

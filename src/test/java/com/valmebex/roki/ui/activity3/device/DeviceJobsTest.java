@@ -2,7 +2,9 @@ package com.valmebex.roki.ui.activity3.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,8 @@ import com.elsaria.plat.session.SessionTokenData;
 import com.elsaria.plat.session.SessionTokenManager;
 import com.elsaria.utils.EventUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.mxchip.easylink.EasyLink;
 import com.valmebex.common.io.device.MessagingTest;
 import com.valmebex.common.iot.IotSseEvent;
 import com.valmebex.common.pojos.device.Stove.Stove;
@@ -43,12 +47,18 @@ import com.valmebex.roki.ui.activity3.device.dishwasher.DishWssherLinkActivity;
 import com.valmebex.roki.ui.activity3.device.fan.FanAutoTempSetActivity;
 import com.valmebex.roki.ui.activity3.device.steamintegratedstove.SteamIntegratedSteamOvenWorkActivity;
 import com.valmebex.roki.ui.activity3.device.stove.StoveTimingFireActivity;
+import com.valmebex.roki.ui.activity3.device.wifiwork.WifiConnectFailActivity;
 import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.view.networkoptimization.DeviceAddPageV2;
 import com.valmebex.roki.utils.help.OtherHelp;
 import com.valmebex.roki.widget.CookerHoodWidgetDataManager;
 import com.valmebex.roki.widget.CookerHoodWidgetProvider;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -57,9 +67,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Device pages and commands: add device (54), settings (57), firmware upgrade (58), alarms (60), statistics (61),
@@ -277,6 +290,66 @@ public class DeviceJobsTest {
         assertEquals("烟机", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_group)).getText().toString());
         assertEquals("烟机", ((TextView) cells.getChildAt(0).findViewById(R.id.secondary_header)).getText().toString());
         assertEquals("8230", ((TextView) cells.getChildAt(1).findViewById(R.id.tv_device_tag_name)).getText().toString());
+    }
+
+    /** An EasyLink model picked in the catalogue: its credentials go out over UDP, the page waits and fails only at its timeout; a module answering is bound. */
+    @Test
+    public void addedDeviceIsProvisionedByEasyLink() throws Exception {
+        DatagramSocket module = new DatagramSocket(0, InetAddress.getLoopbackAddress()); // the module's side
+        String was = System.setProperty(EasyLink.PROP_ADDR, "127.0.0.1:" + module.getLocalPort());
+        try {
+            module.setSoTimeout(5000);
+            LocalCloud.answers.put("/appclient/rest/dms/api/device-type/network/list", "{\"rc\":0,\"data\":[{\"dc\":\"RYYJ\","
+                    + "\"name\":\"烟机\",\"deviceItemLists\":[{\"dt\":\"R8230\",\"displayType\":\"8230\",\"netAccess\":\"3\"}]}]}");
+            OtherHelp.INSTANCE.setDeviceGroupLists(null);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            DeviceAddPageV2 add = new DeviceAddPageV2();
+            main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, add).commitNow();
+            assertTrue(LocalCloud.idleUntil(() -> OtherHelp.INSTANCE.getDeviceGroupLists() != null));
+            add.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            add.getView().layout(0, 0, 1080, 1920);
+            ViewGroup cells = (ViewGroup) ((ViewGroup) add.getView().findViewById(R.id.linkage_rv)).getChildAt(1);
+            cells.getChildAt(1).findViewById(R.id.iv_goods_item).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            View wifi = main.getSupportFragmentManager().findFragmentByTag("DeviceWifiConnect").getView();
+            ((TextView) wifi.findViewById(R.id.edt_wifiName)).setText("Home");
+            ((EditText) wifi.findViewById(R.id.edtPwd)).setText("12345678");
+            wifi.findViewById(R.id.btn_connect).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DatagramPacket sent = new DatagramPacket(new byte[512], 512);
+            module.receive(sent);
+            JsonObject credentials = new Gson().fromJson(new String(sent.getData(), 0, sent.getLength(), StandardCharsets.UTF_8), JsonObject.class);
+            assertEquals("Home", credentials.get("ssid").getAsString());
+            assertEquals("12345678", credentials.get("pwd").getAsString());
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waiting.isShowing());
+
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            while (app.getNextStartedActivity() != null) ; // what the pages opened before
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(179));
+            assertTrue(waiting.isShowing());
+            assertNull(app.getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(waiting.isShowing());
+            assertEquals(WifiConnectFailActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+
+            // tried again, the module answers with its guid: the app binds it and says so
+            login();
+            LocalCloud.answers.put("/appclient/rest/dms/api/device/bind", "{\"rc\":0}");
+            wifi.findViewById(R.id.btn_connect).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            module.receive(sent);
+            byte[] found = "{\"guid\":\"R8230a1b2c3\"}".getBytes(StandardCharsets.UTF_8);
+            module.send(new DatagramPacket(found, found.length, sent.getSocketAddress()));
+            String bind = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device/bind"));
+            assertTrue(bind, bind.contains("R8230a1b2c3"));
+            assertTrue(LocalCloud.idleUntil(() -> "添加设备成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        } finally {
+            module.close();
+            if (was != null) System.setProperty(EasyLink.PROP_ADDR, was);
+        }
     }
 
     @Test
