@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Makes the app's dialogs by kind number: 0 title with two buttons, 2 title/content with one
  * button, 10 title/content with two buttons, 12 the recipe dialog, 17 the temperature/time wheels,
- * 26 new firmware found, 27/30 firmware download, 28/33 update failed, 29 hint, 32 update done,
+ * 26/30 new firmware found, 27/31 firmware download, 28/33 update failed, 29 hint, 32 update done,
  * 1026 two-title confirm, 1034/1036 content with two buttons, 10028 voice privacy consent.
  */
 public final class RokiDialogFactory {
@@ -42,9 +42,10 @@ public final class RokiDialogFactory {
             case 17:
                 return new DialogType_22(context);
             case 26:
+            case 30:
                 return new DialogDiscoverNewVersionV5(context);
             case 27:
-            case 30:
+            case 31:
                 return new DialogDownNewVersionV5(context);
             case 0:
             case 10:

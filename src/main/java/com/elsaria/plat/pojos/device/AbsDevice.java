@@ -35,7 +35,7 @@ public abstract class AbsDevice implements IDevice, Serializable {
 
     public AbsDevice(SubDeviceInfo subInfo) {
         this.subInfo = subInfo;
-        this.isConnected = subInfo.isConnected;
+        this.isConnected = subInfo.isConnected || subInfo.status == 1;
     }
 
     @Override

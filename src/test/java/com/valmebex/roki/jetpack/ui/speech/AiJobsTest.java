@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elsaria.plat.Plat;
-import com.elsaria.plat.pojos.device.DeviceInfo;
-import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.BigFoodChatActivity;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.bean.ChatHistoryListBean;
-import com.valmebex.roki.jetpack.ui.speech.manage.SpeechDeviceCmdManage;
+import com.valmebex.roki.jetpack.ui.speech.manage.SpeechNewManage;
+import com.valmebex.roki.service.AppService;
+import com.quavador.dui.dds.DDS;
 import com.valmebex.roki.camera.confirm.AiCameraConfirmActivity;
 import com.valmebex.roki.ui.AiWebActivity;
 import com.valmebex.roki.ui.manage.H5NativeAliAsrHelper;
@@ -42,10 +42,6 @@ import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
-
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -146,33 +142,24 @@ public class AiJobsTest {
 
     static final String HOOD = "R8230ABCDEF123456";
 
-    /** A hood on the account, "turn it on" said to the assistant, handed to SpeechDeviceCmdManage as SpeechActivity does. */
-    static void sayTurnOnHood(boolean online) {
-        String guid = HOOD;
-        DeviceInfo info = new Gson().fromJson("{\"guid\":\"" + guid + "\",\"dc\":\"RYYJ\",\"dt\":\"R8230\","
-                + "\"deviceSource\":1}", DeviceInfo.class);
-        Plat.deviceService.loadDevices(Collections.singletonList(info));
-        Plat.deviceService.lookupChild(guid).setConnected(online);
-        SpeechRecipeBean bean = new Gson().fromJson("{\"skill\":\"厨电控制\",\"dm\":{\"input\":\"打开烟机\","
-                + "\"api\":\"ai.dui.dskdm.smarthome.request\",\"param\":{\"request\":[{\"applianceId\":\"" + guid
-                + "X\",\"applianceType\":\"烟机\",\"optCode\":3,\"optAttrib\":0,\"value\":\"\"}]}}}", SpeechRecipeBean.class);
-        SpeechActivity a = Robolectric.buildActivity(SpeechActivity.class).setup().get();
-        SpeechDeviceCmdManage.Companion.cmd(bean, a.getMViewModel(), a, new Continuation<Object>() {
-            @Override
-            public CoroutineContext getContext() {
-                return EmptyCoroutineContext.INSTANCE;
-            }
-
-            @Override
-            public void resumeWith(Object o) {
-            }
-        });
+    /** The family's hood (online when status is 1) from the cloud, then "turn on the hood" back from the assistant as SpeechActivity hears it. */
+    static void sayTurnOnHood(int status) throws Exception {
+        Cloud.answer("/rest/dms/api/family/F1", "{\"rc\":0,\"data\":{\"familyId\":\"F1\",\"familyDeviceList\":[{\"guid\":\""
+                + HOOD + "\",\"dc\":\"RYYJ\",\"dt\":\"R8230\",\"deviceSource\":1,\"status\":" + status + "}]}}");
+        AppService.getInstance().onLoadDevice("F1", null);
+        Cloud.await(() -> Plat.deviceService.lookupChild(HOOD) != null);
+        Robolectric.buildActivity(SpeechActivity.class).setup();
+        Cloud.await(() -> SpeechNewManage.INSTANCE.isInitComplete());
+        DDS.getInstance().getAgent().publish("dm.output", "{\"skill\":\"厨电控制\",\"dm\":{\"input\":\"打开烟机\",\"nlg\":\"好的\","
+                + "\"api\":\"ai.dui.dskdm.smarthome.request\",\"param\":{\"request\":[{\"applianceId\":\"" + HOOD
+                + "\",\"applianceType\":\"烟机\",\"optCode\":3,\"optAttrib\":0,\"value\":\"\"}]}}}");
+        Cloud.await(() -> Cloud.sent("/rest/ai/api/speech/record") != null);
     }
 
     /** Job 23: "turn on the hood" said to the assistant switches the hood's fan on at level 3. */
     @Test
     public void voiceTurnsHoodOn() throws Exception {
-        sayTurnOnHood(true);
+        sayTurnOnHood(1);
         Cloud.await(() -> Cloud.sent("/rest/iot/api/device/property/set") != null);
         String body = Cloud.sent("/rest/iot/api/device/property/set");
         assertTrue(body, body.contains("\"deviceId\":\"" + HOOD + "\"") && body.contains("\"level\":3"));
@@ -181,7 +168,7 @@ public class AiJobsTest {
     /** Job 23: an offline hood gets no command. */
     @Test
     public void voiceLeavesOfflineHoodAlone() throws Exception {
-        sayTurnOnHood(false);
+        sayTurnOnHood(0);
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(Cloud.sent("/rest/iot/api/device/property/set"));

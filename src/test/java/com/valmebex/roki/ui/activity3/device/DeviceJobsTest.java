@@ -37,6 +37,7 @@ import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.EditDeviceNameV5Activity;
+import com.valmebex.roki.ui.activity3.device.base.v5.DeviceCommonMoreV5Activity;
 import com.valmebex.roki.ui.activity3.device.base.viewmodel.DeviceUpgradeManage;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishWaterStatisticsActivity;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishWssherLinkActivity;
@@ -218,6 +219,25 @@ public class DeviceJobsTest {
         offer.findViewById(R.id.tv_ok_btn).performClick();
         String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device-upgrade/to-latest-version"));
         assertTrue(body, body.contains("\"deviceGuid\":\"D5\""));
+    }
+
+    @Test
+    public void newFirmwareShownOnTheMorePageIsStarted() throws Exception {
+        MessagingTest.load("F9,RYYJ,R8230").get(0).setConnected(true);
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-upgrade/check",
+                "{\"rc\":0,\"data\":{\"haveNewVersion\":true,\"latestVersionCode\":\"3.0\",\"description\":\"修复问题\"}}");
+        LocalCloud.answers.put("/appclient/rest/iot/api/rpc/device/firmware/taskInfo/F9", "{\"rc\":0,\"data\":{\"state\":\"SUCCESS\"}}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-upgrade/to-latest-version", "{\"rc\":0}");
+        Activity more = Robolectric.buildActivity(DeviceCommonMoreV5Activity.class, page(DeviceCommonMoreV5Activity.class, "bundle", "F9")).setup().get();
+        TextView check = more.findViewById(R.id.iv_check_version);
+        assertTrue(LocalCloud.idleUntil(() -> "发现新版本".equals(check.getText().toString())));
+
+        check.performClick();
+        assertTrue(LocalCloud.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_btn) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_btn).performClick();
+        String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device-upgrade/to-latest-version"));
+        assertTrue(body, body.contains("\"deviceGuid\":\"F9\""));
     }
 
     @Test
