@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -245,6 +246,8 @@ public class DeviceJobsTest {
         TextView check = more.findViewById(R.id.iv_check_version);
         assertTrue(LocalCloud.idleUntil(() -> "发现新版本".equals(check.getText().toString())));
 
+        // the upgrade manager (one per app) drops an offer within 1 s of its last one, and each test's clock restarts
+        SystemClock.sleep(1000);
         check.performClick();
         assertTrue(LocalCloud.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_btn) != null));
