@@ -310,7 +310,7 @@ public class Reponses {
 
     public static class FamilyHealthRecordBean extends RCReponse {
         @SerializedName("data")
-        public JsonElement data;
+        public Object data;
     }
 
     public static class GetRecipeIdBean extends DataResponse {

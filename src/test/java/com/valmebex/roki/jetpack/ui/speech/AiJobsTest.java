@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.pojos.device.DeviceInfo;
@@ -24,6 +25,7 @@ import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.BigFoodChatActivity;
+import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.BigFoodHomeActivity;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.bean.ChatHistoryListBean;
 import com.valmebex.roki.jetpack.ui.speech.manage.SpeechDeviceCmdManage;
 import com.valmebex.roki.camera.confirm.AiCameraConfirmActivity;
@@ -55,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -142,6 +145,36 @@ public class AiJobsTest {
         }
         assertEquals("How to cook fish", data.get(data.size() - 2).message);
         assertTrue(got.toString(), got.get(0).startsWith("/rest/ai/api/cookery/chat ") && got.get(0).contains("\"query\":\"How to cook fish\""));
+    }
+
+    /** Job 22: a question typed on the assistant's home screen is asked in the chat it opens, and the answer shown there. */
+    @Test
+    public void homeQuestionAnsweredInChat() throws Exception {
+        Cloud.answer("/rest/ai/api/cookery/chat-session/page", "{\"rc\":0,\"data\":{\"list\":[]}}");
+        List<String> got = new java.util.ArrayList<>();
+        HttpServer stream = side(got, "data: {\"sessionId\":7,\"chatHistoryId\":1,"
+                + "\"choices\":[{\"finishReason\":null}],\"completeContent\":\"Steam it\"}\n\n");
+        String cloud = System.getProperty("elsaria.server");
+        Utils.init(RuntimeEnvironment.getApplication()); // as blankj's manifest provider does at each start
+        BigFoodHomeActivity home = Robolectric.buildActivity(BigFoodHomeActivity.class).setup().get();
+        EditText input = home.findViewById(R.id.et_input_text);
+        input.setText("How to cook fish");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        try {
+            // the app's REST calls keep the cloud they started with; the stream's address is read when the question is sent
+            System.setProperty("elsaria.server", "http://127.0.0.1:" + stream.getAddress().getPort());
+            BigFoodChatActivity a = Robolectric.buildActivity(BigFoodChatActivity.class, open).setup().get();
+            RecyclerView chat = a.findViewById(R.id.rcl_chart);
+            @SuppressWarnings("unchecked")
+            List<ChatHistoryListBean> data = ((BaseQuickAdapter<ChatHistoryListBean, ?>) chat.getAdapter()).getData();
+            Cloud.await(() -> data.size() > 1 && "Steam it".equals(data.get(data.size() - 1).message));
+            assertEquals("How to cook fish", data.get(data.size() - 2).message);
+        } finally {
+            System.setProperty("elsaria.server", cloud);
+            stream.stop(0);
+        }
+        assertTrue(got.toString(), got.stream().anyMatch(g -> g.startsWith("/rest/ai/api/cookery/chat ") && g.contains("\"query\":\"How to cook fish\"")));
     }
 
     static final String HOOD = "R8230ABCDEF123456";

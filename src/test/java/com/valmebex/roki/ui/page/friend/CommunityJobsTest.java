@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
@@ -17,6 +20,7 @@ import com.valmebex.roki.ui.page.friend.circle.CircleInfoListActivity;
 import com.valmebex.roki.ui.page.friend.person.PostPersonInfoActivity;
 import com.valmebex.roki.ui.page.friend.post.add.PostAddActivity;
 import com.valmebex.roki.ui.page.friend.post.topic.PostTopicBean;
+import com.valmebex.roki.ui.page.friend.post.topic.PostTopicListActivity;
 import com.valmebex.roki.ui.page.friend.post.topic.detail.PostTopicDetailActivity;
 
 import org.junit.AfterClass;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +92,25 @@ public class CommunityJobsTest {
         Cloud.await(() -> "# Soup".equals(((TextView) head.findViewById(R.id.title)).getText().toString()));
         assertEquals("3道食谱   5人参与", text(a, R.id.cookbookCount));
         assertEquals(true, Cloud.sent("/rest/community/api/aio/post/page-by-topic").contains("\"topicId\":\"t1\""));
+    }
+
+    /** Job 39: the topic square, opened from a new post, lists the cloud's topics; the one tapped goes on the post. */
+    @Test
+    public void topicSquareListsTopicsAndPicksOne() throws Exception {
+        Cloud.answer("/rest/community/api/aio/topic/page", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"t1\",\"title\":\"Soup\","
+                + "\"images\":[]},{\"id\":\"t2\",\"title\":\"Bread\",\"images\":[]}]}");
+        Utils.init(RuntimeEnvironment.getApplication()); // as blankj's manifest provider does at each start
+        PostAddActivity post = Robolectric.buildActivity(PostAddActivity.class).setup().get();
+        post.findViewById(R.id.btnGoTopicList).performClick();
+        PostTopicListActivity a = Robolectric.buildActivity(PostTopicListActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        Cloud.await(() -> a.getMAdapter().getData().size() == 2);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("# Bread", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("# Bread", text(post, R.id.topic));
     }
 
     /** Job 40: a user's profile shows the name and offers follow; a blocked user offers unblock. */

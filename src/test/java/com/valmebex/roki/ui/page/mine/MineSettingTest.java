@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.elsaria.plat.Plat;
@@ -24,6 +25,7 @@ import com.idlefish.flutterboost.FlutterBoostRouteOptions;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.jetpack.ui.health.FamilyHealthEntryActivity;
 import com.valmebex.roki.ui.activity3.CommonPageActivity;
 import com.valmebex.roki.ui.activity3.MessageSettingActivity;
 import com.valmebex.roki.ui.activity3.mine.AddressListActivity;
@@ -42,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 8: Flutter's settings and edit-info routes open their native pages; log out and saving the profile reach the cloud. */
+/** Jobs 8, 45: Flutter's settings, edit-info and health record routes open their native pages; log out and saving the profile reach the cloud. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class MineSettingTest {
@@ -72,12 +74,17 @@ public class MineSettingTest {
         LocalCloud.calls.clear();
     }
 
-    /** The app's FlutterBoost delegate gets the route a Flutter page pushes; the page it opens. */
-    private View flutterOpens(String route, String formKey) throws Exception {
+    /** The app's FlutterBoost delegate gets the route a Flutter page pushes. */
+    private static void flutterPushes(String route) throws Exception {
         Field f = FlutterBoost.class.getDeclaredField("delegate");
         f.setAccessible(true);
         ((FlutterBoostDelegate) f.get(FlutterBoost.instance()))
                 .pushNativeRoute(new FlutterBoostRouteOptions.Builder().pageName(route).build());
+    }
+
+    /** The page a pushed route opens. */
+    private View flutterOpens(String route, String formKey) throws Exception {
+        flutterPushes(route);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(formKey, intent.getStringExtra("formKey"));
         CommonPageActivity activity = Robolectric.buildActivity(CommonPageActivity.class, intent).setup().get();
@@ -102,6 +109,20 @@ public class MineSettingTest {
         view.findViewById(R.id.tv_logout).performClick();
         assertEquals("Bearer sess_a", LocalCloud.await(LOGOUT).get("authorization"));
         assertTrue(LocalCloud.idleUntil(() -> !Plat.accountService.isLogon() && settings.isFinishing()));
+    }
+
+    /** Job 45: the health record route opens the health entry page for a user whose record the cloud answers as null. */
+    @Test
+    public void healthRecordRouteOpensEntryWithoutRecord() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/health/fetch-profile", "{\"rc\":0,\"data\":null}");
+        LocalCloud.answers.put("/appclient/rest/ums/api/user/get", "{\"rc\":0,\"user\":{\"id\":\"42\",\"name\":\"u42\"}}");
+        flutterPushes("FlutterToNativeHealthRecordPage");
+        assertTrue(LocalCloud.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(FamilyHealthEntryActivity.class.getName(), opened.getComponent().getClassName());
+        FamilyHealthEntryActivity entry = Robolectric.buildActivity(FamilyHealthEntryActivity.class, opened).setup().get();
+        TextView name = entry.findViewById(R.id.tv_nick_name);
+        assertTrue(LocalCloud.idleUntil(() -> "u42".equals(name.getText().toString())));
     }
 
     @Test

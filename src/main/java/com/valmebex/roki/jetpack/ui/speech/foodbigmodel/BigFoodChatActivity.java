@@ -538,6 +538,7 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
                             if (BigFoodUtils.getAdapterAskAnswerCont(multiAdapter) < chatHistoryBean.total) {
                                 refresh_layout.setEnableRefresh(true);
                             }
+                            askHomeInput();
                         }
                     });
                 } else {
@@ -545,6 +546,7 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
                     ll_recommend.setVisibility(View.VISIBLE);
                     rcl_chart.setVisibility(View.GONE);
                     refresh_layout.setVisibility(View.GONE);
+                    askHomeInput();
                 }
                 //获取AI功能角标
                 viewModel.getListAiFunction();
@@ -1026,6 +1028,17 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
         stringObjectHashMap1.put("pathType", 1);
         stringObjectHashMap1.put("params", map);
         RokiRestHelper.getDataStatistics(stringObjectHashMap1);
+    }
+
+    /**
+     * Asks the question typed or spoken on BigFoodHomeActivity (extra "input"), once the latest
+     * session is on screen, so it follows that session's history.
+     */
+    private void askHomeInput() {
+        String input = getIntent().getStringExtra("input");
+        if (!TextUtils.isEmpty(input)) {
+            doAsk(input, false);
+        }
     }
 
     /**

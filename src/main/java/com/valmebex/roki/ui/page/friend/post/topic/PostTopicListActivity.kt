@@ -60,7 +60,7 @@ class PostTopicListActivity : BaseVmActivity<PostViewModel>() {
                     finish()
                 }
             }
-            recyclerView.adapter=this
+            this@PostTopicListActivity.recyclerView.adapter=this
         }
         // The adapter receives the raw extra, which may be null.
         mAdapter.setTopicId(topicId)
