@@ -1,7 +1,8 @@
-// Stand-in for FlutterBoost's FlutterBoostActivity (Flutter host): a plain activity recording the Flutter route (url and params) it was opened for, listed as a container while alive; no Flutter view is drawn.
+// Stand-in for FlutterBoost's FlutterBoostActivity (Flutter host): a plain activity (a lifecycle owner, as Flutter's FlutterActivity is) recording the Flutter route (url and params) it was opened for, listed as a container while alive; no Flutter view is drawn.
 package com.idlefish.flutterboost.containers;
 
 import android.app.Activity;
+import androidx.activity.ComponentActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import java.util.Map;
 
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs;
 
-public class FlutterBoostActivity extends Activity implements FlutterViewContainer {
+public class FlutterBoostActivity extends ComponentActivity implements FlutterViewContainer {
     private static final String URL = "url", PARAMS = "url_param";
     private boolean isAttached, pausing;
 

@@ -10,12 +10,12 @@ import com.elsaria.plat.Plat;
 import com.valmebex.roki.jetpack.download.FrontPackageResourceHelper;
 import com.valmebex.roki.ui.helper3.DebugH5OnlineOverride;
 import com.valmebex.roki.ui.manage.H5RecipeJumpHelper;
+import com.valmebex.roki.ui.page.SelectThemeDetailPage;
 
 /** Addresses of the H5 front packages (recipe, theme, food diary) and the jumps to them. */
 public final class StringConstantsUtil {
 
     private static final String RECIPE_PATH = "/recipe-agent/index.html#/recipe-sdk";
-    private static final String THEME_ROUTE = "#/topic/detail";
 
     private StringConstantsUtil() {
     }
@@ -83,21 +83,23 @@ public final class StringConstantsUtil {
         jumpToThemeDetailH5(context, themeId, false);
     }
 
-    /** Opens the food channel's theme page; isFromWel marks a page opened from the splash. */
+    /**
+     * Opens the food channel's theme page, once the channel's address is known (fetched first on a
+     * fresh install); isFromWel marks a page opened from the splash.
+     */
     public static void jumpToThemeDetailH5(Context context, long themeId, boolean isFromWel) {
-        String base = DebugH5OnlineOverride.applyFood(
-                FrontPackageResourceHelper.resolveOnlineUrl(FrontPackageResourceHelper.KEY_FOOD_CHANNEL));
-        if (TextUtils.isEmpty(base)) {
-            return;
-        }
-        int hash = base.indexOf('#');
-        String origin = hash >= 0 ? base.substring(0, hash) : base;
-        Bundle bundle = new Bundle();
-        bundle.putString("url", origin + THEME_ROUTE + "?id=" + themeId);
-        bundle.putBoolean("show_title", false);
-        if (isFromWel) {
-            bundle.putBoolean("isFromWel", true);
-        }
-        ActivityWebViewLauncher.start(context, bundle);
+        FrontPackageResourceHelper.fetchThen(FrontPackageResourceHelper.KEY_FOOD_CHANNEL, () -> {
+            String url = SelectThemeDetailPage.getThemeUrl(themeId);
+            if (url == null) {
+                return;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("url", url);
+            bundle.putBoolean("show_title", false);
+            if (isFromWel) {
+                bundle.putBoolean("isFromWel", true);
+            }
+            ActivityWebViewLauncher.start(context, bundle);
+        });
     }
 }

@@ -13,6 +13,7 @@ import android.view.ContextMenu
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
+import androidx.activity.ComponentActivity
 import androidx.core.app.ActivityCompat
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ImageUtils
@@ -262,7 +263,6 @@ class ActivityWebViewActivity : AppActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         //发送事件，转发当前 activity 的回调数据
         EventUtils.postEvent(ActivityResultOnPageEvent(requestCode, resultCode, data))
-        val currentUser = Plat.accountService.currentUser
 
         if (requestCode == 87) {
             val uri = Uri.parse(PreferenceUtils.getString("downloaduri", ""))
@@ -272,7 +272,24 @@ class ActivityWebViewActivity : AppActivity() {
 
         when {
             // 扫描Roki二维码
-            requestCode == 100 && resultCode == RESULT_OK -> {
+            requestCode == 100 && resultCode == RESULT_OK -> onScanResult(this, data)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (DebugH5OnlineOverride.isFoodImportUrl(url)) {
+            CommonConstant.isRecipeImportPage = false
+            ClipboardUtils.clear(this)
+        }
+    }
+
+    companion object {
+    /** A code scanned for request 100, handled for whichever screen started the scan (this page, the home's tabs, a Flutter page). */
+    @JvmStatic
+    fun onScanResult(host: ComponentActivity, data: Intent?) {
+        with(host) {
+                val currentUser = Plat.accountService.currentUser
                 val bundle = data?.extras
                 val scan = bundle!!.getString("result")
 
@@ -368,7 +385,6 @@ class ActivityWebViewActivity : AppActivity() {
                 addDevice(scan, currentUser!!)
             }
         }
-    }
 
     /**
      * 添加设备
@@ -438,7 +454,7 @@ class ActivityWebViewActivity : AppActivity() {
         })
     }
 
-    private fun loginPad(msg: String?, user: User) {
+    private fun Activity.loginPad(msg: String?, user: User) {
         if (msg.isNullOrEmpty()) return
         val uuid = msg.substring("UUID-LOGIN".length)
 
@@ -467,14 +483,6 @@ class ActivityWebViewActivity : AppActivity() {
                 })
         }
         dialog.setCancelBtn(R.string.can_btn) { _ -> dialog.dismiss() }
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        if (DebugH5OnlineOverride.isFoodImportUrl(url)) {
-            CommonConstant.isRecipeImportPage = false
-            ClipboardUtils.clear(this)
-        }
     }
 
     private fun addDCLDevice(msg: String?, user: User) {
@@ -510,4 +518,5 @@ class ActivityWebViewActivity : AppActivity() {
         })
     }
 
+    }
 }

@@ -1,5 +1,6 @@
 package com.valmebex.roki.ui.activity3
 
+import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import com.gyf.immersionbar.ImmersionBar
@@ -34,6 +35,12 @@ class FlutterHostActivity : FlutterBoostActivity() {
             .transparentStatusBar()
             .statusBarDarkFont(true)
             .autoDarkModeEnable(true).init() //初始化
+    }
+
+    // A scan from the Flutter scan route comes back here as request 100.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 100 && resultCode == RESULT_OK) ActivityWebViewActivity.onScanResult(this, data)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -29,6 +29,7 @@ import com.valmebex.roki.R;
 import com.valmebex.roki.island.IslandDeepLinkRouter;
 import com.valmebex.roki.service.SessionBootstrap;
 import com.valmebex.roki.ui.AiWebFragment;
+import com.valmebex.roki.ui.activity3.ActivityWebViewActivity;
 import com.valmebex.roki.ui.activity3.MessageJumpHelper;
 import com.valmebex.roki.ui.alarm.DeviceAlarmPresenter;
 import com.valmebex.roki.ui.helper.MainDialogHelper;
@@ -122,6 +123,15 @@ public class MainActivity extends BaseActivity {
         if (!TextUtils.isEmpty(pageParam)) {
             // Posted so that the home page has attached its tabs before the jump.
             handler.post(() -> H5TransferUtil.h5JumpTo(this, H5TransferUtil.parseUrlParams(pageParam)));
+        }
+    }
+
+    /** A scan started here (the Device tab's 扫一扫, a tab page's or the Flutter scan route) comes back as request 100. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            ActivityWebViewActivity.onScanResult(this, data);
         }
     }
 

@@ -14,12 +14,14 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.session.SessionTokenData;
 import com.elsaria.plat.session.SessionTokenManager;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.ml.scan.HmsScan;
@@ -31,12 +33,14 @@ import com.valmebex.roki.camera.preview.AiCameraPreviewActivity;
 import com.valmebex.roki.mediapipe.HandLandmarkerModel;
 import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.form.UserActivity;
+import com.valmebex.roki.ui.page.HomePage;
 import com.valmebex.roki.utils.ActivityWebViewLauncher;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,8 +51,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 10, 6, 25, 26: an H5 page in ActivityWebViewActivity (extra bundle{url,title}), its JSBridge, a QR scan and the AI camera from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +138,39 @@ public class WebPageTest {
         shadowOf(page).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
         String join = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/family/member/join/action"));
         assertTrue(join, join.contains("\"inviteKey\":\"k9x\"") && join.contains("\"userId\":\"42\""));
+    }
+
+    /** The Device tab's + → 扫一扫 scans from the home screen, which hands the code on as the web page does: a link the cloud allows opens. */
+    @Test
+    public void scanFromDeviceTabOpensTheLink() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/ums/api/user/get", "{\"rc\":0,\"user\":{\"id\":\"42\"}}");
+        LocalCloud.answers.put("/appclient/rest/ai/api/cookery/debug/whitelist/check", "{\"rc\":0,\"data\":true}");
+        SessionTokenManager.save(new Gson().fromJson("{\"accessToken\":\"sess_a\",\"expiresIn\":604800,\"userId\":42}",
+                SessionTokenData.class));
+        Plat.accountService.ensureUser(null);
+        assertTrue(LocalCloud.idleUntil(() -> Plat.accountService.getCurrentUser() != null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(HomePage.TAB_DEVICE).select();
+        View[] add = new View[1];
+        assertTrue(LocalCloud.idleUntil(() -> (add[0] = main.findViewById(R.id.ic_device_add)) != null));
+        add[0].performClick();
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        windows.get(windows.size() - 1).findViewById(R.id.tvScan).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode);
+        shadowOf(main).getNextStartedActivity(); // the scan screen itself
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ScanQrActivity scan = Robolectric.buildActivity(ScanQrActivity.class, started.intent).setup().get();
+        String code = "https://shop.example/item/9";
+        findRemoteView(scan.getWindow().getDecorView()).onResult(new HmsScan[] {new HmsScan(code, code)});
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+
+        assertTrue(LocalCloud.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(code, page.getBundleExtra("bundle").getString("url"));
     }
 
     /** The page's openNativeCamera opens the AI camera (no camera under Robolectric) with its scene's words and controls; closing it answers the page. */

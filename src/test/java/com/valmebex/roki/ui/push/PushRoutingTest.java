@@ -77,8 +77,7 @@ public class PushRoutingTest {
         assertEquals(url, page.getBundleExtra("bundle").getString("url"));
     }
 
-    @Test
-    public void topicPushWithAppRunningOpensTheTopic() {
+    private static MainActivity running() {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActivityManager.AppTask task = ShadowAppTask.newInstance();
@@ -86,10 +85,28 @@ public class PushRoutingTest {
         info.baseActivity = new ComponentName(app, MainActivity.class);
         shadowOf(task).setTaskInfo(info);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setAppTasks(Collections.singletonList(task));
+        return main;
+    }
 
+    @Test
+    public void topicPushWithAppRunningOpensTheTopic() {
+        MainActivity main = running();
         click("{\"extra\":{\"type\":\"topic\",\"id\":\"77\"}}");
         Intent topic = shadowOf(main).getNextStartedActivity();
         assertEquals(PostTopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("77", topic.getStringExtra("topicId"));
+    }
+
+    /** On a fresh install the app has no food-channel address yet: it fetches it, then opens the theme's page. */
+    @Test
+    public void themePushOnFreshInstallOpensTheThemePage() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/ai/api/front-package/resource", "{\"rc\":0,\"data\":[{\"projectKey\":\"food-channel\","
+                + "\"ossUrl\":\"https://oss.example/food-channel/1.0/index.html#/home\"}]}");
+        MainActivity main = running();
+        click("{\"extra\":{\"type\":\"theme\",\"id\":\"31\"}}");
+        assertTrue(LocalCloud.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://oss.example/food-channel/1.0/index.html#/topic/detail?id=31", page.getBundleExtra("bundle").getString("url"));
     }
 }
