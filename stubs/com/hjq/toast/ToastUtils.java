@@ -32,6 +32,7 @@ public final class ToastUtils {
         if (app == null || o == null) return;
         CharSequence s = o instanceof CharSequence ? (CharSequence) o : String.valueOf(o);
         H.postDelayed(() -> {
+            if (app == null) return; // no app to show it in any more
             Toast t = Toast.makeText(app, s, len);
             if (gravity != -1) t.setGravity(gravity, xOff, yOff);
             t.show();

@@ -70,11 +70,19 @@ public final class LocalCloud implements TestEnvironmentLifecyclePlugin {
      * Robolectric calls this before it builds each test's app, when named in
      * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin: every app then talks to this server.
      */
+    /** Whether this sandbox (which loads its own LocalCloud) has built an app before. */
+    private static boolean appBuilt;
+
     @Override
     public void onSetupApplicationState() {
         try {
             LocalBroker.closeAppLink();
             serve();
+            calls.clear(); // each test reads the requests of its own app only
+            if (appBuilt) { // (the first app of a sandbox has no main looper yet when this runs)
+                com.hjq.toast.ToastUtils.init(null); // a toast that the last test's app posts late is not shown before the next app
+            }
+            appBuilt = true;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

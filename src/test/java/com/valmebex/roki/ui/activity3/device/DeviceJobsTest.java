@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -246,8 +245,8 @@ public class DeviceJobsTest {
         TextView check = more.findViewById(R.id.iv_check_version);
         assertTrue(LocalCloud.idleUntil(() -> "发现新版本".equals(check.getText().toString())));
 
-        // the upgrade manager (one per app) drops an offer within 1 s of its last one, and each test's clock restarts
-        SystemClock.sleep(1000);
+        // the upgrade manager (one per process) drops an offer within 1 s (wall clock) of its last one
+        Thread.sleep(1000);
         check.performClick();
         assertTrue(LocalCloud.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_btn) != null));
