@@ -133,7 +133,7 @@ class RecipeAdapter(var mDataList: ArrayList<Data>, var isChoose: Boolean, var g
                 // The name gets whatever screen width is left after the detail text and the
                 // reserved margin; it is clamped at 0 so a long detail cannot produce a negative
                 // width.
-                tv_recipe_name.maxWidth = (resources.displayMetrics.widthPixels - scale - contentWidth).toInt().coerceAtLeast(0)
+                holder.itemView.tv_recipe_name.maxWidth = (resources.displayMetrics.widthPixels - scale - contentWidth).toInt().coerceAtLeast(0)
             }
 
             // The save action is hidden when choosing or for the dual-cavity device; INVISIBLE
