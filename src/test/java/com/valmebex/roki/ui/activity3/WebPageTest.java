@@ -82,7 +82,7 @@ public class WebPageTest {
     }
 
     /** What the page's script does: a bridge call by name with data and a callback id. */
-    private static void pageCalls(BridgeWebView web, String name, String data) throws Exception {
+    public static void pageCalls(BridgeWebView web, String name, String data) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("WebViewJavascriptBridgeNative");
         Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
         send.setAccessible(true);
