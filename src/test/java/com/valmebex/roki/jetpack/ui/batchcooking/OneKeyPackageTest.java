@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.jetpack.ui.family.FamilyHelp;
 import com.valmebex.roki.ui.form.MainActivity;
 
 import org.junit.AfterClass;
@@ -47,6 +48,7 @@ public class OneKeyPackageTest {
     @Test
     public void packageWithNoDishShowsTheChooseHint() {
         SessionTokenManager.save(new Gson().fromJson("{\"accessToken\":\"at-7\",\"expiresIn\":86400,\"userId\":7}", SessionTokenData.class));
+        FamilyHelp.setFamilyId("12"); // the cloud's family ids are numbers
         Intent jump = new Intent(Plat.app, MainActivity.class).putExtra("WelcomePageParam", "page=toAppRecipePlanPage");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, jump).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
