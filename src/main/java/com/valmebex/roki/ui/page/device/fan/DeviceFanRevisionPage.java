@@ -30,8 +30,10 @@ import com.hjq.toast.ToastUtils;
 import com.valmebex.common.events.FanStatusChangedEvent;
 import com.valmebex.common.pojos.device.fan.AbsFan;
 import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.device.base.other.FuncCodeKey;
+import com.valmebex.roki.ui.activity3.device.fan.FanAutoTempSetActivity;
 import com.valmebex.roki.ui.activity3.device.fan.FanMoreActivity;
-import com.valmebex.roki.utils.ActivityWebViewLauncher;
+import com.valmebex.roki.ui.activity3.device.fan.FanOilActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,10 +88,11 @@ public class DeviceFanRevisionPage<T extends AbsFan> extends BasePage {
         otherAdapter.setOnItemClickListener((a, v, position) -> {
             DeviceConfigurationFunctions function = otherFuncs.get(position);
             Bundle bundle = new Bundle();
-            bundle.putString("url", function.subViewName);
-            bundle.putString("title", function.functionName);
+            bundle.putSerializable("function", function);
             bundle.putString("guid", fan != null ? fan.getGuid().getGuid() : null);
-            ActivityWebViewLauncher.start(cx, bundle);
+            // smart settings (sub-functions autoPowerWithTemp...) have their page, other rows are web pages (subViewName)
+            Class<?> page = FuncCodeKey.AUTOPOWERWITHTEMP.equals(function.functionCode) ? FanAutoTempSetActivity.class : FanOilActivity.class;
+            startActivity(new Intent(cx, page).putExtra("bundle", bundle));
         });
         mRyOtherFunc.setLayoutManager(new LinearLayoutManager(cx));
         mRyOtherFunc.setAdapter(otherAdapter);

@@ -1,0 +1,84 @@
+package com.valmebex.roki.ui.page.device;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.valmebex.common.io.device.MessagingTest;
+import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.device.fan.FanAutoTempSetActivity;
+import com.valmebex.roki.ui.activity3.device.fan.FanOilActivity;
+import com.valmebex.roki.ui.view.DeviceNewItemView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Issue 21 item 1: the hood page's function rows open the hood's own pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MessagingTest.App.class)
+public class HoodFunctionTest {
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        FakeAndroidKeyStore.install();
+        LocalCloud.start();
+    }
+
+    @Before
+    public void broker() throws Exception {
+        LocalCloud.start();
+        new MessagingTest().broker();
+    }
+
+    /** The page from started last, built from its intent. */
+    static Activity started(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** A web row opens the function's web page; the smart-settings row opens its page, whose switch reaches the hood. */
+    @Test
+    public void functionRowsOpenTheHoodsPages() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"otherFunc\":{\"deviceConfigurationFunctions\":["
+                + "{\"functionCode\":\"instructions\",\"functionName\":\"使用说明\",\"subViewName\":\"" + System.getProperty("elsaria.server") + "/fan.html\"},"
+                + "{\"functionCode\":\"autoPowerWithTemp\",\"functionName\":\"智能设定\",\"subView\":{\"subViewModelMap\":{\"subView\":"
+                + "{\"deviceConfigurationFunctions\":[{\"functionCode\":\"autoPowerOpenClose\",\"functionParams\":\"{}\"}]}}}}]}}}");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceNewItemView.layout(MessagingTest.load("F6,RYYJ,R8230").get(0), home);
+        Activity hood = started(home);
+        RecyclerView rows = hood.findViewById(R.id.ry_other_func);
+        assertTrue(LocalCloud.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+
+        adapter.getOnItemClickListener().onItemClick(adapter, rows, 0);
+        Activity web = started(hood);
+        assertTrue(web instanceof FanOilActivity);
+        assertEquals("使用说明", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+
+        adapter.getOnItemClickListener().onItemClick(adapter, rows, 1);
+        Activity smart = started(hood);
+        assertTrue(smart instanceof FanAutoTempSetActivity);
+        smart.findViewById(R.id.sb_smart_on_off).performClick();
+        // one triple: automatic power on/off (key 19) = 1
+        assertArrayEquals(MessagingTest.bytes(192, 1, 19, 1, 1), MessagingTest.frame(192));
+    }
+}
