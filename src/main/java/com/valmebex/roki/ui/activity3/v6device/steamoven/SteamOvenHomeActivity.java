@@ -282,6 +282,7 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
     public void onEvent(NewSteamOvenOneAlarmEvent event) {
         // An alarm clears any mode selection so the user cannot start work from a stale choice.
         if (event.steameOvenOne instanceof AbsSteameOvenOneNew) {
+            mDialogUtils.steamOvenOneAlarmStatus((AbsSteameOvenOneNew) event.steameOvenOne, (short) event.alarmId, false, this);
             rl_mode_chocie.setVisibility(View.INVISIBLE);
             rel_item.setVisibility(View.GONE);
             llParam.setVisibility(View.GONE);
