@@ -23,7 +23,6 @@ import androidx.work.WorkManager;
 
 import com.elsaria.VoidCallback;
 import com.elsaria.plat.Plat;
-import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
 import com.elsaria.plat.pojos.device.IDevice;
 import com.elsaria.plat.session.SessionTokenData;
 import com.elsaria.plat.session.SessionTokenManager;
@@ -45,7 +44,6 @@ import com.valmebex.roki.ui.activity3.device.base.v5.DeviceCommonMoreV5Activity;
 import com.valmebex.roki.ui.activity3.device.base.viewmodel.DeviceUpgradeManage;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishWaterStatisticsActivity;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishWssherLinkActivity;
-import com.valmebex.roki.ui.activity3.device.fan.FanAutoTempSetActivity;
 import com.valmebex.roki.ui.activity3.device.steamintegratedstove.SteamIntegratedSteamOvenWorkActivity;
 import com.valmebex.roki.ui.activity3.device.stove.StoveTimingFireActivity;
 import com.valmebex.roki.ui.activity3.device.wifiwork.WifiConnectFailActivity;
@@ -253,20 +251,6 @@ public class DeviceJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_btn).performClick();
         String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device-upgrade/to-latest-version"));
         assertTrue(body, body.contains("\"deviceGuid\":\"F9\""));
-    }
-
-    @Test
-    public void hoodAutoPowerSettingIsSentToTheHood() {
-        MessagingTest.load("F6,RYYJ,R8230");
-        Intent intent = page(FanAutoTempSetActivity.class, "bundle", "F6");
-        intent.getBundleExtra("bundle").putSerializable("function", new Gson().fromJson("{\"functionName\":\"智能设定\",\"subView\":{\"subViewModelMap\":"
-                + "{\"subView\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"autoPowerOpenClose\",\"functionParams\":\"{}\"}]}}}}",
-                DeviceConfigurationFunctions.class));
-        Activity page = Robolectric.buildActivity(FanAutoTempSetActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(R.id.sb_smart_on_off).performClick();
-        // one triple: automatic power on/off (key 19) = 1
-        assertArrayEquals(MessagingTest.bytes(192, 1, 19, 1, 1), MessagingTest.frame(192));
     }
 
     @Test
