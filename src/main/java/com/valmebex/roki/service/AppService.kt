@@ -53,15 +53,15 @@ class AppService private constructor() {
         })
     }
 
-    /** Loads the devices of family familyId; callback gets the family's details. */
+    /** Loads the devices of family familyId; callback gets the family's details first (a switch stores the family before its cards are built). */
     fun onLoadDevice(familyId: String, callback: Callback<Any>?) {
         CoroutineScope(Dispatchers.IO).launch {
             val result = runCatching { RetrofitManager.apiService.getFamilyDetail(familyId).apiData() }
             withContext(Dispatchers.Main) {
                 val detail = result.getOrNull()
                 if (detail != null) {
-                    Plat.deviceService.loadDevices(detail.familyDeviceList)
                     callback?.onSuccess(detail)
+                    Plat.deviceService.loadDevices(detail.familyDeviceList)
                 } else {
                     callback?.onFailure(result.exceptionOrNull() ?: IllegalStateException("family $familyId"))
                 }
