@@ -274,9 +274,9 @@ class CreateHealthRecordActivity : BaseVmActivity<HealthViewModel>() {
             }
 
         // The state list allows several checks at once, so only the tapped row is toggled and
-        // redrawn.
+        // redrawn. The adapter holds the view model's own list, which listHealthTags fills.
         rv_state.adapter = HealthStateAdapter(false).apply {
-            setList(mViewModel.stateList)
+            setNewInstance(mViewModel.stateList)
 
             setOnItemClickListener { adapter, view, position ->
                 (data[position] as HealthStateBean).run {

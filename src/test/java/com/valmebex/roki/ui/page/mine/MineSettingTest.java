@@ -75,7 +75,7 @@ public class MineSettingTest {
     }
 
     /** The app's FlutterBoost delegate gets the route a Flutter page pushes. */
-    private static void flutterPushes(String route) throws Exception {
+    static void flutterPushes(String route) throws Exception {
         Field f = FlutterBoost.class.getDeclaredField("delegate");
         f.setAccessible(true);
         ((FlutterBoostDelegate) f.get(FlutterBoost.instance()))
