@@ -95,7 +95,7 @@ public class DeviceJobsTest {
     }
 
     /** Signs user 42 in the way a login leaves it: a session token, then the user from the cloud. */
-    static void login() throws InterruptedException {
+    public static void login() throws InterruptedException {
         SessionTokenData session = new SessionTokenData();
         session.accessToken = "at-42";
         session.userId = 42;
