@@ -67,7 +67,7 @@ public class RecipeSweepTest {
                 + "\"materialType\":1,\"standardWeight\":\"2.5\",\"standardUnitName\":\"g\"}]}");
         MaterialsActivity a = Robolectric.buildActivity(MaterialsActivity.class, new Intent().putExtra("packageId", 3)).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_materials);
-        Cloud.await(() -> Plat.accountService.getCurrentUser() != null && list.getAdapter().getItemCount() == 1);
+        Cloud.await(() -> Plat.accountService.getCurrentUser() != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         a.findViewById(R.id.img_edit).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
