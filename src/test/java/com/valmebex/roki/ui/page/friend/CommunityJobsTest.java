@@ -2,6 +2,7 @@ package com.valmebex.roki.ui.page.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,7 +77,7 @@ public class CommunityJobsTest {
         ((EditText) a.findViewById(R.id.input)).setText("My soup");
         a.findViewById(R.id.btn_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请上传图片或视频", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请上传图片或视频")); // a late answer of the page's own requests may toast after it
         Thread.sleep(200);
         assertNull(Cloud.sent("sts-token"));
     }
