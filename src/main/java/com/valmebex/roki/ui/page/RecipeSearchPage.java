@@ -19,11 +19,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valmebex.roki.R;
-import com.valmebex.roki.jetpack.download.FrontPackageResourceHelper;
 import com.valmebex.roki.jetpack.ui.device.camera.CameraViewModel;
 import com.valmebex.roki.jetpack.ui.device.healthrecipe.adapter.HealthRecipeListAdapter;
 import com.valmebex.roki.ui.activity3.recipedetail.RecipeDetailActivity;
-import com.valmebex.roki.ui.helper3.DebugH5OnlineOverride;
 import com.valmebex.roki.ui.page.login.MyBasePage;
 import com.valmebex.roki.ui.view.RecipeSearchTitleView;
 import com.valmebex.roki.utils.ActivityWebViewLauncher;
@@ -120,11 +118,7 @@ public class RecipeSearchPage extends MyBasePage<FragmentActivity> {
 
     /** The food channel's search result page for the word, or null when the channel has no URL yet. */
     private static String h5ResultUrl(String word) {
-        String base = DebugH5OnlineOverride.applyFood(
-                FrontPackageResourceHelper.resolveOnlineUrl(FrontPackageResourceHelper.KEY_FOOD_CHANNEL));
-        if (TextUtils.isEmpty(base)) return null;
-        int hash = base.indexOf('#');
-        return (hash >= 0 ? base.substring(0, hash) : base) + "#/search/result?keyword=" + Uri.encode(word == null ? "" : word);
+        return SelectThemeDetailPage.foodChannelUrl("#/search/result?keyword=" + Uri.encode(word == null ? "" : word));
     }
 
     void search(String word) {

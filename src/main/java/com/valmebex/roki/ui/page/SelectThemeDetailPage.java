@@ -19,11 +19,16 @@ public class SelectThemeDetailPage extends ActivityWebViewPage {
 
     /** The food channel's page of the theme, or null when the channel has no URL yet. */
     public static String getThemeUrl(long themeId) {
+        return foodChannelUrl(THEME_ROUTE + "?id=" + themeId);
+    }
+
+    /** The food channel's page at route ("#/..."), or null when the channel has no URL yet. */
+    public static String foodChannelUrl(String route) {
         String base = DebugH5OnlineOverride.applyFood(
                 FrontPackageResourceHelper.resolveOnlineUrl(FrontPackageResourceHelper.KEY_FOOD_CHANNEL));
         if (TextUtils.isEmpty(base)) return null;
         int hash = base.indexOf('#');
-        return (hash >= 0 ? base.substring(0, hash) : base) + THEME_ROUTE + "?id=" + themeId;
+        return (hash >= 0 ? base.substring(0, hash) : base) + route;
     }
 
     @Override
