@@ -67,7 +67,7 @@ public class RecipeSearchPage extends MyBasePage<FragmentActivity> {
         rvSearchRecipe.setLayoutManager(new GridLayoutManager(activity, 2));
         rvSearchRecipe.setAdapter(adapter);
         adapter.setOnItemClickListener((a, v, position) -> {
-            Bundle args = getArguments() == null ? new Bundle() : getArguments();
+            Bundle args = args();
             Intent intent = new Intent(activity, RecipeDetailActivity.class).putExtra("Id", adapter.getItem(position).getId());
             intent.putExtra("RecipeDataStatisticsType", args.getString("RecipeDataStatisticsType"));
             if (args.getString("guid") != null) intent.putExtra("guid", args.getString("guid"));
@@ -88,7 +88,7 @@ public class RecipeSearchPage extends MyBasePage<FragmentActivity> {
 
     @Override
     protected void initData() {
-        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        Bundle args = args();
         String word = args.getString("text");
         String h5 = args.getBoolean("useH5SearchResult") ? h5ResultUrl(word) : null;
         if (h5 != null) {
@@ -121,11 +121,15 @@ public class RecipeSearchPage extends MyBasePage<FragmentActivity> {
         return SelectThemeDetailPage.foodChannelUrl("#/search/result?keyword=" + Uri.encode(word == null ? "" : word));
     }
 
+    private Bundle args() {
+        return getArguments() == null ? new Bundle() : getArguments();
+    }
+
     void search(String word) {
         if (TextUtils.isEmpty(word)) return;
         HashMap<String, Object> query = new HashMap<>();
         query.put("materialName", word);
-        String guid = getArguments() == null ? null : getArguments().getString("guid");
+        String guid = args().getString("guid");
         query.put("deviceGuid", guid == null ? "" : guid);
         model.getRecipeQuery(query);
     }
