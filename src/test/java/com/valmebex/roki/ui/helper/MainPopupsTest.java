@@ -9,10 +9,16 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.Utils;
+import com.elsaria.plat.Plat;
+import com.elsaria.plat.session.SessionTokenData;
+import com.elsaria.plat.session.SessionTokenManager;
+import com.google.gson.Gson;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.ActivityWebViewActivity;
 import com.valmebex.roki.ui.dialog.ForceUpgradeDialog;
+import com.valmebex.roki.ui.dialog.PromotionPicDialog;
 import com.valmebex.roki.ui.form.MainActivity;
 
 import org.junit.AfterClass;
@@ -26,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 and 5: the main screen's force-upgrade popup from the cloud's check, and its jump to the update. */
+/** Jobs 4 and 5: the main screen's force-upgrade popup from the cloud's check, and its jump to the update; the promotion popup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class MainPopupsTest {
@@ -68,5 +74,28 @@ public class MainPopupsTest {
         assertNotNull(market);
         assertEquals("market://details?id=com.valmebex.roki", market.getDataString());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void promoPopupOpensItsPage() throws Exception {
+        // shown to a logged-in user after the force-upgrade check
+        LocalCloud.answers.put("/appclient/rest/ums/api/user/get", "{\"rc\":0,\"user\":{\"id\":\"42\"}}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/app/force-upgrade/check", "{\"rc\":0,\"data\":{\"forceUpgrade\":false}}");
+        SessionTokenManager.save(new Gson().fromJson("{\"accessToken\":\"sess_a\",\"expiresIn\":604800,\"userId\":42}",
+                SessionTokenData.class));
+        Plat.accountService.ensureUser(null);
+        assertTrue(LocalCloud.idleUntil(() -> Plat.accountService.getCurrentUser() != null));
+        LocalCloud.answers.put("/appclient/rest/ai/api/cookery/popup/v1/list", "{\"rc\":0,\"data\":[{\"popupId\":5,"
+                + "\"imageUrl\":\"" + PNG + "\",\"imageWidth\":3,\"imageHeight\":4,\"jumpUrl\":\"http://127.0.0.1/promo\"}]}");
+        LocalCloud.answers.put("/appclient/rest/ai/api/cookery/popup/v1/event/report", "{\"rc\":0,\"data\":true}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        assertTrue(LocalCloud.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PromotionPicDialog));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_prompt_pic).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/promo", page.getBundleExtra("bundle").getString("url"));
+        assertTrue(LocalCloud.plainBody(LocalCloud.await("/appclient/rest/ai/api/cookery/popup/v1/event/report")).contains("CLICK"));
     }
 }

@@ -31,12 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 14, 15: the message centre's like messages and the service notifications, for a logged-in user. */
+/** Jobs 14, 15: the message centre's like messages, replies to the user's recipe comments (pictures and all) and the service notifications, for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class MessageCentreTest {
 
     private static final String READ = "/appclient/rest/message/api/msg/readMessage";
+    private static final String PNG = "data:image/png;base64,"
+            + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     @BeforeClass
     public static void deviceKeyStoreAndCloud() throws Exception {
@@ -94,5 +96,26 @@ public class MessageCentreTest {
         assertEquals(ActivityWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/ticket/9", page.getBundleExtra("bundle").getString("url"));
         assertTrue(LocalCloud.plainBody(LocalCloud.await(READ)).contains("\"id\":\"9\""));
+    }
+
+    @Test
+    public void commentRepliesWithPicturesOpenTheRecipe() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/message/api/msg/cookbookComment/reply/page", "{\"rc\":0,\"totalPage\":1,"
+                + "\"data\":[{\"id\":1,\"content\":\"好吃\",\"cookbookId\":88,\"userName\":\"小王\",\"createDatetime\":\"2026-01-02 10:00:00\","
+                + "\"images\":[\"" + PNG + "\",\"" + PNG + "\"],\"parentComment\":{\"userName\":\"我\",\"content\":\"试试\"}}]}");
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        centre.findViewById(R.id.rl_comment).performClick();
+        ReplyCommentMessageActivity page = Robolectric.buildActivity(ReplyCommentMessageActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(LocalCloud.idleUntil(() -> (list[0] = page.findViewById(R.id.recyclerView)) != null
+                && list[0].getAdapter().getItemCount() == 1));
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1080, 1920);
+
+        list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent recipe = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(88L, recipe.getBundleExtra("bundle").getLong("cookbookId"));
     }
 }
