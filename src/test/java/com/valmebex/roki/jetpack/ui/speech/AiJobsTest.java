@@ -1,6 +1,7 @@
 package com.valmebex.roki.jetpack.ui.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,6 +206,26 @@ public class AiJobsTest {
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(Cloud.sent("/rest/iot/api/device/property/set"));
+    }
+
+    /** Job 23: the assistant's home opens the device assistant; a recommended question tapped there is asked, and the recommendations give way to the conversation. */
+    @Test
+    public void recommendationGivesWayToChat() throws Exception {
+        Cloud.answer("/rest/ai/api/speech/recommend/list", "{\"rc\":0,\"data\":[\"打开烟机\",\"关闭灯光\"]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Utils.init(RuntimeEnvironment.getApplication()); // as blankj's manifest provider does at each start
+        BigFoodHomeActivity home = Robolectric.buildActivity(BigFoodHomeActivity.class).setup().get();
+        home.findViewById(R.id.rl_device_contrl).performClick();
+        SpeechActivity a = Robolectric.buildActivity(SpeechActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Cloud.await(() -> SpeechNewManage.INSTANCE.isInitComplete());
+        RecyclerView recommend = a.findViewById(R.id.recyclerViewRecommend);
+        Cloud.await(() -> recommend.getAdapter().getItemCount() == 2);
+        recommend.measure(0, 0);
+        recommend.layout(0, 0, 1000, 2000);
+        recommend.getChildAt(1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(a.findViewById(R.id.recyclerViewSpeech).isShown());
+        assertFalse(recommend.isShown());
     }
 
     /** Job 32: the record tab loads the food-diary H5 page from the cloud's H5 host. */

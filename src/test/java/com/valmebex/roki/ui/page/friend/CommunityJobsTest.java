@@ -1,6 +1,7 @@
 package com.valmebex.roki.ui.page.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.ui.media.MediaInfo;
 import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
 import com.valmebex.roki.ui.page.friend.circle.CircleInfoListActivity;
 import com.valmebex.roki.ui.page.friend.person.PostPersonInfoActivity;
@@ -80,6 +83,21 @@ public class CommunityJobsTest {
         assertTrue(ShadowToast.showedToast("请上传图片或视频")); // a late answer of the page's own requests may toast after it
         Thread.sleep(200);
         assertNull(Cloud.sent("sts-token"));
+    }
+
+    /** Job 38: a video the camera hands a new post shows as its thumbnail; deleting it brings the image grid back and the thumbnail goes. */
+    @Test
+    public void deletedVideoLeavesPost() throws Exception {
+        PostAddActivity a = Robolectric.buildActivity(PostAddActivity.class).setup().get();
+        // as CameraActivity hands over a recorded video
+        LiveEventBus.get("bus_15", MediaInfo.class).post(new MediaInfo("/sdcard/v.mp4", "video", 640, 480, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.findViewById(R.id.iv_media_01).isShown());
+        assertFalse(a.findViewById(R.id.recyclerView).isShown());
+        a.findViewById(R.id.iv_media_del_01).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.findViewById(R.id.recyclerView).isShown());
+        assertFalse(a.findViewById(R.id.iv_media_01).isShown());
     }
 
     /** Job 39: a topic page shows the topic header and asks for the topic's posts. */
