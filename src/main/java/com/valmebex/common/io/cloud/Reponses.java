@@ -21,6 +21,7 @@ import com.valmebex.roki.ncm.music.model.RKNCMPlayURL;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -52,7 +53,7 @@ public class Reponses {
     }
 
     public static class StringMapResponse extends RCReponse {
-        public HashMap<String, String> data;
+        public LinkedHashMap<String, String> data; // keeps the cloud's order (recognition: most confident first)
     }
 
     public static class CollectStatusRespone extends RCReponse {

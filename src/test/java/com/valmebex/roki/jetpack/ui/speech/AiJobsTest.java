@@ -267,17 +267,10 @@ public class AiJobsTest {
     /** Job 26: a confirmed food photo is put to OSS with the cloud's STS token and its URL sent for recognition routing. */
     @Test
     public void aiCameraPhotoUploadedAndRouted() throws Exception {
-        File photo = File.createTempFile("food", ".jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
         List<String> got = new java.util.ArrayList<>();
         HttpServer oss = side(got, "");
         try {
-            Cloud.answer("/rest/community/api/aio/file/sts-token", "{\"rc\":0,\"data\":{\"bucket\":\"bkt\",\"endpoint\":"
-                    + "\"http://127.0.0.1:" + oss.getAddress().getPort() + "\",\"path\":\"up\",\"credentials\":{\"accessKeyId\":\"a\","
-                    + "\"accessKeySecret\":\"s\",\"securityToken\":\"t\"}}}");
-            Intent i = new Intent().putExtra("extra_media_type", "image").putExtra("extra_source", "FOOD_SEARCH_ICON")
-                    .putStringArrayListExtra("extra_image_paths", new java.util.ArrayList<>(Collections.singletonList(photo.getPath())));
-            Robolectric.buildActivity(AiCameraConfirmActivity.class, i).setup();
+            confirmFoodPhoto(oss);
             Cloud.await(() -> Cloud.sent("/rest/ai/api/camera/route") != null);
         } finally {
             oss.stop(0);
@@ -286,5 +279,37 @@ public class AiJobsTest {
         assertTrue(route, route.contains("up/delicious/") && route.contains("FOOD_SEARCH_ICON"));
         String key = route.substring(route.indexOf("up/delicious/"), route.indexOf(".jpg") + 4);
         assertTrue(got.toString(), got.get(0).startsWith("/bkt/" + key));
+    }
+
+    /** The AI camera's confirm page for a food photo taken from the recipe search's camera icon, uploaded to the OSS host oss. */
+    static AiCameraConfirmActivity confirmFoodPhoto(HttpServer oss) throws Exception {
+        File photo = File.createTempFile("food", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Cloud.answer("/rest/community/api/aio/file/sts-token", "{\"rc\":0,\"data\":{\"bucket\":\"bkt\",\"endpoint\":"
+                + "\"http://127.0.0.1:" + oss.getAddress().getPort() + "\",\"path\":\"up\",\"credentials\":{\"accessKeyId\":\"a\","
+                + "\"accessKeySecret\":\"s\",\"securityToken\":\"t\"}}}");
+        Intent i = new Intent().putExtra("extra_media_type", "image").putExtra("extra_source", "FOOD_SEARCH_ICON")
+                .putStringArrayListExtra("extra_image_paths", new java.util.ArrayList<>(Collections.singletonList(photo.getPath())));
+        return Robolectric.buildActivity(AiCameraConfirmActivity.class, i).setup().get();
+    }
+
+    /** Job 26: searching recipes by photo searches the cloud's first (most confident) ingredient and passes all of them in its order. */
+    @Test
+    public void aiCameraSearchesFirstRecognisedIngredient() throws Exception {
+        HttpServer oss = side(new java.util.ArrayList<>(), "");
+        try {
+            Cloud.answer("/rest/ai/api/camera/route", "{\"rc\":0,\"data\":{\"actions\":[{\"code\":\"INGREDIENT_SEARCH_RECIPE\",\"name\":\"搜菜谱\"}]}}");
+            Cloud.answer("/rest/cook/api/cookbook/food-image-recognition", "{\"rc\":0,\"data\":{\"西红柿\":\"0.93\",\"鸡蛋\":\"0.88\",\"洋葱\":\"0.61\"}}");
+            AiCameraConfirmActivity page = confirmFoodPhoto(oss);
+            android.view.ViewGroup actions = page.findViewById(R.id.ll_nav_actions);
+            Cloud.await(() -> "搜菜谱".equals(((android.widget.TextView) actions.getChildAt(0).findViewById(R.id.tv_action_name)).getText().toString()));
+            actions.getChildAt(0).performClick();
+            Cloud.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+            android.os.Bundle args = shadowOf(page).getNextStartedActivity().getBundleExtra("BOUNDLE");
+            assertEquals("西红柿", args.getString("text"));
+            assertEquals(List.of("西红柿", "鸡蛋", "洋葱"), args.getStringArrayList("keys"));
+        } finally {
+            oss.stop(0);
+        }
     }
 }
