@@ -63,12 +63,12 @@ public abstract class MyBasePage<A extends FragmentActivity> extends BasePage
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @SuppressWarnings("unchecked")
