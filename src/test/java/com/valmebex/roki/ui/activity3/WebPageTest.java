@@ -2,12 +2,14 @@ package com.valmebex.roki.ui.activity3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
@@ -217,6 +220,38 @@ public class WebPageTest {
             assertTrue(page.findViewById(R.id.fl_line_group).isShown());
             pageCalls(web, "closeGesture", "{}");
         }
+    }
+
+    /** Issue 24.1: the page's back arrow closes it; its views stay bound until the page is destroyed. */
+    @Test
+    public void pageClosesFromItsBackArrow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityWebViewLauncher.start(main, Plat.serverOpt.getH5Url() + "/activity/index.html", "活动");
+        ActivityController<ActivityWebViewActivity> page =
+                Robolectric.buildActivity(ActivityWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.get().findViewById(R.id.imgreturn).performClick();
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        assertTrue(page.get().isDestroyed());
+    }
+
+    /** Issue 25.1: the page's 美食 jump brings the one home screen to its recipes tab (delivered as the manifest's launch mode has the system do). */
+    @Test
+    public void recipesJumpShowsTheRecipesTabOfTheOneHome() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityWebViewLauncher.start(home.get(), Plat.serverOpt.getH5Url() + "/activity/index.html", "活动");
+        ActivityWebViewActivity page = Robolectric.buildActivity(ActivityWebViewActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        pageCalls(page.findViewById(R.id.ev_act_webview), "toAppTabRecipesPage", "{}");
+        Intent jump = shadowOf(page).getNextStartedActivity();
+        int mode = page.getPackageManager().getActivityInfo(jump.getComponent(), 0).launchMode;
+        MainActivity shown = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                ? home.newIntent(jump).get() : Robolectric.buildActivity(MainActivity.class, jump).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(home.get(), shown);
+        assertEquals(HomePage.TAB_RECIPE, ((TabLayout) shown.findViewById(R.id.tabLayout)).getSelectedTabPosition());
     }
 
     private static RemoteView findRemoteView(View v) {
