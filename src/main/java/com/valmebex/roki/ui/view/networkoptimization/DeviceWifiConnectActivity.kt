@@ -8,7 +8,6 @@ class DeviceWifiConnectActivity : AppActivity() {
         // Arguments come from the nested "bundle" extra; top-level extras are not passed on.
         val bundle = intent.getBundleExtra("bundle")
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_device_wifi_connect)
-        // With no fragment in the layout, the bundle is silently dropped.
         fragment?.arguments = bundle
     }
 

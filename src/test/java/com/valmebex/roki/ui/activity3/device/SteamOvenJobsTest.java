@@ -22,9 +22,12 @@ import com.valmebex.roki.jetpack.ui.device.healthrecipe.HealthRecipeCategoryActi
 import com.valmebex.roki.net.request.bean.MultiStepDto;
 import com.valmebex.roki.ui.activity3.device.steamoven.HealthZoneActivity;
 import com.valmebex.roki.ui.activity3.v6device.steamoven.SteamMoreActivityV6;
+import com.valmebex.roki.ui.activity3.v6device.steamoven.SteamOvenHomeActivity;
 import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.CookingRecordActivity;
 import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.CustomizeRecipeOrPreviewActivity;
 import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.fragment.CustomRecipeFragment;
+import com.valmebex.roki.ui.view.networkoptimization.DeviceWifiConnectActivity;
+import com.valmebex.roki.ui.view.networkoptimization.WifiConnectPageV2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -148,5 +151,17 @@ public class SteamOvenJobsTest {
         page.findViewById(R.id.tv_recognition).performClick();
         Map<String, String> call = LocalCloud.await("/appclient/rest/ipc/api/video/start/food-image-recognition");
         assertEquals("{\"deviceGuid\":\"so1\"}", LocalCloud.plainBody(call));
+    }
+
+    /** Issue 24.5: 去配网 on the oven page opens the network page, which gets the oven's type. */
+    @Test
+    public void toNetworkingShowsTheWifiPage() {
+        SteamOvenHomeActivity oven = Robolectric.buildActivity(SteamOvenHomeActivity.class, new Intent().putExtra("bundle", guid("so1"))).setup().get();
+        oven.findViewById(R.id.tv_to_networking).performClick();
+        DeviceWifiConnectActivity wifi = Robolectric.buildActivity(DeviceWifiConnectActivity.class, shadowOf(oven).getNextStartedActivity()).setup().get();
+        Fragment page = wifi.getSupportFragmentManager().findFragmentById(R.id.fragment_device_wifi_connect);
+        assertTrue(page instanceof WifiConnectPageV2 && page.isVisible());
+        assertEquals("CQ920", page.getArguments().getString("displayType"));
+        assertTrue(wifi.findViewById(R.id.btn_connect).isShown());
     }
 }
