@@ -23,7 +23,7 @@ import com.valmebex.common.iot.IotOffH5Bean;
 import com.valmebex.common.iot.IotOffH5BeanBeanData;
 import com.valmebex.common.pojos.device.Pot.Pot;
 import com.valmebex.common.pojos.device.Stove.Stove;
-import com.valmebex.common.pojos.device.Sterilizer.AbsSterilizer;
+import com.valmebex.common.pojos.device.Sterilizer.Steri826;
 import com.valmebex.common.pojos.device.WaterPurifier.AbsWaterPurifier;
 import com.valmebex.common.pojos.device.dishWasher.AbsDishWasher;
 import com.valmebex.common.pojos.device.fan.AbsFan;
@@ -158,7 +158,7 @@ public class DeviceNewItemView extends FrameLayout {
             page = WaterPurifierFunctionActivity.class;
         } else if (device instanceof AbsStoveSterilizerOne) {
             page = StoveSterilizerOneFunctionActivity.class;
-        } else if (device instanceof AbsSterilizer) {
+        } else if (device instanceof Steri826) {
             page = SterFunctionActivity.class;
         } else if (device instanceof AbsHidKit) {
             page = HidKitFunctionActivity.class;

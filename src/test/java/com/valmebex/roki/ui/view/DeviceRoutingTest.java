@@ -53,7 +53,7 @@ public class DeviceRoutingTest {
 
     @Test
     public void h5JumpOpensTheNativePageOfEachFamily() {
-        List<IDevice> devices = MessagingTest.load("I1,RJCZ,JZ1", "O1,RZQL,CQ926", "H1,RRSQ,JSQ60", "T1,RXDG,RTD1");
+        List<IDevice> devices = MessagingTest.load("I1,RJCZ,JZ1", "O1,RZQL,CQ926", "H1,RRSQ,JSQ60", "T1,RXDG,RTD826");
         Class<?>[] pages = {IntegratedStoveFunctionActivity.class, SteamOvenHomeActivity.class,
                 HeaterFunctionActivity.class, SterFunctionActivity.class};
         Activity h5 = Robolectric.buildActivity(Activity.class).setup().get();
@@ -101,5 +101,17 @@ public class DeviceRoutingTest {
         assertNotNull(LocalCloud.await("/appclient/rest/dms/api/app/iot/version/latest"));
         assertTrue(LocalCloud.idleUntil(() -> "暂不支持该设备".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(card).getNextStartedActivity());
+    }
+
+    /** Issue 24.6: the sterilizer page serves the 826 alone; an 829's card asks for its cloud panel instead. */
+    @Test
+    public void sterilizer829CardAsksForItsPanel() throws Exception {
+        IDevice device = MessagingTest.load("T3,RXDG,RTD829").get(0);
+        LocalCloud.answers.put("/appclient/rest/dms/api/app/iot/version/latest", "{\"rc\":0,\"data\":[]}");
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DeviceNewItemView.layout(device, card);
+        assertEquals(null, shadowOf(card).getNextStartedActivity());
+        assertTrue(LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/app/iot/version/latest")).contains("RTD829"));
     }
 }
