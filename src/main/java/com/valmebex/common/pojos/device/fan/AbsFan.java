@@ -17,9 +17,11 @@ import com.valmebex.common.pojos.device.SmartParams;
 import com.valmebex.common.pojos.device.Stove.Stove;
 import com.valmebex.common.pojos.device.integratedStove.AbsIntegratedStove;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -241,7 +243,10 @@ public class AbsFan extends AbsCommonDevice implements IFan, Serializable {
         if (isIotSseDevice()) {
             sendIot("deleteSubDevice", p, callback);
         } else {
-            sendReq((short) 192, p, callback);
+            byte[] g = guid.getBytes(StandardCharsets.UTF_8); // FrameKeys.FAN holds numbers: the guid goes as text (key 23), as AbsHidKit sends text
+            JSONArray t = new JSONArray().put(23).put(g.length);
+            for (byte b : g) t.put(b & 0xFF);
+            sendReq((short) 192, params("ArgumentNumber", 1, "args", new JSONArray().put(t)), callback);
         }
     }
 

@@ -23,6 +23,7 @@ import androidx.work.WorkManager;
 
 import com.elsaria.VoidCallback;
 import com.elsaria.plat.Plat;
+import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.plat.pojos.device.IDevice;
 import com.elsaria.plat.session.SessionTokenData;
 import com.elsaria.plat.session.SessionTokenManager;
@@ -37,6 +38,7 @@ import com.valmebex.common.pojos.device.fan.AbsFan;
 import com.valmebex.common.pojos.device.integratedStove.AbsIntegratedStove;
 import com.valmebex.common.pojos.device.steameovenone.AbsSteameOvenOneNew;
 import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalBroker;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.EditDeviceNameV5Activity;
@@ -45,6 +47,7 @@ import com.valmebex.roki.ui.activity3.device.base.viewmodel.DeviceUpgradeManage;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishWaterStatisticsActivity;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishWssherLinkActivity;
 import com.valmebex.roki.ui.activity3.device.steamintegratedstove.SteamIntegratedSteamOvenWorkActivity;
+import com.valmebex.roki.ui.activity3.device.stove.StoveMoreV5Activity;
 import com.valmebex.roki.ui.activity3.device.stove.StoveTimingFireActivity;
 import com.valmebex.roki.ui.activity3.device.wifiwork.WifiConnectFailActivity;
 import com.valmebex.roki.ui.form.MainActivity;
@@ -174,6 +177,25 @@ public class DeviceJobsTest {
         String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/iot/api/device/property/set"));
         assertTrue(body, body.contains("\"deviceId\":\"W1\"") && body.contains("\"powerState\":1"));
         assertTrue(LocalCloud.idleUntil(() -> fan.status == 1));
+    }
+
+    /** Issue 25.5: deleting a stove under a hood from the stove's more page sends the hood the stove's guid. */
+    @Test
+    public void deletedStoveUnderAHoodGoesToTheHoodByItsGuid() throws Exception {
+        DeviceInfo hood = new DeviceInfo("F6", "F6", "42"), stove = new DeviceInfo("S6", "S6", "42");
+        hood.dc = "RYYJ";
+        hood.dt = "R8230";
+        stove.dc = "RRQZ";
+        stove.dt = "9B39";
+        hood.addSubDevice(stove);
+        Plat.deviceService.loadDevices(java.util.Collections.singletonList(hood));
+        assertNotNull(LocalBroker.awaitListener("F6"));
+        Activity more = Robolectric.buildActivity(StoveMoreV5Activity.class, page(StoveMoreV5Activity.class, "bundle", "S6")).setup().get();
+        more.findViewById(R.id.btn_sure).performClick(); // 删除设备
+        assertTrue(LocalCloud.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete).performClick(); // 确认删除
+        assertArrayEquals(MessagingTest.bytes(192, 1, 23, 2, 'S', '6'), MessagingTest.frame(192));
     }
 
     @Test
