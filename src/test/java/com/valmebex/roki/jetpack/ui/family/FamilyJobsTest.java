@@ -1,6 +1,7 @@
 package com.valmebex.roki.jetpack.ui.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,19 @@ public class FamilyJobsTest {
         assertEquals("邀请发送成功", ShadowToast.getTextOfLatestToast());
         String body = Cloud.sent("family/member/join/uuid");
         assertTrue(body, body.contains("\"phone\":\"13800000000\"") && body.contains("\"actionType\":3"));
+    }
+
+    /** Job 42: the member list's add opens the invite page on its WeChat panel alone; the phone and QR panels hold their views. */
+    @Test
+    public void invitePageShowsOnePanel() throws Exception {
+        Intent i = new Intent().putExtra("familyId", "f2").putExtra("familyName", "Cabin");
+        FamilyPersonListActivity list = Robolectric.buildActivity(FamilyPersonListActivity.class, i).setup().get();
+        list.findViewById(R.id.btn_sure).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        FamilyAddPersonActivity a = Robolectric.buildActivity(FamilyAddPersonActivity.class, next).setup().get();
+        assertTrue(a.findViewById(R.id.btnWechatInvite).isShown());
+        assertFalse(a.findViewById(R.id.et_phone).isShown());
+        assertFalse(a.findViewById(R.id.img_QRcode).isShown());
     }
 
     /** Job 42: the member list shows the family's members. */

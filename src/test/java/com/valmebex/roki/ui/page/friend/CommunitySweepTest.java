@@ -1,6 +1,7 @@
 package com.valmebex.roki.ui.page.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.valmebex.roki.LocalCloud;
@@ -64,6 +66,22 @@ public class CommunitySweepTest {
         card.findViewById(R.id.tv_attention).performClick();
         Cloud.await(a::isFinishing);
         assertTrue(Cloud.sent("/circle/join").contains("\"id\":\"c1\""));
+    }
+
+    /** A circle card with posts shows them, not the empty-feed message (fr_circle_summary's empty_center_layout_root holds it). */
+    @Test
+    public void circleCardWithPostsHidesEmptyMessage() throws Exception {
+        Cloud.answer("/rest/community/api/aio/circle/created", "{\"rc\":0,\"data\":[]}");
+        Cloud.answer("/rest/community/api/aio/circle/page", "{\"rc\":0,\"data\":[{\"id\":\"c2\",\"title\":\"Rye\",\"postList\":[{\"id\":\"p1\",\"title\":\"Sourdough\"}]}]}");
+        CircleListActivity a = Robolectric.buildActivity(CircleListActivity.class).setup().get();
+        ViewPager2 pager = a.findViewById(R.id.banner_circle);
+        Cloud.await(() -> pager.getAdapter() != null);
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View card = a.getSupportFragmentManager().findFragmentByTag("f0").requireView();
+        assertEquals(1, ((RecyclerView) card.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertFalse(card.findViewById(R.id.tv_empty_title).isShown());
     }
 
     /** A circle's feed asks for the circle and shows its description in the list header (fr_circle_news_head holds cl_info). */
