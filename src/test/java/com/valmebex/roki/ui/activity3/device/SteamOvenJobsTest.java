@@ -1,6 +1,9 @@
 package com.valmebex.roki.ui.activity3.device;
 
+import static com.valmebex.common.io.device.DeviceFramesTest.frame;
+import static com.valmebex.common.io.device.DeviceFramesTest.triples;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.pojos.device.DeviceInfo;
+import com.valmebex.common.io.device.MessagingTest;
+import com.valmebex.common.io.device.marshal.FrameKeys;
 import com.google.android.material.tabs.TabLayout;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
@@ -22,6 +28,7 @@ import com.valmebex.roki.jetpack.ui.device.healthrecipe.HealthRecipeCategoryActi
 import com.valmebex.roki.net.request.bean.MultiStepDto;
 import com.valmebex.roki.ui.activity3.device.steamoven.HealthZoneActivity;
 import com.valmebex.roki.ui.activity3.v6device.steamoven.SteamMoreActivityV6;
+import com.valmebex.roki.ui.activity3.v6device.steamoven.SteamOvenHomeActivity;
 import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.CookingRecordActivity;
 import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.CustomizeRecipeOrPreviewActivity;
 import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.fragment.CustomRecipeFragment;
@@ -37,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Jobs 71-76: steam-oven settings, cookbooks, custom recipes, records, health recipes, camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,5 +156,28 @@ public class SteamOvenJobsTest {
         page.findViewById(R.id.tv_recognition).performClick();
         Map<String, String> call = LocalCloud.await("/appclient/rest/ipc/api/video/start/food-image-recognition");
         assertEquals("{\"deviceGuid\":\"so1\"}", LocalCloud.plainBody(call));
+    }
+
+    /** Issue 25.6: after the power-off frame the oven's page shows none of the paused work it showed. */
+    @Test
+    @Config(application = MessagingTest.App.class)
+    public void powerOffFrameHidesTheWork() throws Exception {
+        new MessagingTest().broker();
+        MessagingTest.load("O7,RZQL,CQ926");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"mainFunc\":{\"deviceConfigurationFunctions\":"
+                + "[{\"subView\":{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"1\",\"functionName\":\"鲜嫩蒸\"}]}}}}]},"
+                + "\"backgroundFunc\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"bg\",\"functionParams\":\"{}\"}]},\"otherFunc\":{\"deviceConfigurationFunctions\":[]},\"hideFunc\":{}}}");
+        SteamOvenHomeActivity page = Robolectric.buildActivity(SteamOvenHomeActivity.class, DeviceJobsTest.page(SteamOvenHomeActivity.class, "bundle", "O7")).setup().get();
+        RecyclerView modes = page.findViewById(R.id.rl_fun);
+        assertTrue(LocalCloud.idleUntil(() -> modes.getAdapter() != null)); // the page has its configuration
+        TextView left = page.findViewById(R.id.tv_remaining_time);
+        MessagingTest.devices.send("O7", frame(191, triples(FrameKeys.STEAM_OVEN, "workState", 5, "curStageNum", 1, "stageOneSetMode", 1,
+                "stageOneSetTopTemp", 100, "stageOneSetTime", 1800, "totalRemainingTime", 800, "userAuthStatus", 3)));
+        assertTrue(LocalCloud.idleUntil(() -> "00:13:20".equals(left.getText().toString()) && left.isShown()));
+        MessagingTest.devices.send("O7", frame(191, triples(FrameKeys.STEAM_OVEN, "workState", 0, "userAuthStatus", 3)));
+        assertTrue(LocalCloud.idleUntil(() -> !page.findViewById(R.id.ll_work).isShown()));
+        for (int id : new int[]{R.id.tv_remaining_time_title, R.id.tv_remaining_time, R.id.tv_temp, R.id.progress, R.id.tv_work_dec}) {
+            assertFalse(page.findViewById(id).isShown());
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.valmebex.roki.ui.page.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,27 @@ public class HoodFunctionTest {
         smart.findViewById(R.id.sb_smart_on_off).performClick();
         // one triple: automatic power on/off (key 19) = 1
         assertArrayEquals(MessagingTest.bytes(192, 1, 19, 1, 1), MessagingTest.frame(192));
+    }
+
+    /** Issue 25.6: a list with the temperature linkage alone shows its section, and none of the automatic on/off one. */
+    @Test
+    public void smartSettingsShowOnlyTheirListedSections() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"otherFunc\":{\"deviceConfigurationFunctions\":["
+                + "{\"functionCode\":\"autoPowerWithTemp\",\"functionName\":\"智能设定\",\"subView\":{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":"
+                + "[{\"functionCode\":\"autoPowerWithTempMaxTemp\",\"functionName\":\"超温联动\",\"functionParams\":\"{}\"}]}}}}]}}}");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceNewItemView.layout(MessagingTest.load("F6,RYYJ,R8230").get(0), home);
+        Activity hood = started(home);
+        RecyclerView rows = hood.findViewById(R.id.ry_other_func);
+        assertTrue(LocalCloud.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, rows, 0);
+        Activity smart = started(hood);
+        TextView linkage = smart.findViewById(R.id.tv_linkage_name);
+        assertEquals("超温联动", linkage.getText().toString());
+        assertTrue(linkage.isShown() && smart.findViewById(R.id.sb_linkage).isShown());
+        for (int id : new int[]{R.id.tv_smart_temp, R.id.tv_smart_temp_desc, R.id.sb_smart_on_off, R.id.tv_smart_on_off, R.id.tv_smart_on_off_desc}) {
+            assertFalse(smart.findViewById(id).isShown());
+        }
     }
 }
