@@ -18,9 +18,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elsaria.VoidCallback;
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.pojos.device.IDevice;
@@ -44,10 +47,12 @@ import com.valmebex.roki.ui.activity3.device.base.v5.DeviceCommonMoreV5Activity;
 import com.valmebex.roki.ui.activity3.device.base.viewmodel.DeviceUpgradeManage;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishWaterStatisticsActivity;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishWssherLinkActivity;
+import com.valmebex.roki.ui.activity3.device.integratedStove.IntegratedStoveFunctionActivity;
 import com.valmebex.roki.ui.activity3.device.steamintegratedstove.SteamIntegratedSteamOvenWorkActivity;
 import com.valmebex.roki.ui.activity3.device.stove.StoveTimingFireActivity;
 import com.valmebex.roki.ui.activity3.device.wifiwork.WifiConnectFailActivity;
 import com.valmebex.roki.ui.form.MainActivity;
+import com.valmebex.roki.ui.view.DeviceNewItemView;
 import com.valmebex.roki.ui.view.networkoptimization.DeviceAddPageV2;
 import com.valmebex.roki.utils.help.OtherHelp;
 import com.valmebex.roki.widget.CookerHoodWidgetDataManager;
@@ -272,6 +277,38 @@ public class DeviceJobsTest {
         assertTrue(body, body.contains("\"deviceId\":\"Z1\"") && body.contains("\"method\":\"setTimedShutdown\"")
                 && body.contains("\"RRQZ\":{\"rightTimedShutdown\":1,\"rightSetTime\":600}"));
         assertTrue(LocalCloud.idleUntil(() -> done[0]));
+    }
+
+    /** Job 68: the integrated stove page, opened from its card, lays its main functions out in the order the cloud's top 4 ranks them. */
+    @Test
+    public void integratedStoveMainRowFollowsTheCloudsTop4() throws Exception {
+        String power = "\"functionParams\":\"{\\\"param\\\":{\\\"power\\\":{\\\"value\\\":1}}}\"}";
+        String main = "{\"functionCode\":\"fry\",\"functionName\":\"爆炒\"," + power + ",{\"functionCode\":\"stew\",\"functionName\":\"慢炖\","
+                + power + ",{\"functionCode\":\"mode\",\"functionName\":\"模式\"," + power;
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"version\":\"1\",\"modelMap\":{"
+                + "\"mainFunc\":{\"deviceConfigurationFunctions\":[" + main + "]},\"backgroundFunc\":{\"deviceConfigurationFunctions\":[]},"
+                + "\"otherFunc\":{\"deviceConfigurationFunctions\":[]},\"hideFunc\":{}}}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/function/top4",
+                "{\"rc\":0,\"data\":[{\"functionCode\":\"mode\"},{\"functionCode\":\"stew\"},{\"functionCode\":\"fry\"}]}");
+        IDevice stove = MessagingTest.load("Z5,RJCZ,JZ1").get(0);
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceNewItemView.layout(stove, home); // as its card does
+        Activity page = Robolectric.buildActivity(IntegratedStoveFunctionActivity.class, shadowOf(home).getNextStartedActivity()).create().get(); // its configuration is yet to come
+        RecyclerView rows = page.findViewById(R.id.rv_function);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        StringBuilder shown = new StringBuilder();
+        for (int n = 0; n < 400 && !"模式 慢炖 爆炒 ".contentEquals(shown); n++) { // laid out after each task, as a phone's frames do
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(25); else shadowOf(Looper.getMainLooper()).runOneTask();
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount());
+            RecyclerView grid = row == null ? null : row.itemView.findViewById(R.id.rv_main_func);
+            shown.setLength(0);
+            for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+                shown.append(((TextView) grid.getChildAt(i).findViewById(R.id.tv_mode_name)).getText()).append(' ');
+            }
+        }
+        assertEquals("模式 慢炖 爆炒 ", shown.toString());
     }
 
     @Test

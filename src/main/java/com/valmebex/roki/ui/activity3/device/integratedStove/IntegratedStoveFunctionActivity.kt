@@ -430,8 +430,7 @@ class IntegratedStoveFunctionActivity<Integrated : AbsIntegratedStove?> :
         // Only entries found in paramMapMore are kept. If none of them match, the configured order
         // stays and the list is pushed back unchanged.
         if (newList.isNotEmpty()) {
-            mainFuncList!!.clear()
-            mainFuncList?.add(DeviceConfigurationFunctions())
+            mainFuncList = arrayListOf(mainFuncList!![0])
             mainFuncList!!.addAll(newList)
         }
         adapter.setData(0, mainFuncList!!)
