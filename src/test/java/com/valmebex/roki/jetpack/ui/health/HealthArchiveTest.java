@@ -1,11 +1,13 @@
 package com.valmebex.roki.jetpack.ui.health;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The family health page's edit opens the health archive; its birthday picker sends the picked date. */
+/** The family health page: its edit opens the health archive, whose birthday picker sends the picked date; its meal tabs list crowd recipes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class HealthArchiveTest {
@@ -65,5 +67,28 @@ public class HealthArchiveTest {
         Cloud.await(() -> Cloud.sent("health/update-profile") != null);
         String body = Cloud.sent("health/update-profile");
         assertTrue(body, body.contains("\"birthday\":" + picked));
+    }
+
+    /** The lunch tab lists the cloud's crowd recipes, each with its tags. */
+    @Test
+    public void mealTabsListCrowdRecipesWithTags() throws Exception {
+        Cloud.answer("/rest/cook/api/cookbook/listRecommendCookbookForCrowdV2", "{\"rc\":0,\"data\":{\"lunch\":[{\"id\":7,"
+                + "\"name\":\"清蒸鲈鱼\",\"isCollected\":false,\"declareTags\":[\"低脂\",\"高蛋白\"]}]}}");
+        FamilyHealthActivity health = Robolectric.buildActivity(FamilyHealthActivity.class).setup().get();
+        StringBuilder shown = new StringBuilder();
+        Cloud.await(() -> {
+            View lunch = health.getFragments().get(1).getView();
+            RecyclerView meal = lunch == null ? null : lunch.findViewById(R.id.rv_meal);
+            if (meal == null) return false;
+            meal.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            meal.layout(0, 0, 1080, meal.getMeasuredHeight());
+            if (meal.getChildCount() == 0) return false;
+            ViewGroup row = meal.getChildAt(0).findViewById(R.id.ll_nutritionVal);
+            shown.setLength(0);
+            shown.append(((TextView) meal.getChildAt(0).findViewById(R.id.tv_theme_recipe_name)).getText());
+            for (int i = 0; i < row.getChildCount(); i++) shown.append(' ').append(((TextView) row.getChildAt(i)).getText());
+            return true;
+        });
+        assertEquals("清蒸鲈鱼 低脂 高蛋白", shown.toString());
     }
 }
