@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,6 +81,17 @@ public class CommunityJobsTest {
         assertTrue(ShadowToast.showedToast("请上传图片或视频")); // a late answer of the page's own requests may toast after it
         Thread.sleep(200);
         assertNull(Cloud.sent("sts-token"));
+    }
+
+    /** Job 38: a new post offers the cloud's topics as tags. */
+    @Test
+    public void newPostShowsTopicTags() throws Exception {
+        Cloud.answer("/rest/community/api/aio/topic/page", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"t3\",\"title\":\"Noodles\","
+                + "\"images\":[]},{\"id\":\"t4\",\"title\":\"Salad\",\"images\":[]}]}");
+        PostAddActivity post = Robolectric.buildActivity(PostAddActivity.class).setup().get(); // as the community's post button starts it
+        ViewGroup tags = post.findViewById(R.id.tagFlowLayout);
+        Cloud.await(() -> tags.getChildCount() == 2);
+        assertEquals("# Salad", ((TextView) tags.getChildAt(1)).getText().toString());
     }
 
     /** Job 39: a topic page shows the topic header and asks for the topic's posts. */
