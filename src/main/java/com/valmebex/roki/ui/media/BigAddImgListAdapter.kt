@@ -12,7 +12,7 @@ import com.valmebex.roki.jetpack.ext.radius
 /**
  * Adapter for image paths where the literal "add" marks the add-picture tile instead of an image.
  */
-class BigAddImgListAdapter(layoutResId: Int, data: MutableList<String>) :
+class BigAddImgListAdapter(layoutResId: Int, data: MutableList<String>?) :
     BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, item: String) {
         if (item == "add") {

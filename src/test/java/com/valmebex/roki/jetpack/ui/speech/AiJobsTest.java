@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,8 @@ import com.valmebex.roki.R;
 import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.BigFoodChatActivity;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.BigFoodHomeActivity;
+import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.BigFoodOpinionActivity;
+import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.BigFoodReportActivity;
 import com.valmebex.roki.jetpack.ui.speech.foodbigmodel.bean.ChatHistoryListBean;
 import com.valmebex.roki.jetpack.ui.speech.manage.SpeechNewManage;
 import com.valmebex.roki.service.AppService;
@@ -115,6 +118,28 @@ public class AiJobsTest {
         Cloud.await(() -> web.getLastEvaluatedJavascript() != null && web.getLastEvaluatedJavascript().contains("cb1"));
         String answer = web.getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("activityPage") && answer.contains("p1") && answer.contains("Fish"));
+    }
+
+    /** Job 22: the chat page's report and feedback links open their pages, the report page with its reasons to pick. */
+    @Test
+    public void chatReportAndFeedbackPagesOpen() throws Exception {
+        SPUtils.getInstance().put("aiFilePath", File.createTempFile("agent", ".html").getPath());
+        AiWebActivity a = Robolectric.buildActivity(AiWebActivity.class, new Intent()).setup().get();
+        Object bridge = shadowOf((android.webkit.WebView) a.findViewById(R.id.webView)).getJavascriptInterface("WebViewJavascriptBridgeNative");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "report", "", "cb1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent report = shadowOf(a).getNextStartedActivity();
+        BigFoodReportActivity r = Robolectric.buildActivity(BigFoodReportActivity.class, report).setup().get();
+        android.view.ViewGroup reasons = r.findViewById(R.id.tfl_option);
+        assertEquals(6, reasons.getChildCount());
+        assertEquals("色情低俗", ((TextView) reasons.getChildAt(1)).getText().toString());
+        send.invoke(bridge, "feedback", "", "cb2");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent feedback = shadowOf(a).getNextStartedActivity();
+        BigFoodOpinionActivity o = Robolectric.buildActivity(BigFoodOpinionActivity.class, feedback).setup().get();
+        assertEquals(1, ((RecyclerView) o.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     /** Job 22: a typed question goes to the chat stream and the streamed answer fills the reply. */
