@@ -89,13 +89,12 @@ public abstract class BaseDialog implements IRokiDialog {
         }
     }
 
-    /** Runs the cancel listener, or just closes when there is none. */
+    /** Runs the cancel listener, if any, and closes. */
     protected void onCancelClick(View view) {
         if (cancelListener != null) {
             cancelListener.onClick(view);
-        } else {
-            dismiss();
         }
+        dismiss();
     }
 
     public void setTitle(int resId) {

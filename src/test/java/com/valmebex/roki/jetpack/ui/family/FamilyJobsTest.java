@@ -1,6 +1,7 @@
 package com.valmebex.roki.jetpack.ui.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elsaria.plat.Plat;
@@ -22,6 +24,7 @@ import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.jetpack.ui.MyPhotoActivity;
 import com.valmebex.roki.jetpack.ui.MyPhotoFragment;
+import com.valmebex.roki.jetpack.ui.search.MyPhotoSearchHistoryActivity;
 import com.valmebex.roki.jetpack.ui.family.addperson.FamilyAddPersonActivity;
 import com.valmebex.roki.jetpack.ui.family.device.FamilyDeviceListActivity;
 import com.valmebex.roki.jetpack.ui.family.person.FamilyPersonListActivity;
@@ -44,8 +47,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 41-48 (not 44): families, members, devices, health, reports, HealthKit, photos; cloud served locally. */
@@ -259,5 +264,56 @@ public class FamilyJobsTest {
         Cloud.await(() -> f.getMAdapter().getData().size() == 1);
         assertEquals(2, f.getMAdapter().getData().get(0).getMyPhotoSecondBeanList().size());
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.iv_edit).getVisibility());
+        // edit mode swaps the title section for the edit head; checking shots brings up the bottom panel
+        assertFalse(a.findViewById(R.id.tv_cancel).isShown());
+        a.findViewById(R.id.iv_edit).performClick();
+        assertFalse(a.findViewById(R.id.tv_title).isShown());
+        assertFalse(a.findViewById(R.id.tv_delete).isShown());
+        a.findViewById(R.id.tv_all).performClick();
+        assertTrue(a.findViewById(R.id.tv_delete).isShown());
+        assertEquals("已选择2项", ((TextView) a.findViewById(R.id.tv_checked_num)).getText().toString());
+    }
+
+    /** Job 48: picking 照片 in the title's popup asks the cloud for photos only. */
+    @Test
+    public void photoAlbumFiltersPhotos() throws Exception {
+        Cloud.answer("/rest/dms/api/device-shoot/page-by-user-id/", "{\"totalPage\":1,\"datas\":[{\"id\":\"w2\",\"workName\":\"Soup\","
+                + "\"mediaUrlList\":[\"http://127.0.0.1/3.jpg\"]}]}");
+        MyPhotoActivity a = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyPhotoFragment f = (MyPhotoFragment) a.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        Cloud.await(() -> f.getMAdapter().getData().size() == 1);
+        a.findViewById(R.id.tv_title).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView photos = popup.getContentView().findViewById(R.id.tv_photo);
+        assertEquals("照片", photos.getText().toString());
+        photos.performClick();
+        Cloud.await(() -> Cloud.sent("device-shoot/page-by-user-id/").contains("\"mediaType\":\"1\""));
+        assertEquals("照片", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Job 48: the photo search history opened from the album lists the cloud's past searches. */
+    @Test
+    public void photoSearchHistoryListsEntries() throws Exception {
+        Cloud.answer("/rest/dms/api/device-shoot/search/history", "{\"rc\":0,\"data\":[\"Fish\",\"Soup\"]}");
+        MyPhotoActivity a = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
+        a.findViewById(R.id.iv_search).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        MyPhotoSearchHistoryActivity h = Robolectric.buildActivity(MyPhotoSearchHistoryActivity.class, open).setup().get();
+        ViewGroup tags = h.findViewById(R.id.tagFlowLayout);
+        Cloud.await(() -> tags.getChildCount() == 2);
+        assertEquals("Soup", ((TextView) tags.getChildAt(1)).getText().toString());
+    }
+
+    /** Job 48: 取消 in the delete-history question closes it and clears nothing. */
+    @Test
+    public void photoHistoryDeleteCancelCloses() throws Exception {
+        MyPhotoSearchHistoryActivity h = Robolectric.buildActivity(MyPhotoSearchHistoryActivity.class).setup().get();
+        h.findViewById(R.id.iv_delete_search_history).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.common_dialog_cancel_btn).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(null, Cloud.sent("search/history/clear"));
     }
 }
