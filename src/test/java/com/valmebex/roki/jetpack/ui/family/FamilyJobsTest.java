@@ -26,6 +26,7 @@ import com.valmebex.roki.jetpack.ui.MyPhotoActivity;
 import com.valmebex.roki.jetpack.ui.MyPhotoFragment;
 import com.valmebex.roki.jetpack.ui.search.MyPhotoSearchHistoryActivity;
 import com.valmebex.roki.jetpack.ui.family.addperson.FamilyAddPersonActivity;
+import com.valmebex.roki.jetpack.ui.family.detail.FamilyManageDetailActivity;
 import com.valmebex.roki.jetpack.ui.family.device.FamilyDeviceListActivity;
 import com.valmebex.roki.jetpack.ui.family.person.FamilyPersonListActivity;
 import com.valmebex.roki.ui.activity3.AuthWebActivity;
@@ -133,6 +134,13 @@ public class FamilyJobsTest {
         TextView num = list.getChildAt(0).findViewById(R.id.tv_num);
         assertEquals("3个成员 | 2个设备", num.getText().toString());
         assertTrue(Cloud.sent("/rest/dms/api/family").contains("\"searchDetail\""));
+        // a family's page offers the voiceprint row only when the cloud says its devices take one
+        Cloud.answer("/rest/dms/api/device-configuration/checkVoiceprintByFamilyId", "{\"rc\":0,\"data\":true}");
+        Cloud.answer("/rest/dms/api/device-configuration/checkDeviceNotifyByFamilyId", "{\"rc\":0,\"data\":false}");
+        list.getChildAt(0).performClick();
+        FamilyManageDetailActivity page = Robolectric.buildActivity(FamilyManageDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Cloud.await(() -> page.findViewById(R.id.ll_voice).isShown());
+        assertFalse(page.findViewById(R.id.ll_i9_set).isShown());
     }
 
     /** Job 41: a blank family name is refused before anything is sent. */
