@@ -55,6 +55,7 @@ import com.valmebex.roki.ui.activity3.device.stove.StoveMoreV5Activity;
 import com.valmebex.roki.ui.activity3.device.stove.StoveTimingFireActivity;
 import com.valmebex.roki.ui.activity3.device.wifiwork.WifiConnectFailActivity;
 import com.valmebex.roki.ui.form.MainActivity;
+import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.CookingRecordActivity;
 import com.valmebex.roki.ui.view.DeviceNewItemView;
 import com.valmebex.roki.ui.view.networkoptimization.DeviceAddPageV2;
 import com.valmebex.roki.utils.help.OtherHelp;
@@ -429,5 +430,21 @@ public class DeviceJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(state == 0, work.get().isFinishing());
         }
+    }
+
+    /** Integrated stove's more page → 烹饪记录: 一键烹饪 replays the chosen record, its 600 s as two bytes, low first. */
+    @Test
+    public void integratedStoveRecordReplaysItsTimeInTwoBytes() throws Exception {
+        AbsIntegratedStove stove = (AbsIntegratedStove) MessagingTest.load("Z7,RJCZ,JZ1").get(0);
+        LocalCloud.answers.put("/appclient/rest/cook/api/cooking-record/list", "{\"rc\":0,\"data\":[{\"id\":32,\"deviceGuid\":\"Z7\","
+                + "\"createDateTime\":\"1700000000000\",\"multiStepDtoList\":[{\"modelCode\":\"33\",\"modelName\":\"干燥\",\"temperature\":\"60\",\"time\":600}]}]}");
+        Activity records = Robolectric.buildActivity(CookingRecordActivity.class, new Intent(Plat.app, CookingRecordActivity.class).putExtra("guid", "Z7")).setup().get();
+        RecyclerView list = records.findViewById(R.id.recipe_list);
+        assertTrue(LocalCloud.idleUntil(() -> list.getChildCount() == 1));
+        list.getChildAt(0).findViewById(R.id.item_recipe_check_box_title).performClick();
+        records.findViewById(R.id.btn_automatic).performClick();
+        // the cavity, 8 triples: power, work, 1 section, mode 33, up 60, down 60, time 600 s (0x258), steam 0
+        assertArrayEquals(MessagingTest.bytes(192, stove.getActiveSteamOvenCategoryCode(), 8, 2, 1, 1, 4, 1, 1, 100, 1, 1,
+                101, 1, 33, 102, 1, 60, 103, 1, 60, 104, 2, 0x58, 2, 106, 1, 0), MessagingTest.frame(192));
     }
 }

@@ -188,8 +188,8 @@ class CookingHistoryFragment : Fragment(), OnRequestListener {
                     104 + i * 10
                   )//定时定位
                   reqSetMode.putOpt("setTimeLength" + i, 2)//定时字节长度
-                  reqSetMode.putOpt("setTime" + i, (setTime and 0xFF).toByte())
-                  reqSetMode.putOpt("setTimeH" + i, (setTime shr 8 and 0xFF).toByte())
+                  reqSetMode.putOpt("setTime0b" + i, (setTime and 0xFF).toByte())
+                  reqSetMode.putOpt("setTime1b" + i, (setTime shr 8 and 0xFF).toByte())
                 }
                 reqSetMode.putOpt(
                   "steamKey" + i,
@@ -450,8 +450,6 @@ class CookingHistoryFragment : Fragment(), OnRequestListener {
           } else {
             time = setTime.toShort()//定时
           }
-          // Time fields use setTime0b/1b/2b keys here, whereas the integrated-stove request uses
-          // setTime/setTimeH.
           if (setTime <= 255) {
             reqSetMode.putOpt("setTimeLength" + i, 1)//定时字节长度
             reqSetMode.putOpt("setTime0b" + i, time)
