@@ -13,6 +13,7 @@ import com.valmebex.roki.net.request.api.UserInfoApi;
 import com.valmebex.roki.net.request.bean.BlueLogParam;
 import com.valmebex.roki.tls.RokiTrace;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -234,7 +235,7 @@ public class BlueContentLogUtil {
             // Step 4 opens both the BLE connect span and the Wi-Fi config span; 5 or 5000 closes
             // the connect span as success and 51 or 57 as failure.
             if (stepCode == 4) {
-                RokiTrace.INSTANCE.bleConnectStart(deviceGuid, deviceType, null, "BleWifiConfig", null);
+                RokiTrace.INSTANCE.bleConnectStart(deviceGuid, deviceType, null, "BleWifiConfig", Collections.emptyMap());
                 RokiTrace.INSTANCE.wifiConfigStart("ble", deviceType, deviceGuid, null, "BleWifiConfig", extras);
             }
             if (stepCode == 5 || stepCode == 5000) {

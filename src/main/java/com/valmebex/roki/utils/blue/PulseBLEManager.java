@@ -10,6 +10,7 @@ import com.elsaria.utils.LogUtils;
 import com.valmebex.roki.tls.RokiTrace;
 import com.valmebex.roki.utils.RecentIntList;
 
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -115,8 +116,8 @@ public String macStr;
             public void onConnectFailed(String error) {
                 LogUtils.i("updateStatus","onConnectFailed "+error   );
                 try {
-                    RokiTrace.INSTANCE.wearableConnectResult(false, null, "KA200", "connect_failed", error, isAddDevice, "PulseBLEManager", null);
-                    RokiTrace.INSTANCE.bleConnectResult(false, null, "KA200", "pulse", error, "failed", "PulseBLEManager", null);
+                    RokiTrace.INSTANCE.wearableConnectResult(false, null, "KA200", "connect_failed", error, isAddDevice, "PulseBLEManager", Collections.emptyMap());
+                    RokiTrace.INSTANCE.bleConnectResult(false, null, "KA200", "pulse", error, "failed", "PulseBLEManager", Collections.emptyMap());
                 } catch (Throwable ignore) {}
                 if (serviceCallback != null) {
                     serviceCallback.onConnectFailed(error);
@@ -163,7 +164,7 @@ public String macStr;
                     // traced under that operation; it is never cleared, so a later write keeps the
                     // old header.
                     String op = headTager != null ? headTager : "ble_write"; // 操作码：来自调用入口或默认
-                    RokiTrace.INSTANCE.pulseOpResult(op, success, null, null, success ? "0" : "send_fail", success ? null : "ble_write_failed", "PulseBLEManager", null);
+                    RokiTrace.INSTANCE.pulseOpResult(op, success, null, null, success ? "0" : "send_fail", success ? null : "ble_write_failed", "PulseBLEManager", Collections.emptyMap());
                 } catch (Throwable ignore) {}
                 if (serviceCallback != null) {
                     serviceCallback.onDataSent(success);
@@ -184,7 +185,7 @@ public String macStr;
                 } else {
                     try {
                         String targetGuid = (targetGuidList != null && !targetGuidList.isEmpty()) ? targetGuidList.get(0) : null; // 目标GUID
-                        RokiTrace.INSTANCE.wearableConnectResult(false, targetGuid, "KA200", "scan_timeout", "scan_timeout_retry=" + number, isAddDevice, "PulseBLEManager", null); // 可穿戴连接结果
+                        RokiTrace.INSTANCE.wearableConnectResult(false, targetGuid, "KA200", "scan_timeout", "scan_timeout_retry=" + number, isAddDevice, "PulseBLEManager", Collections.emptyMap()); // 可穿戴连接结果
                     } catch (Throwable ignore) {}
                     // Callers hear about a timeout only during an add; timeouts on a plain
                     // reconnect end quietly after the trace.
@@ -212,7 +213,7 @@ public String macStr;
 
                 LogUtils.i("updateStatus","onScanFailed："+errorCode  );
                 try {
-                    RokiTrace.INSTANCE.wearableConnectResult(false, null, "KA200", String.valueOf(errorCode), "scan_failed", isAddDevice, "PulseBLEManager", null);
+                    RokiTrace.INSTANCE.wearableConnectResult(false, null, "KA200", String.valueOf(errorCode), "scan_failed", isAddDevice, "PulseBLEManager", Collections.emptyMap());
                 } catch (Throwable ignore) {}
                 // When no service callback is set, a failure while posting the event is ignored.
                 if (serviceCallback != null) {
@@ -550,7 +551,7 @@ public String macStr;
             this.headTager = header;
             try {
                 String op = header != null ? header : "ble_write"; // 操作码：来自调用入口或默认
-                RokiTrace.INSTANCE.pulseOp(op, null, null, null, "PulseBLEManager", null); // 脉冲：操作开始
+                RokiTrace.INSTANCE.pulseOp(op, null, null, null, "PulseBLEManager", Collections.emptyMap()); // 脉冲：操作开始
             } catch (Throwable ignore) {}
             return bleConnector.sendData(data);
         }
@@ -561,7 +562,7 @@ public String macStr;
     public boolean  endPulse() {
         if (bleConnector != null) {
             try {
-                RokiTrace.INSTANCE.pulseOp("stop", null, null, null, "PulseBLEManager", null); // 脉冲：停止操作开始
+                RokiTrace.INSTANCE.pulseOp("stop", null, null, null, "PulseBLEManager", Collections.emptyMap()); // 脉冲：停止操作开始
             } catch (Throwable ignore) {}
             return bleConnector.sendData(endtBytes);
         }

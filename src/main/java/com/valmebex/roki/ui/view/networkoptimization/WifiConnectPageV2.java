@@ -75,6 +75,7 @@ import com.valmebex.roki.utils.PermissionsUtils;
 import com.valmebex.roki.utils.ToolUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -583,7 +584,7 @@ public class WifiConnectPageV2 extends BasePage {
             HashMap<String, String> _map = new HashMap<>();
             if (dt != null) { _map.put("device_type", dt); }
             RokiTrace.INSTANCE.wifiConfigStart("easylink", dt, guid, ssid, "WifiConnectPageV2", _map, psw);
-            RokiTrace.INSTANCE.wifiConfigStep("easylink", "connecting", "easylink_connecting", null, dt, guid, null, "WifiConnectPageV2", null);
+            RokiTrace.INSTANCE.wifiConfigStep("easylink", "connecting", "easylink_connecting", null, dt, guid, null, "WifiConnectPageV2", Collections.emptyMap());
         } catch (Throwable t) { }
         mFinder.start(ssid, psw, 3 * 60 * 1000, new com.elsaria.Callback<DeviceInfo>() {
             @Override
@@ -593,7 +594,7 @@ public class WifiConnectPageV2 extends BasePage {
                 }
                 PreferenceUtils.setString(ssid, psw);
                 try {
-                    RokiTrace.INSTANCE.wifiConfigResult("easylink", true, dt, dcInfo != null ? dcInfo.guid : guid, null, "WifiConnectPageV2", null);
+                    RokiTrace.INSTANCE.wifiConfigResult("easylink", true, dt, dcInfo != null ? dcInfo.guid : guid, null, "WifiConnectPageV2", Collections.emptyMap());
                 } catch (Throwable t) { }
                 addKettle(dcInfo);
                 if (guid == null) return;
@@ -610,7 +611,7 @@ public class WifiConnectPageV2 extends BasePage {
                     UIService.getInstance().postPage("WIFIConnectFailPage");
                 }
                 try {
-                    RokiTrace.INSTANCE.wifiConfigResult("easylink", false, dt, guid, t != null ? t.getMessage() : null, "WifiConnectPageV2", null);
+                    RokiTrace.INSTANCE.wifiConfigResult("easylink", false, dt, guid, t != null ? t.getMessage() : null, "WifiConnectPageV2", Collections.emptyMap());
                 } catch (Throwable th) { }
                 if (guid == null) return;
                 if (guid.isEmpty()) return;
@@ -768,7 +769,7 @@ public class WifiConnectPageV2 extends BasePage {
                 }
                 PreferenceUtils.setString(ssid, psw);
                 try {
-                    RokiTrace.INSTANCE.wifiConfigResult("cooker", true, dt, dcInfo != null ? dcInfo.guid : guid, null, "WifiConnectPageV2", null);
+                    RokiTrace.INSTANCE.wifiConfigResult("cooker", true, dt, dcInfo != null ? dcInfo.guid : guid, null, "WifiConnectPageV2", Collections.emptyMap());
                 } catch (Throwable t) { }
                 addKettle(dcInfo);
             }
@@ -780,7 +781,7 @@ public class WifiConnectPageV2 extends BasePage {
                     UIService.getInstance().postPage("WIFIConnectFailPage");
                 }
                 try {
-                    RokiTrace.INSTANCE.wifiConfigResult("cooker", false, dt, guid, t != null ? t.getMessage() : null, "WifiConnectPageV2", null);
+                    RokiTrace.INSTANCE.wifiConfigResult("cooker", false, dt, guid, t != null ? t.getMessage() : null, "WifiConnectPageV2", Collections.emptyMap());
                 } catch (Throwable th) { }
             }
         });

@@ -46,6 +46,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import com.valmebex.roki.MobApp;
+import org.robolectric.annotation.Config;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -143,6 +149,32 @@ public class PotAndPulseTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(BlueChangeDevNameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("KA200A1B2", next.getStringExtra("guid"));
+    }
+
+    /** Job 84: a wearable that fails to connect while being added is kept in the TLS log with its reason (its trace passes no extras). */
+    @Test
+    @Config(instrumentedPackages = LocalCloud.SANDBOX + ".tlspulse") // TlsLogClient starts once per class loader: a sandbox of its own
+    public void failedWearableConnectIsKeptInTlsLog() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/ai/api/cookery/tls/sts/v1/credentials", "{\"rc\":0,\"data\":{\"accessKeyId\":\"ak1\",\"accessKeySecret\":\"sk1\","
+                + "\"securityToken\":\"st1\",\"expiredAt\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"endpoint\":\"https://tls.example\",\"region\":\"cn\",\"topicId\":\"t1\"}}");
+        MobApp.getInstance().policyGrantAfterInit();
+        Intent in = new Intent().putExtra("dt", "KA200").putExtra("default_name", "脉诊仪");
+        PulseBlueConnectActivity page = Robolectric.buildActivity(PulseBlueConnectActivity.class, in).setup().get();
+        Field f = PulseBLEManager.class.getDeclaredField("bleConnector");
+        f.setAccessible(true);
+        Field cb = BLEConnector.class.getDeclaredField("mCallback");
+        cb.setAccessible(true);
+        ((BLEConnector.BLECallback) cb.get(f.get(PulseBLEManager.getInstance()))).onConnectFailed("gatt_133");
+        Path logs = new File(page.getNoBackupFilesDir(), "tls-producer/main/logs.jsonl").toPath();
+        assertTrue(LocalCloud.idleUntil(() -> read(logs).contains("\"rc\":\"connect_failed\"")));
+    }
+
+    private static String read(Path f) {
+        try {
+            return Files.isRegularFile(f) ? new String(Files.readAllBytes(f), StandardCharsets.UTF_8) : "";
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     /** Job 84: the wearable's card opens its page, which shows the checks the cloud counted and the day's greeting. */
