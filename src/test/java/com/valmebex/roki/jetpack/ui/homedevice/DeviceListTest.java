@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +21,9 @@ import com.valmebex.common.io.device.MessagingTest;
 import com.valmebex.common.pojos.device.steameovenone.AbsSteameOvenOneNew;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
+import com.valmebex.common.Utils;
 import com.valmebex.roki.R;
+import com.valmebex.roki.ui.activity3.device.DeviceJobsTest;
 import com.valmebex.roki.jetpack.ui.homedevice.card.DeviceCardSelectListActivity;
 import com.valmebex.roki.jetpack.ui.homedevice.help.CardSmallHelpKt;
 import com.valmebex.roki.service.AppService;
@@ -74,6 +77,18 @@ public class DeviceListTest {
         adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(IntegratedStoveFunctionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Job 49: a signed-in user's one unread message shows as an 8dp dot on the tab's message badge. */
+    @Test
+    public void unreadMessageShowsAsADot() throws Exception {
+        DeviceJobsTest.login();
+        LocalCloud.answers.put("/appclient/rest/ops/api/systemMessage/v6/getUnReadMsgCount", "{\"rc\":0,\"data\":{\"totalUnReadCount\":1}}");
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceFragment tab = new DeviceFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        View badge = tab.getView().findViewById(R.id.frag_txt_notification_number);
+        assertTrue(LocalCloud.idleUntil(() -> badge.getLayoutParams().width == Utils.dip2px(main, 8f)));
     }
 
     @Test
