@@ -245,6 +245,7 @@ public class AiJobsTest {
         Cloud.await(() -> SpeechNewManage.INSTANCE.isInitComplete());
         RecyclerView recommend = a.findViewById(R.id.recyclerViewRecommend);
         Cloud.await(() -> recommend.getAdapter().getItemCount() == 2);
+        assertFalse(a.findViewById(R.id.recyclerViewSpeech).isShown()); // no conversation yet
         recommend.measure(0, 0);
         recommend.layout(0, 0, 1000, 2000);
         recommend.getChildAt(1).performClick();
@@ -325,6 +326,21 @@ public class AiJobsTest {
         assertTrue(route, route.contains("up/delicious/") && route.contains("FOOD_SEARCH_ICON"));
         String key = route.substring(route.indexOf("up/delicious/"), route.indexOf(".jpg") + 4);
         assertTrue(got.toString(), got.get(0).startsWith("/bkt/" + key));
+    }
+
+    /** Job 26: one photo shows as one image, without the video, the pager or its page count. */
+    @Test
+    public void aiCameraOnePhotoShowsOnlyItsImage() throws Exception {
+        HttpServer oss = side(new java.util.ArrayList<>(), "");
+        try {
+            AiCameraConfirmActivity page = confirmFoodPhoto(oss);
+            assertTrue(page.findViewById(R.id.iv_preview).isShown());
+            assertFalse(page.findViewById(R.id.video_preview).isShown());
+            assertFalse(page.findViewById(R.id.vp_multi_preview).isShown());
+            assertFalse(page.findViewById(R.id.tv_page_indicator).isShown());
+        } finally {
+            oss.stop(0);
+        }
     }
 
     /** The AI camera's confirm page for a food photo taken from the recipe search's camera icon, uploaded to the OSS host oss. */
