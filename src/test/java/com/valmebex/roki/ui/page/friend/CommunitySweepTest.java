@@ -96,4 +96,18 @@ public class CommunitySweepTest {
         Cloud.await(() -> "Warm bread".equals(welcome.getText().toString()));
         assertEquals("{\"id\":\"c1\"}", Cloud.sent("/circle/detail"));
     }
+
+    /** Job 37: the feed's filter menu marks 全部 at first, and 我的关注 asks the cloud for followed authors' posts (type 2). */
+    @Test
+    public void circleFeedFiltersByFollowed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CircleNewsFragment feed = new CircleNewsFragment();
+        feed.setCircleId("c1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        feed.getMAdapter().getHeaderLayout().findViewById(R.id.tv_choice).performClick();
+        View menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(((android.widget.CheckedTextView) menu.findViewById(R.id.tv_posted)).isChecked());
+        menu.findViewById(R.id.tv_add_circle).performClick();
+        Cloud.await(() -> String.valueOf(Cloud.sent("/post/recommend")).contains("\"type\":2"));
+    }
 }
