@@ -125,6 +125,20 @@ public class CommunityJobsTest {
         assertEquals(true, Cloud.sent("/rest/community/api/aio/post/page-by-topic").contains("\"topicId\":\"t1\""));
     }
 
+    /** Job 39: a topic's post, in a list that offers no deleting, shows no delete button. */
+    @Test
+    public void topicPostRowHasNoDeleteButton() throws Exception {
+        Cloud.answer("/rest/community/api/aio/post/page-by-topic", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"p1\",\"content\":\"Soup\",\"status\":10,\"images\":[]}]}");
+        PostTopicDetailActivity a = Robolectric.buildActivity(PostTopicDetailActivity.class,
+                new Intent().putExtra("topicId", "t1").putExtra("from", "list")).setup().get();
+        Cloud.await(() -> a.getMAdapter().getData().size() == 1);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        android.view.View row = list.getChildAt(0);
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.btnDelete).getVisibility());
+    }
+
     /** Job 39: the topic square, opened from a new post, lists the cloud's topics; the one tapped goes on the post. */
     @Test
     public void topicSquareListsTopicsAndPicksOne() throws Exception {
