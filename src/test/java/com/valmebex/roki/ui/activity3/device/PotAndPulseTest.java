@@ -93,6 +93,16 @@ public class PotAndPulseTest {
         assertEquals("[-103, 1, 7, 5, 0, 4, 1, 8, 7]", Arrays.toString(sent.get(sent.size() - 1)));
     }
 
+    /** Job 82: the pot's "more" page offers no burner choice for a pot (KP100) that does not take one. */
+    @Test
+    public void potMorePageHidesBurnerChoiceForPlainPot() {
+        IntelPotFunctionActivity pot = Robolectric.buildActivity(IntelPotFunctionActivity.class, open("pt1", null)).setup().get();
+        pot.findViewById(R.id.iv_more).performClick();
+        android.app.Activity more = Robolectric.buildActivity(com.valmebex.roki.ui.activity3.device.pot.PotMoreActivity.class,
+                shadowOf(pot).getNextStartedActivity()).setup().get();
+        org.junit.Assert.assertFalse(more.findViewById(R.id.ll_default_head).isShown());
+    }
+
     /** Job 59: the pot's page finds new firmware in the cloud and offers it; "upgrade now" downloads it and wakes the pot for its Bluetooth upgrade. */
     @Test
     public void potPageOffersFirmwareThenWakesThePot() throws Exception {
@@ -129,6 +139,9 @@ public class PotAndPulseTest {
         LocalCloud.answers.put("/appclient/rest/dms/api/device/bind/ble", "{\"rc\":0}");
         Intent in = new Intent().putExtra("dt", "KA200").putExtra("default_name", "脉诊仪");
         PulseBlueConnectActivity page = Robolectric.buildActivity(PulseBlueConnectActivity.class, in).setup().get();
+        // nothing found or connected yet
+        org.junit.Assert.assertFalse(page.findViewById(R.id.ll_blue_connect).isShown());
+        org.junit.Assert.assertFalse(page.findViewById(R.id.ll_link_done).isShown());
         // the radio's report, as the BLE connector hands it to the manager
         Field f = PulseBLEManager.class.getDeclaredField("bleConnector");
         f.setAccessible(true);
@@ -139,6 +152,7 @@ public class PotAndPulseTest {
         JSONObject bind = new JSONObject(LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device/bind/ble")));
         assertEquals("KA200A1B2", bind.getString("serialNo"));
         assertEquals("KA200", bind.getString("deviceType"));
+        assertTrue(page.findViewById(R.id.ll_link_done).isShown());
         assertTrue(LocalCloud.idleUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(BlueChangeDevNameActivity.class.getName(), next.getComponent().getClassName());
