@@ -1,6 +1,7 @@
 package com.valmebex.roki.ui.activity3.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class MineServicesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInstructionsListActivity.class)
                 .putExtra("activityId", "12").putExtra("isNeedCountDown", true);
         DeviceInstructionsListActivity manuals = Robolectric.buildActivity(DeviceInstructionsListActivity.class, intent).setup().get();
+        assertFalse(manuals.findViewById(R.id.img_act_back).isShown()); // the way back comes with the task done
 
         RecyclerView rv = manuals.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_device);
         assertTrue(LocalCloud.idleUntil(() -> rv.getAdapter().getItemCount() == 1));
@@ -95,5 +97,6 @@ public class MineServicesTest {
                 LocalCloud.await("/appclient/rest/activity/api/task/userCompleteTask"))).getAsJsonObject();
         assertEquals(12, task.get("activityId").getAsInt());
         assertEquals(2, task.get("taskType").getAsInt());
+        assertTrue(manuals.findViewById(R.id.img_act_back).isShown());
     }
 }
