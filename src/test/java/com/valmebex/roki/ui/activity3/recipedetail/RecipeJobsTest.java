@@ -189,6 +189,7 @@ public class RecipeJobsTest {
         TextView likes = head.findViewById(R.id.item_name_show_cook_num);
         Cloud.await(() -> "12".equals(likes.getText().toString()));
         assertEquals("Ann", ((TextView) head.findViewById(R.id.item_name_show_cook)).getText().toString());
+        assertEquals(View.GONE, head.findViewById(R.id.v_bottom).getVisibility()); // no comments, no divider above them
         head.findViewById(R.id.img_thumbs_up_publish).performClick();
         Cloud.await(() -> "13".equals(likes.getText().toString()));
         assertTrue(Cloud.sent("/album/praise").contains("11"));
