@@ -252,6 +252,10 @@ public class AiJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(a.findViewById(R.id.recyclerViewSpeech).isShown());
         assertFalse(recommend.isShown());
+        RecyclerView chat = a.findViewById(R.id.recyclerViewSpeech);
+        chat.measure(0, 0);
+        chat.layout(0, 0, 1000, 2000);
+        assertFalse(chat.getChildAt(0).findViewById(R.id.tv_create_time).isShown()); // a live bubble has no time
     }
 
     /** Job 32: the record tab loads the food-diary H5 page from the cloud's H5 host. */
