@@ -170,6 +170,12 @@ public abstract class AbsSteamOvenBase extends AbsCommonDevice {
                 msg.putOpt("steamKey" + i, 106 + i * 10);
                 msg.putOpt("steamLength" + i, 1);
                 msg.putOpt("steam" + i, s[4]);
+                if (s[5] > 0) {
+                    msg.putOpt("microWaveLevelKey" + i, 105 + i * 10);
+                    msg.putOpt("microWaveLevelLength" + i, 1);
+                    msg.putOpt("microWaveLevel" + i, s[5]);
+                    msg.putOpt("ArgumentNumber", msg.optInt("ArgumentNumber") + 1);
+                }
             }
             // extra properties that the family's key table names (the booking) go as their triples too
             for (Map.Entry<String, Object> e : extra.entrySet()) {

@@ -2,6 +2,7 @@ package com.valmebex.roki.ui.activity3.device;
 
 import static com.valmebex.common.io.device.DeviceFramesTest.frame;
 import static com.valmebex.common.io.device.DeviceFramesTest.triples;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.pojos.device.DeviceInfo;
+import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
 import com.valmebex.common.io.device.MessagingTest;
 import com.valmebex.common.io.device.marshal.FrameKeys;
+import com.valmebex.common.pojos.device.steameovenone.AbsSteamOvenBase;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
@@ -27,6 +31,7 @@ import com.valmebex.roki.jetpack.ui.device.camera.RecipeRecommendActivity;
 import com.valmebex.roki.jetpack.ui.device.healthrecipe.HealthRecipeCategoryActivity;
 import com.valmebex.roki.net.request.bean.MultiStepDto;
 import com.valmebex.roki.ui.activity3.device.steamoven.HealthZoneActivity;
+import com.valmebex.roki.ui.activity3.device.steamoven.NewMutilCookBook4Activity;
 import com.valmebex.roki.ui.activity3.v6device.steamoven.SteamMoreActivityV6;
 import com.valmebex.roki.ui.activity3.v6device.steamoven.SteamOvenHomeActivity;
 import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.CookingRecordActivity;
@@ -47,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 71-76: steam-oven settings, cookbooks, custom recipes, records, health recipes, camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +199,29 @@ public class SteamOvenJobsTest {
         for (int id : new int[]{R.id.tv_remaining_time_title, R.id.tv_remaining_time, R.id.tv_temp, R.id.progress, R.id.tv_work_dec}) {
             assertFalse(page.findViewById(id).isShown());
         }
+    }
+
+    /** Multi-stage cooking with a microwave stage (level 3 of 1-3, 2 min 30 s): the start frame carries the level (key 105). */
+    @Test
+    @Config(application = MessagingTest.App.class)
+    public void multiStageMicrowaveStageSendsItsLevel() throws Exception {
+        new MessagingTest().broker();
+        AbsSteamOvenBase oven = (AbsSteamOvenBase) MessagingTest.load("O8,RZQL,CQ926").get(0);
+        MessagingTest.devices.send("O8", frame(191, triples(FrameKeys.STEAM_OVEN, "workState", 0, "userAuthStatus", 3)));
+        assertTrue(LocalCloud.idleUntil(oven::isConnected));
+        String mic = "{\\\"cmd\\\":2,\\\"param\\\":{\\\"model\\\":{\\\"value\\\":51},\\\"setMicrowavePower\\\":{\\\"value\\\":[1,2,3],\\\"powerConfig\\\":{\\\"3\\\":"
+                + "{\\\"setMinTime\\\":{\\\"value\\\":[0,10,1]},\\\"defaultSetMinTime\\\":{\\\"value\\\":2},\\\"setSecondTime\\\":{\\\"value\\\":[0,50,10]},"
+                + "\\\"defaultSetSecondTime\\\":{\\\"value\\\":30}}}},\\\"defaultMicrowavePower\\\":{\\\"value\\\":3}}}";
+        Bundle b = guid("O8");
+        b.putSerializable("function", new Gson().fromJson("{\"functionCode\":\"multiStepModel\",\"subView\":{\"subViewModelMap\":{\"subView\":"
+                + "{\"deviceConfigurationFunctions\":[{\"functionName\":\"微波\",\"deviceType\":\"CQ926\",\"functionParams\":\"" + mic + "\"}]}}}}",
+                DeviceConfigurationFunctions.class));
+        NewMutilCookBook4Activity page = Robolectric.buildActivity(NewMutilCookBook4Activity.class, new Intent().putExtra("bundle", b)).setup().get();
+        page.findViewById(R.id.btn_add_stage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete).performClick(); // the first (only) mode is chosen
+        page.findViewById(R.id.btn_start).performClick();
+        // power, work, 1 section: mode 51, up 0, down 0, 150 s, steam 0, microwave level 3
+        assertArrayEquals(MessagingTest.bytes(192, 9, 2, 1, 1, 4, 1, 1, 100, 1, 1,
+                101, 1, 51, 102, 1, 0, 103, 1, 0, 104, 1, 150, 106, 1, 0, 105, 1, 3), MessagingTest.frame(192));
     }
 }
