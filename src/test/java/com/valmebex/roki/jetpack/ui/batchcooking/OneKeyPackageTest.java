@@ -114,6 +114,7 @@ public class OneKeyPackageTest {
         float perSecond = page.getResources().getDimension(R.dimen.dp_50) / 600;
         assertEquals((int) (600 * perSecond) - (int) page.getResources().getDimension(R.dimen.dp_20),
                 device.findViewById(R.id.fl_dv2).getMeasuredHeight());
+        assertTrue(device.indexOfChild(device.findViewById(R.id.v_right_space)) >= 0); // the last device's own spacer, not a dish's
     }
 
     @Test
