@@ -231,6 +231,7 @@ public class WebPageTest {
                 Robolectric.buildActivity(ActivityWebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
         page.get().findViewById(R.id.imgreturn).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debouncing is enabled again
         assertTrue(page.get().isFinishing());
         page.pause().stop().destroy();
         assertTrue(page.get().isDestroyed());
