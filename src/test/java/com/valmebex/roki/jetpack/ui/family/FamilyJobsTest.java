@@ -273,16 +273,22 @@ public class FamilyJobsTest {
         assertTrue(Cloud.sent("hk/receive").contains("\"code\":\"c1\""));
     }
 
-    /** Job 48: the photo album lists the shots of each work and shows the edit tools. */
-    @Test
-    public void photoAlbumListsShots() throws Exception {
-        Cloud.answer("/rest/dms/api/device-shoot/page-by-user-id/", "{\"totalPage\":1,\"datas\":[{\"id\":\"w1\",\"workName\":\"Fish\","
-                + "\"mediaUrlList\":[\"http://127.0.0.1/1.jpg\",\"http://127.0.0.1/2.jpg\"]}]}");
+    /** The photo album, once it lists the one work the cloud gives. */
+    static MyPhotoActivity album(String work) throws Exception {
+        Cloud.answer("/rest/dms/api/device-shoot/page-by-user-id/", "{\"totalPage\":1,\"datas\":[" + work + "]}");
         MyPhotoActivity a = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MyPhotoFragment f = (MyPhotoFragment) a.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         assertNotNull(f);
         Cloud.await(() -> f.getMAdapter().getData().size() == 1);
+        return a;
+    }
+
+    /** Job 48: the photo album lists the shots of each work and shows the edit tools. */
+    @Test
+    public void photoAlbumListsShots() throws Exception {
+        MyPhotoActivity a = album("{\"id\":\"w1\",\"workName\":\"Fish\",\"mediaUrlList\":[\"http://127.0.0.1/1.jpg\",\"http://127.0.0.1/2.jpg\"]}");
+        MyPhotoFragment f = (MyPhotoFragment) a.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         assertEquals(2, f.getMAdapter().getData().get(0).getMyPhotoSecondBeanList().size());
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.iv_edit).getVisibility());
         // edit mode swaps the title section for the edit head; checking shots brings up the bottom panel
@@ -298,12 +304,7 @@ public class FamilyJobsTest {
     /** Job 48: picking 照片 in the title's popup asks the cloud for photos only. */
     @Test
     public void photoAlbumFiltersPhotos() throws Exception {
-        Cloud.answer("/rest/dms/api/device-shoot/page-by-user-id/", "{\"totalPage\":1,\"datas\":[{\"id\":\"w2\",\"workName\":\"Soup\","
-                + "\"mediaUrlList\":[\"http://127.0.0.1/3.jpg\"]}]}");
-        MyPhotoActivity a = Robolectric.buildActivity(MyPhotoActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MyPhotoFragment f = (MyPhotoFragment) a.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-        Cloud.await(() -> f.getMAdapter().getData().size() == 1);
+        MyPhotoActivity a = album("{\"id\":\"w2\",\"workName\":\"Soup\",\"mediaUrlList\":[\"http://127.0.0.1/3.jpg\"]}");
         a.findViewById(R.id.tv_title).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView photos = popup.getContentView().findViewById(R.id.tv_photo);

@@ -49,11 +49,11 @@ public class CommunitySweepTest {
         DeviceJobsTest.login();
     }
 
-    /** A circle's card shows its tags (fr_circle_summary_tag is the tag's TextView); following it joins and closes the list. */
+    /** A circle's card shows its tags (fr_circle_summary_tag is the tag's TextView) and its posts, not the empty-feed message (fr_circle_summary's empty_center_layout_root holds it); following it joins and closes the list. */
     @Test
     public void circleCardShowsTagsAndJoins() throws Exception {
         Cloud.answer("/rest/community/api/aio/circle/created", "{\"rc\":0,\"data\":[]}");
-        Cloud.answer("/rest/community/api/aio/circle/page", "{\"rc\":0,\"data\":[{\"id\":\"c1\",\"title\":\"Bakers\",\"tags\":\"Bread,Cake\"}]}");
+        Cloud.answer("/rest/community/api/aio/circle/page", "{\"rc\":0,\"data\":[{\"id\":\"c1\",\"title\":\"Bakers\",\"tags\":\"Bread,Cake\",\"postList\":[{\"id\":\"p1\",\"title\":\"Sourdough\"}]}]}");
         Cloud.answer("/rest/community/api/aio/circle/join", "{\"rc\":0,\"data\":true}");
         CircleListActivity a = Robolectric.buildActivity(CircleListActivity.class).setup().get();
         ViewPager2 pager = a.findViewById(R.id.banner_circle);
@@ -63,25 +63,11 @@ public class CommunitySweepTest {
         root.layout(0, 0, 1080, 1920);
         View card = a.getSupportFragmentManager().findFragmentByTag("f0").requireView();
         assertEquals("Cake", ((TextView) ((ViewGroup) card.findViewById(R.id.ll_tags)).getChildAt(1)).getText().toString());
+        assertEquals(1, ((RecyclerView) card.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertFalse(card.findViewById(R.id.tv_empty_title).isShown());
         card.findViewById(R.id.tv_attention).performClick();
         Cloud.await(a::isFinishing);
         assertTrue(Cloud.sent("/circle/join").contains("\"id\":\"c1\""));
-    }
-
-    /** A circle card with posts shows them, not the empty-feed message (fr_circle_summary's empty_center_layout_root holds it). */
-    @Test
-    public void circleCardWithPostsHidesEmptyMessage() throws Exception {
-        Cloud.answer("/rest/community/api/aio/circle/created", "{\"rc\":0,\"data\":[]}");
-        Cloud.answer("/rest/community/api/aio/circle/page", "{\"rc\":0,\"data\":[{\"id\":\"c2\",\"title\":\"Rye\",\"postList\":[{\"id\":\"p1\",\"title\":\"Sourdough\"}]}]}");
-        CircleListActivity a = Robolectric.buildActivity(CircleListActivity.class).setup().get();
-        ViewPager2 pager = a.findViewById(R.id.banner_circle);
-        Cloud.await(() -> pager.getAdapter() != null);
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        View card = a.getSupportFragmentManager().findFragmentByTag("f0").requireView();
-        assertEquals(1, ((RecyclerView) card.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertFalse(card.findViewById(R.id.tv_empty_title).isShown());
     }
 
     /** A circle's feed asks for the circle and shows its description in the list header (fr_circle_news_head holds cl_info). */
