@@ -84,6 +84,7 @@ public class DeviceListTest {
     public void unreadMessageShowsAsADot() throws Exception {
         DeviceJobsTest.login();
         LocalCloud.answers.put("/appclient/rest/ops/api/systemMessage/v6/getUnReadMsgCount", "{\"rc\":0,\"data\":{\"totalUnReadCount\":1}}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/family/list", "{\"rc\":0,\"data\":[]}"); // the tab's family load, answered so no late error toast reaches the next test
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DeviceFragment tab = new DeviceFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
