@@ -153,7 +153,7 @@ public class DeviceListTest {
         assertArrayEquals(MessagingTest.bytes(192, 1, 4, 1, 2), MessagingTest.frame(192));
         Plat.dcMqtt.onMessageArrived("O2", MessagingTest.bytes(193, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("已暂停工作", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已暂停工作")); // among the toasts shown: a late answer of an earlier request may toast after it
     }
 
     @Test
