@@ -8,8 +8,12 @@ import com.elsaria.plat.ServerOpt;
 import com.elsaria.safe.HttpEncryptUtil;
 import com.elsaria.safe.signv2.SignV2RsaKeys;
 import com.sun.net.httpserver.HttpServer;
+import com.valmebex.roki.jetpack.model.RetrofitManager;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -35,7 +39,11 @@ import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 
+import okhttp3.OkHttpClient;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 /**
  * Stand-in for the vendor's cloud (its REST API, which can't be had): served on 127.0.0.1 for tests. One server per JVM, its state held in JDK types only:
@@ -78,14 +86,33 @@ public final class LocalCloud implements TestEnvironmentLifecyclePlugin {
         try {
             LocalBroker.closeAppLink();
             serve();
-            calls.clear(); // each test reads the requests of its own app only
             if (appBuilt) { // (the first app of a sandbox has no main looper yet when this runs)
+                endLateWork();
                 com.hjq.toast.ToastUtils.init(null); // a toast that the last test's app posts late is not shown before the next app
             }
+            calls.clear(); // each test reads the requests of its own app only
             appBuilt = true;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * What the last test left running in this sandbox can't reach the next one: its app's cloud calls still in flight
+     * are ended and what they posted to the main thread since the test ended is dropped; ButterKnife's clicks, which
+     * it re-arms by a post that the test's end dropped, are armed again.
+     */
+    private static void endLateWork() throws Exception {
+        for (OkHttpClient client : new OkHttpClient[] {RetrofitManager.INSTANCE.getOkHttpClient(), RetrofitManager.INSTANCE.getAuthAwareOkHttpClient()}) {
+            client.dispatcher().cancelAll();
+            for (int i = 0; i < 250 && client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0; i++) {
+                Thread.sleep(20);
+            }
+        }
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
     }
 
     @SuppressWarnings("unchecked")

@@ -206,7 +206,7 @@ public class KeyedPagesTest {
         assertTrue(LocalCloud.idleUntil(() -> Plat.appGuid != null));
         LocalCloud.answers.put("/appclient/rest/dms/api/device-type/getByCode", "{\"rc\":0,\"data\":{\"deviceSource\":0}}");
         LocalCloud.answers.put("/appclient/rest/dms/api/device/v1/networking/token", "{\"rc\":0,\"data\":\"nt-1\"}");
-        LocalCloud.answers.put("/appclient/rest/dms/api/device/v1/networking/status", "{\"rc\":0,\"data\":{\"state\":2}}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/v1/networking/status", "{\"rc\":0,\"data\":{\"state\":0}}"); // not on line before it has the Wi-Fi
         LocalCloud.answers.put("/appclient/rest/dms/api/device/bind", "{\"rc\":0}");
         LocalCloud.calls.clear(); // another test of this class may have bound a device
 
@@ -222,14 +222,18 @@ public class KeyedPagesTest {
         top();
         assertTrue(UIService.getInstance().getTopPage() instanceof DeviceBlueContentPageV2);
 
-        assertTrue(LocalCloud.idleUntil(() -> !links.isEmpty() && shadowOf(links.get(0)).isConnected()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page waits after the MTU is set
+        // the page connects, and writes the Wi-Fi 0.8 s after the link's MTU is set (after the notify descriptor)
+        assertTrue(LocalCloud.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !links.isEmpty() && shadowOf(links.get(0)).getLatestWrittenBytes() != null && shadowOf(links.get(0)).getLatestWrittenBytes()[0] == '{';
+        }));
         JSONObject sent = new JSONObject(new String(shadowOf(links.get(0)).getLatestWrittenBytes(), StandardCharsets.UTF_8));
         assertEquals("Home", sent.getString("ssid"));
         assertEquals("12345678", sent.getString("pwd"));
         assertEquals("RKDRD", sent.getString("apptype"));
         assertEquals("0a1b2c", sent.getString("appid"));
 
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/v1/networking/status", "{\"rc\":0,\"data\":{\"state\":2}}"); // the device joins the Wi-Fi
         String bind = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device/bind"));
         assertTrue(bind, bind.contains("CQ926AABBCCDDEEFF"));
         assertTrue(LocalCloud.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
