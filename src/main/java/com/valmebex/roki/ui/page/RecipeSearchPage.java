@@ -64,6 +64,7 @@ public class RecipeSearchPage extends MyBasePage<FragmentActivity> {
             v.setVisibility(View.GONE);
         }
         img_act_back.setOnClickListener(v -> activity.onBackPressed());
+        title.findViewById(R.id.search_return).setOnClickListener(v -> activity.onBackPressed());
         rvSearchRecipe.setLayoutManager(new GridLayoutManager(activity, 2));
         rvSearchRecipe.setAdapter(adapter);
         adapter.setOnItemClickListener((a, v, position) -> {
