@@ -121,7 +121,7 @@ public class AiJobsTest {
         assertTrue(answer, answer.contains("activityPage") && answer.contains("p1") && answer.contains("Fish"));
     }
 
-    /** Job 22: the chat page's report and feedback links open their pages, the report page with its reasons to pick. */
+    /** Job 22: the chat page's report and feedback links open their pages, the report page with its reasons to pick; each page's submit stays disabled until its reason and text are given. */
     @Test
     public void chatReportAndFeedbackPagesOpen() throws Exception {
         SPUtils.getInstance().put("aiFilePath", File.createTempFile("agent", ".html").getPath());
@@ -136,11 +136,21 @@ public class AiJobsTest {
         android.view.ViewGroup reasons = r.findViewById(R.id.tfl_option);
         assertEquals(6, reasons.getChildCount());
         assertEquals("色情低俗", ((TextView) reasons.getChildAt(1)).getText().toString());
+        android.widget.Button reportSubmit = r.findViewById(R.id.btn_submit);
+        assertFalse(reportSubmit.isEnabled());
+        ((EditText) r.findViewById(R.id.edt_msg)).setText("bad");
+        assertFalse(reportSubmit.isEnabled());
+        reasons.getChildAt(1).performClick();
+        assertTrue(reportSubmit.isEnabled());
         send.invoke(bridge, "feedback", "", "cb2");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent feedback = shadowOf(a).getNextStartedActivity();
         BigFoodOpinionActivity o = Robolectric.buildActivity(BigFoodOpinionActivity.class, feedback).setup().get();
         assertEquals(1, ((RecyclerView) o.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        android.widget.Button feedbackSubmit = o.findViewById(R.id.btn_submit);
+        assertFalse(feedbackSubmit.isEnabled());
+        ((EditText) o.findViewById(R.id.edt_msg)).setText("more soups");
+        assertTrue(feedbackSubmit.isEnabled());
     }
 
     /** Job 22: a typed question goes to the chat stream and the streamed answer fills the reply. */
