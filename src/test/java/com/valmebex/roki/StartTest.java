@@ -16,17 +16,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.Utils;
 import com.elsaria.utils.api.PreferenceUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.smallbuer.jsbridge.core.BridgeWebView;
+import com.valmebex.roki.jetpack.ui.homedevice.DeviceFragment;
+import com.valmebex.roki.jetpack.ui.homedevice.HomeDeviceListAdapter;
 import com.valmebex.roki.service.KeepScreenOnTest;
 import com.valmebex.roki.ui.activity3.ActivityWebViewActivity;
+import com.valmebex.roki.ui.activity3.device.DeviceJobsTest;
 import com.valmebex.roki.ui.alarm.DeviceAlarmTestActivity;
 import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.form.WelcomeActivity;
 import com.valmebex.roki.ui.helper3.DebugEnvFloatHelper;
 import com.valmebex.roki.ui.helper3.DebugToolsActivity;
+import com.valmebex.roki.ui.page.HomePage;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,6 +132,40 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = main.get().findViewById(R.id.tabLayout);
         assertEquals(5, tabs.getTabCount());
+    }
+
+    /** A view with a size inside the phone's window (1080x2200), where a user sees and taps it. */
+    private static void shownInWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(v + " " + v.getWidth() + "x" + v.getHeight() + "@" + at[0] + "," + at[1], v.isShown() && v.getWidth() > 0
+                && v.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= 1080 && at[1] + v.getHeight() <= 2200);
+    }
+
+    /** The home screen laid out on a phone: its tab bar and, for a signed-in family with an oven, the Device tab's card are seen and can be tapped. */
+    @Test
+    @Config(qualifiers = "w360dp-h733dp-xxhdpi")
+    public void homeOnAPhoneShowsTheTabBarAndTheDeviceCard() throws Exception {
+        PreferenceUtils.setBool("IsFirstUse1", false);
+        DeviceJobsTest.login();
+        LocalCloud.answers.put("/appclient/rest/dms/api/family/list", "{\"rc\":0,\"data\":[{\"familyId\":\"F1\",\"familyName\":\"家\",\"isDefault\":true,\"role\":1}]}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/family/F1", "{\"rc\":0,\"data\":{\"familyId\":\"F1\",\"familyDeviceList\":["
+                + "{\"guid\":\"CQ926p1\",\"dc\":\"RZQL\",\"dt\":\"CQ926\",\"name\":\"蒸烤一体机\"}]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(HomePage.TAB_DEVICE).select();
+        View decor = main.getWindow().getDecorView();
+        RecyclerView[] cards = new RecyclerView[1];
+        assertTrue(LocalCloud.idleUntil(() -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 2200);
+            Fragment tab = main.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                    .filter(f -> f instanceof DeviceFragment && f.getView() != null).findFirst().orElse(null);
+            cards[0] = tab == null ? null : tab.requireView().findViewById(R.id.recyclerView);
+            return cards[0] != null && cards[0].getChildCount() > 0 && cards[0].getAdapter() instanceof HomeDeviceListAdapter
+                    && ((HomeDeviceListAdapter) cards[0].getAdapter()).getData().size() == 1;
+        }));
+        shownInWindow(main.findViewById(R.id.tabBarContainer));
+        shownInWindow(cards[0].findViewHolderForAdapterPosition(((HomeDeviceListAdapter) cards[0].getAdapter()).getHeaderLayoutCount()).itemView);
     }
 
     /** Job 90: consent starts the TLS log: its STS credentials come from the cloud, and the app's events are kept under the topic they name. */

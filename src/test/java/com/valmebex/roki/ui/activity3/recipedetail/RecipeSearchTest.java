@@ -68,6 +68,8 @@ public class RecipeSearchTest {
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(RecipeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(102, detail.getLongExtra("Id", 0));
+        a.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.search_return).performClick(); // 取消
+        assertTrue(a.isFinishing());
     }
 
     /** The food channel's own search (its "foodChannelSearch" call) shows the channel's result page for the word. */
