@@ -272,7 +272,6 @@ public class ZeroColdSetOrderActivity extends DeviceBaseFuntionActivity implemen
                 toast("结束时间需大于开始时间，请重新选择");
                 return;
             }
-            if (!dateMap.containsValue(true)) { toast("请至少选择一天"); return; }
 
             // A null mPayloadDTO means no item was passed in, so a new order is created. Otherwise
             // the existing order is updated under the same id.
