@@ -17,9 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.pojos.device.IDevice;
+import com.valmebex.common.io.device.DeviceFramesTest;
 import com.valmebex.common.io.device.MessagingTest;
+import com.valmebex.common.io.device.marshal.FrameKeys;
 import com.valmebex.common.pojos.device.steameovenone.AbsSteameOvenOneNew;
 import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalBroker;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.common.Utils;
 import com.valmebex.roki.R;
@@ -142,6 +145,29 @@ public class DeviceListTest {
         assertTrue(body, body.contains("\"deviceGuid\":\"F8\"") && body.contains("\"cardType\":\"big\""));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, adapter.getData().get(0).getItemType());
+    }
+
+    /** Job 50: an oven on line and working offers its quick control, the end button, on its small card. */
+    @Test
+    public void workingOvensSmallCardShowsItsControls() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/family/F1", "{\"rc\":0,\"data\":{\"familyId\":\"F1\",\"familyDeviceList\":["
+                + "{\"guid\":\"O3\",\"dc\":\"RZQL\",\"dt\":\"CQ926\",\"cardType\":4,\"userCardType\":\"small\","
+                + "\"runRecordDto\":{\"recordParams\":\"{\\\"ovenSteamMode\\\":2}\"}}]}}");
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceFragment tab = new DeviceFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        AppService.getInstance().onLoadDevice("F1", null);
+        assertTrue(LocalCloud.idleUntil(() -> Plat.deviceService.queryAll().size() == 1
+                && "O3".equals(Plat.deviceService.queryAll().get(0).getID())));
+        assertNotNull(LocalBroker.awaitListener("O3"));
+        Plat.dcMqtt.onMessageArrived("O3", DeviceFramesTest.frame(191, DeviceFramesTest.triples(FrameKeys.STEAM_OVEN, "powerState", 1, "workState", 2)));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View card = list.findViewHolderForAdapterPosition(((HomeDeviceListAdapter) list.getAdapter()).getHeaderLayoutCount()).itemView;
+        assertEquals(View.VISIBLE, card.findViewById(R.id.smallCardBtnLayout).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.ivEnd).getVisibility());
     }
 
     @Test

@@ -358,9 +358,6 @@ fun onCardSmallItemUI(context: Context, holder: BaseViewHolder, item: HomeDevice
 
                 holder.getView<ImageView>(R.id.img_offLinePint)
                     .setImageDrawable(ContextCompat.getDrawable(context, R.drawable.device_online_circle_ff00c34e))
-                // When online, the button layout ends up hidden for every device type, overriding
-                // the visibility set in the per-type branches.
-                holder.setGone(R.id.smallCardBtnLayout, true)
             }
         }
     }
