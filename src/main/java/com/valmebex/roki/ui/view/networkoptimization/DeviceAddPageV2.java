@@ -800,9 +800,9 @@ public class DeviceAddPageV2 extends MyBasePage<MainActivity> {
         // any other value is ignored.
         String jsonPrimitiveStr = event.getAsJsonPrimitive("AddType").getAsString();
         if (jsonPrimitiveStr != null && jsonPrimitiveStr.contains("AddType")) {
-            tv_add_type.performClick();
+            layout_add_type.performClick();
         } else if (jsonPrimitiveStr != null && jsonPrimitiveStr.contains("System")) {
-            tv_add_system.performClick();
+            layout_add_system.performClick();
         }
     }
 

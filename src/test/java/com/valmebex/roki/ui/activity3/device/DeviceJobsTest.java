@@ -45,6 +45,7 @@ import com.valmebex.roki.LocalBroker;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.EditDeviceNameV5Activity;
+import com.valmebex.roki.ui.activity3.ScanQrActivity;
 import com.valmebex.roki.ui.activity3.device.base.v5.DeviceCommonMoreV5Activity;
 import com.valmebex.roki.ui.activity3.device.base.viewmodel.DeviceUpgradeManage;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishWaterStatisticsActivity;
@@ -80,6 +81,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -356,6 +358,24 @@ public class DeviceJobsTest {
         assertEquals("烟机", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_group)).getText().toString());
         assertEquals("烟机", ((TextView) cells.getChildAt(0).findViewById(R.id.secondary_header)).getText().toString());
         assertEquals("8230", ((TextView) cells.getChildAt(1).findViewById(R.id.tv_device_tag_name)).getText().toString());
+    }
+
+    /** The scan page's 套系 tab closes it and turns the add-device page to its suites. */
+    @Test
+    public void scanPagesSuiteTabTurnsTheAddPageToSuites() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeviceAddPageV2 add = new DeviceAddPageV2();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, add).commitNow();
+        add.getView().findViewById(R.id.iv_scan).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // its beep
+        ScanQrActivity page = Robolectric.buildActivity(ScanQrActivity.class, scan).setup().get();
+        page.findViewById(R.id.tv_add_system).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(main.getColor(R.color.c_tab_check), ((TextView) add.getView().findViewById(R.id.tv_add_system)).getCurrentTextColor());
     }
 
     /** An EasyLink model picked in the catalogue: its credentials go out over UDP, the page waits and fails only at its timeout; a module answering is bound. */
