@@ -97,6 +97,7 @@ class MqttLink implements DcMqtt.Link, MqttCallbackExtended {
         try {
             if (client.isConnected()) {
                 client.disconnect();
+                client.close();
             } else {
                 client.close(true);
             }
