@@ -765,9 +765,7 @@ public class CloudHelper {
         call.enqueue(new RCRetrofitCallback<Reponses.GetDevicesResponse>(callback) {
             @Override
             protected void afterSuccess(Reponses.GetDevicesResponse response) {
-                if (Plat.DEBUG) {
-                    callback.onSuccess(response.devices);
-                }
+                callback.onSuccess(response.devices);
             }
         });
     }
