@@ -206,13 +206,13 @@ public class SubDeviceInfo extends AbsKeyPojo<String> implements IJsonPojo, Seri
 
     /**
      * oldDevice, remoteAuthFunction, shiShenControllable, deviceMainIconUrl and allCookbookList
-     * are left out of this text. Printing parentDeviceInfo also prints the whole parent, including
-     * its subDevices.
+     * are left out of this text. parentDeviceInfo is only marked as present or null, not printed
+     * in full.
      */
     @Override
     public String toString() {
         return "SubDeviceInfo{" +
-                "parentDeviceInfo=" + parentDeviceInfo +
+                "parentDeviceInfo=" + (parentDeviceInfo != null ? "present" : "null") +
                 ", ownerId='" + ownerId + '\'' +
                 ", groupId=" + groupId +
                 ", mac='" + mac + '\'' +
