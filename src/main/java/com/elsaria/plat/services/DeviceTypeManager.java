@@ -14,6 +14,7 @@ import com.elsaria.utils.JsonUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Dictionary of the device types known to the cloud, keyed by type id (the first five
@@ -29,6 +30,10 @@ public class DeviceTypeManager extends AbsService {
 
     private final Map<String, DeviceType> types = new ConcurrentHashMap<>();
 
+    private final AtomicBoolean loading = new AtomicBoolean();
+
+    private volatile boolean loaded;
+
     private DeviceTypeManager() {
     }
 
@@ -36,14 +41,24 @@ public class DeviceTypeManager extends AbsService {
     @Override
     public void init(Context context, Object... params) {
         super.init(context, params);
+        load();
+    }
+
+    private void load() {
+        if (!loading.compareAndSet(false, true)) {
+            return;
+        }
         CloudHelper.getAllDeviceType(new Callback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 collect(JsonUtils.parse(JsonUtils.pojo2Json(response)));
+                loaded = true;
+                loading.set(false);
             }
 
             @Override
             public void onFailure(Throwable t) {
+                loading.set(false);
             }
         });
     }
@@ -72,6 +87,9 @@ public class DeviceTypeManager extends AbsService {
     public DeviceType getDeviceType(String guid) {
         if (guid == null || guid.length() < 5) {
             return null;
+        }
+        if (!loaded) {
+            load();
         }
         return types.get(guid.substring(0, 5));
     }
