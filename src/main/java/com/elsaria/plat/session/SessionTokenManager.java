@@ -233,6 +233,9 @@ public final class SessionTokenManager {
                 }
                 return isSessionToken() && !TextUtils.isEmpty(getAccessTokenRaw());
             }
+            if (!refresh.equals(getRefreshTokenRaw())) {
+                return isSessionToken() && !TextUtils.isEmpty(getAccessTokenRaw());
+            }
             refreshInProgress = true;
             try {
                 SessionTokenData data = SessionAuthApi.refreshBlocking(refresh);
