@@ -18,6 +18,7 @@ import java.time.Instant;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -52,6 +53,8 @@ public class SignKeyManager {
     private final SignKeyStorage storage;
 
     private final AtomicReference<Credentials> memoryCache = new AtomicReference<>();
+
+    private final AtomicInteger credentialsGeneration = new AtomicInteger();
 
     private final OkHttpClient signKeyClient;
 
@@ -151,9 +154,12 @@ public class SignKeyManager {
      */
     public static void clearCachedCredentialsForEnvSwitch(Context context) {
         if (instance != null) {
-            instance.memoryCache.set(null);
-            instance.storage.clear();
-            instance.lastFailAtMs = 0L;
+            synchronized (instance.fetchLock) {
+                instance.credentialsGeneration.incrementAndGet();
+                instance.memoryCache.set(null);
+                instance.storage.clear();
+                instance.lastFailAtMs = 0L;
+            }
             clearFlutterSignKeyPrefs(instance.appContext);
             SignLog.i(TAG, "Cleared cached sign key for env switch");
             return;
@@ -367,6 +373,23 @@ public class SignKeyManager {
 
     private void refreshSilently() {
         try {
+            if (memoryCache.get() != null && privacyGranted) {
+                synchronized (fetchLock) {
+                    if (fetchInFlight) {
+                        return;
+                    }
+                    fetchInFlight = true;
+                }
+                try {
+                    fetchAndStore(false);
+                } finally {
+                    synchronized (fetchLock) {
+                        fetchInFlight = false;
+                        fetchLock.notifyAll();
+                    }
+                }
+                return;
+            }
             ensureReadyInternal(REQUEST_WAIT_MS, false);
         } catch (Exception e) {
             SignLog.w(TAG, "Silent sign key refresh failed: " + e.getMessage());
@@ -379,6 +402,7 @@ public class SignKeyManager {
      */
     private boolean fetchAndStore(boolean force) {
         try {
+            int generation = credentialsGeneration.get();
             SignKeyData data = requestSignKey();
             if (data == null) {
                 return memoryCache.get() != null;
@@ -418,8 +442,14 @@ public class SignKeyManager {
 
             // Persisted before publishing to memory, so the stored copy is written whenever the
             // new key is visible.
-            storage.save(data.keyId, appSecret);
-            memoryCache.set(new Credentials(data.keyId, appSecret));
+            synchronized (fetchLock) {
+                if (generation != credentialsGeneration.get()) {
+                    SignLog.w(TAG, "Discarded sign key fetched before env switch");
+                    return memoryCache.get() != null;
+                }
+                storage.save(data.keyId, appSecret);
+                memoryCache.set(new Credentials(data.keyId, appSecret));
+            }
             SignLog.i(TAG, "Sign key updated, keyId=" + data.keyId);
             return true;
         } catch (Exception e) {
