@@ -26,6 +26,7 @@ public class ExtWebView extends WebView {
 
     private Callback callback;
     private View emptyView;
+    private WebViewClient appClient;
 
     public ExtWebView(Context context) {
         super(context);
@@ -51,11 +52,12 @@ public class ExtWebView extends WebView {
     public void bindEmptyView(View emptyView, Runnable onRetry) {
         this.emptyView = emptyView;
         WebViewEmptyHelper.setupEmptyViewClick(getContext(), emptyView, onRetry);
-        setWebViewClient(null);
+        setWebViewClient(appClient);
     }
 
     @Override
     public void setWebViewClient(WebViewClient client) {
+        appClient = client;
         WebViewClient forwarding = new Forwarder(client);
         super.setWebViewClient(emptyView != null ? WebViewEmptyHelper.wrap(emptyView, this, forwarding) : forwarding);
     }
