@@ -50,6 +50,7 @@ import com.valmebex.roki.ncm.music.ui.RKNCMViewModel
 import com.valmebex.roki.ui.activity3.device.base.other.ActivityManager
 import com.valmebex.roki.utils.DeviceIdUtil
 import com.smallbuer.jsbridge.core.BridgeWebView
+import java.util.Locale
 import java.util.UUID
 import jp.wasabeef.glide.transformations.BlurTransformation
 
@@ -1235,7 +1236,7 @@ class MusicBottomSheetDialog : BottomSheetDialogFragment() {
             // For example, 123456 / 10000 gives "12.35", and 120000 gives "12.00", which is
             // trimmed to "12".
             val result = a * 1.0f / b
-            return String.format("%.2f", result).trimEnd('0').trimEnd('.')
+            return String.format(Locale.ROOT, "%.2f", result).trimEnd('0').trimEnd('.')
         }
     }
     private class PlaylistSpanSizeLookup(
