@@ -27,6 +27,7 @@ public class AIScheduleExecutor implements ThreadFactory {
     public static volatile AIScheduleExecutor mInstance;
     public ScheduledExecutorService mScheduleExecutor;
     public AtomicLong mAtomicLong = new AtomicLong();
+    private final AtomicLong mThreadCount = new AtomicLong();
     public Map<Long, ScheduledFuture> mScheduleIdMap = new ConcurrentHashMap<>();
 
     public static AIScheduleExecutor getInstance() {
@@ -52,7 +53,7 @@ public class AIScheduleExecutor implements ThreadFactory {
     public Thread newThread(Runnable runnable) {
         Thread tr = Executors.defaultThreadFactory().newThread(runnable);
         tr.setName(String.format("dds-scheduled-pool-%d",
-                new AtomicLong().incrementAndGet()));
+                mThreadCount.incrementAndGet()));
         // Daemon threads do not keep the JVM alive, so pending tasks are dropped if only these
         // threads remain.
         tr.setDaemon(true);
