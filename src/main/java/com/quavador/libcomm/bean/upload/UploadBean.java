@@ -125,9 +125,9 @@ public class UploadBean {
     public String toString() {
         final StringBuilder sb = new StringBuilder("UploadBean{");
         sb.append("modelName='").append(modelName).append('\'');
-        // Only the payload length is logged, not its bytes. data must be non-null before toString
-        // is called, because data.length is read directly.
-        sb.append(", dataLength=").append(data.length);
+        // Only the payload length is logged, not its bytes. A payload that was never set is
+        // logged as null.
+        sb.append(", dataLength=").append(data == null ? "null" : String.valueOf(data.length));
         sb.append(", input='").append(input).append('\'');
         sb.append(", output='").append(output).append('\'');
         sb.append(", extraInfo='").append(extraInfo).append('\'');
