@@ -170,7 +170,7 @@ public class HeaterMsgMar {
                         bb.put((byte) 8);
                         // Writes the user id as an 8-byte little-endian long, matching the length
                         // byte 8 written just before it; the id string comes from getSrcUser.
-                        bb.put(ByteUtils.getBytes(Long.parseLong(getSrcUser()), ByteOrder.LITTLE_ENDIAN));
+                        bb.put(ByteUtils.getBytes(Long.parseLong(getSrcUser().trim()), ByteOrder.LITTLE_ENDIAN));
                     }
                     break;
                 case 0xBE: // 190
@@ -225,9 +225,9 @@ public class HeaterMsgMar {
                                     short headerLeng = MsgUtils.getShort(payload[index++]);
                                     msg.putOpt("stoveHeader_Leng", headerLeng);
                                     // For this category the key check comes first, and the code
-                                    // and argument are read whenever the key is 0x31. They are
-                                    // stored only when the length is positive.
-                                    if (headerKey != 0x31) {
+                                    // and argument are read only when the key is 0x31 and the
+                                    // length is positive.
+                                    if (headerKey != 0x31 || headerLeng <= 0) {
                                         break;
                                     }
                                     short stoveEventCode = MsgUtils.getShort(payload[index++]);
