@@ -163,9 +163,8 @@ public class StoveSterilizeMsgMar {
                     short ArgumentNumber = MsgUtils.getShort(data[index++]);
                     map.putOpt("ArgumentNumber", ArgumentNumber);
                     while (ArgumentNumber > 0) {
-                        // For a category other than 32 or 34, no bytes are consumed, yet
-                        // ArgumentNumber is still decremented. index stays put, and the remaining
-                        // bytes of that category are not skipped.
+                        // For a category other than 32 or 34, each key, length, value triple is
+                        // skipped using its length byte.
                         switch (categoryCode) {
                             // stove
                             case 32:
@@ -402,6 +401,11 @@ public class StoveSterilizeMsgMar {
                                         index = index + sterilHeader_Leng;
                                         break;
                                 }
+                                break;
+                            default:
+                                index++;
+                                short otherHeader_Leng = MsgUtils.getShort(data[index++]);
+                                index = index + otherHeader_Leng;
                                 break;
                         }
                         ArgumentNumber--;
