@@ -5,6 +5,7 @@
 package com.valmebex.common.pojos;
 
 import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 
 import java.io.Serializable;
@@ -18,7 +19,7 @@ public class KnowledgeGroup implements Serializable {
     public long id;
     //{"activities":[
     @SerializedName("activities")
-    @DatabaseField
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     public Activities activities;
     //{"typeCode":"SEASONAL_EAT"}
     @SerializedName("typeCode")
