@@ -100,7 +100,7 @@ public class AbsAirConditioner extends AbsDeviceHub implements Serializable {
             sseUpdateUi(data);
             // Alarms are raised only for EVENT messages; property pushes refresh status but never
             // post an alarm.
-            if ("EVENT".equals(datas.getMessageType()) && data.isAlarm()) {
+            if ("EVENT".equals(datas.getMessageType()) && data != null && data.isAlarm()) {
                 postEvent(new AirConditionerAlarmEvent(this, data.getAlarm()));
             }
         }
