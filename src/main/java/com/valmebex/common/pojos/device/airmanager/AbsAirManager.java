@@ -104,7 +104,7 @@ public class AbsAirManager extends AbsDeviceHub implements Serializable {
             IotPropertiesAirManagerBean data = IotJsonHelp.mapToDeviceBean(datas, IotPropertiesAirManagerBean.class);
             sseUpdateUi(data);
             // Alarms are posted only for EVENT messages, after status has been refreshed.
-            if ("EVENT".equals(datas.getMessageType()) && data.isAlarm()) {
+            if ("EVENT".equals(datas.getMessageType()) && data != null && data.isAlarm()) {
                 postEvent(new AirManagerAlarmEvent(this, data.getAlarm()));
             }
         }
@@ -250,6 +250,12 @@ public class AbsAirManager extends AbsDeviceHub implements Serializable {
             Object val = params.get("airflowSpeed");
             if (val instanceof Number) {
                 airflowSpeed = ((Number) val).shortValue();
+            }
+        }
+        if (params.containsKey("freshAirRunMode")) {
+            Object val = params.get("freshAirRunMode");
+            if (val instanceof Number) {
+                freshAirRunMode = ((Number) val).shortValue();
             }
         }
     }
