@@ -124,8 +124,8 @@ public class AbsFan extends AbsCommonDevice implements IFan, Serializable {
         RokiRestHelper.setIotDeviceProperty(getID(), props, new Callback<RCReponse>() {
             @Override
             public void onSuccess(RCReponse rcReponse) {
-                onStatusChanged();
                 if (callback != null) callback.onSuccess();
+                onStatusChanged();
             }
 
             @Override
@@ -209,8 +209,24 @@ public class AbsFan extends AbsCommonDevice implements IFan, Serializable {
         });
     }
 
-    /** Smart settings (146); the cached settings change only when the hood accepted them. */
+    /** Smart settings (146, or properties on IoT models); the cached settings change only when the hood accepted them. */
     public void setSmartConfig(final SmartParams params, VoidCallback callback) {
+        if (isIotSseDevice()) {
+            Map<String, Object> props = new LinkedHashMap<>();
+            props.put("intelligentSwitch", params.IsPowerLinkage ? 1 : 0);
+            props.put("autoMatchVolumeSwitch", params.IsLevelLinkage ? 1 : 0);
+            props.put("smokingStoveDelayShutdownSwitch", params.IsShutdownLinkage ? 1 : 0);
+            props.put("smokingStoveDelayShutdownDuration", params.ShutdownDelay);
+            props.put("cleanTipsSwitch", params.IsNoticClean ? 1 : 0);
+            props.put("ventilationSwitch", params.IsTimingVentilation ? 1 : 0);
+            props.put("ventilationIntervalDay", params.TimingVentilationPeriod);
+            props.put("weeklyVentilationSwitch", params.IsWeeklyVentilation ? 1 : 0);
+            props.put("weeklyVentilationWeek", params.WeeklyVentilationDate_Week);
+            props.put("weeklyVentilationHour", params.WeeklyVentilationDate_Hour);
+            props.put("weeklyVentilationMinute", params.WeeklyVentilationDate_Minute);
+            setFan(props, wrap(callback, () -> smartParams = params));
+            return;
+        }
         try {
             Msg msg = newReqMsg((short) 146);
             msg.putOpt("TerminalType", terminalType);
