@@ -228,7 +228,7 @@ public class AbsHeater extends AbsDeviceHub implements IHeater, Serializable {
             sseUpdateUi(heaterBean);
             // Only EVENT messages become alarm or report events. Property pushes just update the
             // fields.
-            if ("EVENT".equals(iotPropertiesBean.getMessageType())) {
+            if ("EVENT".equals(iotPropertiesBean.getMessageType()) && heaterBean != null) {
                 if (heaterBean.isAlarm()) {
                     postEvent(new HeaterAlarmEvent(this, heaterBean.getAlarm()));
                 } else {
@@ -756,10 +756,9 @@ public class AbsHeater extends AbsDeviceHub implements IHeater, Serializable {
             msg.putOpt("zeroColdWaterModeKey", 10);
             msg.putOpt("zeroColdWaterModeLength", 1);
             msg.putOpt("zeroColdWaterMode", mode);
-            // The test checks the adjusted count, not the mode. For a model that allows the
-            // terminal type and UserId, a mode other than 2 reaches 4 and still adds the data
-            // groups, with the count covering only two of them.
-            if (ArgumentNumber > 3) {
+            // The format and valid-data groups are added only for mode 2, matching the count
+            // above.
+            if (mode == 0x02) {
                 msg.putOpt("zeroColdWaterModeFormatKey", 82);
                 msg.putOpt("zeroColdWaterModeFormatLength", 1);
                 msg.putOpt("zeroColdWaterModeFormat", 1);
@@ -846,7 +845,7 @@ public class AbsHeater extends AbsDeviceHub implements IHeater, Serializable {
             msg.putOpt("zeroColdWaterModeKey", 10);
             msg.putOpt("zeroColdWaterModeLength", 1);
             msg.putOpt("zeroColdWaterMode", mode);
-            if (ArgumentNumber > 3) {
+            if (mode == 2) {
                 msg.putOpt("zeroColdWaterModeFormatKey", 82);
                 msg.putOpt("zeroColdWaterModeFormatLength", 1);
                 msg.putOpt("zeroColdWaterModeFormat", 2);
@@ -930,7 +929,7 @@ public class AbsHeater extends AbsDeviceHub implements IHeater, Serializable {
             msg.putOpt("zeroColdWaterModeKey", 10);
             msg.putOpt("zeroColdWaterModeLength", 1);
             msg.putOpt("zeroColdWaterMode", mode);
-            if (ArgumentNumber > 3) {
+            if (mode == 2) {
                 msg.putOpt("zeroColdWaterModeFormatKey", 82);
                 msg.putOpt("zeroColdWaterModeFormatLength", 1);
                 msg.putOpt("zeroColdWaterModeFormat", 2);
