@@ -245,6 +245,7 @@ public class AbsIntegratedStove extends AbsSteamOvenBase implements IintegStove,
             stove_gear2 = (short) msg.optInt("stove_gear2");
             stove_time = (short) msg.optInt("stove_time");
             stove_time2 = (short) msg.optInt("stove_time2");
+            stove_left_head_residue_time = (short) msg.optInt("k12"); // key 12, which StoveSterilizeMsgMar skips
             stove_right_head_residue_time = (short) msg.optInt("stove_right_head_residue_time");
         } else if (category == getActiveSteamOvenCategoryCode()) {
             Map<String, Object> p = props(msg); // FrameKeys.STEAM_OVEN names, as the IoT cavity properties
