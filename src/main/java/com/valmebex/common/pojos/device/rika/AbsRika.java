@@ -16,6 +16,7 @@ public class AbsRika extends AbsCommonDevice implements Serializable {
 
     private RikaAlarmCodeBean mRikaAlarmCodeBean;
     private final RikaSmartParams smartParams = new RikaSmartParams();
+    private transient short fanAlarm, stoveAlarm, sterilAlarm, steamAlarm, steamOvenAlarm;
 
     public AbsRika(DeviceInfo deviceInfo) {
         super(deviceInfo);
@@ -30,8 +31,13 @@ public class AbsRika extends AbsCommonDevice implements Serializable {
     protected void onIotProperties(Map<String, Object> d) {
         if (d.containsKey("fanAlarm") || d.containsKey("stoveAlarm") || d.containsKey("sterilAlarm")
                 || d.containsKey("steamAlarm") || d.containsKey("steamOvenAlarm")) {
-            mRikaAlarmCodeBean = new RikaAlarmCodeBean(prop(d, "fanAlarm", (short) 0), prop(d, "stoveAlarm", (short) 0),
-                    prop(d, "sterilAlarm", (short) 0), prop(d, "steamAlarm", (short) 0), prop(d, "steamOvenAlarm", (short) 0));
+            fanAlarm = prop(d, "fanAlarm", fanAlarm);
+            stoveAlarm = prop(d, "stoveAlarm", stoveAlarm);
+            sterilAlarm = prop(d, "sterilAlarm", sterilAlarm);
+            steamAlarm = prop(d, "steamAlarm", steamAlarm);
+            steamOvenAlarm = prop(d, "steamOvenAlarm", steamOvenAlarm);
+            mRikaAlarmCodeBean = new RikaAlarmCodeBean(fanAlarm, stoveAlarm,
+                    sterilAlarm, steamAlarm, steamOvenAlarm);
         }
         smartParams.fanAndStoveSwitchLinkage = prop(d, "fanAndStoveSwitchLinkage", (short) (smartParams.fanAndStoveSwitchLinkage ? 1 : 0)) == 1;
         smartParams.fanPowerSwitchLinkage = prop(d, "fanPowerSwitchLinkage", (short) (smartParams.fanPowerSwitchLinkage ? 1 : 0)) == 1;
