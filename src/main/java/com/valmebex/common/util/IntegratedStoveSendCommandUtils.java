@@ -66,7 +66,15 @@ public class IntegratedStoveSendCommandUtils implements IsendCommand{
                     }
                     @Override
                     public void onFailure(Throwable t) {
-
+                        setStoveStatus(1, new VoidCallback() {
+                            @Override
+                            public void onSuccess() {
+                                setStoveLevel(stovelevel);
+                            }
+                            @Override
+                            public void onFailure(Throwable t) {
+                            }
+                        });
                     }
                 });
             }else {
@@ -89,6 +97,7 @@ public class IntegratedStoveSendCommandUtils implements IsendCommand{
     @Override
     public void onFinish() {
 
+        mHandler.removeCallbacksAndMessages(null);
         setStoveStatus(0, null);
     }
     protected void setFanLevel(final int level){
@@ -130,8 +139,8 @@ public class IntegratedStoveSendCommandUtils implements IsendCommand{
                 @Override
                 public void onSuccess() {
                     failureNum = 0;
-                    // Cancels any pending delayed retry for this same level.
-                    mHandler.removeMessages(level);
+                    // Cancels any pending delayed retry, whatever its level.
+                    mHandler.removeCallbacksAndMessages(null);
                 }
 
                 @Override
@@ -140,7 +149,7 @@ public class IntegratedStoveSendCommandUtils implements IsendCommand{
                         failureNum = 0;
                         return;
                     }
-                    // Retries after 5 s through the handler; removeMessages on success cancels it.
+                    // Retries after 5 s through the handler; removeCallbacksAndMessages on success cancels it.
                     mHandler.sendEmptyMessageDelayed(level, 5000);
                     failureNum++;
 
