@@ -12,10 +12,9 @@ public class UtilModel {
     判断是否支持最新版
     * */
     public static boolean isWaterPurifierNew(String modelID) {
-        // The check runs backwards: it asks whether the fixed string contains the argument, so any
-        // substring of it matches, including the empty string, and a longer model ID that merely
-        // embeds it does not. A null argument throws NullPointerException.
-        if ("JH31i1".contains(modelID)) {
+        // Matches any model ID that contains the fixed string. A null argument throws
+        // NullPointerException.
+        if (modelID.contains("JH31i1")) {
             return true;
         } else {
             return false;
