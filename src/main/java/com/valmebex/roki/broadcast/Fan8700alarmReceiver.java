@@ -54,7 +54,7 @@ public class Fan8700alarmReceiver extends BroadcastReceiver {
         builder.setContentIntent(contentIntent);
         Notification notification = builder.build();
         // 点击后自动取消
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The id is fixed at 1, so a newer alarm replaces any earlier notification still showing
         // instead of adding another.
         manager.notify(1, notification);
