@@ -47,10 +47,10 @@ object ImageCompressUtil {
         // (0.85^10 ≈ 0.197).
         while (bytes.size > maxBytes && scale > 0.2f) {
             scale *= 0.85f
-            val scaled = scaleBitmap(currentBitmap, scale)
+            val scaled = scaleBitmap(bitmap, scale)
             // createScaledBitmap can return its source when the size is unchanged; recycling that
-            // would free the bitmap still in use.
-            if (scaled !== currentBitmap) currentBitmap.recycle()
+            // would free the bitmap still in use. The original is kept, as every round scales from it.
+            if (scaled !== currentBitmap && currentBitmap !== bitmap) currentBitmap.recycle()
             currentBitmap = scaled
             bytes = compressBitmap(currentBitmap, quality)
         }
