@@ -74,11 +74,14 @@ object SystemVideoRecorder {
         if (uri == null) return 0
         return try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, uri)
-            val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                ?.toLongOrNull() ?: 0L
-            retriever.release()
-            (durationMs / 1000L).toInt()
+            try {
+                retriever.setDataSource(context, uri)
+                val durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    ?.toLongOrNull() ?: 0L
+                (durationMs / 1000L).toInt()
+            } finally {
+                retriever.release()
+            }
         } catch (_: Exception) {
             0
         }
