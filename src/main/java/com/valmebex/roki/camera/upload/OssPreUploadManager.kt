@@ -2,6 +2,7 @@ package com.valmebex.roki.camera.upload
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.valmebex.roki.camera.CameraDebugLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -55,6 +56,7 @@ class OssPreUploadManager(
                             item.remoteUrl = url
                             item.state = UploadState.SUCCESS
                         } catch (e: Exception) {
+                            if (e is CancellationException) throw e
                             item.state = UploadState.FAILED
                             item.error = e.message
                             CameraDebugLog.log("preUpload item failed", "path" to item.localPath, "error" to e.message)
@@ -77,6 +79,7 @@ class OssPreUploadManager(
                 onProgress?.invoke(successCount, items.size, finalState)
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 CameraDebugLog.log("preUpload failed", "error" to e.message)
                 // If the batch itself fails, every item is marked FAILED and the reported count is
                 // 0.
@@ -120,6 +123,7 @@ class OssPreUploadManager(
                             item.remoteUrl = url
                             item.state = UploadState.SUCCESS
                         } catch (e: Exception) {
+                            if (e is CancellationException) throw e
                             item.state = UploadState.FAILED
                             item.error = e.message
                             CameraDebugLog.log("preUpload item failed", "path" to item.localPath, "error" to e.message)
@@ -141,6 +145,7 @@ class OssPreUploadManager(
                 onProgress?.invoke(successCount, items.size, finalState)
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 CameraDebugLog.log("preUpload failed", "error" to e.message)
                 // Only the retried items are marked FAILED; earlier successes keep their URL and
                 // state.
