@@ -39,11 +39,13 @@ object IslandAnalytics {
   @Volatile
   private var lastPhase: String = ""
   /**
-   * Set once an end is reported. While it stays true and sessionGuid still equals the guid,
+   * Set once an end is reported. While it stays true and endedGuid still equals the guid,
    * further trackEnded calls for that guid are skipped.
    */
   @Volatile
   private var endedReported: Boolean = false
+  @Volatile
+  private var endedGuid: String? = null
 
   @JvmStatic
   fun trackStarted(deviceGuid: String?, dt: String?, dc: String?) {
@@ -85,12 +87,13 @@ object IslandAnalytics {
   ) {
     val guid = deviceGuid.orEmpty()
     if (guid.isEmpty()) return
-    if (endedReported && sessionGuid == guid) {
+    if (endedReported && endedGuid == guid) {
       IslandLog.i("📊 live_activity_ended skip duplicate guid=$guid")
       return
     }
     // The flag is set before the context lookup, so a missing context still counts as reported.
     endedReported = true
+    endedGuid = guid
     // Whole seconds since trackStarted, truncated: a start at 1,000,000 ms and an end at 1,065,500
     // ms gives 65. A clock moved backwards yields 0 through coerceAtLeast, and no recorded start
     // yields 0.
