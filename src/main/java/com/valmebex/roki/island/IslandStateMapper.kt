@@ -115,7 +115,7 @@ object IslandStateMapper {
         // 1800 seconds below.
         if (device.isIotSseDevice) {
             if (device.setTime > 0) return device.setTime.toInt()
-            if (device.recipeSetMinutes > 0) return device.recipeSetMinutes.toInt()
+            if (device.recipeSetMinutes > 0) return device.recipeSetMinutes.toInt() * 60
             return 0
         }
         return when {
