@@ -132,7 +132,7 @@ object XiaomiIslandManager {
                 }
             }
             // 换了设备：立即结束上一条岛。
-            if (!previousGuid.isNullOrEmpty() && previousGuid != guid) end(previousGuid, immediate = true)
+            if (!isCancel && !previousGuid.isNullOrEmpty() && previousGuid != guid) end(previousGuid, immediate = true)
             notifyId = notifyIdForGuid(guid)
         }
         IslandLog.i("createOrUpdate guid=$guid phase=${state.phase} notifyId=$notifyId previous=$previousGuid newSession=$isNewSession title=${state.title} detail=${state.detailText}")
@@ -209,10 +209,10 @@ object XiaomiIslandManager {
         IslandLog.i("nm.notify posted id=$notifyId phase=${state.phase} seq=$seq guid=$guid newSession=$isNewSession")
 
         if ("completed" == state.phase) {
-            // Ends 3 s after completion only if the same guid is still active, so a session
+            // Ends 3 s after completion only if the same guid and id are still active, so a session
             // started in the meantime is not cancelled.
             mainHandler.postDelayed({
-                if (activeGuid == guid) end(guid, immediate = true)
+                if (activeGuid == guid && activeNotifyId == notifyId) end(guid, immediate = true)
             }, 3000)
         }
     }
