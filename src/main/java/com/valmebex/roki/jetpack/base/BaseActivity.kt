@@ -55,6 +55,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        dismissLoading()
         super.onDestroy()
         EventUtils.unregist(this)
     }
