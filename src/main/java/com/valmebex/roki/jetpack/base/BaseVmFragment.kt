@@ -13,6 +13,7 @@ abstract class BaseVmFragment<VM : BaseViewModel> : BaseFragment() {
     @JvmName("mViewModelOf") fun getMViewModel() = mViewModel
     protected var isRefresh: Boolean = false
     protected var isLoadingMore: Boolean = false
+    private var loadMorePageAdvanced: Boolean = false
     /**
      * Zero-based by default, unlike the activity's 1. It is open so subclasses can override it.
      */
@@ -84,6 +85,7 @@ abstract class BaseVmFragment<VM : BaseViewModel> : BaseFragment() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 isLoadingMore = true
                 // 加载更多时页码递增（除非子类配置为不递增）
+                loadMorePageAdvanced = incrementOnLoadMore
                 if (incrementOnLoadMore) currentPage++
                 loadNetData()
             }
@@ -114,8 +116,8 @@ abstract class BaseVmFragment<VM : BaseViewModel> : BaseFragment() {
      * @return 实际请求页码（根据加载类型自动递增）
      */
     protected fun getRequestPage(defaultStartPage: Int = 0): Int {
-        // Returns currentPage + 1 only while loading more, for example 1 when currentPage is 0.
-        return if (isLoadingMore) currentPage + 1 else currentPage
+        // Returns currentPage + 1 only while loading more without onLoadMore having advanced the page.
+        return if (isLoadingMore && !loadMorePageAdvanced) currentPage + 1 else currentPage
     }
 
     /**
@@ -124,7 +126,7 @@ abstract class BaseVmFragment<VM : BaseViewModel> : BaseFragment() {
      */
     protected open fun onPageLoadSuccess(defaultStartPage: Int = 0) {
         // 仅当成功加载更多页时才递增页码
-        if (isLoadingMore) {
+        if (isLoadingMore && !loadMorePageAdvanced) {
             currentPage += 1
         }
         isLoadingMore = false
@@ -135,6 +137,7 @@ abstract class BaseVmFragment<VM : BaseViewModel> : BaseFragment() {
      * 页面加载失败后的状态还原
      */
     protected open fun onPageLoadFailed() {
+        if (isLoadingMore && loadMorePageAdvanced) currentPage -= 1
         isLoadingMore = false
         isRefresh = false
 
