@@ -376,7 +376,7 @@ object H5OfflineReporter {
         // events for one scene share one traceId.
         val session = sceneSessions[scene]
             ?: backgroundSessions[scene]
-            ?: startBackgroundTrace(scene).also { backgroundSessions[scene] = it }
+            ?: backgroundSessions.computeIfAbsent(scene) { startBackgroundTrace(it) }
         reportInternal(
             session = session,
             moduleName = moduleName,
