@@ -491,6 +491,7 @@ object H5OfflineSessionCollector {
         persistBuffer(buffer)
     }
 
+    @Synchronized
     private fun persistBuffer(buffer: SessionBuffer) {
         try {
             val snapshot = snapshotForPersist(buffer)
