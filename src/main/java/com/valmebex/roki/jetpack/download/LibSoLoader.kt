@@ -10,6 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -50,6 +52,8 @@ object LibSoLoader {
     private const val TAG = "LibSoLoader"
     // 全局加载状态
     private var isSoLoaded = false
+    // 串行执行下载/解压/加载流程
+    private val loadMutex = Mutex()
 
     // 统一回调（仅用于普通入口 lazyLoad）
     interface LoadCallback {
@@ -126,6 +130,7 @@ object LibSoLoader {
 
         appCoroutineScope.launch {
             var success = false
+            loadMutex.withLock {
             try {
                 logD("========== 开始执行SO加载流程 ==========")
                 val soTargetDir = getSoTargetDir(context)
@@ -161,6 +166,7 @@ object LibSoLoader {
             } catch (e: Exception) {
                 logE("加载异常：${e.message}")
                 e.printStackTrace()
+            }
             }
 
             withContext(Dispatchers.Main) {
@@ -245,9 +251,11 @@ object LibSoLoader {
                         totalBytesRead += bytesRead
 
                         // 计算进度 → 主线程回调
-                        val percent = (totalBytesRead * 100 / totalSize).toInt()
-                        withContext(Dispatchers.Main) {
-                            progressCallback?.onProgress(percent)
+                        if (totalSize > 0) {
+                            val percent = (totalBytesRead * 100 / totalSize).toInt()
+                            withContext(Dispatchers.Main) {
+                                progressCallback?.onProgress(percent)
+                            }
                         }
                     }
                 }
@@ -282,12 +290,14 @@ object LibSoLoader {
         } catch (e: Exception) {
             logE("解压失败：${e.message}")
             e.printStackTrace()
+            throw e
         }
     }
 
     // -------------------------- 【核心】加载所有SO 带完整日志 --------------------------
     private fun loadSoFiles(soDir: File) {
         // 遍历加载所有SO，任意失败都不会中断其他SO加载
+        var loadError: Throwable? = null
         NEED_LOAD_SO_LIST.forEach { soName ->
             val soFile = File(soDir, "lib${soName}.so")
             if (soFile.exists()) {
@@ -296,9 +306,11 @@ object LibSoLoader {
                     logD("✅ 加载成功：lib${soName}.so")
                 } catch (e: Throwable) {
                     logE("❌ 加载失败：lib${soName}.so | ${e.message}")
+                    loadError = e
                 }
             }
         }
+        loadError?.let { throw IllegalStateException("SO加载失败", it) }
     }
 
     /**
