@@ -33,6 +33,7 @@ import com.valmebex.roki.ui.dialog.type.DialogType_UserUtils
 import com.valmebex.roki.utils.StoragePermissionHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.io.File
+import java.util.concurrent.ExecutionException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -253,22 +254,29 @@ class MyPhotoFragment : BaseVmFragment<MyPhotoViewModel>() {
         runBlocking(Dispatchers.Default) {
             urlList.forEach {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val futureTarget = Glide.with(this@MyPhotoFragment)
+                    val requestManager = Glide.with(this@MyPhotoFragment)
+                    val futureTarget = requestManager
                         .asBitmap()
                         .load(it)
                         .submit()
 
-                    // get() blocks until Glide delivers the bitmap, which is why this runs on the
-                    // IO dispatcher.
-                    val image = futureTarget.get()
+                    try {
+                        // get() blocks until Glide delivers the bitmap, which is why this runs on the
+                        // IO dispatcher.
+                        val image = futureTarget.get()
 
-                    withContext(Dispatchers.Main) {
-                        //保存到手机
-                        ImageUtils.save2Album(
-                            image,
-                            TimeUtils.getNowMills().toString(),
-                            Bitmap.CompressFormat.JPEG
-                        )
+                        withContext(Dispatchers.Main) {
+                            //保存到手机
+                            ImageUtils.save2Album(
+                                image,
+                                TimeUtils.getNowMills().toString(),
+                                Bitmap.CompressFormat.JPEG
+                            )
+                        }
+                    } catch (e: ExecutionException) {
+                    } catch (e: InterruptedException) {
+                    } finally {
+                        requestManager.clear(futureTarget)
                     }
                 }
             }
