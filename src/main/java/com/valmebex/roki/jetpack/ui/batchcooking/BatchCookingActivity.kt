@@ -235,11 +235,6 @@ class BatchCookingActivity :
                         }
                     }
                 }
-                // Progress is shown as elapsed time, total minus remaining. For example, a total
-                // of 600 and a remaining 150 give 450 out of 600.
-                pb_all.max = it.totalTime ?: 0
-                pb_all.progress = (it.totalTime ?: 0) - (it.remainingTime ?: 0)
-
                 lastProgressBean?.let { last ->
                     val lastTime = last.remainingTime ?: 0
                     val time = it.remainingTime ?: 0
@@ -250,6 +245,10 @@ class BatchCookingActivity :
                         it.remainingTime = lastTime
                     }
                 }
+                // Progress is shown as elapsed time, total minus remaining. For example, a total
+                // of 600 and a remaining 150 give 450 out of 600.
+                pb_all.max = it.totalTime ?: 0
+                pb_all.progress = (it.totalTime ?: 0) - (it.remainingTime ?: 0)
                 tv_cooking_time.text = mViewModel.secToTime1(it.parallelRemainingTime ?: 0)
 
                 // Navigation to the completion page waits until speakComplete is true, so the
@@ -329,6 +328,10 @@ class BatchCookingActivity :
             // same step toasts again.
             if ((last == 2 && it.recordStatus != 2) || (last == 11 && it.recordStatus != 11)) {
                 lastStepStatusMap.remove(it.stepId)
+            }
+
+            if (it.recordStatus == 2 || it.recordStatus == 11) {
+                pauseIdMap[it.cookbookId ?: 0] = it.id!!
             }
 
             // The same non-repeating status as last time is ignored, which stops duplicate toasts
@@ -958,9 +961,9 @@ class BatchCookingActivity :
                     !(item.recordStatus == 2 || item.recordStatus == 11 || (item.recordStatus == 29 && item.highTempAlarm != true))
                 )
                 holder.getView<ImageView>(R.id.iv_recipe_continue)?.setOnClickListener {
-                    // pauseIdMap is keyed by cookbookId when written, but here it is read with
-                    // item.id.
-                    val id = pauseIdMap[item.id ?: 0]
+                    // pauseIdMap is keyed by cookbookId; a high-temperature step restarts by its
+                    // own id.
+                    val id = if (item.recordStatus == 29) item.id else pauseIdMap[item.cookbookId ?: 0]
                     id?.let {
                         if (item.recordStatus == 29 && item.highTempAlarm != true) {
                             mViewModel.reStartAutoCooking(ChangeStepReq(id))
@@ -1017,7 +1020,7 @@ class BatchCookingActivity :
                         .progress = (item.totalTime ?: 0) - (item.remainingTime ?: 0)
 
                     when (item.recordStatus) {
-                        1, 8, 26, 27, 28 -> {
+                        1, 8, 26, 28 -> {
                             holder.itemView.findViewById<ProgressBar>(R.id.pb_cooking)
                                 ?.progressDrawable = getDrawable(R.drawable.single_recipe_cooking_progress_bg)
                             holder.itemView.findViewById<TextView>(R.id.tv_status).setText("烹饪中")
@@ -1391,11 +1394,14 @@ class BatchCookingActivity :
                     // When muted, the step still becomes current and is scrolled to, but it is not
                     // recorded as played, so it can still be announced after unmuting.
                     if (silence) {
+                        currentPlayId = null
                         return
                     }
                     // Narration continues only when voiceBox is exactly false. Null or true
-                    // returns here while currentPlayId stays set.
+                    // marks the step as handled and returns without speaking.
                     if (stepBean.voiceBox != false) {
+                        playedIdList.add(it.stepId!!)
+                        currentPlayId = null
                         return
                     }
                     playedIdList.add(it.stepId!!)
@@ -1454,7 +1460,7 @@ class BatchCookingActivity :
                 }
                 "RRQZ" -> {
                     val stoveGear = it["stoveGear"]?.value ?: ""
-                    val needTime = it["needTime"]?.value ?: ""
+                    val needTime = it["needTime"]?.value ?: "0"
                     tv_left_name.text = "灶位"
                     tv_center_name.text = "火力"
                     tv_center_value.text = "P${stoveGear}"
