@@ -31,6 +31,7 @@ import com.valmebex.roki.jetpack.ui.batchcooking.bean.Cookbook
 import com.valmebex.roki.jetpack.ui.batchcooking.bean.Material
 import com.valmebex.roki.utils.setRadius
 import java.text.DecimalFormat
+import java.util.Locale
 
 class CookingDetailActivity : BaseVmActivity<BatchCookingViewModel>() {
 
@@ -126,7 +127,7 @@ class CookingDetailActivity : BaseVmActivity<BatchCookingViewModel>() {
                 itemView.findViewById<TextView>(R.id.tv_cookbook_name).text = item.name
                 itemView.findViewById<LinearLayout>(R.id.ll_tags).visibility = View.VISIBLE
                 // Only the first device category is shown. A null list gives an empty label.
-                itemView.findViewById<TextView>(R.id.tv_device_type).text = item.deviceCategory?.get(0) ?: ""
+                itemView.findViewById<TextView>(R.id.tv_device_type).text = item.deviceCategory?.firstOrNull() ?: ""
 
                 // Difficulty below 3 is easy, above 4 is hard, and 3 to 4 is medium.
                 itemView.findViewById<TextView>(R.id.tv_difficulty).text = when {
@@ -161,7 +162,7 @@ class CookingDetailActivity : BaseVmActivity<BatchCookingViewModel>() {
                     val decimalFormat = DecimalFormat("#.#")
                     // Rounds to one decimal first; "#.#" then drops a trailing ".0". For example,
                     // 12.0 shows as "12" and 1.5 stays "1.5".
-                    val str = String.format("%.1f", weight)
+                    val str = String.format(Locale.ROOT, "%.1f", weight)
                     val value = decimalFormat.format(str.toDouble()).toString()
                     itemView.findViewById<TextView>(R.id.tv_unit).text = "$value${item.standardUnitName}"
                 }
@@ -177,7 +178,7 @@ class CookingDetailActivity : BaseVmActivity<BatchCookingViewModel>() {
                     itemView.findViewById<TextView>(R.id.tv_name).text = item.materialName
                     val weight = item.standardWeight.toFloat()
                     val decimalFormat = DecimalFormat("#.#")
-                    val str = String.format("%.1f", weight)
+                    val str = String.format(Locale.ROOT, "%.1f", weight)
 
                     val value = decimalFormat.format(str.toDouble()).toString()
                     // Same alternating row background as the materials list, so both lists look
