@@ -12,6 +12,7 @@ import com.valmebex.roki.jetpack.base.BaseVmActivity
 import com.valmebex.roki.jetpack.ui.batchcooking.bean.MaterialsBean
 import com.valmebex.roki.jetpack.ui.batchcooking.dialog.MaterialShareDialog
 import java.text.DecimalFormat
+import java.util.Locale
 
 class MaterialsActivity : BaseVmActivity<BatchCookingViewModel>() {
     private val img_edit by lazy { findViewById<AppCompatImageView>(R.id.img_edit) }
@@ -77,6 +78,7 @@ class MaterialsActivity : BaseVmActivity<BatchCookingViewModel>() {
                 holder.itemView.findViewById<TextView>(R.id.tv_unit).text =
                     DecimalFormat("#.#").format(
                         String.format(
+                            Locale.US,
                             "%.1f",
                             (item.standardWeight ?: "0").toFloat()
                         ).toDouble()
