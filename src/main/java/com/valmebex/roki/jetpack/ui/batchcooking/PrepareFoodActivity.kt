@@ -80,7 +80,7 @@ class PrepareFoodActivity : BaseVmActivity<BatchCookingViewModel>() {
         mViewModel.prepareSteps.observe(this) {
             //备菜步骤，按菜谱id区分
             steps = it
-            setStep(0)
+            if (recipes.isNotEmpty()) setStep(0)
         }
     }
 
