@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.DeviceUtils
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.hjq.toast.ToastUtils
 import com.elsaria.plat.pojos.device.IDevice
@@ -299,9 +298,7 @@ class SelectRecipeActivity : BaseVmActivity<BatchCookingViewModel>() {
 
     private fun clearSearch() {
         edtSearch.setText("")
-        // rv_search.adapter is only set in initSearch, after the tab list arrives; calling this
-        // earlier fails the cast.
-        val adapter = rv_search.adapter as BaseQuickAdapter<*, *>
+        val adapter = searchAdapter
         iv_delete_search_word.visibility = View.INVISIBLE
         adapter.data.clear()
         adapter.removeEmptyView()
@@ -317,7 +314,7 @@ class SelectRecipeActivity : BaseVmActivity<BatchCookingViewModel>() {
         ll_select_recipe.visibility = View.GONE
         ll_selected.visibility = View.GONE
         ll_search.visibility = View.VISIBLE
-        val adapter = rv_search.adapter as BaseQuickAdapter<*, *>
+        val adapter = searchAdapter
         adapter.notifyDataSetChanged()
         if (forward) {
             edtSearch.requestFocus() //获取焦点
@@ -530,6 +527,7 @@ class SelectRecipeActivity : BaseVmActivity<BatchCookingViewModel>() {
                 it.selectedDevice = null
                 selectedRecipes.remove(it)
                 selectedAdapter.notifyDataSetChanged()
+                checkDevices()
                 tv_bottom_left.text = "已选菜品 ${selectedRecipes.size}"
                 if (selectedRecipes.isEmpty()) {
                     tv_selected_count.text = ""
