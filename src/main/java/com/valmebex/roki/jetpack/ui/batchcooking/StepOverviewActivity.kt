@@ -591,8 +591,8 @@ class StepOverviewActivity : BaseVmActivity<BatchCookingViewModel>() {
                 val flDV2 = currentDv.findViewById<FrameLayout>(R.id.fl_dv2)
 
                 val dv2TempTop = (flDV2.layoutParams as? MarginLayoutParams)?.topMargin ?: 0
-                // The bottom position, not the bottom margin, is reused as the new bottom margin.
-                val dv2TempBot = flDV2.bottom
+                // The existing bottom margin is reused as the new bottom margin.
+                val dv2TempBot = (flDV2.layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0
                 flDV2.layoutParams = FrameLayout.LayoutParams(
                     WRAP_CONTENT,
                     flDV2.height + heightChangeValue
