@@ -73,9 +73,8 @@ class TodayRecipeActivity : BaseVmActivity<BatchCookingViewModel>() {
 
     override fun observe() {
         mViewModel.cookTime.observe(this) {
-            // Assigning the flags replaces every existing paint flag with strike-through only,
-            // rather than adding it.
-            tv_normal_time.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the existing paint flags, keeping the others.
+            tv_normal_time.paint.flags = tv_normal_time.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             tv_normal_time.text = "普通烹饪 ${it.normalTotalTime}"
             // A missing totalTime is formatted as zero seconds.
             tv_scheduled_time.text = "预计烹饪耗时 ${mViewModel.secToTime1(it.totalTime ?: 0)}"
