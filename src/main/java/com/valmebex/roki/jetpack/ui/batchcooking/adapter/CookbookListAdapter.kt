@@ -28,8 +28,12 @@ class CookbookListAdapter(layoutResId: Int, data: MutableList<PackageBean>) :
         itemView.findViewById<TextView>(R.id.tv_time).text =
             TimeUtils.secToHourMinOrSecond(item.stepFlow.needTime)
         // Only the first four cookbooks get an image; extra entries fall through the when and are
-        // ignored, and with fewer than four the later slots keep whatever a recycled holder last
-        // loaded.
+        // ignored, and with fewer than four the later slots are left empty.
+        listOf(R.id.iv1, R.id.iv2, R.id.iv3, R.id.iv4).forEach { id ->
+            val imageView = itemView.findViewById<ImageView>(id)
+            Glide.with(itemView.context).clear(imageView)
+            imageView.setImageDrawable(null)
+        }
         item.cookbook.forEachIndexed { index, cookbookDetailBean ->
             when (index) {
                 0 -> {
