@@ -27,7 +27,10 @@ class PackageListAdapter(layoutResId: Int, data: MutableList<PackageBean>) :
         itemView.findViewById<TextView>(R.id.tv_time).text =
             TimeUtils.secToHourMinOrSecond(item.stepFlow.needTime)
         // Only indices 0 to 3 fill iv1 to iv4; extra cookbooks are ignored and missing ones leave
-        // recycled images in place.
+        // the slot empty.
+        listOf(R.id.iv1, R.id.iv2, R.id.iv3, R.id.iv4).forEach {
+            Glide.with(itemView.context).clear(itemView.findViewById<ImageView>(it))
+        }
         item.cookbook.forEachIndexed { index, cookbookDetailBean ->
             when (index) {
                 0 -> {
