@@ -92,6 +92,13 @@ class TodayRecipeAdapter constructor(
                 if (connected) R.mipmap.ic_today_recipe_time else R.mipmap.ic_today_recipe_time_offline
             )
         } else {
+            holder.setGone(R.id.tv_offline, true)
+            holder.setGone(R.id.v_cover, true)
+            holder.setTextColor(R.id.tv_name, Color.parseColor("#000000"))
+            holder.setTextColor(R.id.tv_device_type, Color.parseColor("#cc000000"))
+            holder.setTextColor(R.id.tv_time, Color.parseColor("#cc000000"))
+            holder.setImageResource(R.id.iv_device_type, R.mipmap.ic_device_tag)
+            holder.setImageResource(R.id.iv_time, R.mipmap.ic_today_recipe_time)
             // Outside the selected list, the label lists the recipe's device categories, e.g. two
             // categories give "A/B".
             item.deviceCategoryList?.let { list ->
