@@ -41,6 +41,7 @@ import com.valmebex.roki.utils.DateUtil
 import com.valmebex.roki.utils.GlideCircleTransform
 import java.io.IOException
 import java.text.DecimalFormat
+import java.util.Locale
 
 @RequiresApi(Build.VERSION_CODES.Q)
 class MaterialShareDialog(activity: Activity, val data: MutableList<MaterialsBean>) : BaseDialog(activity) {
@@ -100,7 +101,7 @@ class MaterialShareDialog(activity: Activity, val data: MutableList<MaterialsBea
                     // Weight is rounded to one decimal, then "#.#" drops a trailing zero: "2.50"
                     // gives "2.5", "3.04" gives "3", and a null weight shows "0" before the unit
                     // name.
-                    findViewById<TextView>(R.id.tv_unit).text = "${DecimalFormat("#.#").format("%.1f".format((item.standardWeight ?: "0").toFloat()).toDouble()).toString()}${item.standardUnitName}"
+                    findViewById<TextView>(R.id.tv_unit).text = "${DecimalFormat("#.#").format("%.1f".format(Locale.US, (item.standardWeight ?: "0").toFloat()).toDouble()).toString()}${item.standardUnitName}"
                 }
             }
         }
@@ -170,6 +171,8 @@ class MaterialShareDialog(activity: Activity, val data: MutableList<MaterialsBea
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            insertUri?.let { contentResolver.delete(it, null, null) }
+            ToastUtils.show("保存失败")
         }
     }
 
