@@ -624,6 +624,7 @@ class RecipeRecommendActivity : BaseVmActivity<CameraViewModel>() {
 
             surfaceView.holder.removeCallback(surfaceCallback)
             TutkClient.getInstance().setFirstFrameListener(null)
+            TutkClient.getInstance().setSSIDListener(null)
             TutkClient.getInstance().allowDataCaching = false
             TutkClient.getInstance().stop()
             videoDecoder = null
