@@ -52,6 +52,7 @@ class HREstimateDetailListActivity : BaseVmActivity<HealthRecipeModel>(), View.O
         param["cookProtoVal"] = recipe?.cookProtoVal ?: 0
         param["deviceGuid"] = recipe?.deviceGuid ?: ""
         mViewModel!!.getEstimateRecipeDetailList(param) {
+            sRefresh.finishRefresh()
             recipe?.isLoadMore = false
             recipeExpandMore.text = "展示更多"
             recipeExpandPb.visibility = View.GONE
@@ -74,17 +75,17 @@ class HREstimateDetailListActivity : BaseVmActivity<HealthRecipeModel>(), View.O
 
     override fun observe() {
         mViewModel!!.estimateRecipeResultList.observe(this, Observer { estimateRecipePage ->
+            // The pull-to-refresh indicator is stopped only for the first page, which is the
+            // page a refresh reloads, also when that page brings no data.
+            if (page == 1) {
+                sRefresh.finishRefresh()
+            }
             estimateRecipePage.data?.let {
                 recipe?.isLoadMore = false
                 listAdapter?.setNewInstance(it)
                 listAdapter?.showCount = it.size
                 listAdapter?.notifyDataSetChanged()
                 ryView.layoutManager?.scrollToPosition(it.size - 1)
-                // The pull-to-refresh indicator is stopped only for the first page, which is the
-                // page a refresh reloads.
-                if (page == 1) {
-                    sRefresh.finishRefresh()
-                }
                 recipeExpandPb.visibility =
                     if (recipe?.isLoadMore == true) View.VISIBLE else View.GONE
                 // The "show more" row stays visible only while the server total is larger than the
