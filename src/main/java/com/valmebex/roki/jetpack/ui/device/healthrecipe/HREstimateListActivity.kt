@@ -83,12 +83,12 @@ class HREstimateListActivity : BaseVmActivity<HealthRecipeModel>(),View.OnClickL
 
                 val totalPage = it.totalPage
                 // With a positive totalPage the end is reached once page meets it; without one, an
-                // empty or short page (size not a multiple of pageSize, e.g. 15 of 20) is taken as
-                // the last.
+                // empty or short page (fewer items in total than page * pageSize, e.g. 15 of 20) is
+                // taken as the last.
                 val noMore = if (totalPage > 0) {
                     page >= totalPage
                 } else {
-                    data.isEmpty() || (data.size % pageSize) != 0
+                    data.isEmpty() || data.size < page * pageSize
                 }
                 val loadMoreUpdated = if (!noMore) {
                     listAdapter?.loadMoreModule?.loadMoreComplete()
