@@ -125,7 +125,7 @@ class HealthRecipeCompleteActivity : BaseVmActivity<HealthRecipeCurveModel>(),
                 entryList[entryList.size - 1].y = 100f
             }
         }
-        recipeShutInfo = intent.getSerializableExtra("Recipe") as Reponses.HealthRecipeShutInfo
+        recipeShutInfo = intent.getSerializableExtra("Recipe") as? Reponses.HealthRecipeShutInfo
         // With no more than one point passed in, the curve is fetched from the view model; the
         // result reaches drawCurve through entryListLiveData.
         if (entryList.size <= 1) getCurveData() else drawCurve()
@@ -308,6 +308,7 @@ class HealthRecipeCompleteActivity : BaseVmActivity<HealthRecipeCurveModel>(),
                 }
 
                 override fun onFailure(t: Throwable) {
+                    ToastUtils.show("加时失败,请稍后再试")
                 }
 
             })
