@@ -362,6 +362,7 @@ class HealthRecipeWorkActivity : BaseVmActivity<HealthRecipeCurveModel>(), View.
         }
 
         Log.d("recipeEstimate","workState "+ pojo.workState.toInt() + " recipeId"+recipeId)
+        if (pojo.workState.toInt() != 0) offTimeMil = -1L
         when (pojo.workState.toInt()) {
             //预热中
             2 -> {
@@ -420,8 +421,8 @@ class HealthRecipeWorkActivity : BaseVmActivity<HealthRecipeCurveModel>(), View.
             }
             //关机
             0 -> {
-                // offTimeMil is never reset, so the 5 s countdown runs from the first power-off
-                // report and later reports only check it.
+                // offTimeMil is reset by any other state, so the 5 s countdown runs from the first
+                // power-off report of a run and later reports only check it.
                 if (offTimeMil == -1L) {
                     offTimeMil = System.currentTimeMillis()
                 }
@@ -635,6 +636,7 @@ class HealthRecipeWorkActivity : BaseVmActivity<HealthRecipeCurveModel>(), View.
     private fun startCreateCurve() {
         // This reposts itself every 2 s whatever the state, but only adds a point while cooking
         // (state 4); onDestroy removes it.
+        runnable?.let { mHandler.removeCallbacks(it) }
         runnable = Runnable {
             if (isDestroyed) return@Runnable
             //烹饪中每2秒追加一个点
@@ -662,7 +664,7 @@ class HealthRecipeWorkActivity : BaseVmActivity<HealthRecipeCurveModel>(), View.
             val newStepList = StepList(true)
             newStepList.markName = ""
             newStepList.markTemp = e.y.toString()
-            newStepList.markTime = entryList[0].x.toString()
+            newStepList.markTime = e.x.toString()
             // Slot 1 is added once and then overwritten, so only the start and the newest point
             // are marked.
             if (operationList.size == 1) {
@@ -722,7 +724,7 @@ class HealthRecipeWorkActivity : BaseVmActivity<HealthRecipeCurveModel>(), View.
                             }
 
                             override fun onFailure(t: Throwable) {
-
+                                ToastUtils.show("指令下发失败")
                             }
 
                         })
@@ -801,6 +803,7 @@ class HealthRecipeWorkActivity : BaseVmActivity<HealthRecipeCurveModel>(), View.
                 }
 
                 override fun onFailure(t: Throwable) {
+                    ToastUtils.show("指令下发失败")
                 }
 
             })
