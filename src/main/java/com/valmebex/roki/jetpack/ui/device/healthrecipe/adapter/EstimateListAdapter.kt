@@ -134,10 +134,10 @@ class EstimateListAdapter(
     }
 
     private fun Context.px2sp(id: Int): Float {
-        // Converts a dimension to a size in dp rounded by adding 0.5, e.g. 36px at density 3 gives
-        // 12.5; this value is passed to setTextSize, which reads it as sp.
-        val dp = resources.getDimension(id) / resources.displayMetrics.density
-        return dp + 0.5f
+        // Converts a dimension to a size in sp rounded to the nearest whole number, e.g. 36px at
+        // density 3 gives 12; this value is passed to setTextSize, which reads it as sp.
+        val dp = resources.getDimension(id) / (resources.displayMetrics.density * resources.configuration.fontScale)
+        return (dp + 0.5f).toInt().toFloat()
     }
 
     /**
