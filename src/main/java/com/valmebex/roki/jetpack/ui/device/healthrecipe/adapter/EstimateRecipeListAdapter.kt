@@ -176,9 +176,9 @@ class EstimateRecipeListAdapter(
     }
 
     private fun Context.px2sp(id: Int): Float {
-        // Same rounding as the other adapter: 36px at density 3 yields 12.5.
-        val dp = resources.getDimension(id) / resources.displayMetrics.density
-        return dp + 0.5f
+        // Same rounding as the other adapter: 36px at density 3 yields 12.
+        val dp = resources.getDimension(id) / (resources.displayMetrics.density * resources.configuration.fontScale)
+        return (dp + 0.5f).toInt().toFloat()
     }
 
     interface EstimateClickListener {
