@@ -67,8 +67,13 @@ class HealthRecipeCurveModel : BaseViewModel() {
                     t.curve?.let { it2 ->
                         it2.ripenessCurveParams?.let {
                             // Drops the first character and everything from the first "}" on; a
-                            // string with no "}" makes indexOf return -1 and substring throws.
-                            val curve = it.substring(1, it.indexOf("}"))
+                            // string with no "}" after its first character counts as a miss.
+                            val end = it.indexOf("}")
+                            if (end < 1) {
+                                queryCount.value = queryCount.value?.plus(1)
+                                return
+                            }
+                            val curve = it.substring(1, end)
                             val entries = ChartDataReviseUtil.steamOvenCurveDataToLine2(curve)
                             val curveData = ArrayList<Entry>()
                             run {
