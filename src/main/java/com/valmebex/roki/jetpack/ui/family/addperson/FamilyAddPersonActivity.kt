@@ -2,6 +2,7 @@ package com.valmebex.roki.jetpack.ui.family.addperson
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.CountDownTimer
 import android.widget.Button
 import android.widget.EditText
@@ -44,6 +45,9 @@ class FamilyAddPersonActivity : BaseVmActivity<FamilyViewModel>() {
     private val tv_family_name: TextView by lazy { findViewById(R.id.tv_family_name) }
     val tv_tips: TextView by lazy { findViewById(R.id.tv_tips) }
 
+    // actionType of the latest createUuid request, used to route its result in observe.
+    private var mPendingActionType = 0
+
     override fun getLayoutId() = R.layout.family_add_person_activity
 
     override fun loadNetData() {
@@ -78,6 +82,7 @@ class FamilyAddPersonActivity : BaseVmActivity<FamilyViewModel>() {
             hashMap["familyId"] = intent.getStringExtra("familyId").toString()
             // actionType distinguishes the invite path: 1 wechat, 2 QR code, 3 phone.
             hashMap["actionType"] = 2
+            mPendingActionType = 2
             mViewModel.createUuid(hashMap)
         }
         btn_refresh.setOnClickListener {
@@ -98,6 +103,7 @@ class FamilyAddPersonActivity : BaseVmActivity<FamilyViewModel>() {
             hashMap["userId"] = Plat.accountService.currentUserId.toString()
             hashMap["familyId"] = intent.getStringExtra("familyId").toString()
             hashMap["actionType"] = 1
+            mPendingActionType = 1
             mViewModel.createUuid(hashMap)
         }
         btn_sure.setOnClickListener {
@@ -111,6 +117,7 @@ class FamilyAddPersonActivity : BaseVmActivity<FamilyViewModel>() {
                 hashMap["familyId"] = intent.getStringExtra("familyId").toString()
                 hashMap["actionType"] = 3
                 hashMap["phone"] = et_phone.textStringTrim()
+                mPendingActionType = 3
                 mViewModel.createUuid(hashMap)
             }
         }
@@ -135,26 +142,32 @@ class FamilyAddPersonActivity : BaseVmActivity<FamilyViewModel>() {
 
     private var mCountDownTimer: CountDownTimer? = null
 
+    override fun onDestroy() {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
+        super.onDestroy()
+    }
+
     override fun observe() {
-        // One success signal serves all three invite paths; the visible panel (wechat, then QR,
-        // then phone) decides what the returned key is used for, so switching panels before the
-        // response arrives changes the outcome.
+        // One success signal serves all three invite paths; the action type of the latest request
+        // (wechat, QR or phone) decides what the returned key is used for, so switching panels
+        // before the response arrives does not change the outcome.
         mViewModel.createUuidSuccess.observe(this) {
 
-            if (ll_wechat.isVisible) {
+            if (mPendingActionType == 1) {
                 // Inside apply, name refers to the current user's name, while the family name is
                 // read from the intent extra.
                 Plat.accountService.currentUser.apply {
                     ShareHelper.shareWebFromUrlLocalBitmap(mActivity, Wechat.NAME,
                         "加入家庭邀请",
                         "${name}邀请您加入TA的家庭\n点击查看详情",
-                        Plat.serverOpt.h5Url + "/distkitch/index.html#/familyCircle?name=" + name + "&familyName=" + intent.getStringExtra("familyName") + "&inviteKey=" + it,
+                        Plat.serverOpt.h5Url + "/distkitch/index.html#/familyCircle?name=" + Uri.encode(name) + "&familyName=" + Uri.encode(intent.getStringExtra("familyName")) + "&inviteKey=" + it,
                         ImageUtils.getBitmap(R.mipmap.ic_launcher_shishen)
                     )
                     MobclickAgent.onEventObject(mActivity, "click_invite_wechat", HashMapBuilder().buildCommonParams())
                     trackFamilyInvite("wechat")
                 }
-            } else if (ll_zxing.isVisible) {
+            } else if (mPendingActionType == 2) {
                 MobclickAgent.onEventObject(mActivity, "click_invite_qrcode", HashMapBuilder().buildCommonParams())
                 trackFamilyInvite("qrcode")
                 tv_tips.gone()
@@ -174,7 +187,7 @@ class FamilyAddPersonActivity : BaseVmActivity<FamilyViewModel>() {
                     }
                 }
                 mCountDownTimer!!.start()
-            } else {
+            } else if (mPendingActionType == 3) {
                 MobclickAgent.onEventObject(mActivity, "click_invite_phone", HashMapBuilder().buildCommonParams())
                 trackFamilyInvite("phone")
                 ToastUtils.show("邀请发送成功")
