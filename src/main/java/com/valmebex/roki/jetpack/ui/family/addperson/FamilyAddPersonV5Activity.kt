@@ -2,6 +2,7 @@ package com.valmebex.roki.jetpack.ui.family.addperson
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.Button
@@ -35,6 +36,9 @@ import com.umeng.analytics.MobclickAgent
 class FamilyAddPersonV5Activity: BaseVmActivity<FamilyViewModel>() {
 
     private var mCountDownTimer: CountDownTimer? = null
+
+    // actionType of the latest createUuid request, used to route its result in observe.
+    private var mPendingActionType = 0
 
     private val btnWechatInvite: Button by lazy { findViewById(R.id.btnWechatInvite) }
     private val btn_refresh: TextView by lazy { findViewById(R.id.btn_refresh) }
@@ -102,7 +106,8 @@ class FamilyAddPersonV5Activity: BaseVmActivity<FamilyViewModel>() {
 
         btnWechatInvite.setOnClickListener {
             // actionType 1 requests a key for the WeChat share. The share itself happens in
-            // observe, and only while ll_wechat is visible.
+            // observe, once the key for this request arrives.
+            mPendingActionType = 1
             mViewModel.createUuid(HashMap<String, Any>().apply {
                 put("userId", Plat.accountService.currentUserId.toString())
                 put("familyId", intent.getStringExtra("familyId").toString())
@@ -119,6 +124,7 @@ class FamilyAddPersonV5Activity: BaseVmActivity<FamilyViewModel>() {
             }
             // actionType 3 sends the invite to the given phone. On success, observe shows a toast
             // and closes this screen.
+            mPendingActionType = 3
             mViewModel.createUuid(HashMap<String, Any>().apply {
                 put("userId", Plat.accountService.currentUserId.toString())
                 put("familyId", intent.getStringExtra("familyId").toString())
@@ -139,6 +145,11 @@ class FamilyAddPersonV5Activity: BaseVmActivity<FamilyViewModel>() {
         // Restyles the confirm button when returning to this screen, since the field may have
         // changed while it was away.
         updateSureButtonState()
+    }
+
+    override fun onDestroy() {
+        mCountDownTimer?.cancel()
+        super.onDestroy()
     }
 
     private fun isPhoneValid(): Boolean {
@@ -170,22 +181,22 @@ class FamilyAddPersonV5Activity: BaseVmActivity<FamilyViewModel>() {
 
     override fun observe() {
         mViewModel.createUuidSuccess.observe(this) {
-            // One createUuid result serves all three invite modes, so the panel that is visible
-            // decides what to do with it. restoreDefaultColor hides every panel before one is
-            // shown, so at most one branch matches. If neither the WeChat nor the QR panel is
-            // visible, the result is taken as the phone invite.
-            if (ll_wechat.visibility == View.VISIBLE) {
+            // One createUuid result serves all three invite modes, so the action type of the
+            // latest request decides what to do with it. Only one action type is pending at a
+            // time, so at most one branch matches. The phone branch runs only for a phone invite
+            // request.
+            if (mPendingActionType == 1) {
                 val account = Plat.accountService.currentUser
                 ShareHelper.shareWebFromUrlLocalBitmap(
                     mActivity as Context,
                     Wechat.NAME,
                     "加入家庭邀请",
                     "${account.name}邀请您加入TA的家庭\n点击查看详情",
-                    Plat.serverOpt.getH5Url() + "/distkitch/index.html#/familyCircle?name=${account.name}&familyName=${intent.getStringExtra("familyName")}&inviteKey=${it}",
+                    Plat.serverOpt.getH5Url() + "/distkitch/index.html#/familyCircle?name=${Uri.encode(account.name)}&familyName=${Uri.encode(intent.getStringExtra("familyName"))}&inviteKey=${it}",
                     ImageUtils.getBitmap(R.mipmap.ic_launcher_shishen)
                 )
                 MobclickAgent.onEventObject(mActivity as Context, "click_invite_wechat", HashMapBuilder().buildCommonParams())
-            } else if (ll_zxing.visibility == View.VISIBLE) {
+            } else if (mPendingActionType == 2) {
                 MobclickAgent.onEventObject(mActivity as Context, "click_invite_qrcode", HashMapBuilder().buildCommonParams())
                 // Hide any earlier expiry tip because a fresh code has just replaced the old one.
                 tv_tips.gone()
@@ -207,7 +218,7 @@ class FamilyAddPersonV5Activity: BaseVmActivity<FamilyViewModel>() {
                     }
                 }
                 mCountDownTimer?.start()
-            } else {
+            } else if (mPendingActionType == 3) {
                 MobclickAgent.onEventObject(mActivity as Context, "click_invite_phone", HashMapBuilder().buildCommonParams())
                 ToastUtils.show("邀请发送成功")
                 finish()
@@ -216,8 +227,8 @@ class FamilyAddPersonV5Activity: BaseVmActivity<FamilyViewModel>() {
     }
 
     /**
-     * Switches the tab to the QR panel before requesting, so the result is routed to the QR branch
-     * in observe.
+     * Switches the tab to the QR panel and marks the request as a QR request, so the result is
+     * routed to the QR branch in observe.
      */
     fun loadZing() {
         restoreDefaultColor()
@@ -226,6 +237,7 @@ class FamilyAddPersonV5Activity: BaseVmActivity<FamilyViewModel>() {
         tv_zxing.setTextColor(getColor(R.color.black85))
         // actionType 2 requests a fresh key for the QR code. Each call produces a new code and
         // restarts the expiry countdown.
+        mPendingActionType = 2
         mViewModel.createUuid(HashMap<String, Any>().apply {
             put("userId", Plat.accountService.currentUserId.toString())
             put("familyId", intent.getStringExtra("familyId").toString())
