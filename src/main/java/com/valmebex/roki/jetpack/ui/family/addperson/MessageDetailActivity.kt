@@ -59,7 +59,7 @@ class MessageDetailActivity : BaseVmActivity<FamilyViewModel>() {
         // An already accepted invitation gets the greyed "joined" look, and the click handler
         // below ignores taps on it.
         if (bean.agreed) {
-            btn_sure.setRadius(SizeUtils.dp2px(mActivity.resources.getDimension(R.dimen.dp_26)).toFloat())
+            btn_sure.setRadius(mActivity.resources.getDimension(R.dimen.dp_26))
             btn_sure.text = "已加入家庭"
             btn_sure.setTextColor(ColorUtils.getColor(R.color.black15))
             btn_sure.setBackgroundColor(ColorUtils.getColor(R.color.black5))
