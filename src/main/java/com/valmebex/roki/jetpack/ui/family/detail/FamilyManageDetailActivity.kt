@@ -362,6 +362,8 @@ class FamilyManageDetailActivity : BaseVmActivity<FamilyViewModel>() {
         tv_device_num.text = "${list.size}个设备"
         if (list.isEmpty()) {
             div_device.gone()
+        } else {
+            div_device.visible()
         }
     }
 
