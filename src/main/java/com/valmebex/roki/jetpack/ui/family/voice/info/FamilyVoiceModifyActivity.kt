@@ -68,13 +68,14 @@ class FamilyVoiceModifyActivity : BaseVmActivity<SpeechViewModel>() {
     }
 
     private fun playAudio(path: String) {
-        if (simpleAudioPlayer == null) {
+        val isNewPlayer = simpleAudioPlayer == null
+        if (isNewPlayer) {
             simpleAudioPlayer = RokiMediaPlayer()
         }
         simpleAudioPlayer?.play(path)
         // The callback ties the Lottie animation to playback: it starts on play and is cancelled
         // on pause or stop, while progress updates are ignored.
-        simpleAudioPlayer?.addCallback(object : PlayerCallback {
+        if (isNewPlayer) simpleAudioPlayer?.addCallback(object : PlayerCallback {
             override fun onProgress(progress: Int) {
 
             }
