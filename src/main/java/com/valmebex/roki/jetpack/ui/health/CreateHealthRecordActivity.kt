@@ -389,10 +389,10 @@ class CreateHealthRecordActivity : BaseVmActivity<HealthViewModel>() {
             )) ||
             (picked_y >= current.get(Calendar.YEAR) && picked_m > current.get(Calendar.MONTH) + 1)
         ) {
-            // itemCount - 1 is the last year in the list, which is the current year. It is written
+            // yearData.size - 1 is the last year in the list, which is the current year. It is written
             // to both pickPosition and posTemp so the manager's state matches the scroll.
-            rv_year.scrollToPosition(yearData.size * 1000000 + (rv_year.adapter!!.itemCount - 1))
-            year.pickPosition = yearData.size * 1000000 + (rv_year.adapter!!.itemCount - 1)
+            rv_year.scrollToPosition(yearData.size * 1000000 + (yearData.size - 1))
+            year.pickPosition = yearData.size * 1000000 + (yearData.size - 1)
             year.posTemp = year.pickPosition
             rv_month.scrollToPosition(monthData.size * 1000000 + current.get(Calendar.MONTH))
             month.pickPosition = monthData.size * 1000000 + current.get(Calendar.MONTH)
@@ -403,6 +403,8 @@ class CreateHealthRecordActivity : BaseVmActivity<HealthViewModel>() {
             rv_year.adapter!!.notifyDataSetChanged()
             rv_month.adapter!!.notifyDataSetChanged()
             rv_day.adapter!!.notifyDataSetChanged()
+            mViewModel.birthday.value =
+                "${current.get(Calendar.YEAR)}-${current.get(Calendar.MONTH) + 1}-${current.get(Calendar.DAY_OF_MONTH)}"
             return
         }
 
@@ -449,7 +451,7 @@ class CreateHealthRecordActivity : BaseVmActivity<HealthViewModel>() {
         super.onConfigurationChanged(newConfig)
 
         // 重新设置标尺的初始刻度
-        ruler_height.setFirstScale((mViewModel.height.value ?: 165).toFloat() / 10f)
+        ruler_height.setFirstScale((mViewModel.height.value ?: 165).toFloat())
         ruler_weight.setFirstScale(mViewModel.weight.value ?: 50f)
     }
 
