@@ -100,6 +100,9 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
     /** 华为健康值 */
     var hwValue = 0.0
 
+    /** 本次显示期间是否已请求同步华为健康数据 */
+    private var hkSyncRequested = false
+
     val mAdapter by lazy {
         CrowdCookbookListAdapter(R.layout.item_health_recipe, mutableListOf())
     }
@@ -148,7 +151,7 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
                     override fun save(value: Int) {
                         // The save callbacks change the loaded record in place and then upload it.
                         // They require getDietaryRecord_2 to have delivered a record first.
-                        val dietaryRecord = mViewModel.dietaryRecord.value!!
+                        val dietaryRecord = mViewModel.dietaryRecord.value ?: return
                         dietaryRecord.dietaryValue = value
                         mViewModel.updateDietaryRecord()
                     }
@@ -168,7 +171,7 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
                 hwValue.toInt(),
                 authUrl, object : InputEnergyDialog.SaveListener {
                     override fun save(value: Int) {
-                        val dietaryRecord = mViewModel.dietaryRecord.value!!
+                        val dietaryRecord = mViewModel.dietaryRecord.value ?: return
                         dietaryRecord.targetValue = value
                         mViewModel.updateDietaryRecord()
                     }
@@ -187,7 +190,7 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
                 hwValue.toInt(),
                 authUrl, object : InputEnergyDialog.SaveListener {
                     override fun save(value: Int) {
-                        val dietaryRecord = mViewModel.dietaryRecord.value!!
+                        val dietaryRecord = mViewModel.dietaryRecord.value ?: return
                         dietaryRecord.exerciseValue = value
                         mViewModel.updateDietaryRecord()
                     }
@@ -281,6 +284,7 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
         super.onResume()
         // The record is reloaded on every resume, so changes made in HealthArchiveActivity or the
         // auth screen show up on return.
+        hkSyncRequested = false
         mViewModel.getDietaryRecord_2()
     }
 
@@ -309,9 +313,10 @@ class FamilyHealthActivity : BaseVmActivity<HealthViewModel>() {
                 tv_dietary_intake.text = dietaryValue?.toString() ?: "0"
                 tv_exercise.text = huaWeiValue.toInt().toString()
                 cpg_bar.max = targetValue
-                // When bound (hkBind 1), a sync is requested. Its observer reloads the record, and
-                // the reloaded record passes through this observer again.
-                if (authState == 1) {
+                // When bound (hkBind 1), a sync is requested once per resume. Its observer reloads
+                // the record, and the reloaded record passes through this observer again.
+                if (authState == 1 && !hkSyncRequested) {
+                    hkSyncRequested = true
                     val mapOf = hashMapOf<String, Any>("userId" to Plat.accountService.currentUserId.toString())
                     mViewModel.syncHKData(mapOf)
                 }
