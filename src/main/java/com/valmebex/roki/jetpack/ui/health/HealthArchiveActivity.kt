@@ -362,11 +362,11 @@ class HealthArchiveActivity : BaseVmActivity<HealthArchiveViewModel>(),
             .setListener(object : DateDialog.OnListener {
                 override fun onSelected(dialog: BaseDialog, year: Int, month: Int, day: Int) {
                     // The date is built without zero padding (1990-1-5); it is passed through
-                    // dateRewriting only for the comparison, and the unpadded form is what gets
+                    // dateRewriting for the comparison, and that normalized form is what gets
                     // stored.
                     val date = "$year-$month-$day"
                     if (DateUtil.dateRewriting(date) == mViewModel.healthViewModel.birthday.value) return
-                    mViewModel.healthViewModel.birthday.value = (date)
+                    mViewModel.healthViewModel.birthday.value = (DateUtil.dateRewriting(date))
                     mViewModel.updateProfile(memberUserId!!)
                 }
 
