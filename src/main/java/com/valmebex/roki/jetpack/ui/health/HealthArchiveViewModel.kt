@@ -99,7 +99,7 @@ class HealthArchiveViewModel : BaseViewModel() {
         launch(showLoading = true, block = {
             val info = healthViewModel.repository.fetchProfile(memberUserId).apiData()?.also { data ->
 
-                if (data.birthday == null) {
+                if (data.birthday == null && memberUserId == Plat.accountService.currentUserId) {
                     data.birthday = Plat.accountService.currentUser.birthday
                 }
                 data.birthday?.also {
