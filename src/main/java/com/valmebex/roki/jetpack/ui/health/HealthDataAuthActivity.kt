@@ -59,8 +59,8 @@ class HealthDataAuthActivity:BaseVmActivity<HealthViewModel>() {
                 ToastUtils.show("请先授权")
             }else {
                 // Only the first list item is checked, and sync is refused unless its switchFlag
-                // is 0. getItem(0) throws if the auth list has not loaded or is empty.
-                if (mAdapter.getItem(0).switchFlag != 0) {
+                // is 0. Sync is also refused while the auth list has not loaded or is empty.
+                if (mAdapter.data.isEmpty() || mAdapter.getItem(0).switchFlag != 0) {
                     ToastUtils.show("请开启活动热量")
                     return@setOnClickListener
                 }
