@@ -134,6 +134,7 @@ class MedicalReportHistoryActivity : BaseVmActivity<HealthArchiveViewModel>() {
             if (datas == null || datas.isEmpty()) {
                 ll_no_history.visibility = View.VISIBLE
                 ll_content.visibility = View.GONE
+                refresh_layout.finishRefresh()
                 return@observe
             }
             ll_no_history.visibility = View.GONE
