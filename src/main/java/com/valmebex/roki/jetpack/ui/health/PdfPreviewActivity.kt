@@ -88,10 +88,16 @@ class PdfPreviewActivity : BaseVmActivity<HealthViewModel>() {
         // Downloading and measuring run on the single render thread, so page rendering submitted
         // by the adapter cannot start until this task is done.
         renderExecutor.execute {
+            var loadedFile: File? = null
+            var loadedPfd: ParcelFileDescriptor? = null
+            var loadedRenderer: PdfRenderer? = null
             try {
                 val file = downloadToCache(pdfUrl)
+                loadedFile = file
                 val pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+                loadedPfd = pfd
                 val renderer = PdfRenderer(pfd)
+                loadedRenderer = renderer
 
                 // Clamped to at least 1 so a zero width cannot make every scale factor zero; page
                 // width is clamped the same way to avoid dividing by zero.
@@ -155,6 +161,7 @@ class PdfPreviewActivity : BaseVmActivity<HealthViewModel>() {
                     }
                 }
             } catch (exception: Exception) {
+                closeQuietly(loadedRenderer, loadedPfd, loadedFile)
                 runOnUiThread {
                     dismissLoading()
                     ToastUtils.show("PDF加载失败")
