@@ -37,8 +37,8 @@ public class BodyHeightDialog extends BaseDialog {
         }
         rulerView = findViewById(R.id.ruler_view);
         this.result = currentNumb;
-        // The ruler works in tenths of the stored value, so 1750 is shown as 175.0.
-        float firstScale = (float) currentNumb / 10f;
+        // The ruler works in the stored unit (cm), so 175 is shown as 175.0.
+        float firstScale = (float) currentNumb;
         rulerView.setFirstScale(firstScale);
         rulerView.setScaleNumColor(ContextCompat.getColor(context, R.color.ruler_line_scale_numb_Color));
         rulerView.setSmallScaleColor(ContextCompat.getColor(context, R.color.ruler_line_scale_small_Color));
@@ -69,11 +69,11 @@ public class BodyHeightDialog extends BaseDialog {
 
     /**
      * Posting to the view lets the ruler scroll to the position after it has been laid out. The
-     * same divide by ten as in init applies.
+     * value is used as is, as in init.
      */
     public void setFirstScale() {
         if (rulerView != null) {
-            rulerView.post(() -> rulerView.setFirstScale((float) result / 10f));
+            rulerView.post(() -> rulerView.setFirstScale((float) result));
         }
     }
 
