@@ -34,6 +34,15 @@ public class EnergyCalculatorDialog extends BaseDialog {
         }
 
 
+        View.OnClickListener clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EnergyCalculatorDialog.this.onClick(v);
+            }
+        };
+        findViewById(R.id.tv_cancel).setOnClickListener(clickListener);
+        findViewById(R.id.tv_confirm).setOnClickListener(clickListener);
+
         KeyboardView keyboardView = (KeyboardView) findViewById(R.id.kb_keyboard);
         keyboardView.setOnKeyboardClickListener(new KeyboardView.OnKeyboardClickListener() {
             @Override
