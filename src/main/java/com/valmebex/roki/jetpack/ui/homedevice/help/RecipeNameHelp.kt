@@ -53,6 +53,8 @@ fun fetchRecipeNameIfNeeded(
     recipeType: Int,
     ingredientsRecipeSpecId: Int = 0,
 ) {
+    // A reused view drops the previous record's tag before any early return.
+    holder.getView<TextView>(textViewId).tag = null
     // Nothing can be fetched without either id.
     if (recipeId == 0 && cloudRecipeId <= 0L) return
 
