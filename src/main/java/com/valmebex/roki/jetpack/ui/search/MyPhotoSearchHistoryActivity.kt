@@ -113,11 +113,14 @@ class MyPhotoSearchHistoryActivity : BaseVmActivity<MyPhotoViewModel>() {
         }
         mViewModel.deleteBean.observe(this) {
             ToastUtils.show("删除成功")
-            // The list is empty, so getView is never called; swapping in this adapter just clears
-            // the displayed tags.
-            tagFlowLayout.adapter = object : TagAdapter<String>(mutableListOf()) {
+            historyList.clear()
+            // The list is now empty, so swapping in this adapter clears the displayed tags; it wraps
+            // historyList so later searches still appear.
+            tagFlowLayout.adapter = object : TagAdapter<String>(historyList) {
                 override fun getView(parent: FlowLayout, position: Int, name: String): View {
-                    return View(mActivity)
+                    return (LayoutInflater.from(mActivity).inflate(R.layout.my_photot_search_tagview, null) as TextView).apply {
+                        text = name
+                    }
                 }
             }
         }
