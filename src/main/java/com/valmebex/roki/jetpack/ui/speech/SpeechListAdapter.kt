@@ -54,6 +54,8 @@ class SpeechListAdapter :
                     "MM-dd HH:mm"
                 )
             })
+        } else {
+            holder.setGone(R.id.tv_create_time, true)
         }
 
 
