@@ -190,6 +190,10 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
      * show a toast, and doAsk or picking a topic sets it back to false.
      */
     private boolean isLastPage = false;
+    /**
+     * Description of the topic last requested in getChatWelcome, shown when its queries arrive.
+     */
+    private String welcomeDesc;
 
     @Override
     protected int getLayoutId() {
@@ -783,7 +787,11 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
 
     @Override
     protected void onDestroy() {
-
+        SpeechNewManage.INSTANCE.setSpeechVoiceCallBack(new Callback2<String>() {
+            @Override
+            public void onCompleted(String input) {
+            }
+        });
         super.onDestroy();
     }
 
@@ -1001,25 +1009,28 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
         // shown with this call's description.
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("type", type);
+        welcomeDesc = desc;
         viewModel.getChatWelcome(stringObjectHashMap);
-        viewModel.getChatWelcomeValue().observe(this, new Observer<ChatWelcomeBean>() {
-            @Override
-            public void onChanged(ChatWelcomeBean chatWelcomeBean) {
-                // Picking a topic moves off the blank new-chat page, so the new-chat menu stops
-                // reporting it as already current.
-                isLastPage = false;
-                ll_guide.setVisibility(View.GONE);
-                ll_welcome.setVisibility(View.VISIBLE);
-                tv_hello.setVisibility(View.GONE);
-                tv_hello_des.setText(desc);
+        if (!viewModel.getChatWelcomeValue().hasObservers()) {
+            viewModel.getChatWelcomeValue().observe(this, new Observer<ChatWelcomeBean>() {
+                @Override
+                public void onChanged(ChatWelcomeBean chatWelcomeBean) {
+                    // Picking a topic moves off the blank new-chat page, so the new-chat menu stops
+                    // reporting it as already current.
+                    isLastPage = false;
+                    ll_guide.setVisibility(View.GONE);
+                    ll_welcome.setVisibility(View.VISIBLE);
+                    tv_hello.setVisibility(View.GONE);
+                    tv_hello_des.setText(welcomeDesc);
 
-                // The previous topic's queries are cleared before the new ones are added, so only
-                // one topic's list is shown.
-                mWelComeAdapter.getData().clear();
-                mWelComeAdapter.notifyDataSetChanged();
-                mWelComeAdapter.addData(chatWelcomeBean.query);
-            }
-        });
+                    // The previous topic's queries are cleared before the new ones are added, so only
+                    // one topic's list is shown.
+                    mWelComeAdapter.getData().clear();
+                    mWelComeAdapter.notifyDataSetChanged();
+                    mWelComeAdapter.addData(chatWelcomeBean.query);
+                }
+            });
+        }
         //上报埋点
         HashMap<String, String> map = new HashMap<>();
         map.put("eventSource", source);
@@ -1209,6 +1220,7 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
                 isLastPage = true;
                 // 新对话 重新开启
                 sessionId = 0L;
+                mChatHistoryBean = null;
                 multiAdapter.getData().clear();
                 ll_recommend.setVisibility(View.VISIBLE);
                 rcl_chart.setVisibility(View.GONE);
