@@ -172,7 +172,7 @@ public class BigFoodHistoryActivity extends AppActivity {
     }
 
     /**
-     * Deletes chatId through the view model, then removes row pos from the adapter once the
+     * Deletes chatId through the view model, then removes the row holding chatId from the adapter once the
      * callback fires. If that was the last row, the list is hidden and the empty-state layout is
      * shown.
      */
@@ -180,7 +180,12 @@ public class BigFoodHistoryActivity extends AppActivity {
         viewModel.deleteChatHis(chatId, new Callback2<Object>() {
             @Override
             public void onCompleted(Object o) {
-                mAdapter.removeAt(pos);
+                for (int i = 0; i < mAdapter.getData().size(); i++) {
+                    if (chatId.equals(mAdapter.getItem(i).id)) {
+                        mAdapter.removeAt(i);
+                        break;
+                    }
+                }
                 ToastUtils.show("删除成功");
                 if (mAdapter.getData().isEmpty()) {
                     rv_chart_his.setVisibility(View.GONE);
