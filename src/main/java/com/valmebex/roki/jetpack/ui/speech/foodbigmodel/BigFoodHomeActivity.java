@@ -155,8 +155,8 @@ public class BigFoodHomeActivity extends AppActivity implements KeyboardWatcherP
 
         });
 
-        // Hold-to-talk: a press calls avatarPress and shows the animation, and a release calls
-        // avatarRelease and hides it. Returning true on ACTION_DOWN is what lets the view receive
+        // Hold-to-talk: a press calls avatarPress and shows the animation, and a release or cancel
+        // calls avatarRelease and hides it. Returning true on ACTION_DOWN is what lets the view receive
         // the later ACTION_UP. Every other action returns false.
         tv_tip.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -165,7 +165,7 @@ public class BigFoodHomeActivity extends AppActivity implements KeyboardWatcherP
                     SpeechNewManage.INSTANCE.avatarPress();
                     ll_anim.setVisibility(View.VISIBLE);
                     return true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     SpeechNewManage.INSTANCE.avatarRelease();
                     ll_anim.setVisibility(View.GONE);
                     return true;
@@ -269,10 +269,21 @@ public class BigFoodHomeActivity extends AppActivity implements KeyboardWatcherP
 
     @Override
     public void onSoftKeyboardOpened(int keyboardHeight) {
-        // Opening the keyboard always shows the empty icon and sets state 1, even if the field
-        // already holds text. Only a later text change moves the state to 2.
-        iv_speech_switch.setImageResource(R.mipmap.icon_edit_up_null);
-        switchState = 1;
+        // Opening the keyboard shows the empty icon and sets state 1 when the field is empty, and
+        // the send icon with state 2 when it already holds text.
+        if (TextUtils.isEmpty(et_input_text.getText().toString())) {
+            iv_speech_switch.setImageResource(R.mipmap.icon_edit_up_null);
+            switchState = 1;
+        } else {
+            iv_speech_switch.setImageResource(R.mipmap.icon_edit_up);
+            switchState = 2;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        SpeechNewManage.INSTANCE.setOnMessageCallBack((msgType, bodyJson) -> null);
+        super.onDestroy();
     }
 
     @Override
