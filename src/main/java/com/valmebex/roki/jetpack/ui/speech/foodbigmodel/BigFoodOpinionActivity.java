@@ -151,7 +151,7 @@ public class BigFoodOpinionActivity extends AppActivity implements KeyboardWatch
                 // back after a delete so another picture can be added. It is put at the end, after
                 // the pictures, and only one copy is ever kept.
                 if (!imgUrlList.contains(add)) {
-                    imgUrlList.add(add);
+                    mAdapter.addData(add);
                 }
             }
         });
@@ -399,6 +399,7 @@ public class BigFoodOpinionActivity extends AppActivity implements KeyboardWatch
     public void uploadMultipleImages(Context context, List<String> filteredMedia) {
         // The progress dialog is shut only in the completion branch below, after all total results
         // have arrived.
+        urlList.clear();
         ProgressDialogHelper.setRunning(context, true);
         int total = filteredMedia.size();
         for (String path : filteredMedia) {
@@ -409,9 +410,8 @@ public class BigFoodOpinionActivity extends AppActivity implements KeyboardWatch
                 new Handler(Looper.getMainLooper()).post(() -> {
                     // Each worker posts its result to the main thread, so urlList is only modified
                     // there and its size is a reliable completion count. Results arrive in finish
-                    // order, not selection order. The size check assumes urlList was empty when
-                    // the batch started; a second submit adds to the same list, so the size never
-                    // equals total again.
+                    // order, not selection order. The size check relies on urlList being cleared
+                    // when the batch starts.
                     urlList.add(url);
                     // postData runs once, only after every image has returned. If any upload never
                     // posts back, the progress dialog stays up and nothing is sent.
