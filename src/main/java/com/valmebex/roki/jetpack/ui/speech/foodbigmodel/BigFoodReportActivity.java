@@ -56,6 +56,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -78,7 +79,7 @@ public class BigFoodReportActivity extends AppActivity implements KeyboardWatche
     List<ItemData> dataList = new ArrayList<>();
     ItemData seleData = null;
     private List<String> imgUrlList = new ArrayList<>();
-    List<String> urlList = new ArrayList<>();
+    List<String> urlList = Collections.synchronizedList(new ArrayList<>());
 
     @Override
     protected int getLayoutId() {
@@ -206,7 +207,7 @@ public class BigFoodReportActivity extends AppActivity implements KeyboardWatche
                 // removed it, so another image can be picked.
                 mAdapter.removeAt(position);
                 if (!imgUrlList.contains(BigFoodOpinionActivity.add)) {
-                    imgUrlList.add(BigFoodOpinionActivity.add);
+                    mAdapter.addData(BigFoodOpinionActivity.add);
                 }
             }
         });
@@ -365,6 +366,7 @@ public class BigFoodReportActivity extends AppActivity implements KeyboardWatche
     public void uploadMultipleImages(Context context, List<String> imagePaths) {
         ProgressDialogHelper.setRunning(context, true);
         int totalUploads = imagePaths.size();
+        urlList.clear();
         for (String imagePath : imagePaths) {
             // Each path uploads on its own pool thread; the returned URL is appended to urlList,
             // so URLs arrive in upload-completion order, not in the order the images were picked.
