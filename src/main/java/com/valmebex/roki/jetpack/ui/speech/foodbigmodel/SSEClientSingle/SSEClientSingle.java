@@ -97,6 +97,9 @@ public class SSEClientSingle {
                 .post(RequestBody.create(MediaType.parse("application/json"),body))
                 .build();
 
+        if (eventSource != null) {
+            eventSource.cancel();
+        }
         //OkHttp对EventSource 的封装，更方便的事件回调
         eventSource = EventSources.createFactory(mHttpClient).newEventSource(request, eventSourceListener = new EventSourceListener() {
             @Override
