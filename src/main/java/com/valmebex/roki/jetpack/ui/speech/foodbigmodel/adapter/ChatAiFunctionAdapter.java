@@ -36,6 +36,7 @@ public class ChatAiFunctionAdapter extends BaseQuickAdapter<ChatListAiFunctionBe
         // linkAction 99 uses a bundled drawable instead of loading imageUrl, so no network image
         // is fetched for that entry.
         if (chatListAiFunctionBean.linkAction == 99) {
+            Glide.with(getContext()).clear(imageView);
             holder.setImageResource(R.id.img_ai_fun, R.mipmap.cookbook_integrated);
         } else {
             Glide.with(getContext()).load(chatListAiFunctionBean.imageUrl)
