@@ -48,6 +48,7 @@ public class ChatChoiceImgFunctionAdapter extends BaseQuickAdapter<ChatFileBean,
                 //上传中
                 holder.setVisible(R.id.fm_load, true);
                 holder.setVisible(R.id.pb, true);
+                holder.setGone(R.id.img_reload, true);
             } else if (chatFileBean.uploadState == 1) {
                 //失败，展示失败状态
                 holder.setVisible(R.id.fm_load, true);
