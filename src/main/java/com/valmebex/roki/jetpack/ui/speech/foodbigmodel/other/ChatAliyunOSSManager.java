@@ -46,11 +46,13 @@ public class ChatAliyunOSSManager {
         for(ChatFileBean fileBean:imgUrlList){
             if(fileBean.uploadState==0||fileBean.uploadState==3){//0.没请求过,1.oss上传失败,2.oss上传成功 1 2都不需要再上传
             }else{
-                fileBeanList.add(fileBean);
-                // If every entry was already uploaded, the callback fires here without any request
-                // being sent.
-                if(fileBeanList.size()==imgUrlList.size()){//文件都上传过
-                    callback.onSuccess(sorteForFileList(imgUrlList,fileBeanList));
+                synchronized (fileBeanList) {
+                    fileBeanList.add(fileBean);
+                    // If every entry was already uploaded, the callback fires here without any request
+                    // being sent.
+                    if(fileBeanList.size()==imgUrlList.size()){//文件都上传过
+                        callback.onSuccess(sorteForFileList(imgUrlList,fileBeanList));
+                    }
                 }
                 continue;
             }
@@ -88,21 +90,26 @@ public class ChatAliyunOSSManager {
                 public void onFailure(Call call, IOException e) {
                     // On a network failure, fileUrlL falls back to the local path and ossFileUrl
                     // holds the key.
-                    fileBeanList.add(new ChatFileBean(fileBean.imgPath,fileName,imgkey,fileBean.imgPath,fileType,1));
-                    if(fileBeanList.size()==imgUrlList.size()){//文件都上传过
-                        callback.onSuccess(fileBeanList);
+                    synchronized (fileBeanList) {
+                        fileBeanList.add(new ChatFileBean(fileBean.imgPath,fileName,imgkey,fileBean.imgPath,fileType,1));
+                        if(fileBeanList.size()==imgUrlList.size()){//文件都上传过
+                            callback.onSuccess(sorteForFileList(imgUrlList,fileBeanList));
+                        }
                     }
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // Any status other than 200 counts as a failed upload.
-                    if(response.code()==200){
-                        fileBeanList.add(new ChatFileBean(fileBean.imgPath,fileName,imgkey,fileUrlL,fileType, 2));
-                    }else{
-                        fileBeanList.add(new ChatFileBean(fileBean.imgPath,fileName,imgkey,fileBean.imgPath,fileType, 1));
-                    }
-                    if(fileBeanList.size()==imgUrlList.size()){//文件都上传过
-                        callback.onSuccess(sorteForFileList(imgUrlList,fileBeanList));
+                    response.close();
+                    synchronized (fileBeanList) {
+                        // Any status other than 200 counts as a failed upload.
+                        if(response.code()==200){
+                            fileBeanList.add(new ChatFileBean(fileBean.imgPath,fileName,imgkey,fileUrlL,fileType, 2));
+                        }else{
+                            fileBeanList.add(new ChatFileBean(fileBean.imgPath,fileName,imgkey,fileBean.imgPath,fileType, 1));
+                        }
+                        if(fileBeanList.size()==imgUrlList.size()){//文件都上传过
+                            callback.onSuccess(sorteForFileList(imgUrlList,fileBeanList));
+                        }
                     }
                 }
             });
