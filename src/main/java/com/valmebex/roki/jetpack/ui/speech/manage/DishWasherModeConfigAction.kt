@@ -21,9 +21,9 @@ internal class DishWasherModeConfigAction(
         // Both modes are set, so the main mode is sent with the additional mode in its last slot.
         if (speechDishWasherMode > 0 && speechDishWasherAdditionalMode > 0) {
             val target = config.mode.firstOrNull { it.rokiMainMode == speechDishWasherMode }
-            // A main mode not found in config.mode gives null and passes. Only a listed mode with
-            // supportReserve false is refused, with a spoken tip.
-            if (target != null && !target.supportReserve) {
+            // A main mode not found in config.mode gives null and passes. Only a reservation (orderMinu
+            // not 0) for a listed mode with supportReserve false is refused, with a spoken tip.
+            if (orderMinu != 0 && target != null && !target.supportReserve) {
                 SpeechWorkBeforeTip.cmdSuccess(null, "该模式暂不支持预约，试试其他模式吧")
                 return
             }
@@ -44,7 +44,7 @@ internal class DishWasherModeConfigAction(
         // Only the main mode is set, so the additional slot is sent as 0.
         if (speechDishWasherMode > 0) {
             val target = config.mode.firstOrNull { it.rokiMainMode == speechDishWasherMode }
-            if (target != null && !target.supportReserve) {
+            if (orderMinu != 0 && target != null && !target.supportReserve) {
                 SpeechWorkBeforeTip.cmdSuccess(null, "该模式暂不支持预约，试试其他模式吧")
                 return
             }
