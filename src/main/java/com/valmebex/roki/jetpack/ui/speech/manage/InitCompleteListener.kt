@@ -55,12 +55,12 @@ class InitCompleteListener : DDSInitListener {
             DDS.getInstance().getAgent().setDDSMode(2)
             // 出错(071303)时清空播报内容
             DDS.getInstance().getAgent().setDMTaskCallback{ data, type ->
-                val from = data?.get("from")
+                val from = data?.opt("from")
                 if ("cdm.error" == from) {
-                    val error = data.getJSONObject("endSessionReason").get("errId")
+                    val error = data.optJSONObject("endSessionReason")?.opt("errId")
                     if ("071303" == error) {
                         data.put("nlg", "")
-                        data.put("audioUr", "")
+                        data.put("audioUrl", "")
                         data.put("display", "")
                     }
                 }
