@@ -235,7 +235,7 @@ class SpeechDeviceCmdManage {
                                     SpeechWorkBeforeTip.cmdSuccess(speech = "当前没有在工作中哦")
                                     return
                                 }
-                                if (iDevice.recipeId > 0 || iDevice.workState != 0) {
+                                if (iDevice.recipeId > 0) {
                                     SpeechWorkBeforeTip.cmdSuccess(speech = "当前一体机正在" + getWorkStateText(iDevice.powerState, iDevice.workState) + "，正在运行本地菜谱")
                                 } else {
                                     SpeechWorkBeforeTip.cmdSuccess(speech = "当前一体机正在" + getWorkStateText(iDevice.powerState, iDevice.workState) + "，当前工作模式为" + SteamOvenModeEnum.match(iDevice.mode).value)
@@ -605,10 +605,11 @@ class SpeechDeviceCmdManage {
                             SpeechWorkBeforeTip.cmdYesOrNo406("请问您要关闭哪一个炉头，左边还是右边？")
                             return
                         }
-                        // The parsed timestamp is truncated with toInt and later with toShort. The
+                        // The parsed minutes are converted to seconds, truncated with toInt and
+                        // later with toShort. The
                         // same number is sent as the timer and divided by 60 with integer division
                         // for the reply, so 600 is announced as 10 minutes and 90 as 1.
-                        val timeToCloseTheKitchen = convertTimestampToMinutes(first.timestamp).toInt()
+                        val timeToCloseTheKitchen = (60 * convertTimestampToMinutes(first.timestamp)).toInt()
                         // Compartment text is matched by substring in a fixed order: left (左),
                         // then right (右), then both sides (两侧). Text containing both 左 and 右 is
                         // therefore treated as left. Each side is refused only if its own timer is
