@@ -223,10 +223,13 @@ object SpeechNewManage : MessageObserver {
     }
 
     /**
-     * Does not reset isInitComplete, so a later init call returns early.
+     * Resets isInitComplete, so a later init call sets the SDK up again.
      */
     fun sdkRelease() {
+        mVprintEngine?.destroy()
+        mVprintEngine = null
         DDS.getInstance().release()
+        isInitComplete = false
     }
 
     fun stopDialog() {
