@@ -170,10 +170,11 @@ class MyPhotoViewerActivity : BaseVmActivity<MyPhotoViewModel>() {
 
         tv_share.setOnClickListener {
             // Share sends the single photo at clickPosition under the album id; clickPosition is a
-            // data index into myPhotoSecondBeanList.
+            // data index into the adapters' data, which is empty once the last photo is deleted.
+            if (clickPosition !in mAdapterSmall.data.indices) return@setOnClickListener
             val idMapList = hashMapOf<String, Any>(
                 myPhotoBean?.id.toString() to mutableListOf(
-                    myPhotoBean?.myPhotoSecondBeanList?.get(
+                    mAdapterSmall.data.get(
                         clickPosition
                     )?.url.toString()
                 )
@@ -273,6 +274,7 @@ class MyPhotoViewerActivity : BaseVmActivity<MyPhotoViewModel>() {
                             }
                         }
                         mAdapterSmall.data[recentPosition - 1].isChecked = true // 设置为 true,recentPosition - 1因为中间多了一个预留位
+                        clickPosition = recentPosition - 1
                         // The big list is moved by jumping without animation; its position is the
                         // data index, so the header offset is removed.
                         recyclerViewBig.scrollToPosition(recentPosition - 1) //直接设置大图滚动到指定位置啊,关联小图只是为了显示focus状态而已,所以减去预留位
@@ -309,21 +311,22 @@ class MyPhotoViewerActivity : BaseVmActivity<MyPhotoViewModel>() {
             ToastUtils.show("删除成功")
             // The deleted item is found by its checked flag, and the same index is removed from
             // both adapters because both hold the same list in the same order. After removal,
-            // indexOfFirst as an adapter position points at the item that took the deleted one's
-            // place, shifted by the header.
+            // indexOfFirst (or the last index, if the last photo was deleted) plus the header
+            // offset is the adapter position of the item that takes the deleted one's place.
             val indexOfFirst = mAdapterSmall.data.indexOfFirst { it.isChecked }
+            if (indexOfFirst < 0) return@observe
             mAdapterSmall.removeAt(indexOfFirst)
             mAdapterBig.removeAt(indexOfFirst)
             // After deletion, scrolling happens only while photos remain, so the small list never
             // scrolls when it is empty.
-            if (mAdapterSmall.data.size > 0) scrollToPositionSmallRecyclerView(indexOfFirst)
+            if (mAdapterSmall.data.size > 0) scrollToPositionSmallRecyclerView(minOf(indexOfFirst, mAdapterSmall.data.size - 1) + 1)
         }
 
 
         mViewModel.photoLinkBean.observe(this) {
             // The share description is the URL of the photo shown at clickPosition, and the link
             // appends the returned apiData value as uniqueMark.
-            val desc = myPhotoBean?.myPhotoSecondBeanList?.get(clickPosition)?.url.toString()
+            val desc = mAdapterSmall.data.get(clickPosition).url.toString()
             val mUrl = ("https://h5.app.example/distkitch/index.html#/albumsPicture?uniqueMark=")
             val title = "美味厨房"
             H5ActivityShareDialog.show(
@@ -350,20 +353,23 @@ class MyPhotoViewerActivity : BaseVmActivity<MyPhotoViewModel>() {
     }
 
     internal fun saveToAlbum(context: Context, url: String) {
-        // runBlocking only waits for launch to return, not for the IO job, so the toast below
-        // shows before the save finishes. Glide's submit().get() blocks, which is why it runs on
-        // the IO dispatcher, and the album write then runs on Main.
+        // runBlocking only waits for launch to return, not for the IO job, so the toast is shown
+        // from the job once the album write succeeds. Glide's submit().get() blocks, which is why
+        // it runs on the IO dispatcher, and the album write then runs on Main.
         runBlocking(Dispatchers.Default) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val bitmap = Glide.with(context).asBitmap().load(url).submit().get()
-                withContext(Dispatchers.Main) {
-                    ImageUtils.save2Album(
-                        bitmap, TimeUtils.getNowMills().toString(), Bitmap.CompressFormat.JPEG
-                    )
+                try {
+                    val bitmap = Glide.with(context).asBitmap().load(url).submit().get()
+                    withContext(Dispatchers.Main) {
+                        val saved = ImageUtils.save2Album(
+                            bitmap, TimeUtils.getNowMills().toString(), Bitmap.CompressFormat.JPEG
+                        )
+                        if (saved != null) ToastUtils.show("已下载到手机")
+                    }
+                } catch (e: Exception) {
                 }
             }
         }
-        ToastUtils.show("已下载到手机")
     }
 
     internal fun saveVideoToAlbum(url: String) {
