@@ -122,10 +122,11 @@ object AliyunOSSUtil{
                 artImage,
             ) { url ->
 
-                val completed = completedCount.addAndGet(1)
-
-                if (url != null && !TextUtils.isEmpty(url)) {
-                    urlList.add(url)
+                val completed = synchronized(urlList) {
+                    if (url != null && !TextUtils.isEmpty(url)) {
+                        urlList.add(url)
+                    }
+                    completedCount.addAndGet(1)
                 }
 
                 // Only the call that brings the atomic counter to count fires the callback, so it
@@ -170,10 +171,11 @@ object AliyunOSSUtil{
                 artImage,
             ) { url ->
 
-                val completed = completedCount.addAndGet(1)
-
-                if (url != null && !TextUtils.isEmpty(url)) {
-                    urlList.add(url)
+                val completed = synchronized(urlList) {
+                    if (url != null && !TextUtils.isEmpty(url)) {
+                        urlList.add(url)
+                    }
+                    completedCount.addAndGet(1)
                 }
 
                 if (completed == count) {
