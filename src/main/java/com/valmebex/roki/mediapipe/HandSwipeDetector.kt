@@ -275,7 +275,7 @@ class HandSwipeDetector(
             }
             currentSwipeDirection = swipeDirection
 
-            handler.post { onDirChangeListener?.onDirectionChange(currentSwipeDirection) }
+            handler.post { onDirChangeListener?.onDirectionChange(swipeDirection) }
             LogUtils.i("processHandLandmarks", "point:  swipeDirection  ${swipeDirection.name}  onDirectionChange ${currentSwipeDirection.name}")
 
         }
