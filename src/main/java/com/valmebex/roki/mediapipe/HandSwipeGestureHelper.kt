@@ -18,6 +18,7 @@ import com.elsaria.utils.RBToast
 import com.valmebex.common.ui.camera.util.LogUtil
 import com.valmebex.roki.R
 import com.smallbuer.jsbridge.core.BridgeWebView
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.json.JSONException
 import org.json.JSONObject
@@ -40,6 +41,7 @@ class HandSwipeGestureHelper(
     private var isRunning = false
 
     private var cameraProvider: ProcessCameraProvider? = null
+    private var analysisExecutor: ExecutorService? = null
     private var swipeDetector: HandSwipeDetector? = null
     private var directionListener: HandSwipeDetector.SwipeDirectionListener? = null
 
@@ -128,6 +130,8 @@ class HandSwipeGestureHelper(
 
         cameraProvider?.unbindAll()
         LogUtil.i(TAG, "stop: 相机解绑完成")
+        analysisExecutor?.shutdown()
+        analysisExecutor = null
 
         swipeDetector?.release()
         swipeDetector = null
@@ -163,7 +167,7 @@ class HandSwipeGestureHelper(
 
                 // Frames are dropped while the analyzer is busy (KEEP_ONLY_LATEST), so detection
                 // may skip frames but never queues them.
-                imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor()) { imageProxy ->
+                imageAnalysis.setAnalyzer(Executors.newSingleThreadExecutor().also { analysisExecutor = it }) { imageProxy ->
                     val bitmap = ImageProxyToBitmapConverter.convertYuvToBitmap(imageProxy)
                     if (bitmap != null) {
                         if (isRunning) {
@@ -181,13 +185,14 @@ class HandSwipeGestureHelper(
                 // Clearing earlier use cases first keeps a restart from binding a second
                 // ImageAnalysis to the same camera.
                 cameraProvider?.unbindAll()
-                // The context must also be a LifecycleOwner; otherwise the cast throws and is only
-                // logged by the catch below.
+                // The context must also be a LifecycleOwner; otherwise the cast throws and the catch
+                // below logs it and stops the session.
                 cameraProvider?.bindToLifecycle(context as LifecycleOwner, cameraSelector, imageAnalysis)
 
                 Log.i(TAG, "initCamera: 相机绑定生命周期成功，开始预览分析")
             } catch (e: Exception) {
                 Log.e(TAG, "initCamera: 相机初始化失败", e)
+                stop()
             }
         }, ContextCompat.getMainExecutor(context))
     }
