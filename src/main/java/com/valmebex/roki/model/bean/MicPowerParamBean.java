@@ -62,21 +62,21 @@ public class MicPowerParamBean {
         }
 
         /**
-         * Index is counted in step units, not in positions of getTimeList, so the two do not line
-         * up when step is above 1. With default 6, min 0 and step 5 the index is 1.
+         * Index is counted in positions of getTimeList, so it lines up with that list for any
+         * step. With default 6, min 0 and step 5 the index is 6.
          */
         public int getDefaultIndex() {
-            // A zero step would divide by zero, so index 0 is returned instead.
+            // A zero step returns index 0.
             if (step == 0) {
                 return 0;
             } else {
                 int index;
                 if (defaultValue > maxValue) {
-                    index=(maxValue-minValue)/step;
+                    index=maxValue-minValue;
                 } else if (defaultValue < minValue) {
                     index=0;
                 } else {
-                    index = (defaultValue - minValue) / step;
+                    index = defaultValue - minValue;
                 }
 
                 // Clamps a negative index, which arises when maxValue is below minValue.
