@@ -74,8 +74,11 @@ final class NcmAuthAppLifecycle implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityStopped(Activity activity) {
         // Decrement first so reaching zero marks the last visible activity stopping, i.e. going to
-        // background.
-        startedActivityCount--;
+        // background. The count never drops below zero, since activities started before
+        // registering were not counted.
+        if (startedActivityCount > 0) {
+            startedActivityCount--;
+        }
         if (startedActivityCount == 0 && NcmAuthManager.getInstance().isAuthorizing()) {
             NcmLog.d("App 切后台 (lifecycle), activity=" + activity.getClass().getSimpleName());
             NcmAuthManager.getInstance().onAppBackground();
