@@ -34,6 +34,7 @@ final class NcmAuthCoordinator {
     private boolean h5Opened;
     private boolean wakeUpLaunched;
     private boolean bindHostPaused;
+    private int bindSession;
 
     private final NcmAuthRepository repository = new NcmAuthRepository();
     private final NcmAuthPoller poller = new NcmAuthPoller();
@@ -83,12 +84,16 @@ final class NcmAuthCoordinator {
         bindActivity = activity;
         bindListener = listener;
         authorizing = true;
+        final int session = ++bindSession;
         if (activity != null) {
             NcmAuthAppLifecycle.register(activity.getApplication(), activity);
         }
         repository.startAuth(NcmNetworkParamBuilder.buildStartRequest(activity), new NcmAuthRepository.NcmRepoCallback<NcmAuthStartResponse>() {
             @Override
             public void onSuccess(NcmAuthStartResponse response) {
+                if (session != bindSession) {
+                    return;
+                }
                 // A null response gives no state or poll key to continue with, so the session ends
                 // as a failure.
                 if (response == null) {
@@ -113,6 +118,9 @@ final class NcmAuthCoordinator {
 
             @Override
             public void onFailure(String message) {
+                if (session != bindSession) {
+                    return;
+                }
                 NcmLog.e("start 失败: " + message);
                 finishBindFailure(message);
             }
