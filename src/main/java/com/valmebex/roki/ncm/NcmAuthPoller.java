@@ -49,9 +49,13 @@ public final class NcmAuthPoller {
             NcmLog.d("poll 请求: pollKey=" + pollKey + ", remainMs=" + remainMs);
             requestInFlight = true;
             lastPollAtMs = System.currentTimeMillis();
+            final int requestSession = session;
             repository.pollAuth(pollKey, new NcmAuthRepository.NcmRepoCallback<NcmAuthPollResponse>() {
                 @Override
                 public void onSuccess(NcmAuthPollResponse response) {
+                    if (requestSession != session) {
+                        return;
+                    }
                     requestInFlight = false;
                     // A response arriving after stop is dropped, so a finished or restarted
                     // session gets no stale result.
@@ -89,6 +93,9 @@ public final class NcmAuthPoller {
                 @Override
                 public void onFailure(String message) {
                     // Network errors are retried at the normal interval until the local deadline.
+                    if (requestSession != session) {
+                        return;
+                    }
                     requestInFlight = false;
                     if (!running) {
                         return;
@@ -109,6 +116,7 @@ public final class NcmAuthPoller {
 
     private boolean running;
     private boolean requestInFlight;
+    private int session;
 
     public void start(String pollKey, long expireSeconds, PollListener listener) {
         stop();
@@ -154,6 +162,7 @@ public final class NcmAuthPoller {
         }
         running = false;
         requestInFlight = false;
+        session++;
         lastPollAtMs = 0L;
         handler.removeCallbacks(pollTask);
         pollKey = null;
