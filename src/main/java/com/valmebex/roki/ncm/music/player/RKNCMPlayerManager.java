@@ -144,11 +144,11 @@ public class RKNCMPlayerManager {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
-    public long getCurrentTime() {
+    public synchronized long getCurrentTime() {
         return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
     }
 
-    public long getDuration() {
+    public synchronized long getDuration() {
         return mediaPlayer != null ? mediaPlayer.getDuration() : 0;
     }
 
@@ -178,9 +178,8 @@ public class RKNCMPlayerManager {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             notifyChanged();
-            // Assigns rather than adds, so only the latest play segment before this pause is kept
-            // as the total.
-            totalPlayTime = (System.currentTimeMillis() - startPlayTime) / 1000;
+            // Adds the latest play segment before this pause to the accumulated total.
+            totalPlayTime += (System.currentTimeMillis() - startPlayTime) / 1000;
         }
     }
 
@@ -273,6 +272,7 @@ public class RKNCMPlayerManager {
             LogUtils.d("mmmm","play  manager ..." + playSongId);
             startPlay(track, track.getPlayUrl());
             startPlayTime = System.currentTimeMillis();
+            totalPlayTime = 0;
             reportPlayInfo(track, "STARTPLAY");
         } else {
             notifyFailed(track);
@@ -330,7 +330,11 @@ public class RKNCMPlayerManager {
         }
     }
 
-    private void releasePlayer() {
+    private synchronized void releasePlayer() {
+        if (volumeAnimator != null) {
+            volumeAnimator.cancel();
+            volumeAnimator = null;
+        }
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.release();
@@ -339,6 +343,8 @@ public class RKNCMPlayerManager {
             mediaPlayer = null;
         }
         isPrepared = false;
+        isDucking = false;
+        currentVolume = NORMAL_VOLUME;
     }
 
     private void record() {
@@ -713,7 +719,7 @@ public class RKNCMPlayerManager {
         }
     }
 
-    public void release() {
+    public synchronized void release() {
         if (volumeAnimator != null) {
             volumeAnimator.cancel();
             volumeAnimator = null;
