@@ -131,10 +131,10 @@ public class MiniPlayerView extends FrameLayout {
 
         // 上一首/下一首
         btnPrev.setOnClickListener(v -> {
-            // Previous switches first and then reports the end, so the track reported is the new
-            // current one. Next reports before switching, so it reports the outgoing track.
-            RKNCMPlayerManager.shared().playPrevious();
+            // Previous and next both report the end before switching, so they report the outgoing
+            // track.
             RKNCMPlayerManager.shared().reportEnd(RKNCMPlayerManager.shared().getCurrentTrack());
+            RKNCMPlayerManager.shared().playPrevious();
             // 切歌后，重置自动收起计时
             autoCollapsing();
         });
@@ -268,20 +268,15 @@ public class MiniPlayerView extends FrameLayout {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // The short delay schedules a fresh 2-second collapse when a drag starts. A drag
-                // held longer than that still collapses the player, because nothing cancels the
-                // timer during tracking.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        //拖动进度条，重置自动收起计时
-                        autoCollapsing();
-                    }
-                }, 10);
+                // The collapse timer is cancelled while a drag is in progress and restarted when
+                // the drag ends.
+                cancelAutoCollapsing();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                //拖动进度条，重置自动收起计时
+                autoCollapsing();
             }
         });
     }
@@ -432,7 +427,9 @@ public class MiniPlayerView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         bindPlayerNotifications();
-        startAnime();
+        if (RKNCMPlayerManager.shared().isPlaying()) {
+            startAnime();
+        }
     }
 
     @Override
