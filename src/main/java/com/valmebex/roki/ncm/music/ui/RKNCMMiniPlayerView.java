@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -173,11 +174,13 @@ public class RKNCMMiniPlayerView extends FrameLayout {
 
         progressBar = new View(getContext());
         progressBar.setBackgroundColor(Color.parseColor("#FF317AF7"));
-        LinearLayout.LayoutParams pbLp = new LinearLayout.LayoutParams(0, dp(3), 0);
+        LinearLayout.LayoutParams pbLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(3), 0);
         pbLp.setMarginStart(dp(4));
         pbLp.setMarginEnd(dp(4));
         pbLp.topMargin = dp(6);
         progressBar.setLayoutParams(pbLp);
+        progressBar.setPivotX(0);
+        progressBar.setScaleX(0);
         textCol.addView(progressBar);
 
         // 按钮列：播放/暂停 + 关闭
@@ -270,6 +273,10 @@ public class RKNCMMiniPlayerView extends FrameLayout {
     }
 
     private void applyCollapsed(boolean collapsed) {
+        collapsedLayout.animate().cancel();
+        expandedLayout.animate().cancel();
+        collapsedLayout.setAlpha(1);
+        expandedLayout.setAlpha(1);
         collapsedLayout.setVisibility(collapsed ? VISIBLE : GONE);
         expandedLayout.setVisibility(collapsed ? GONE : VISIBLE);
     }
@@ -364,19 +371,17 @@ public class RKNCMMiniPlayerView extends FrameLayout {
     }
 
     /**
-     * Progress is drawn as a layout weight inside the vertical text column. A zero or negative
-     * duration returns early, leaving the bar at its last width. For example, 30000 of 120000
-     * gives a weight of 0.25. The ratio is not clamped.
+     * Progress is drawn as a horizontal scale of the bar, which fills the text column width. A
+     * zero or negative duration returns early, leaving the bar at its last width. For example,
+     * 30000 of 120000 gives a scale of 0.25. The ratio is not clamped.
      */
     private void updateProgress(long currentTime, long duration) {
         if (duration <= 0) return;
         float ratio = (float) currentTime / duration;
         if (progressBar.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) progressBar.getLayoutParams();
-            // The bar starts with width 0 and weight 0, so its width comes only from this weight.
-            // setLayoutParams is called again so the change triggers a new layout pass.
-            lp.weight = ratio;
-            progressBar.setLayoutParams(lp);
+            // The bar starts scaled to 0 and is scaled from its left edge, so its shown width
+            // comes only from this ratio.
+            progressBar.setScaleX(ratio);
         }
     }
 
@@ -384,6 +389,24 @@ public class RKNCMMiniPlayerView extends FrameLayout {
     private float downY;
     private float currentTopY;
     private boolean isDragging;
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (!dragEnabled) return super.onInterceptTouchEvent(event);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getRawY();
+                currentTopY = getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (Math.abs(event.getRawY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    isDragging = true;
+                    return true;
+                }
+                break;
+        }
+        return super.onInterceptTouchEvent(event);
+    }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -422,7 +445,7 @@ public class RKNCMMiniPlayerView extends FrameLayout {
     private GradientDrawable makeRoundBg(int color, int radiusDp) {
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(color);
-        gd.setCornerRadius(dp(radiusDp));
+        gd.setCornerRadius(radiusDp);
         gd.setStroke(1, Color.parseColor("#1A000000"));
         return gd;
     }
