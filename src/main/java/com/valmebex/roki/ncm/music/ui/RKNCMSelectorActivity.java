@@ -144,7 +144,7 @@ public class RKNCMSelectorActivity extends AppActivity {
         viewModel.getRecentlyHeardList().observe(this, playlistResp -> {
             // Each reply appends a header followed by its playlists, so the order of sections is
             // the order the replies arrive in. An empty reply adds no header.
-            if (!playlistResp.getList().isEmpty()) {
+            if (!inDetail && !playlistResp.getList().isEmpty()) {
                 items.add("最近常听");
                 playlistResp.getList().forEach(rKNCMPlaylist -> {
                     // Display type 1 marks a playlist; tracks get type 2 below.
@@ -155,7 +155,7 @@ public class RKNCMSelectorActivity extends AppActivity {
             }
         });
         viewModel.getRecommendPlayList().observe(this, playlistResp -> {
-            if (!playlistResp.getList().isEmpty()) {
+            if (!inDetail && !playlistResp.getList().isEmpty()) {
                 items.add("推荐歌单");
                 playlistResp.getList().forEach(rKNCMPlaylist -> {
                     rKNCMPlaylist.setDisplayType(1);
