@@ -119,13 +119,16 @@ public final class NcmSchemeParser {
     }
 
     /**
-     * Takes the first "param=" match even inside another name, e.g. "xcode=1" gives "1" for
-     * "code". An empty value returns null.
+     * Takes the first "param=" match that starts a parameter, i.e. at the start or after '?', '&'
+     * or '#'; a match inside another name such as "xcode=1" is skipped. An empty value returns null.
      */
     private static String extractEmbeddedParam(String url, String param) {
         String decoded = Uri.decode(url);
         String token = param + "=";
         int idx = decoded.indexOf(token);
+        while (idx > 0 && "?&#".indexOf(decoded.charAt(idx - 1)) < 0) {
+            idx = decoded.indexOf(token, idx + 1);
+        }
         if (idx < 0) {
             return null;
         }
