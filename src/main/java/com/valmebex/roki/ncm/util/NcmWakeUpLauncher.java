@@ -40,6 +40,9 @@ public final class NcmWakeUpLauncher {
         try {
             // Parsing errors, along with start failures, are caught below and reported as false.
             Intent intent = Intent.parseUri(wakeUpUrl, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Pins the package only when the music app is installed; otherwise any app that
