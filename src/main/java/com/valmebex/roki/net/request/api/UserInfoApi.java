@@ -33,10 +33,10 @@ public class UserInfoApi extends BaseApi {
     public static int  postAddMyAddressCode = 1005;
     public static int  deleteMyAddressCode = 1006;
     /**
-     * Same value as deleteMyAddressCode, so a result carrying 1006 can come from either the delete
-     * call or the update call.
+     * Differs from deleteMyAddressCode, so a result from the update call can be told apart from
+     * one from the delete call.
      */
-    public static int  updateMyAddressCode = 1006;
+    public static int  updateMyAddressCode = 1007;
     /**
      * The log upload uses 9999 rather than the next free number in the 1000 range.
      */
