@@ -201,6 +201,8 @@ object RokiTrace {
         // keeps repeated install calls from registering callbacks and observers twice.
         if (!installed.compareAndSet(false, true)) return
         sessionId = newSessionId()
+        // A background stamp left by the previous process must not replace this new session.
+        prefs()?.edit()?.putLong(KEY_BACKGROUND_AT, 0L)?.apply()
         // Runs before the lifecycle observer is added, so the stored state it reads is still the
         // previous process's last one.
         reportPreviousKillIfNeeded()
