@@ -2,6 +2,7 @@ package com.valmebex.roki.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -241,8 +242,12 @@ public final class AiWebActivity extends AppActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                //授予网页请求的权限
-                request.grant(request.getResources());
+                //仅授予当前页面同源的权限请求
+                if (isSameOrigin(request.getOrigin(), webView.getUrl())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
 
             @Override
@@ -271,7 +276,15 @@ public final class AiWebActivity extends AppActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (isSameOrigin(Uri.parse(url), view.getUrl())) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -820,6 +833,16 @@ public final class AiWebActivity extends AppActivity {
 
             return jsonObject.toString();
         }
+    }
+
+    private static boolean isSameOrigin(Uri uri, String pageUrl) {
+        if (uri == null || pageUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        String host = uri.getHost() == null ? "" : uri.getHost();
+        String pageHost = page.getHost() == null ? "" : page.getHost();
+        return TextUtils.equals(uri.getScheme(), page.getScheme()) && TextUtils.equals(host, pageHost);
     }
 
     private void notIsHistoryPage() {
