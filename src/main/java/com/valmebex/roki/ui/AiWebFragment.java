@@ -270,7 +270,8 @@ public class AiWebFragment extends BaseFragment {
             return;
         }
         String newUrl = resolveAiH5Url();
-        if (Objects.equals(newUrl, currentLoadUrl)) {
+        if (Objects.equals(newUrl, currentLoadUrl)
+                || Objects.equals(H5KitchenMotionHelper.appendDebugMotionQueryIfNeeded(newUrl), currentLoadUrl)) {
             return;
         }
         H5OfflineLog.i("AiWeb 在线包开关变更，重新加载 url=" + newUrl);
@@ -386,7 +387,7 @@ public class AiWebFragment extends BaseFragment {
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         webSettings.setBlockNetworkImage(false);
@@ -456,7 +457,15 @@ public class AiWebFragment extends BaseFragment {
 
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                request.grant(request.getResources());
+                Uri origin = request.getOrigin();
+                Uri loaded = Uri.parse(currentLoadUrl);
+                if (origin != null && Objects.equals(origin.getScheme(), loaded.getScheme())
+                        && Objects.equals(origin.getHost(), loaded.getHost())
+                        && origin.getPort() == loaded.getPort()) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
 
             @Override
@@ -617,6 +626,11 @@ public class AiWebFragment extends BaseFragment {
                 new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
+        if (keyboardSession != null) {
+            keyboardSession.release();
+        }
+        keyboardSession = H5KeyboardHeightHelper.attach(mActivity, webView, webView,
+                () -> TabLayoutHelp.tabPosition == 0);
         loadTraceStartMs = SystemClock.elapsedRealtime();
         H5OfflineLog.perf("AiWeb", "recreateWebViewAfterCrash 完成，重新 setup",
                 loadTraceStartMs);
