@@ -220,7 +220,7 @@ public class CookWebFragment extends BaseFragment {
         webSettings.setDomStorageEnabled(true);// 启用localstorage存储
         // 支持文件访问
         webSettings.setAllowFileAccess(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setAllowUniversalAccessFromFileURLs(true);
         // 确保不阻止图片加载
@@ -272,10 +272,17 @@ public class CookWebFragment extends BaseFragment {
 
                 return true;
             }
-            // 授予网页请求的权限
+            // 仅授予当前加载页面同源的权限请求
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                Uri origin = request.getOrigin();
+                Uri page = Uri.parse(currentLoadUrl);
+                if (origin != null && Objects.equals(page.getScheme(), origin.getScheme())
+                        && Objects.equals(page.getHost(), origin.getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
         });
         webView.setWebViewClient(pageReadyMonitor.createWebViewClient(new WebViewClient() {
@@ -346,12 +353,18 @@ public class CookWebFragment extends BaseFragment {
             pageReadyMonitor.destroy();
             pageReadyMonitor = null;
         }
+        if (keyboardSession != null) {
+            keyboardSession.release();
+            keyboardSession = null;
+        }
         WebViewEmptyHelper.releaseWebView(webView);
         webView = new RokiBridgeWebView(requireContext());
         ((RokiBridgeWebView) webView).setTouchDebugLabel("CookWeb");
         webView.setId(R.id.webView);
         frameLayout.addView(webView, 0, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        keyboardSession = H5KeyboardHeightHelper.attach(mActivity, webView, webView, () ->
+                TabLayoutHelp.tabPosition == 1);
         loadTraceStartMs = SystemClock.elapsedRealtime();
         setupWebViewAndLoad(requireView(), false);
     }
