@@ -266,7 +266,7 @@ public class DiaryWebFragment extends BaseFragment implements H5ActivityWebPageB
         ws.setPluginState(WebSettings.PluginState.ON);
         ws.setDomStorageEnabled(true);
         ws.setAllowFileAccess(true); //设置可以访问文件
-        ws.setMixedContentMode(0);
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         ws.setAllowFileAccessFromFileURLs(true);
         ws.setAllowUniversalAccessFromFileURLs(true);
         ws.setBlockNetworkImage(false); // 必须允许H5侧加载图片
@@ -416,6 +416,11 @@ public class DiaryWebFragment extends BaseFragment implements H5ActivityWebPageB
         webView.setId(R.id.webView);
         frameLayout.addView(webView, 0, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        if (keyboardSession != null) {
+            keyboardSession.release();
+        }
+        keyboardSession = H5KeyboardHeightHelper.attach(mActivity, webView, webView,
+                () -> TabLayoutHelp.tabPosition == 2);
         loadTraceStartMs = SystemClock.elapsedRealtime();
         setupWebViewAndLoad(requireView());
     }
@@ -685,6 +690,14 @@ public class DiaryWebFragment extends BaseFragment implements H5ActivityWebPageB
         if (keyboardSession != null) {
             keyboardSession.release();
             keyboardSession = null;
+        }
+        if (pageReadyMonitor != null) {
+            pageReadyMonitor.destroy();
+            pageReadyMonitor = null;
+        }
+        if (webView != null) {
+            WebViewEmptyHelper.releaseWebView(webView);
+            webView = null;
         }
         super.onDestroyView();
     }
