@@ -721,7 +721,8 @@ public final class IotWebActivity extends AppActivity {
                 Intent intent = new Intent(context, ArGlassConnectActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("default_name", device.getName());
-                startActivity(intent, bundle);
+                intent.putExtras(bundle);
+                startActivity(intent);
             }
         });
 
@@ -1156,9 +1157,9 @@ public final class IotWebActivity extends AppActivity {
         loadingDialog = new LoadingDialog(IotWebActivity.this, "资源下载中...", false, false);
         loadingDialog.show();
         GlassHelper.INSTANCE.getFileAbs(IotWebActivity.this, urls, result -> {
+            loadingDialog.dismiss();
             if (!result.isEmpty()) {
                 result.forEach(path -> LogUtils.d("iotweb", "saveToAlbum " + path));
-                loadingDialog.dismiss();
                 GlassHelper.INSTANCE.startSystemShare(this, result);
             }
             return null;
@@ -1265,6 +1266,10 @@ public final class IotWebActivity extends AppActivity {
             }
         };
         try {
+            if (locationClient != null) {
+                locationClient.stopLocation();
+                locationClient.onDestroy();
+            }
             locationClient = new AMapLocationClient(getApplicationContext());
             locationClient.setLocationListener(mLocationListener);
             AMapLocationClientOption option = new AMapLocationClientOption();
