@@ -233,12 +233,14 @@ class ActivityWebViewActivity : AppActivity() {
                         TimeUtils.getNowMills().toString(),
                         Bitmap.CompressFormat.JPEG
                     )
+                    ToastUtils.show("已保存至系统相册")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                Handler(Looper.getMainLooper()).post { ToastUtils.show("保存失败") }
             }
         }
-        ToastUtils.show("已保存至系统相册")
+        threadPool.shutdown()
     }
 
     /**
@@ -514,7 +516,9 @@ class ActivityWebViewActivity : AppActivity() {
                     })
             }
 
-            override fun onFailure(t: Throwable) {}
+            override fun onFailure(t: Throwable) {
+                ToastUtils.show("添加失败")
+            }
         })
     }
 
