@@ -418,7 +418,11 @@ public class ActivityWebViewPage extends MyBasePage<MainActivity> implements H5A
                                 String imgName = AliyunOSSManager.getDeliciousImgName(UUID.randomUUID().toString());
                                 String aliyunUrl = AliyunOSSManager.getInstance("?code=10002")
                                         .uploadFile(imgName, path);
-                                getActivity().runOnUiThread(() -> {
+                                Activity host = getActivity();
+                                if (host == null) {
+                                    return;
+                                }
+                                host.runOnUiThread(() -> {
                                     try {
                                         JSONObject jsonObject = new JSONObject();
                                         JSONArray jsonArray = new JSONArray();
@@ -1395,7 +1399,7 @@ public class ActivityWebViewPage extends MyBasePage<MainActivity> implements H5A
 
     @Override
     public void setBtnDeleteGoneForReport() {
-        setBtnDeleteGone(isMySelf);
+        setBtnDeleteGone(Boolean.TRUE.equals(isMySelf));
     }
 
     @Override
