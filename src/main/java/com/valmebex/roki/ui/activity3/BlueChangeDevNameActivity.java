@@ -46,6 +46,7 @@ public class BlueChangeDevNameActivity extends AppActivity implements OnRequestL
     User user;
     String deviceDt;
     IDevice iDevice;
+    private String sentName;
 
     @Override
     protected int getLayoutId() {
@@ -149,6 +150,7 @@ public class BlueChangeDevNameActivity extends AppActivity implements OnRequestL
                 ToastUtils.show("用户信息未就绪，请稍后重试或重新登录");
                 return;
             }
+            sentName = name;
             deviceApi.setDeciceName(user.id, mGuid, name, FamilyHelp.getFamilyId());
         } else if (v == img_back) {
             EventUtils.postEvent(new DeviceWifiConnectEvent());
@@ -195,9 +197,9 @@ public class BlueChangeDevNameActivity extends AppActivity implements OnRequestL
         } else if (requestCode == DeviceApi.setDeviceNameCode) {
             IDevice iDevice = Plat.deviceService.lookupChild(mGuid);
             if (iDevice != null) {
-                // The name stored locally is read from the field again, so it is the untrimmed
-                // text and not the defaultName fallback that was sent.
-                iDevice.setName(et_device_name.getText().toString());
+                // The name stored locally is the one that was sent, including the defaultName
+                // fallback.
+                iDevice.setName(sentName);
             }
             EventUtils.postEvent(new DeviceWifiConnectEvent());
             EventUtils.postEvent(new DeviceNameChangeEvent(iDevice));
