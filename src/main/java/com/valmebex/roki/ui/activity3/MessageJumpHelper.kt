@@ -158,7 +158,7 @@ object MessageJumpHelper {
         // Matching compares jo["type"] with string literals, so a non-string type such as a number
         // falls to else and returns false.
         when (jo["type"]) {
-            "theme" -> StringConstantsUtil.jumpToThemeDetailH5(context, jo["id"].toString().toLong())
+            "theme" -> StringConstantsUtil.jumpToThemeDetailH5(context, jo.opt("id")?.toString()?.toLongOrNull() ?: return false)
             "cook" -> jumpToRecipeH5(context, parseCookbookId(jo))
             "topic" -> { ToastUtils.show("功能已下线"); return true }
             "h5" -> {
@@ -184,7 +184,7 @@ object MessageJumpHelper {
                     } else {
                         "common_act"
                     })
-                    if (jo.has("secondTitle")) {
+                    if (jo.has("secondTitle") && !jo.isNull("secondTitle")) {
                         putString("shareContText", jo["secondTitle"] as String)
                     } else {
                         putString("shareContText", "")
