@@ -107,13 +107,13 @@ class MessageSettingActivity : BaseVmActivity<MsgSettingModel>() , View.OnClickL
                 // parent; if that child is not a TextView, no event is sent.
                 val spText = (temp as ViewGroup).getChildAt(0)
                 if (spText is TextView) {
-                    // The action text is "关" when isChecked is true and "开" when false, the
-                    // reverse of the new state.
+                    // The action text is "开" when isChecked is true and "关" when false, matching
+                    // the new state.
                     MobclickAgent.onEventObject(
                         this,
                         "click_the_notification_toggle", HashMapBuilder()
                             .add("notify_name", spText.text.toString())
-                            .add("action_type", if (v.isChecked) "关" else "开")
+                            .add("action_type", if (v.isChecked) "开" else "关")
                             .buildCommonParams()
                     )
                 }
