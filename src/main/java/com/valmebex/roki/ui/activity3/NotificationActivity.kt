@@ -23,9 +23,9 @@ fun stampToDate(s: String, pattern: String = "yyyy-MM-dd HH:mm"): String {
 fun isJson(content : String) : Boolean
 {
     try {
-        // Any text containing both brackets is parsed as an array, so an object holding an array
-        // fails and returns false.
-        if (content.contains("[") && content.contains("]")) {
+        // Text whose first non-blank character is '[' is parsed as an array; anything else as an
+        // object.
+        if (content.trimStart().startsWith("[")) {
             val json = JSONArray(content)
         } else {
             val json = JSONObject(content)
