@@ -253,7 +253,7 @@ public class ScanQrActivity extends BaseActivity {
     }
 
     private void checkStoragePermission() {
-        if (StoragePermissionHelper.isGranted(this, StoragePermissionHelper.getStorageForReadPermissions())) {
+        if (!StoragePermissionHelper.isGranted(this, StoragePermissionHelper.getStorageForReadPermissions())) {
             ActivityCompat.requestPermissions(this, StoragePermissionHelper.getStorageForReadPermissions(), REQUEST_CODE_STORAGE);
         } else {
             openGallery();
@@ -292,6 +292,7 @@ public class ScanQrActivity extends BaseActivity {
                     e.printStackTrace();
                     ToastUtils.show("图片加载失败");
                     bitmap = null;
+                    return;
                 }
                 HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator()
                         .setHmsScanTypes(8191)
@@ -364,6 +365,10 @@ public class ScanQrActivity extends BaseActivity {
     protected void onDestroy() {
         // 必须调用此onDestroy方法。
         remoteView.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
