@@ -168,8 +168,8 @@ class ServiceNotificationActivity : AppActivity(), OnRequestListener {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // page is incremented before the response arrives and is not rolled back in
-                // onFailure, so a failed load-more skips that page on the next attempt.
+                // page is incremented before the response arrives and is rolled back in
+                // onFailure, so a failed load-more requests that page again on the next attempt.
                 ++page
                 mMessageApi.getServiceMessagePage(R.id.act_rl_service_notice,page)
             }
@@ -336,6 +336,10 @@ class ServiceNotificationActivity : AppActivity(), OnRequestListener {
                 // An empty first page shows the empty view, while an empty later page falls
                 // through and just appends nothing; the recycler stays visible in both cases.
                 if(paramObject.data == null || (paramObject.data.isEmpty() && page==0)){
+                    if (page == 0) {
+                        mDataList.clear()
+                        mNotificationAdapter.notifyDataSetChanged()
+                    }
                     act_notification_recycler_view_empty.visibility = View.VISIBLE
                     act_notification_recycler_view.visibility = View.VISIBLE
                 }else{
@@ -375,6 +379,9 @@ class ServiceNotificationActivity : AppActivity(), OnRequestListener {
     override fun onFailure(requestId: Int, requestCode: Int, msg: String?, data: Any?) {
         mSmartRefreshLayout.finishLoadMore()
         mSmartRefreshLayout.finishRefresh()
+        if (R.id.act_rl_service_notice == requestId && page > 0) {
+            --page
+        }
         // Failures with no message give no feedback beyond stopping the refresh indicators.
         if (null != msg) {
             ToastUtils.show(msg)
