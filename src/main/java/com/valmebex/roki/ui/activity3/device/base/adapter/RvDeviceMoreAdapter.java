@@ -86,11 +86,9 @@ public class RvDeviceMoreAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 }
             }
         }
-        // Hides the divider on the last row only; a reused holder keeps the hidden divider, since
-        // nothing sets it visible again.
-        if (getItemPosition(item)== getItemCount() - 1) {
-            helper.setVisible(R.id.tv_line,false);
-        }
+        // Hides the divider on the last row only; every other row shows it, so a reused holder
+        // does not keep a hidden divider.
+        helper.setVisible(R.id.tv_line, getItemPosition(item) != getItemCount() - 1);
     }
 
 }
