@@ -97,11 +97,9 @@ public class RvDeviceMoreV5Adapter extends BaseQuickAdapter<String, BaseViewHold
                 }
             }
         }
-        // Only the last row loses its divider; nothing restores it, so a recycled holder may stay
-        // without one.
-        if (getItemPosition(item)== getItemCount() - 1) {
-            helper.setVisible(R.id.tv_line,false);
-        }
+        // Only the last row loses its divider; every other row shows it again, so a recycled
+        // holder does not keep the hidden state.
+        helper.setVisible(R.id.tv_line, getItemPosition(item) != getItemCount() - 1);
     }
 
 }
