@@ -55,11 +55,14 @@ public class RvModeAdapter extends BaseQuickAdapter<DeviceConfigurationFunctions
                 }
                 helper.setTextColor(R.id.tv_model_name, getColorSkin(R.color.text_color_device_category));
             }
-            // Without an icon the ImageView keeps what a recycled holder last loaded.
+            // Without an icon the ImageView is cleared, so a recycled holder shows no icon.
             if (drawable != null) {
                 Glide.with(getContext())
                         .load(drawable)
                         .into((ImageView) helper.getView(R.id.iv_model));
+            } else {
+                Glide.with(getContext()).clear((ImageView) helper.getView(R.id.iv_model));
+                helper.setImageDrawable(R.id.iv_model, null);
             }
             helper.setText(R.id.tv_model_name, item.functionName);
         }
