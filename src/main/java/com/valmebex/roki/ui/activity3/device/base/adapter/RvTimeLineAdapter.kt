@@ -34,11 +34,11 @@ class RvTimeLineAdapter(layoutResId: Int, data: MutableList<TimeLineBean>?) : Ba
             }
         }
         // Connector lines: the first row hides the top line, the last hides the bottom. With one
-        // item, position 0 matches first, so the bottom line still shows.
+        // item, position 0 hides both lines.
         when (holder.layoutPosition) {
             0 -> {
                 holder.setVisible(R.id.line_top, false)
-                holder.setVisible(R.id.line_bottom, true)
+                holder.setVisible(R.id.line_bottom, data.size > 1)
             }
             // Compared against the current data size; after appends, the former last row keeps no
             // bottom line until it is rebound.
