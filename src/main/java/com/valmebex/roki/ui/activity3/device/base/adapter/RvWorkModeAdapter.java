@@ -77,6 +77,7 @@ public class RvWorkModeAdapter extends BaseQuickAdapter<WorkModeBean, BaseViewHo
                 } else if ("min".equals(item.unit)) {
                     helper.setVisible(R.id.tv_temp_unit, false);
                     helper.setVisible(R.id.tv_time_unit, true);
+                    helper.setText(R.id.tv_time_unit, item.unit);
                 } else if ("s".equals(item.unit)) {
                     // With autoFormat, the value is taken as whole seconds and rendered by
                     // TextSpanUtil, so no separate unit is shown; a non-numeric value keeps its
