@@ -28,14 +28,14 @@ public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        // itemCount holds the last index, not the count. With a single item, position 0 matches
-        // the first branch only, so its right side gets space/2 and not firstSpace.
+        // itemCount holds the last index, not the count. With a single item, position 0 is both
+        // first and last, so both of its sides get firstSpace.
         int itemCount = parent.getAdapter().getItemCount() - 1;
         // A view with no adapter position (-1) falls to the middle branch and gets half gaps on
         // both sides.
         if (position == 0) {
             outRect.left = firstSpace;
-            outRect.right = space / 2;
+            outRect.right = position == itemCount ? firstSpace : space / 2;
         } else if (position == itemCount) {
             outRect.left = space / 2;
             outRect.right = firstSpace;
