@@ -154,9 +154,12 @@ public class IntegrateStoveChoiceCureHeadDialogUtils extends DialogUtils {
         dialog.addOnDismissListener(new BaseDialog.OnDismissListener() {
             @Override
             public void onDismiss(BaseDialog dialog) {
-                // Here "this" is the dismiss listener, not the dialog helper, so it is the
-                // listener that gets registered on the event bus.
-                EventUtils.regist(this);
+                // Here "this" is the dismiss listener, so the dialog helper is named explicitly
+                // when it is removed from the event bus. A dismissal reported while the dialog
+                // shows again (the wait for the chosen burner) keeps it registered.
+                if (!dialog.isShowing()) {
+                    EventUtils.unregist(IntegrateStoveChoiceCureHeadDialogUtils.this);
+                }
             }
         });
         // Must run after the views above are looked up, because setStove writes to them.
@@ -211,7 +214,9 @@ public class IntegrateStoveChoiceCureHeadDialogUtils extends DialogUtils {
         dialog.addOnDismissListener(new BaseDialog.OnDismissListener() {
             @Override
             public void onDismiss(BaseDialog dialog) {
-                EventUtils.regist(this);
+                if (!dialog.isShowing()) {
+                    EventUtils.unregist(IntegrateStoveChoiceCureHeadDialogUtils.this);
+                }
             }
         });
     }
