@@ -131,9 +131,9 @@ public class IntegrateStoveDialogUtils extends DialogUtils {
         dialog.setWidth(activity.getWindowManager().getDefaultDisplay().getWidth());
         ll_choice_left_main = dialog.findViewById(R.id.ll_choice_left);
         ll_choice_right_mian = dialog.findViewById(R.id.ll_choice_right);
-        // Both heads start disabled, so they cannot be tapped until something enables them.
-        ll_choice_left_main.setEnabled(false);
-        ll_choice_right_mian.setEnabled(false);
+        // Both heads start enabled; the click handler decides from mStove whether a tap is accepted.
+        ll_choice_left_main.setEnabled(true);
+        ll_choice_right_mian.setEnabled(true);
         img_left_head_main = dialog.findViewById(R.id.img_left_head);
         img_right_head_main = dialog.findViewById(R.id.img_right_head);
         tv_left_head_state_main = dialog.findViewById(R.id.tv_left_head_state);
