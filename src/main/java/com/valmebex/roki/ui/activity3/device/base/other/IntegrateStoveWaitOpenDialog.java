@@ -21,8 +21,8 @@ import com.valmebex.roki.ui.activity3.device.pot.intelpot.OpenStoveTipsActivity;
 public class IntegrateStoveWaitOpenDialog extends DialogUtils {
     private final BaseDialog dialog;
     /**
-     * Set only by stoveRightHeadOccupy and never reset here, so a later plain wait on the same
-     * instance keeps the occupied-burner path.
+     * Set by stoveRightHeadOccupy and cleared by the other wait methods, so a later plain wait on
+     * the same instance takes the unoccupied path.
      */
     private boolean isOccupy = false;//当前右灶是否占用状态
     private TurnOffToOpenRightHead turnOffToOpenRightHead;
@@ -128,6 +128,7 @@ public class IntegrateStoveWaitOpenDialog extends DialogUtils {
 
 
     public void waitOpenRightHead(OpenRightHead openRightHead) {
+        setOccupy(false);
         this.openRightHead = openRightHead;
         dialog.setContentView(R.layout.dialog_wait_stove_open);
         dialog.setCanceledOnTouchOutside(true);
@@ -137,6 +138,7 @@ public class IntegrateStoveWaitOpenDialog extends DialogUtils {
     }
 
     public void waitOpenRightHead(String title, OpenRightHead openRightHead) {
+        setOccupy(false);
         this.openRightHead = openRightHead;
         dialog.setContentView(R.layout.dialog_wait_stove_open);
         dialog.setCanceledOnTouchOutside(true);
@@ -152,6 +154,7 @@ public class IntegrateStoveWaitOpenDialog extends DialogUtils {
 
     public void stoveRightHeadOccupy(String title, TurnOffToOpenRightHead turnOffToOpenRightHead) {
         setOccupy(true);
+        isTurnOff = false;
         this.turnOffToOpenRightHead = turnOffToOpenRightHead;
         dialog.setContentView(R.layout.dialog_wait_stove_open);
         dialog.setCanceledOnTouchOutside(true);
@@ -168,6 +171,7 @@ public class IntegrateStoveWaitOpenDialog extends DialogUtils {
      * 等待打开炉头
      */
     public void stoveHeadOpen(String title, StoveOpenHead stoveOpenHead) {
+        setOccupy(false);
         if (mStove != null) {
             leftHeadleve = mStove.stove_gear;
             rightHeadleve = mStove.stove_gear2;
@@ -188,6 +192,7 @@ public class IntegrateStoveWaitOpenDialog extends DialogUtils {
      * 等待打开炉头（新样式）
      */
     public void stoveHeadOpenNew(String title, StoveOpenHead stoveOpenHead) {
+        setOccupy(false);
         if (mStove != null) {
             leftHeadleve = mStove.stove_gear;
             rightHeadleve = mStove.stove_gear2;
