@@ -41,6 +41,9 @@ public class PotAbsIntegratedStoveDialogUtils extends DialogUtils {
     private View ll_choice_left;
     private View ll_choice_right;
     private Pot mPot;
+    private OpenRightHead mOpenRightHead;
+    private View mWaitTitleView;
+    private boolean mWaitDismissListenerAdded;
 
 
     private String choiceHead;
@@ -292,12 +295,12 @@ public class PotAbsIntegratedStoveDialogUtils extends DialogUtils {
 
     /**
      * Closes the waiting dialog as soon as the stove reports a gear above 0 on the head the pot is
-     * bound to; closing it then fires the dismiss listener added in waitOpenRightHead. The pot
-     * must have been set by waitOpenRightHead before this is called while the dialog is showing.
+     * bound to; closing it then fires the dismiss listener added in waitOpenRightHead. It acts only
+     * while the layout shown by waitOpenRightHead is the one on screen.
      */
     public void setPotBindStoveStatus(AbsIntegratedStove mInterStove) {
         setStove(mInterStove);
-        if (dialog.isShowing()) {
+        if (dialog.isShowing() && isWaitOpenShowing()) {
             //左灶
             if (mPot.Pot_BindHead == 0 && mStove != null && mStove.stove_gear > 0) {
                 dialog.dismiss();
@@ -320,6 +323,7 @@ public class PotAbsIntegratedStoveDialogUtils extends DialogUtils {
         dialog.setGravity(Gravity.BOTTOM);
         dialog.setWidth(activity.getWindowManager().getDefaultDisplay().getWidth());
         TextView tv_title = dialog.findViewById(R.id.tv_title);
+        mWaitTitleView = tv_title;
         // Any bind-head value other than 0 or 1 leaves the layout's default title unchanged.
         if (pot.Pot_BindHead == 0) {
             tv_title.setText("请将食材放入明火自动翻炒锅，开启左灶");
@@ -329,21 +333,32 @@ public class PotAbsIntegratedStoveDialogUtils extends DialogUtils {
         dialog.show();
 
         //dialog消失后，去看绑定的灶是否已开启
-        dialog.addOnDismissListener(new BaseDialog.OnDismissListener() {
-            @Override
-            public void onDismiss(BaseDialog dialog) {
-                //左灶
-                if (pot.Pot_BindHead == 0 && mStove != null && mStove.stove_gear > 0) {
-                    onSelectListener.openRight();
+        mOpenRightHead = onSelectListener;
+        if (!mWaitDismissListenerAdded) {
+            mWaitDismissListenerAdded = true;
+            dialog.addOnDismissListener(new BaseDialog.OnDismissListener() {
+                @Override
+                public void onDismiss(BaseDialog dialog) {
+                    if (!isWaitOpenShowing()) {
+                        return;
+                    }
+                    //左灶
+                    if (mPot.Pot_BindHead == 0 && mStove != null && mStove.stove_gear > 0) {
+                        mOpenRightHead.openRight();
+                    }
+                    //右灶
+                    if (mPot.Pot_BindHead == 1 && mStove != null && mStove.stove_gear2 > 0) {
+                        mOpenRightHead.openRight();
+                    }
                 }
-                //右灶
-                if (pot.Pot_BindHead == 1 && mStove != null && mStove.stove_gear2 > 0) {
-                    onSelectListener.openRight();
-                }
-            }
-        });
+            });
+        }
 
 
+    }
+
+    private boolean isWaitOpenShowing() {
+        return mWaitTitleView != null && dialog.findViewById(R.id.tv_title) == mWaitTitleView;
     }
 
     public interface OpenRightHead {
