@@ -65,10 +65,16 @@ public class SortUtils {
         for (DeviceConfigurationFunctions data : list) {
             //转bean
             if (data.functionParams != null) {
-                ParamBean paramBean = new Gson().fromJson(data.functionParams, ParamBean.class);
-                // Here the module number replaces order, so entries sort by module; entries
-                // without params keep their previous order value.
-                data.order = paramBean.order.module;
+                try {
+                    ParamBean paramBean = new Gson().fromJson(data.functionParams, ParamBean.class);
+                    // Here the module number replaces order, so entries sort by module; entries
+                    // without params or a readable order block keep their previous order value.
+                    if (paramBean != null && paramBean.order != null) {
+                        data.order = paramBean.order.module;
+                    }
+                } catch (Exception e) {
+                    // Unparseable params leave the previous order value in place.
+                }
 
             }
         }
