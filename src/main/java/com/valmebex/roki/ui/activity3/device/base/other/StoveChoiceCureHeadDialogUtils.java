@@ -1,6 +1,7 @@
 package com.valmebex.roki.ui.activity3.device.base.other;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -39,6 +40,7 @@ public class StoveChoiceCureHeadDialogUtils extends DialogUtils {
     private RelativeLayout ll_choice_left, ll_choice_right;
     private TextView tv_left_head_state, tv_right_head_state, tv_content_text;
     private ImageView img_left_head, img_right_head;
+    private ColorStateList leftStateColors, rightStateColors;
     private int leftHeadleve,rightHeadleve;
     private Stove mStove;
     private  int choiceHead;
@@ -138,6 +140,8 @@ public class StoveChoiceCureHeadDialogUtils extends DialogUtils {
         img_right_head = dialog.findViewById(R.id.img_right_head);
         tv_left_head_state = dialog.findViewById(R.id.tv_left_head_state);
         tv_right_head_state = dialog.findViewById(R.id.tv_right_head_state);
+        leftStateColors = tv_left_head_state.getTextColors();
+        rightStateColors = tv_right_head_state.getTextColors();
         tv_content_text = dialog.findViewById(R.id.tv_content_text);
         tv_content_text.setVisibility(View.GONE);
         dialog.findViewById(R.id.img_tips).setOnClickListener(view -> ActivityUtils.startActivity(OpenStoveTipsActivity.class));
@@ -211,8 +215,8 @@ public class StoveChoiceCureHeadDialogUtils extends DialogUtils {
 
     /**
      * img_left_head and the other views must already be bound by stoveHeadSelect, or this throws.
-     * Text colour is only ever set to gray and never reset, so a head that becomes free again
-     * keeps gray text.
+     * Text colour is set to gray for unavailable heads and restored to the layout colour for free
+     * heads.
      */
     public void setStove(Stove stove) {
         if (StoveConfigHelper.isSingleIh(stove)) return;  // 单头炉直接返回
@@ -222,6 +226,7 @@ public class StoveChoiceCureHeadDialogUtils extends DialogUtils {
             if (!StoveConfigHelper.isStoveHeadOccupiedInHeadSelect(stove.leftHead)) {
                 img_left_head.setImageDrawable(getResId(R.mipmap.img_stove_head_work));
                 tv_left_head_state.setText(leftLabel + "\n空闲中");
+                tv_left_head_state.setTextColor(leftStateColors);
                 ll_choice_left.setEnabled(true);
             } else {
                 img_left_head.setImageDrawable(getResId(R.mipmap.img_stove_head_common));
@@ -240,6 +245,7 @@ public class StoveChoiceCureHeadDialogUtils extends DialogUtils {
             if (!StoveConfigHelper.isStoveHeadOccupiedInHeadSelect(stove.rightHead)) {
                 img_right_head.setImageDrawable(getResId(R.mipmap.img_stove_head_work));
                 tv_right_head_state.setText(rightLabel + "\n空闲中");
+                tv_right_head_state.setTextColor(rightStateColors);
                 ll_choice_right.setEnabled(true);
             } else {
                 img_right_head.setImageDrawable(getResId(R.mipmap.img_stove_head_common));
