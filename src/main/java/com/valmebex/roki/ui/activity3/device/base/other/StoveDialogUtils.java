@@ -680,7 +680,7 @@ public class StoveDialogUtils extends DialogUtils {
 
                 paramsObject = DeviceJsonToBeanUtils.JsonToObject(ListHelp.findLeftStoveConfig(mFunctionParamList).functionParams, StoveBackgroundFunParams.class);
 
-                String returnedError = StoveLevelUtils.getStovePotTemp(Temp, paramsObject);
+                String returnedError = StoveLevelUtils.getStovePotTemp(mStove.leftTemp, paramsObject);
                 // A result containing "empty" is shown as "开". An empty string falls back to the
                 // gear level, so the label is never blank.
                 if (returnedError.contains("empty")) {
@@ -739,7 +739,7 @@ public class StoveDialogUtils extends DialogUtils {
                 // showTemp "1" shows the measured right temperature, truncated to whole degrees
                 // (for example 98.6 becomes "98℃"). Otherwise the gear level is shown only when
                 // param _$5 exists; if not, the label stays "开".
-                if (stoveHeadParamBean.showTemp != null && stoveHeadParamBean.showTemp.value.equals("1")) {
+                if (stoveHeadParamBean != null && stoveHeadParamBean.showTemp != null && stoveHeadParamBean.showTemp.value.equals("1")) {
                     returnedError = (int) mStove.rightTemp + "℃";
                 } else {
                     if (paramsObject != null && paramsObject.getParam().get_$5() != null) {
@@ -850,7 +850,7 @@ public class StoveDialogUtils extends DialogUtils {
                     String returnedError = "左灶";
                     // The left side compares with "1".equals, so a null value is tolerated. The
                     // right side calls value.equals and needs value to be non-null.
-                    if (stoveHeadParamBean.showTemp != null && "1".equals(stoveHeadParamBean.showTemp.value)) {
+                    if (stoveHeadParamBean != null && stoveHeadParamBean.showTemp != null && "1".equals(stoveHeadParamBean.showTemp.value)) {
                         returnedError = (int) mStove.leftTemp + "℃";
                     } else {
                         if (paramsObject != null && paramsObject.getParam().get_$5() != null) {
@@ -894,7 +894,7 @@ public class StoveDialogUtils extends DialogUtils {
 
 
                     String returnedError = "开";
-                    if (stoveHeadParamBean.showTemp != null && stoveHeadParamBean.showTemp.value.equals("1")) {
+                    if (stoveHeadParamBean != null && stoveHeadParamBean.showTemp != null && stoveHeadParamBean.showTemp.value.equals("1")) {
                         returnedError = (int) mStove.rightTemp + "℃";
                     } else {
                         if (paramsObject != null && paramsObject.getParam().get_$5() != null) {
