@@ -173,7 +173,7 @@ public class StoveWaitOpenDialog extends DialogUtils {
                 }
 
             }
-        } else if (StoveConfigHelper.isStoveHeadIgnited(mStove, mStove.rightHead, false)) {
+        } else if (dialog.isShowing() && StoveConfigHelper.isStoveHeadIgnited(mStove, mStove.rightHead, false)) {
             dismissOnRightHeadOpened();
         }
     }
