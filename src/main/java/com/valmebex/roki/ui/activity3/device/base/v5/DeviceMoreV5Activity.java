@@ -245,7 +245,7 @@ public abstract class DeviceMoreV5Activity extends DeviceBaseFuntionActivity {
                         deviceinfo.deviceTypeIconUrl = mDevice.getDtIconUrl();
                         // Stoves and pots are child devices: they are removed through their parent
                         // fan, not through the family delete request. If the parent is not an
-                        // AbsFan nothing happens, and a failure is silently ignored.
+                        // AbsFan nothing happens, and a failure is shown as a toast.
                         if (mDevice instanceof Stove || mDevice instanceof Pot) {
                             IDevice absDevice = Plat.deviceService.lookupChild(mDevice.getParent().getID());
                             if (absDevice instanceof AbsFan) {
@@ -257,7 +257,7 @@ public abstract class DeviceMoreV5Activity extends DeviceBaseFuntionActivity {
 
                                     @Override
                                     public void onFailure(Throwable t) {
-
+                                        ToastUtils.show("删除失败");
                                     }
                                 });
                             }
@@ -481,12 +481,17 @@ public abstract class DeviceMoreV5Activity extends DeviceBaseFuntionActivity {
         }
         deviceinfo.deviceTypeIconUrl = img == null ? mDevice.getDtIconUrl() : img;
 
-        // The request is sent before observing. The observer removes itself after the first value,
-        // so repeated taps do not open the detail page more than once per result.
+        // The request is sent before observing. The observer skips the value held before this
+        // request and removes itself after the first new value, so repeated taps do not open the
+        // detail page more than once per result.
+        final FamilyDetailBean staleDetail = mViewModel.getFamilyDetailBean().getValue();
         mViewModel.getFamilyDetail(FamilyHelp.getFamilyId());
         mViewModel.getFamilyDetailBean().observe(this, new Observer<FamilyDetailBean>() {
             @Override
             public void onChanged(FamilyDetailBean familyDetailBean) {
+                if (staleDetail != null && familyDetailBean == staleDetail) {
+                    return;
+                }
                 // familyDetailBean is dereferenced without a check, so a null value from the view
                 // model would throw here.
                 LogUtils.i("FamilyDetailBean", familyDetailBean.getFamilyId());
