@@ -295,6 +295,8 @@ public class DeviceUpgradeManage {
         // tracker can reach this caller.
         String gid = device.getGuid().getGuid();
         mGuid = gid;
+        map = new HashMap<>();
+        map.put("deviceGuid", gid);
         upgradeCallbackV5 = mCallback;
         upgradeActivityV5Ref = new WeakReference<>(appCompatActivity);
 
@@ -562,6 +564,7 @@ public class DeviceUpgradeManage {
         if (timer == null) {
             timer = new Timer();
         }
+        final Timer currentTimer = timer;
 
         // This schedule runs immediately and then every 1000 ms on a Timer thread. UI work is
         // posted to the activity's UI thread, and the task stops itself once the activity is no
@@ -606,6 +609,9 @@ public class DeviceUpgradeManage {
                                 if (progress >= 100) {
 
                                     stopUpdateTask();
+                                    return;
+                                }
+                                if (currentTimer != timer) {
                                     return;
                                 }
                                 switchStatus(integer, downDialog, appCompatActivity, mCallback);
