@@ -6,6 +6,7 @@ import com.valmebex.roki.jetpack.model.BaseResponseBean
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.pow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -177,6 +178,8 @@ object DeviceUpgradeProgressTracker {
 
             val record = try {
                 pollFirmwareRecord(deviceGuid)
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Exception) {
                 // A failed request ends the session as status 1 unless an SSE flag 1 has already
                 // been received.
