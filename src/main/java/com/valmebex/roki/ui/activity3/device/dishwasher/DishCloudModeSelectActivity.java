@@ -287,10 +287,13 @@ public class DishCloudModeSelectActivity extends DeviceBaseFuntionActivity {
             }
             ParamBean.AssistFuncDTO showParam = rvDishParamPickerAdapter.getItem(rvDishParamPickerAdapter.getIndex());
             String functionName = showParam.functionName;
+            downWsshSw = 0;
+            autoVentiSw = 0;
+            drySw = 0;
             switch (functionName) {
                 case "under_wash":
-                    // These switch fields are only ever set to 1 here and never reset, so a flag
-                    // chosen in an earlier tap stays on for later commands from this screen.
+                    // These switch fields are cleared above on every tap, so only the flag of the
+                    // current choice is sent.
                     downWsshSw = 1;
                     break;
                 case "assist_gzhq":
@@ -300,18 +303,18 @@ public class DishCloudModeSelectActivity extends DeviceBaseFuntionActivity {
                     drySw = 1;
                     break;
             }
+            addAux = 0;
             if (DishAdditionalHelper.isAddAux(mDevice)) {
                 DishAddEnum catchMessage = DishAddEnum.catchMessage(showParam.title);
                 if (catchMessage != null) {
-                    // addAux keeps its previous value when the title matches no DishAddEnum entry,
-                    // so a stale code can carry into the next command.
+                    // addAux stays 0 when the title matches no DishAddEnum entry.
                     addAux = catchMessage.getCode();
                 }
             }
 
             // The tapped choices above are recorded before this check, but nothing is sent until a
             // status event has supplied dishWasher.
-            if (dishWasher == null) {
+            if (dishWasher == null || paramBean == null) {
                 return;
             }
             // An active alarm blocks starting; the alarm handler is shown instead of sending any
@@ -376,6 +379,7 @@ public class DishCloudModeSelectActivity extends DeviceBaseFuntionActivity {
                     drySw = 1;
                     break;
             }
+            addAux = 0;
             if (DishAdditionalHelper.isAddAux(mDevice)) {
                 DishAddEnum catchMessage = DishAddEnum.catchMessage(showParam.title);
                 if (catchMessage != null) {
@@ -383,7 +387,7 @@ public class DishCloudModeSelectActivity extends DeviceBaseFuntionActivity {
                 }
             }
 
-            if (dishWasher == null) {
+            if (dishWasher == null || paramBean == null) {
                 return;
             }
             if (dishWasher.alarmId != 0) {
