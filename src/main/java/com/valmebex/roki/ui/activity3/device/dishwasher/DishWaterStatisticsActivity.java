@@ -254,10 +254,8 @@ public class DishWaterStatisticsActivity extends DeviceStatisticsActivity implem
                 tv_y_3.setText((int) maxCost + "L");
             }
 
-            // The cast applies to maxCost before the multiply, unlike the other two checks. For
-            // example, maxCost 1515.9 gives 1515 * 0.66 = 999.9, so this shows "1000L", while the
-            // 33% label uses the unrounded value.
-            if ((int) maxCost * 0.66 >= 1000) {
+            // Like the other two checks, this compares the unrounded 66% value against 1000.
+            if ((maxCost * 0.66) >= 1000) {
                 tv_y_2.setText((int) ((0.66 * maxCost) / 1000) + "t");
             } else {
                 tv_y_2.setText((int) (0.66 * maxCost) + "L");
