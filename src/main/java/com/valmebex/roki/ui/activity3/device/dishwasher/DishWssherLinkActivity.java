@@ -67,6 +67,7 @@ public class DishWssherLinkActivity extends DeviceBaseFuntionActivity implements
         // configParam is only assigned in onSuccess of getLinkageConfig, so these click handlers
         // depend on that load having finished first.
         sb_linkage.setOnClickListener(v -> {
+            if (configParam == null) return;
             // The guid is set again on every send because configParam is replaced wholesale by the
             // server payload.
             configParam.deviceGuid = dishWasher.getGuid().getGuid();
@@ -82,6 +83,7 @@ public class DishWssherLinkActivity extends DeviceBaseFuntionActivity implements
             }
         });
         sb_linkage_funtion.setOnClickListener(v -> {
+            if (configParam == null) return;
             configParam.deviceGuid = dishWasher.getGuid().getGuid();
             // Only holidayModeEnabled changes here. The other fields keep whatever was last loaded
             // or set, so they are resent unchanged.
@@ -91,6 +93,7 @@ public class DishWssherLinkActivity extends DeviceBaseFuntionActivity implements
 
         });
         tv_child_device.setOnClickListener(v -> {
+            if (configParam == null) return;
             selectSteamOvenOne();
         });
 
@@ -183,7 +186,11 @@ public class DishWssherLinkActivity extends DeviceBaseFuntionActivity implements
                     if (null == rvDeviceSelectAdapter.getSelectGuid()) {
                         toast("请选择设备");
                     } else {
-                        configParam.targetGuid = rvDeviceSelectAdapter.getSelectGuid().getGuid().getGuid();
+                        String newGuid = rvDeviceSelectAdapter.getSelectGuid().getGuid().getGuid();
+                        if (!TextUtils.equals(newGuid, configParam.targetGuid)) {
+                            configParam.targetDeviceName = null;
+                        }
+                        configParam.targetGuid = newGuid;
                         deviceApi.setLinkageConfig(configParam);
                         deviceDialog.dismiss();
                     }
@@ -252,6 +259,9 @@ public class DishWssherLinkActivity extends DeviceBaseFuntionActivity implements
 
     @Override
     public void onFailure(int what, int error, String msg, Object extra) {
-
+        toast("请求失败");
+        if (what == DeviceApi.setLinkageConfigCode) {
+            deviceApi.getLinkageConfig(Plat.accountService.getCurrentUserId(), dishWasher.getGuid().getGuid(), 5);
+        }
     }
 }
