@@ -42,10 +42,12 @@ public class RvDishWssherFuntionMainAdapter extends BaseQuickAdapter<DeviceConfi
             view.setImageDrawable(DishImageHelper.getResIdUnSelect(item.functionCode));
             holder.setText(R.id.tv_mode_name, item.functionName);
 
-            // Only hides the divider on the last row and never shows it again, so a recycled
-            // holder can keep it hidden on another row.
+            // Hides the divider on the last row and shows it on every other row, so a recycled
+            // holder always matches the row it is bound to.
             if (getItemPosition(item) == getItemCount() - 1) {
                 holder.setVisible(R.id.tv_line, false);
+            } else {
+                holder.setVisible(R.id.tv_line, true);
             }
             if (dishWasher != null) {
                 holder.setVisible(R.id.v_unconnect, !dishWasher.isConnected());
