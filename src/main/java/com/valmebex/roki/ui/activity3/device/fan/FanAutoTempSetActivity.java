@@ -221,7 +221,8 @@ public final class FanAutoTempSetActivity extends DeviceBaseFuntionActivity{
      */
     private void setSmartParam(){
         FanStatusComposite fanStatusComposite = new FanStatusComposite();
-        fanStatusComposite.IsOverTempProtectSwitch = (short)((sbLinkage.isChecked()) ? 1 : 0);
+        final boolean checked = sbLinkage.isChecked();
+        fanStatusComposite.IsOverTempProtectSwitch = (short)((checked) ? 1 : 0);
         List<Integer> list = new ArrayList<>();
         list.add(14);
         fan.setFanCombo(fanStatusComposite,(short) 2,list, new VoidCallback() {
@@ -232,14 +233,15 @@ public final class FanAutoTempSetActivity extends DeviceBaseFuntionActivity{
 
             @Override
             public void onFailure(Throwable t) {
-
+                fan.smartParams.IsOverTempProtectSwitch = !checked;
+                sbLinkage.setChecked(!checked);
             }
         });
     }
 
     /**
-     * Failure shows the throwable's message, unlike the other setters, which ignore failures
-     * silently.
+     * Failure shows the throwable's message, unlike the other setters, which show no message on
+     * failure.
      */
     private void setAutoPowerOpenCloseSwitch(){
         FanStatusComposite fanStatusComposite = new FanStatusComposite();
