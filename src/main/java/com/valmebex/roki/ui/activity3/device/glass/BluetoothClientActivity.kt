@@ -274,7 +274,7 @@ class BluetoothClientActivity : AppCompatActivity() {
 
         Thread {
             try {
-                stopScan()
+                mainHandler.post { stopScan() }
                 // Discovery is cancelled and given a short pause before the RFCOMM connect,
                 // because an active scan slows down or breaks connecting.
                 Thread.sleep(600)
@@ -825,7 +825,7 @@ class BluetoothClientActivity : AppCompatActivity() {
                     // 通过文件描述符获取文件大小
                     val fdForSize = contentResolver.openFileDescriptor(uri, "r")
                         ?: throw IOException("无法获取文件大小")
-                    val fileSize = fdForSize.statSize
+                    val fileSize = fdForSize.use { it.statSize }
 
                     val outputStream = socket.outputStream
 
@@ -1005,7 +1005,7 @@ class BluetoothClientActivity : AppCompatActivity() {
                 BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> {
                     // A rescan starts one second after discovery ends, as long as the user has not
                     // stopped scanning. This keeps the list refreshing.
-                    if (isScanning) mainHandler.postDelayed({ if (checkPermissions()) { startScan() } },1000)
+                    if (isScanning) mainHandler.postDelayed({ if (isScanning && checkPermissions()) { startScan() } },1000)
                 }
             }
         }
