@@ -75,7 +75,7 @@ class GlassBleHelper {
                         BluetoothDevice.BOND_BONDED -> {
                             Log.d("gBle", "配对成功：${device.name} ${device.address}")
                             // 发埋点
-                            try {
+                            if (isDestDevice(device)) try {
                                 RokiTrace.track(
                                     "action", "glasses_pair_result", "info",
                                     page = "GlassBleHelper", extras = mapOf("success" to "true")
@@ -92,7 +92,7 @@ class GlassBleHelper {
                         BluetoothDevice.BOND_NONE -> {
                             Log.d("gBle", "配对失败/取消：${device.name} ${device.address}")
                             // 发埋点
-                            try {
+                            if (isDestDevice(device)) try {
                                 RokiTrace.track(
                                     "action", "glasses_pair_result", "error",
                                     page = "GlassBleHelper", extras = mapOf("success" to "false")
