@@ -312,6 +312,7 @@ class GlassBleManager {
             override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
                 super.onConnectionStateChange(gatt, status, newState)
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
+                    gatt?.discoverServices()
                 } else {
                     disconnect()
                 }
@@ -340,6 +341,7 @@ class GlassBleManager {
         }
         // A destroyed Activity context ends the attempt without any listener call.
         if (context is Activity && context.isDestroyed) {
+            resetState()
             return
         }
         // Set before the thread starts, so isConnected and cancel see a connection in progress
@@ -391,7 +393,7 @@ class GlassBleManager {
                             {
                                 // The retry re-enters openSocket from the main thread, which again
                                 // sleeps 600 ms on a new thread before trying.
-                                openSocket(context, device)
+                                if (connectStep == CONNECT_STEP_CONNECTING) openSocket(context, device)
                             }, 50L
                         )
                     } else {
@@ -538,7 +540,7 @@ class GlassBleManager {
     /**
      * Command frame, big-endian: 4-byte COMMAND_MAGIC, 1 byte of cmdType (low 8 bits only), 4-byte
      * request id, 4-byte payload length, then the JSON text in UTF-8, so 13 header bytes precede
-     * the payload. Nothing is reported back, and write errors are dropped.
+     * the payload. Nothing is reported to the listener, and write errors are dropped.
      */
     fun sendCommandFrame(cmdType: Int, payload: JsonObject, onRequestCreated: ((Int) -> Unit)? = null) {
         // The socket is captured here, so the thread writes to this instance even if globalSocket
@@ -549,7 +551,10 @@ class GlassBleManager {
             try {
                 val data = payload.toString().toByteArray(Charsets.UTF_8)
                 val outputStream = socket.outputStream
-                val requestId = ++commandRequestId
+                val requestId = synchronized(socketWriteLock) { ++commandRequestId }
+                if (onRequestCreated != null) {
+                    mainHandler.post { onRequestCreated(requestId) }
+                }
                 synchronized(socketWriteLock) {
                     outputStream.write(ByteBuffer.allocate(4).putInt(COMMAND_MAGIC).array())
                     outputStream.write(byteArrayOf(cmdType.toByte()))
@@ -610,6 +615,8 @@ class GlassBleManager {
         resetState()
         stopStatusReader()
         closeBleSocket()
+        mConBluetoothGatt?.close()
+        mConBluetoothGatt = null
         mainHandler.post {
             statusListener?.onConnectSateChange(0)
         }
@@ -721,6 +728,7 @@ class GlassBleManager {
                     }
                 }
             } catch (e: Exception) {
+                if (statusReaderRunning) disconnect()
             } finally {
                 statusReaderRunning = false
             }
