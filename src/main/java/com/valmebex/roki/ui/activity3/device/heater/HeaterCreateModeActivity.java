@@ -211,6 +211,7 @@ public class HeaterCreateModeActivity extends DeviceBaseFuntionActivity implemen
             if (PayloadData.waterYield > 0) {
                 yieldCount = PayloadData.waterYield;
                 tv_water_yield.setText("出水" + yieldCount + "L后提示关水");
+                sb_water_yield.setChecked(true);
                 rl_water_yield.setVisibility(View.VISIBLE);
             }
         }
