@@ -210,7 +210,7 @@ public class HeaterDIYModelActivity extends DeviceBaseFuntionActivity implements
 
                 @Override
                 public void onFailure(Throwable t) {
-
+                    ToastUtils.show("启动失败");
                 }
             });
         }
@@ -235,8 +235,7 @@ public class HeaterDIYModelActivity extends DeviceBaseFuntionActivity implements
             public void onSuccess(Reponses.HeaterDIYModeListBean result) {
                 // The old rows are cleared before the new ones are added, so each resume rebuilds
                 // the list rather than appending duplicates.
-                heaterModeAdapter.getData().clear();
-                heaterModeAdapter.addData(result.payload);
+                heaterModeAdapter.setList(result.payload);
                 // The in-use lookup runs only when the list has rows, because the match is made by
                 // id against the rows just loaded.
                 if (result.payload != null && !result.payload.isEmpty()) {
