@@ -331,6 +331,21 @@ public class HeaterFunctionActivity<Heater extends AbsHeater> extends DeviceBase
 
             @Override
             public void onFailure(Throwable t) {
+                ArrayList<DeviceConfigurationFunctions> deviceConfigurationFunctions = new ArrayList<>();
+                for (DeviceConfigurationFunctions functions : list) {
+                    if (deviceConfigurationFunctions.size() >= 4) {
+                        break;
+                    }
+                    if (!functions.functionName.contains("普通无模式")) {
+                        deviceConfigurationFunctions.add(functions);
+                    }
+                }
+                adapter.addData(deviceConfigurationFunctions);
+                adapter.addData(otherFunc);
+                adapter.heaterNotify(heater);
+                if (heater != null) {
+                    heater.onStatusChanged();
+                }
             }
         });
     }
@@ -367,7 +382,11 @@ public class HeaterFunctionActivity<Heater extends AbsHeater> extends DeviceBase
             AlarmDataUtils.heaterAlarm(heater, heater.faultCode, this);
             return;
         }
-        // Throws if the function params did not parse, because funParamBean is then null.
+        if (funParamBean == null) {
+            toast("暂不支持此功能");
+            return;
+        }
+        // Reached only when the function params parsed, so funParamBean is not null.
         String str = HeaterHelper.isHeaterModeCanUse(heater, Integer.parseInt(funParamBean.param.model.value), 0);
         if (str != null) {
             toast(str);
@@ -498,7 +517,9 @@ public class HeaterFunctionActivity<Heater extends AbsHeater> extends DeviceBase
             if (!event.isConnected) {
                 toast("已离线");
                 adapter.heaterNotify(heater);
-                notifHeader(heater);
+                if (ivBg != null) {
+                    notifHeader(heater);
+                }
                 tvDeviceClose.setVisibility(View.GONE);
             }
         }
@@ -571,6 +592,10 @@ public class HeaterFunctionActivity<Heater extends AbsHeater> extends DeviceBase
         if (des == 6 && pot.zeroColdWaterMode == 0) {
             HeaterDialogHelper helper = new HeaterDialogHelper(this);
             helper.heaterZeroWaterComplete(pot);
+            if (timer != null) {
+                timer.cancel();
+            }
+            count = 15;
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -667,6 +692,9 @@ public class HeaterFunctionActivity<Heater extends AbsHeater> extends DeviceBase
             return;
         }
         for (HeaterParamBean bean : paramBeanList) {
+            if (bean == null) {
+                continue;
+            }
             if (HeaterHelper.getHeaterModeCode(modeCode).equals(bean.funCode)) {
                 paramBean = bean;
                 return;
@@ -776,7 +804,7 @@ public class HeaterFunctionActivity<Heater extends AbsHeater> extends DeviceBase
      */
     private void changeModeTempParam() {
         handler.removeCallbacksAndMessages(null);
-        rvFunction.postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (isDestroyed() || heater == null) {
                 return;
             }
