@@ -312,6 +312,10 @@ public class HeaterModeSelectActivity extends DeviceBaseFuntionActivity implemen
                 AlarmDataUtils.heaterAlarm(absHeater, absHeater.faultCode, this);
                 return;
             }
+            if (paramBean == null) {
+                toast("功能参数配置错误");
+                return;
+            }
             String msg = HeaterHelper.isHeaterModeCanUse(absHeater, Integer.parseInt(paramBean.param.model.value), 0);
             if (null != msg) {
                 toast(msg);
@@ -342,7 +346,7 @@ public class HeaterModeSelectActivity extends DeviceBaseFuntionActivity implemen
                 }
             }
             // The page closes and sendMul runs only after the device confirms; a failure keeps the
-            // page open with no message.
+            // page open and shows a message.
             absHeater.setHeaterWorkMode((short) 1, Short.parseShort(paramBean.param.model.value), (short) level, (short) targetTime, new VoidCallback() {
                 @Override
                 public void onSuccess() {
@@ -352,7 +356,7 @@ public class HeaterModeSelectActivity extends DeviceBaseFuntionActivity implemen
 
                 @Override
                 public void onFailure(Throwable t) {
-
+                    toast("设置失败");
                 }
             });
         }
