@@ -65,7 +65,7 @@ public class AbsCommonDevice extends AbsDeviceHub implements Serializable {
         }
         // The payload is always read as the oven-one shape, whichever device type this is.
         final IotPropertiesOvenOneBean bean = IotJsonHelp.mapToDeviceBean(baseBean, IotPropertiesOvenOneBean.class);
-        if ("EVENT".equals(baseBean.getMessageType()) && bean.isAlarm()) {
+        if ("EVENT".equals(baseBean.getMessageType()) && bean != null && bean.isAlarm()) {
             Log.e("iot报警", "initSseListener: " + (int) bean.getAlarm());
             // Each alarm gets its own Timer, and the task cancels that Timer after posting, so its
             // background thread ends after one run.
