@@ -12,6 +12,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
     @JvmName("mViewModelOf") fun getMViewModel() = mViewModel
     protected var isRefresh: Boolean = false
     protected var isLoadingMore: Boolean = false
+    private var loadMorePageAdvanced: Boolean = false
     var currentPage: Int = 1
     @JvmName("currentPageOf") fun getCurrentPage() = currentPage
 
@@ -76,6 +77,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 isLoadingMore = true
                 // 加载更多时页码递增（除非子类配置为不递增）
+                loadMorePageAdvanced = incrementOnLoadMore
                 if (incrementOnLoadMore) currentPage++
                 loadNetData()
             }
@@ -106,9 +108,9 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
      * @return 实际请求页码（根据加载类型自动递增）
      */
     protected fun getRequestPage(defaultStartPage: Int = 1): Int {
-        // While loading more this returns one past currentPage, for example 3 when currentPage is
-        // 2. Otherwise it returns currentPage unchanged.
-        return if (isLoadingMore) currentPage + 1 else currentPage
+        // While loading more without onLoadMore having advanced the page this returns one past
+        // currentPage, for example 3 when currentPage is 2. Otherwise it returns currentPage unchanged.
+        return if (isLoadingMore && !loadMorePageAdvanced) currentPage + 1 else currentPage
     }
 
     /**
@@ -117,7 +119,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
      */
     protected open fun onPageLoadSuccess(defaultStartPage: Int = 1) {
         // 仅当成功加载更多页时才递增页码
-        if (isLoadingMore) {
+        if (isLoadingMore && !loadMorePageAdvanced) {
             currentPage += 1
         }
         isLoadingMore = false
@@ -128,6 +130,7 @@ abstract class BaseVmActivity<VM : BaseViewModel> : BaseActivity() {
      * 页面加载失败后的状态还原
      */
     protected open fun onPageLoadFailed() {
+        if (isLoadingMore && loadMorePageAdvanced) currentPage -= 1
         isLoadingMore = false
         isRefresh = false
 
