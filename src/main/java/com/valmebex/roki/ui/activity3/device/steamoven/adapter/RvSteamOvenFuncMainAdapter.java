@@ -43,6 +43,8 @@ public class RvSteamOvenFuncMainAdapter extends BaseQuickAdapter<DeviceConfigura
             // it.
             if (getItemPosition(item) == getItemCount() - 1) {
                 holder.setVisible(R.id.tv_line,false);
+            } else {
+                holder.setVisible(R.id.tv_line,true);
             }
         }
     }

@@ -26,10 +26,12 @@ public class RvSterFuntionMainAdapter extends BaseQuickAdapter<DeviceConfigurati
 
             holder.setText(R.id.tv_mode_name, item.functionName);
 
-            // The divider is only ever hidden, never shown again, so a recycled holder that was
-            // once last keeps its divider hidden.
+            // The divider is hidden on the last row and shown on every other row, so a recycled
+            // holder that was once last gets its divider back.
             if(getItemPosition(item) == getItemCount()-1) {
                 holder.setVisible(R.id.tv_line, false);
+            } else {
+                holder.setVisible(R.id.tv_line, true);
             }
         }
     }

@@ -90,10 +90,12 @@ public class RvIntelPotFuntionMainAdapter extends BaseQuickAdapter<DeviceConfigu
 
             helper.setText(R.id.tv_mode_name, item.functionName);
 
-            // Hides the divider on the last tile. It is never made visible again here, so a
-            // recycled holder may keep it hidden.
+            // Hides the divider on the last tile and shows it on every other tile, so a recycled
+            // holder always matches the tile it is bound to.
             if (getItemPosition(item) == getItemCount() - 1) {
                 helper.setVisible(R.id.tv_line, false);
+            } else {
+                helper.setVisible(R.id.tv_line, true);
             }
         }
     }
