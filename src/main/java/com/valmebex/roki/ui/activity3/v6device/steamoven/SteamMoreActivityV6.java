@@ -21,6 +21,7 @@ import com.elsaria.utils.LogUtils;
 import com.valmebex.common.events.DeviceDeleteEvent;
 import com.valmebex.roki.R;
 import com.valmebex.roki.jetpack.ui.family.FamilyBean;
+import com.valmebex.roki.jetpack.ui.family.FamilyDetailBean;
 import com.valmebex.roki.jetpack.ui.family.FamilyHelp;
 import com.valmebex.roki.jetpack.ui.family.FamilyViewModel;
 import com.valmebex.roki.jetpack.ui.family.addperson.FamilyAddPersonActivity;
@@ -149,10 +150,15 @@ public class SteamMoreActivityV6 extends DeviceBaseFuntionActivity {
             mResource.guid = mDevice.getGuid().getGuid();
             mResource.deviceTypeIconUrl = mDevice.getDtIconUrl();
 
+            final FamilyDetailBean staleDetail = mViewModel.getFamilyDetailBean().getValue();
             mViewModel.getFamilyDetail(FamilyHelp.getFamilyId());
-            // Each click adds an observer, and it removes all observers from this owner after the
-            // first result, so the detail screen opens once per response.
+            // Each click adds an observer, which skips the value held before this request and
+            // removes all observers from this owner after the first new result, so the detail
+            // screen opens once per response.
             mViewModel.getFamilyDetailBean().observe(this,data -> {
+                if (staleDetail != null && data == staleDetail) {
+                    return;
+                }
                 LogUtils.i("FamilyDetailBean",data.getFamilyId());
                 FamilyBean familyBean=new FamilyBean("",data.getAdministrator(),data.getCreateDatetime(),data.getDeviceCount(),data.getFamilyDeviceList(),data.getFamilyId(),data.getFamilyName(),data.getFamilyUserList(),"",false,data.getMemberCount(),data.getUpdateDatetime());
                 FamilyDeviceDetailActivity.Companion.start(this,familyBean,mResource,"DeviceMoreActivity");
