@@ -175,7 +175,7 @@ class PostAddActivity : BaseVmActivity<PostViewModel>() {
                         // recomputed because the last image may be gone.
                         removeAt(position)
                         if (!imgUrlList.contains(add)) {
-                            imgUrlList.add(add)
+                            addData(add)
                         }
                         setBtnEnable(input.text.toString())
                     }
