@@ -16,6 +16,7 @@ import com.valmebex.roki.ui.activity3.device.fan.bean.BottomMessageDialogBean;
 import com.valmebex.roki.ui.dialog.type.DialogType_UserUtils;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -80,9 +81,10 @@ public final class H5ImageSaveUtils {
      * @param showToast 是否显示提示
      */
     public static void saveToAlbum(Context context, String imgUrl, boolean showToast) {
-        // Each call builds a new single-thread pool that is never shut down; the download runs off
-        // the main thread because Glide's submit().get() blocks until the bitmap is ready.
-        Executors.newFixedThreadPool(1).submit(() -> {
+        // Each call builds a single-thread pool, shut down once its task is queued; the download
+        // runs off the main thread because Glide's submit().get() blocks until the bitmap is ready.
+        ExecutorService threadPool = Executors.newFixedThreadPool(1);
+        threadPool.submit(() -> {
             try {
                 Bitmap bitmap = Glide.with(context)
                         .asBitmap()
@@ -98,18 +100,17 @@ public final class H5ImageSaveUtils {
                             String.valueOf(com.blankj.utilcode.util.TimeUtils.getNowMills()),
                             Bitmap.CompressFormat.JPEG
                     );
+                    if (showToast) {
+                        ToastUtils.show("已下载到手机");
+                    }
                 });
             } catch (Exception e) {
-                // Any load or save failure ends here with only a stack trace; no message reaches
-                // the user.
                 e.printStackTrace();
+                if (showToast) {
+                    new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show("保存失败"));
+                }
             }
         });
-
-        // This toast is shown as soon as the task is queued, before the download or save has run,
-        // so it also appears when loading fails.
-        if (showToast) {
-            ToastUtils.show("已下载到手机");
-        }
+        threadPool.shutdown();
     }
 }
