@@ -254,6 +254,16 @@ public class DeviceFramesTest {
         assertEquals(4, stove.stove_powerState);
     }
 
+    /** The stove's status gives both burners' timer countdowns: the left one (key 12) as the right one (key 140). */
+    @Test
+    public void integratedStoveLeftBurnerTimerRemainingIsRead() {
+        load("Z6,RJCZ,JZ1");
+        report("Z6", frame(191, 1, 32, 2, 12, 2, 0x58, 0x02, 140, 2, 0x2C, 0x01)); // left 600 s, right 300 s to go
+        AbsIntegratedStove stove = Plat.deviceService.lookupChild("Z6");
+        assertEquals(600, stove.stove_left_head_residue_time);
+        assertEquals(300, stove.stove_right_head_residue_time);
+    }
+
     /** The burn-dry switch goes as its own key, not as "left burner on"; the stove's answer shows on the page. */
     @Test
     public void burnDrySwitchIsNotTheBurnerPower() {

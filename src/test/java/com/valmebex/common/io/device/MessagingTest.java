@@ -22,10 +22,12 @@ import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.plat.pojos.device.IDevice;
 import com.valmebex.common.pojos.device.Pot.Pot;
 import com.valmebex.common.pojos.device.Stove.Stove;
+import com.valmebex.common.pojos.device.heater.AbsHeater;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalBroker;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.MobApp;
+import com.valmebex.roki.ui.activity3.device.DeviceJobsTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -160,6 +162,16 @@ public class MessagingTest {
         assertArrayEquals(bytes(192, 32, 1, 130, 1, 0), frame(192));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(failure[0] instanceof SyncTimeoutException);
+    }
+
+    /** Turning a heater's zero-cold water off: power, mode 0, terminal type and the user's id, four groups as counted. */
+    @Test
+    public void heaterZeroColdOffSendsItsCountedGroupsAndUserId() throws Exception {
+        DeviceJobsTest.login(); // user 42
+        AbsHeater heater = (AbsHeater) load("H1,RRSQ,JSQ60").get(0);
+        heater.startHeaterZeroColdMode((short) 0, null, null);
+        // count 4: power (2) 1, zero-cold mode (10) 0, terminal type (0xfe) 1, user id (0xff) 42 as 8 bytes little-endian
+        assertArrayEquals(bytes(192, 4, 2, 1, 1, 10, 1, 0, 0xfe, 1, 1, 0xff, 8, 42, 0, 0, 0, 0, 0, 0, 0), frame(192));
     }
 
     @Test

@@ -222,6 +222,16 @@ public class WebPageTest {
         }
     }
 
+    /** The page's reportPageBack call (back from the report page) shows its more button again. */
+    @Test
+    public void reportPageBackShowsTheMoreButton() throws Exception {
+        ActivityWebViewActivity page = open(Plat.serverOpt.getH5Url() + "/activity/index.html");
+        BridgeWebView web = page.findViewById(R.id.ev_act_webview);
+        pageCalls(web, "jumpToOtherPage", "{}");
+        pageCalls(web, "reportPageBack", "{}");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btnDelete).getVisibility());
+    }
+
     /** Issue 24.1: the page's back arrow closes it; its views stay bound until the page is destroyed. */
     @Test
     public void pageClosesFromItsBackArrow() {

@@ -90,6 +90,23 @@ public class OneKeyPackageTest {
         }
     }
 
+    /** The search bar tapped before the dish tabs have come: the search page opens and its return closes it again. */
+    @Test
+    public void searchOpenedBeforeTheTabsLoadClosesAgain() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/auto-cooking/checkAutoCookingDevices", "{\"rc\":0,\"data\":true}");
+        try {
+            SelectRecipeActivity page = openPackagePage();
+            assertTrue(LocalCloud.idleUntil(() -> page.findViewById(R.id.ll_content).isShown()));
+            page.findViewById(R.id.ll_select_recipe_top).performClick();
+            assertTrue(page.findViewById(R.id.ll_search).isShown());
+            page.findViewById(R.id.search_return).performClick();
+            assertTrue(page.findViewById(R.id.ll_select_recipe).isShown());
+            assertFalse(page.findViewById(R.id.ll_search).isShown());
+        } finally {
+            LocalCloud.answers.remove("/appclient/rest/dms/api/auto-cooking/checkAutoCookingDevices");
+        }
+    }
+
     /** The step overview of a package, opened from the prepare page's start button; one device with one dish. */
     private StepOverviewActivity stepOverview() throws Exception {
         SessionTokenManager.save(new Gson().fromJson("{\"accessToken\":\"at-7\",\"expiresIn\":86400,\"userId\":7}", SessionTokenData.class));

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -169,6 +170,20 @@ public class FamilyJobsTest {
         assertEquals("邀请发送成功", ShadowToast.getTextOfLatestToast());
         String body = Cloud.sent("family/member/join/uuid");
         assertTrue(body, body.contains("\"phone\":\"13800000000\"") && body.contains("\"actionType\":3"));
+    }
+
+    /** Job 42: a QR key that arrives after the user moved on to the phone panel becomes the QR code; no invite is reported sent. */
+    @Test
+    public void qrKeyAfterSwitchToPhoneStaysQr() throws Exception {
+        Cloud.answer("/rest/dms/api/family/member/join/uuid", "{\"rc\":0,\"data\":\"k1\"}");
+        Intent i = new Intent().putExtra("familyId", "f1").putExtra("familyName", "Home");
+        FamilyAddPersonActivity a = Robolectric.buildActivity(FamilyAddPersonActivity.class, i).setup().get();
+        a.findViewById(R.id.iv_zxing).performClick(); // asks for a QR key
+        a.findViewById(R.id.iv_phone).performClick(); // before the key arrives
+        ImageView qr = a.findViewById(R.id.img_QRcode);
+        Cloud.await(() -> qr.getDrawable() != null || a.isFinishing());
+        assertFalse("the QR key was taken as a phone invite", a.isFinishing());
+        assertNotNull(qr.getDrawable());
     }
 
     /** Job 42: the member list's add opens the invite page on its WeChat panel alone; the phone and QR panels hold their views. */

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
@@ -20,6 +22,7 @@ import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
 import java.text.SimpleDateFormat;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,11 @@ public class HealthArchiveTest {
     @AfterClass
     public static void stop() {
         Cloud.stop();
+    }
+
+    @Before
+    public void fresh() {
+        Cloud.reset();
     }
 
     @Test
@@ -67,6 +75,51 @@ public class HealthArchiveTest {
         Cloud.await(() -> Cloud.sent("health/update-profile") != null);
         String body = Cloud.sent("health/update-profile");
         assertTrue(body, body.contains("\"birthday\":" + picked));
+    }
+
+    /** The height ruler opens at the stored 170 cm, so dragging it on by 5 cm sends 175. */
+    @Test
+    public void heightRulerStartsAtStoredHeight() throws Exception {
+        Cloud.answer("/rest/dms/api/health/listHealthTags", "{\"rc\":0,\"data\":[]}");
+        Cloud.answer("/rest/dms/api/health/fetch-profile", "{\"rc\":0,\"data\":{\"sex\":\"1\",\"birthday\":0,\"height\":170,\"weight\":62.5}}");
+        Cloud.answer("/rest/dms/api/health/update-profile", "{\"rc\":0}");
+        HealthArchiveActivity a = Robolectric.buildActivity(HealthArchiveActivity.class, new Intent().putExtra("memberUserId", "m1")).setup().get();
+        ViewGroup base = a.findViewById(R.id.group_1);
+        TextView height = base.getChildAt(2).findViewById(R.id.tv_more_desc);
+        Cloud.await(() -> "170cm".equals(height.getText().toString()));
+        base.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View ruler = dialog.findViewById(R.id.ruler_view);
+        float fiveCm = 50 * 10 * a.getResources().getDisplayMetrics().density; // 50 steps of 0.1 cm, 10dp each
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fiveCm, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 0, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 0, 10, 0));
+        ruler.computeScroll(); // its next frame: the ruler settles and reports the value
+        dialog.findViewById(R.id.btn_complete).performClick();
+        Cloud.await(() -> Cloud.sent("health/update-profile") != null);
+        String body = Cloud.sent("health/update-profile");
+        assertEquals(body, 175, JsonParser.parseString(body).getAsJsonObject().get("height").getAsInt());
+    }
+
+    /** A HealthKit-bound record asks for one sync per visit; the reload that follows the sync asks for none. */
+    @Test
+    public void boundRecordSyncsOncePerVisit() throws Exception {
+        String record = "{\"rc\":0,\"data\":{\"availIngestedValue\":%d,\"targetValue\":2000,\"exerciseValue\":0,\"dietaryValue\":0,\"hkBind\":1,\"hkValue\":0}}";
+        Cloud.answer("/rest/dms/api/health/get-dietary-record", String.format(record, 500) + "\n" + String.format(record, 400)); // the reload gets 400
+        Cloud.answer("/rest/dms/api/hk/data", "{\"rc\":0,\"data\":true}");
+        FamilyHealthActivity health = Robolectric.buildActivity(FamilyHealthActivity.class).setup().get();
+        TextView left = health.findViewById(R.id.tv_free);
+        Cloud.await(() -> "400".equals(left.getText().toString())); // the reload after the sync is shown
+        for (int i = 0; i < 10 && calls("hk/data") == 1; i++) { // a looping page asks again within milliseconds
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, calls("hk/data"));
+    }
+
+    private static long calls(String pathEnd) {
+        return LocalCloud.calls.stream().filter(c -> c.get("path").endsWith(pathEnd)).count();
     }
 
     /** The lunch tab lists the cloud's crowd recipes, each with its tags. */

@@ -15,7 +15,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elsaria.Callback;
 import com.elsaria.plat.Plat;
+import com.elsaria.plat.io.cloud.CloudHelper;
+import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.plat.pojos.device.IDevice;
 import com.valmebex.common.io.device.DeviceFramesTest;
 import com.valmebex.common.io.device.MessagingTest;
@@ -32,7 +35,9 @@ import com.valmebex.roki.jetpack.ui.homedevice.help.CardSmallHelpKt;
 import com.valmebex.roki.service.AppService;
 import com.valmebex.roki.ui.activity3.device.integratedStove.IntegratedStoveFunctionActivity;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -197,5 +202,31 @@ public class DeviceListTest {
         assertNotNull(call);
         assertTrue(LocalCloud.plainBody(call).contains("\"deviceGuid\":\"F7\""));
         assertTrue(LocalCloud.idleUntil(() -> "big".equals(fan.getSubDeviceInfo().userCardType)));
+    }
+
+    /** The account's device list reaches its caller in a release build too, where Plat.DEBUG is off. */
+    @Test
+    public void deviceListArrivesInAReleaseBuild() throws Exception {
+        boolean debug = Plat.DEBUG;
+        Plat.DEBUG = false;
+        try {
+            LocalCloud.answers.put("/appclient/rest/dms/api/device/list",
+                    "{\"rc\":0,\"devices\":[{\"guid\":\"L1\",\"dc\":\"RYYJ\",\"dt\":\"R8230\"}]}");
+            List<List<DeviceInfo>> got = new CopyOnWriteArrayList<>();
+            CloudHelper.getDevices("42", null, new Callback<List<DeviceInfo>>() {
+                @Override
+                public void onSuccess(List<DeviceInfo> devices) {
+                    got.add(devices);
+                }
+
+                @Override
+                public void onFailure(Throwable t) {
+                }
+            });
+            assertTrue("the device list never reached its caller", LocalCloud.idleUntil(() -> !got.isEmpty()));
+            assertEquals("L1", got.get(0).get(0).guid);
+        } finally {
+            Plat.DEBUG = debug;
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.valmebex.roki.jetpack.ui.speech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,6 +208,22 @@ public class AiJobsTest {
             stream.stop(0);
         }
         assertTrue(got.toString(), got.stream().anyMatch(g -> g.startsWith("/rest/ai/api/cookery/chat ") && g.contains("\"query\":\"How to cook fish\"")));
+    }
+
+    /** Job 22: text typed on the assistant's home is still sent by its button after the keyboard is closed and opened again. */
+    @Test
+    public void homeSendsTextAfterKeyboardReopens() throws Exception {
+        Utils.init(RuntimeEnvironment.getApplication()); // as blankj's manifest provider does at each start
+        BigFoodHomeActivity home = Robolectric.buildActivity(BigFoodHomeActivity.class).setup().get();
+        home.findViewById(R.id.iv_speech_text_switch).performClick();
+        ((EditText) home.findViewById(R.id.et_input_text)).setText("How to cook fish");
+        home.onSoftKeyboardClosed();
+        home.onSoftKeyboardOpened(600);
+        home.findViewById(R.id.iv_speech_switch).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertNotNull("no chat opened", open);
+        assertEquals(BigFoodChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("How to cook fish", open.getStringExtra("input"));
     }
 
     static final String HOOD = "R8230ABCDEF123456";

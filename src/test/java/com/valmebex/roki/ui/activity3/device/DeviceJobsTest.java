@@ -44,6 +44,7 @@ import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalBroker;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.jetpack.model.RetrofitManager;
 import com.valmebex.roki.ui.activity3.EditDeviceNameV5Activity;
 import com.valmebex.roki.ui.activity3.ScanQrActivity;
 import com.valmebex.roki.ui.activity3.device.base.v5.DeviceCommonMoreV5Activity;
@@ -159,6 +160,24 @@ public class DeviceJobsTest {
         assertEquals("POST", set.get("method"));
         String body = LocalCloud.plainBody(set);
         assertTrue(body, body.contains("\"enabled\":true") && body.contains("\"linkType\":5") && body.contains("\"deviceGuid\":\"D1\""));
+    }
+
+    /** No linkage saved yet (the cloud answers without a payload): the page's switches send nothing and don't crash it. */
+    @Test
+    public void dishwasherLinkageWithNoSavedConfigIgnoresTaps() throws Exception {
+        login();
+        MessagingTest.load("D6,RXWJ,WQP8");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/linkage/config", "{\"rc\":0}");
+        Activity link = Robolectric.buildActivity(DishWssherLinkActivity.class, page(DishWssherLinkActivity.class, "bundle", "D6")).setup().get();
+        assertNotNull(LocalCloud.await("/appclient/rest/dms/api/device/linkage/config"));
+        assertTrue(LocalCloud.idleUntil(() -> RetrofitManager.INSTANCE.getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle(); // its answer handled
+
+        link.findViewById(R.id.sb_linkage).performClick();
+        link.findViewById(R.id.sb_linkage_funtion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LocalCloud.calls.stream().noneMatch(c -> "POST".equals(c.get("method"))
+                && "/appclient/rest/dms/api/device/linkage/config".equals(c.get("path"))));
     }
 
     @Test

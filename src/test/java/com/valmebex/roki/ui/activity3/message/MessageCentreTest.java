@@ -98,6 +98,27 @@ public class MessageCentreTest {
         assertTrue(LocalCloud.plainBody(LocalCloud.await(READ)).contains("\"id\":\"9\""));
     }
 
+    /** An h5 notice whose msgExtra has a null secondTitle opens its page, shared with no subtitle. */
+    @Test
+    public void h5NoticeWithNullSecondTitleOpensItsPage() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/message/api/msg/pageMessage", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"10\","
+                + "\"content\":\"新活动上线\",\"messageType\":3,\"readStatus\":false,\"createDatetime\":\"2026-01-02\","
+                + "\"msgExtra\":\"{\\\"type\\\":\\\"h5\\\",\\\"url\\\":\\\"http://127.0.0.1/act/10\\\",\\\"secondTitle\\\":null}\"}]}");
+        ServiceNotificationActivity notices = Robolectric.buildActivity(ServiceNotificationActivity.class).setup().get();
+        RecyclerView list = notices.findViewById(R.id.act_notification_recycler_view);
+        assertTrue(LocalCloud.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_notification_activity_rl).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/act/10", page.getBundleExtra("bundle").getString("url"));
+        assertEquals("", page.getBundleExtra("bundle").getString("shareContText"));
+        LocalCloud.await(READ); // the tap's read mark, so that it does not reach the next test
+    }
+
     @Test
     public void commentRepliesWithPicturesOpenTheRecipe() throws Exception {
         LocalCloud.answers.put("/appclient/rest/message/api/msg/cookbookComment/reply/page", "{\"rc\":0,\"totalPage\":1,"

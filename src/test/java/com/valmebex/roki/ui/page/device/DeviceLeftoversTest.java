@@ -26,6 +26,7 @@ import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishCloudModeSelectActivity;
+import com.valmebex.roki.ui.activity3.device.sterilizer.adapter.RvSterParamPickerAdapter;
 import com.valmebex.roki.ui.activity3.device.stove.StoveTimingFireActivity;
 import com.valmebex.roki.ui.page.DeviceFanPage;
 import com.valmebex.roki.ui.page.device.stove.Device9B37Page;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX + ".devices")
 public class DeviceLeftoversTest {
+    /** The dishwasher's lower-layer wash assist option, as in its cloud mode's functionParams. */
+    static final String UNDER_WASH = "{\\\"functionName\\\":\\\"under_wash\\\",\\\"title\\\":\\\"下层洗\\\",\\\"temp\\\":\\\"60\\\"}";
     final List<byte[]> sent = new CopyOnWriteArrayList<>();
 
     @BeforeClass
@@ -138,13 +141,12 @@ public class DeviceLeftoversTest {
         assertEquals("[-64, 32, 2, 10, 1, 0, 11, 2, 0, 0]", Arrays.toString(sent.get(sent.size() - 1)));
     }
 
-    /** Job 77: a cloud mode chosen and confirmed starts the dishwasher in that mode with its assist option. */
-    @Test
-    public void dishCloudModeStartsWork() throws Exception {
+    /** The dishwasher, on line and powered, with its cloud-mode page open on one mode (model 7) and the given assist options. */
+    static DishCloudModeSelectActivity cloudModePage(String assists) {
         AbsDishWasher dish = online("WQ755d1");
         dish.powerStatus = 1;
         String mode = "{\"functionCode\":\"cloudWash\",\"functionName\":\"云端洗\",\"functionParams\":\"{\\\"model\\\":7,"
-                + "\\\"assist_func\\\":[{\\\"functionName\\\":\\\"under_wash\\\",\\\"title\\\":\\\"下层洗\\\",\\\"temp\\\":\\\"60\\\"}]}\"}";
+                + "\\\"assist_func\\\":[" + assists + "]}\"}";
         DeviceConfigurationFunctions f = new Gson().fromJson("{\"functionCode\":\"cloudMode\",\"functionName\":\"云端模式\","
                 + "\"functionParams\":\"{}\",\"subView\":{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":["
                 + mode + "]}}}}", DeviceConfigurationFunctions.class);
@@ -155,10 +157,33 @@ public class DeviceLeftoversTest {
                 new Intent().putExtra("bundle", b)).setup().get();
         dish.onStatusChanged();
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** Job 77: a cloud mode chosen and confirmed starts the dishwasher in that mode with its assist option. */
+    @Test
+    public void dishCloudModeStartsWork() throws Exception {
+        DishCloudModeSelectActivity page = cloudModePage(UNDER_WASH);
         page.findViewById(R.id.btn_complete).performClick();
         JSONObject req = lastRequest(FrameKeys.DISH_WASHER);
         assertEquals(7, req.getInt("workMode"));
         assertEquals(1, req.getInt("lowerLayerWashSwitch"));
         assertEquals(0, req.getInt("reservationSwitch"));
+    }
+
+    /** A second start with another assist option no longer carries the first one's switch. */
+    @Test
+    public void dishCloudModeSecondStartDropsTheEarlierAssist() throws Exception {
+        DishCloudModeSelectActivity page = cloudModePage(UNDER_WASH + ",{\\\"functionName\\\":\\\"assist_jqhg\\\","
+                + "\\\"title\\\":\\\"烘干\\\",\\\"temp\\\":\\\"60\\\"}");
+        page.findViewById(R.id.btn_complete).performClick();
+        assertEquals(1, lastRequest(FrameKeys.DISH_WASHER).getInt("lowerLayerWashSwitch"));
+
+        RecyclerView params = page.findViewById(R.id.rv_mode_param);
+        ((RvSterParamPickerAdapter) params.getAdapter()).setIndex(1); // 烘干, as the picker sets it
+        page.findViewById(R.id.btn_complete).performClick();
+        JSONObject req = lastRequest(FrameKeys.DISH_WASHER);
+        assertEquals(1, req.getInt("dryingSwitch"));
+        assertEquals(0, req.getInt("lowerLayerWashSwitch"));
     }
 }
