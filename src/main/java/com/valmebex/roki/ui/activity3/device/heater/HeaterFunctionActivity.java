@@ -331,21 +331,10 @@ public class HeaterFunctionActivity<Heater extends AbsHeater> extends DeviceBase
 
             @Override
             public void onFailure(Throwable t) {
-                ArrayList<DeviceConfigurationFunctions> deviceConfigurationFunctions = new ArrayList<>();
-                for (DeviceConfigurationFunctions functions : list) {
-                    if (deviceConfigurationFunctions.size() >= 4) {
-                        break;
-                    }
-                    if (!functions.functionName.contains("普通无模式")) {
-                        deviceConfigurationFunctions.add(functions);
-                    }
-                }
-                adapter.addData(deviceConfigurationFunctions);
-                adapter.addData(otherFunc);
-                adapter.heaterNotify(heater);
-                if (heater != null) {
-                    heater.onStatusChanged();
-                }
+                // The list is filled as on success with no top-4 from the cloud.
+                com.valmebex.common.io.cloud.Reponses.GetRecipeTop4Response none = new com.valmebex.common.io.cloud.Reponses.GetRecipeTop4Response();
+                none.mFunctionCode = new ArrayList<>();
+                onSuccess(none);
             }
         });
     }
