@@ -79,11 +79,9 @@ public class MessageCentreTest {
         assertTrue(read, read.contains("\"messageType\":6") && read.contains("\"userId\":\"42\""));
     }
 
-    @Test
-    public void serviceNoticeOpensItsRouteAndIsMarkedRead() throws Exception {
-        LocalCloud.answers.put("/appclient/rest/message/api/msg/pageMessage", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"9\","
-                + "\"content\":\"您的工单已处理\",\"messageType\":3,\"readStatus\":false,\"createDatetime\":\"2026-01-02\","
-                + "\"routeType\":\"H5\",\"route\":\"http://127.0.0.1/ticket/9\"}]}");
+    /** Opens the service notices with the one given notice, taps it and returns the page it starts. */
+    private static Intent tapOnlyServiceNotice(String notice) throws InterruptedException {
+        LocalCloud.answers.put("/appclient/rest/message/api/msg/pageMessage", "{\"rc\":0,\"totalPage\":1,\"data\":[" + notice + "]}");
         ServiceNotificationActivity notices = Robolectric.buildActivity(ServiceNotificationActivity.class).setup().get();
         RecyclerView list = notices.findViewById(R.id.act_notification_recycler_view);
         assertTrue(LocalCloud.idleUntil(() -> list.getAdapter().getItemCount() == 1));
@@ -92,7 +90,13 @@ public class MessageCentreTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_notification_activity_rl).performClick();
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void serviceNoticeOpensItsRouteAndIsMarkedRead() throws Exception {
+        Intent page = tapOnlyServiceNotice("{\"id\":\"9\",\"content\":\"您的工单已处理\",\"messageType\":3,\"readStatus\":false,"
+                + "\"createDatetime\":\"2026-01-02\",\"routeType\":\"H5\",\"route\":\"http://127.0.0.1/ticket/9\"}");
         assertEquals(ActivityWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/ticket/9", page.getBundleExtra("bundle").getString("url"));
         assertTrue(LocalCloud.plainBody(LocalCloud.await(READ)).contains("\"id\":\"9\""));
@@ -101,18 +105,8 @@ public class MessageCentreTest {
     /** An h5 notice whose msgExtra has a null secondTitle opens its page, shared with no subtitle. */
     @Test
     public void h5NoticeWithNullSecondTitleOpensItsPage() throws Exception {
-        LocalCloud.answers.put("/appclient/rest/message/api/msg/pageMessage", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"10\","
-                + "\"content\":\"新活动上线\",\"messageType\":3,\"readStatus\":false,\"createDatetime\":\"2026-01-02\","
-                + "\"msgExtra\":\"{\\\"type\\\":\\\"h5\\\",\\\"url\\\":\\\"http://127.0.0.1/act/10\\\",\\\"secondTitle\\\":null}\"}]}");
-        ServiceNotificationActivity notices = Robolectric.buildActivity(ServiceNotificationActivity.class).setup().get();
-        RecyclerView list = notices.findViewById(R.id.act_notification_recycler_view);
-        assertTrue(LocalCloud.idleUntil(() -> list.getAdapter().getItemCount() == 1));
-
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_notification_activity_rl).performClick();
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent page = tapOnlyServiceNotice("{\"id\":\"10\",\"content\":\"新活动上线\",\"messageType\":3,\"readStatus\":false,"
+                + "\"createDatetime\":\"2026-01-02\",\"msgExtra\":\"{\\\"type\\\":\\\"h5\\\",\\\"url\\\":\\\"http://127.0.0.1/act/10\\\",\\\"secondTitle\\\":null}\"}");
         assertEquals(ActivityWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/act/10", page.getBundleExtra("bundle").getString("url"));
         assertEquals("", page.getBundleExtra("bundle").getString("shareContText"));
