@@ -33,8 +33,9 @@ public class HeaterSetPressureActivity extends DeviceBaseFuntionActivity{
                     return;
                 }
                 // Fault codes 0 and 11 still allow the command; any other code shows the alarm and
-                // leaves the switch as the user set it.
+                // flips the switch back to match the device state.
                 if (!(absHeater.faultCode == 0 || absHeater.faultCode == 11)) {
+                    sb_pressurize.setChecked(!sb_pressurize.isChecked());
                     AlarmDataUtils.heaterAlarm(absHeater,absHeater.faultCode,HeaterSetPressureActivity.this);
                     return;
                 }
