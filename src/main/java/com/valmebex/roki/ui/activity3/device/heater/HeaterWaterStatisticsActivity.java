@@ -366,7 +366,7 @@ public class HeaterWaterStatisticsActivity extends DeviceStatisticsActivity impl
         // and 12.6 gives "13L".
         String soap = dishChartBean.waterCoastAmount >= 999.5 ? new BigDecimal(dishChartBean.waterCoastAmount / 1000).setScale(1, RoundingMode.HALF_UP).doubleValue() + "t" : Math.round(dishChartBean.waterCoastAmount) + "L";
         String save = dishChartBean.waterSavedAmount >= 999.5 ? new BigDecimal(dishChartBean.waterSavedAmount / 1000).setScale(1, RoundingMode.HALF_UP).doubleValue() + "t" : Math.round(dishChartBean.waterSavedAmount) + "L";
-        tv_chart_decs.setText(dishChartBean.chartTime + " 用水" + save);
+        tv_chart_decs.setText(dishChartBean.chartTime + " 用水" + soap);
     }
 
     @Subscribe
