@@ -272,6 +272,10 @@ public class ZeroColdSetOrderActivity extends DeviceBaseFuntionActivity implemen
                 toast("结束时间需大于开始时间，请重新选择");
                 return;
             }
+            if (!dateMap.containsValue(true)) {
+                toast("请选择重复日期");
+                return;
+            }
 
             // A null mPayloadDTO means no item was passed in, so a new order is created. Otherwise
             // the existing order is updated under the same id.
@@ -284,10 +288,9 @@ public class ZeroColdSetOrderActivity extends DeviceBaseFuntionActivity implemen
                         daysOfWeek += item.getKey() + ",";
                     }
                 }
-                // The trailing comma is cut by dropping the last character. If no day is selected,
-                // daysOfWeek is empty and substring(0, -1) throws, so at least one day must stay
-                // selected. Day order comes from HashMap iteration, not from the order in which
-                // the days were tapped.
+                // The trailing comma is cut by dropping the last character; the check above makes
+                // sure at least one day is selected. Day order comes from HashMap iteration, not
+                // from the order in which the days were tapped.
                 mUpdateZeroColdModeParam.daysOfWeek = daysOfWeek.substring(0, daysOfWeek.length() - 1);
                 // The hour is written without zero padding and seconds are fixed at ":00", so hour
                 // 8 with minutes "30" gives "8:30:00". Minutes always arrive as two digits from
