@@ -130,7 +130,7 @@ public class ZeroColdWaterModeActivity extends DeviceBaseFuntionActivity impleme
                 if (dealUserAuth()) {
                     return;
                 }
-                setStatusHeaterOrderMode(isChecked, position, false, dto);
+                setStatusHeaterOrderMode(isChecked, dto.id, false, dto);
             }
         });
         //适配器点击事件
@@ -411,6 +411,7 @@ public class ZeroColdWaterModeActivity extends DeviceBaseFuntionActivity impleme
     @Subscribe
     public void onEvent(HeaterReportEvent event) {
         AbsHeater heaterTmp = event.absHeater;
+        if (absHeater == null || !Objects.equal(absHeater.getID(), heaterTmp.getID())) return;
         short evenCode = event.evenCode;
         // evenCode 6 means heating is complete and shows a dialog. Code 8 reloads the reservation
         // list so it matches the device.
@@ -453,6 +454,7 @@ public class ZeroColdWaterModeActivity extends DeviceBaseFuntionActivity impleme
                 // The list is replaced, not merged, so repeated refreshes don't duplicate rows.
                 // The spinner is stopped on both success and failure.
                 mOrderZeroColdAdapter.getData().clear();
+                mOrderZeroColdAdapter.notifyDataSetChanged();
                 mOrderZeroColdAdapter.addData(t.payload);
                 srlOrder.setRefreshing(false);
             }
@@ -527,7 +529,8 @@ public class ZeroColdWaterModeActivity extends DeviceBaseFuntionActivity impleme
 
             @Override
             public void onFailure(Throwable t) {
-
+                mOrderZeroColdAdapter.notifyDataSetChanged();
+                toast("设置失败");
             }
         });
     }
@@ -656,7 +659,7 @@ public class ZeroColdWaterModeActivity extends DeviceBaseFuntionActivity impleme
         //前端展示超过十段 警示对话框
         MessageDialog.Builder dialogBuilder = (MessageDialog.Builder) new MessageDialog.Builder(getContext())
                 .setTitle("提示")
-                .setMessage("已经超过10段限制,请关闭或者\\n删除不常用的时间段后再启动预约")
+                .setMessage("已经超过10段限制,请关闭或者\n删除不常用的时间段后再启动预约")
                 .setConfirm("知道了")
                 .setCancel(null)
                 .setGravity(Gravity.BOTTOM);
