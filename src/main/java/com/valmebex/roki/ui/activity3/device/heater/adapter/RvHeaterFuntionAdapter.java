@@ -119,10 +119,10 @@ public class RvHeaterFuntionAdapter extends BaseQuickAdapter<List<DeviceConfigur
                 if (absHeater != null && absHeater.isConnected() && absHeater.workMode == 0 && list.get(0).functionCode.equals("fun_setTemp")) {
                     newDataSize = list.size() - 1;
                 }
-                // Growing restores the full list and shrinking removes the first entry; equal
-                // sizes just refresh the rows so status text follows the heater.
+                // A changed size sets the full list, or the list without its first entry when
+                // that entry is dropped; equal sizes just refresh the rows so status text follows the heater.
                 if (newDataSize != rvOtherAdapter.getData().size()) {
-                    if (newDataSize > rvOtherAdapter.getData().size()) {
+                    if (newDataSize == list.size()) {
                         rvOtherAdapter.setNewInstance(list.subList(0, list.size()));
                     } else {
                         rvOtherAdapter.setNewInstance(list.subList(1, list.size()));
