@@ -52,9 +52,8 @@ public class RvHeaterFuntionMainAdapter extends BaseQuickAdapter<DeviceConfigura
                 holder.setTextColor(R.id.tv_mode_name, getColorSkin(R.color.text_color_device_category));
             }
             holder.setText(R.id.tv_mode_name, functions.functionName);
-            // Hides the separator on the last item only; the view is never set visible again, so a
-            // recycled holder keeps it hidden.
-            if (getItemPosition(functions) == getItemCount()-1)holder.setVisible(R.id.tv_line,false);
+            // Hides the separator on the last item only and shows it on every other item.
+            holder.setVisible(R.id.tv_line, getItemPosition(functions) != getItemCount()-1);
         }
     }
 
