@@ -49,6 +49,7 @@ public class RvHeaterFuntionOtherAdapter extends BaseQuickAdapter<DeviceConfigur
         rlBg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_kitchen_bg_round));
         ImageView ivType = holder.getView(R.id.iv_model_img);
         holder.setText(R.id.tv_model_name, functions.functionName);
+        holder.setVisible(R.id.iv_right, true);
         Drawable drawable = HeaterHelper.getResIdUnSelect(functions.functionCode);
         ivType.setImageDrawable(drawable);
         String modeName = "";
@@ -65,8 +66,8 @@ public class RvHeaterFuntionOtherAdapter extends BaseQuickAdapter<DeviceConfigur
                 holder.setText(R.id.tv_model_name, "设置温度、水量");
                 if (absHeater.setWaterAmount > 0) modeName += "\t" + absHeater.setWaterAmount + "L";
             }
-            // In workMode 0 the right arrow of the temperature row is hidden; no branch here makes
-            // it visible again.
+            // In workMode 0 the right arrow of the temperature row is hidden; every row starts with
+            // it visible.
             if (absHeater != null && absHeater.isConnected()) {
                 if (absHeater.workMode == 0) {
                     holder.setVisible(R.id.iv_right, false);
