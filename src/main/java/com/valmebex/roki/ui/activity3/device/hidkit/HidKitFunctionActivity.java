@@ -119,7 +119,7 @@ public final class HidKitFunctionActivity<HidKit extends AbsHidKit> extends Devi
             short rssi = hidKit.rssi;
             try {
                 tvWifiName.setText(decodeUtf8Str(hidKit.ssid));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
@@ -359,7 +359,7 @@ public final class HidKitFunctionActivity<HidKit extends AbsHidKit> extends Devi
                                     downDialog.show();
                                     // The upgrade is requested with one combined status write. The
                                     // progress timer starts only after the device accepts it. On
-                                    // failure the loading dialog stays open with no ticks.
+                                    // failure the failure dialog replaces the loading dialog.
                                     hidKit.setHidKitStatusCombined((short) 1, (short) 2, (short) 1, (short) 1, new VoidCallback() {
                                         @Override
                                         public void onSuccess() {
@@ -368,7 +368,7 @@ public final class HidKitFunctionActivity<HidKit extends AbsHidKit> extends Devi
 
                                         @Override
                                         public void onFailure(Throwable t) {
-
+                                            mHandler.sendEmptyMessage(0);
                                         }
                                     });
                                 }
@@ -435,6 +435,13 @@ public final class HidKitFunctionActivity<HidKit extends AbsHidKit> extends Devi
             timerTask.cancel();
             timerTask = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopUpdateTask();
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     int progress = 0;
