@@ -24,14 +24,11 @@ public class RvHidKitFuncOtherItemAdapter extends BaseQuickAdapter<DeviceConfigu
     protected void convert(BaseViewHolder holder, final DeviceConfigurationFunctions functions) {
         ImageView iv_model_img = holder.getView(R.id.iv_model_img);
         holder.setText(R.id.tv_model_name, functions.functionName);
-        // Divider is only hidden here and never made visible again, so a recycled holder that once
-        // showed the last row keeps its line hidden when rebound elsewhere.
-        if(getItemPosition(functions) == getItemCount() -1){
-            holder.setVisible(R.id.tv_line, false);
-        }
+        // Divider is hidden on the last row and shown on every other row.
+        holder.setVisible(R.id.tv_line, getItemPosition(functions) != getItemCount() -1);
 
-        // Only "languageSet" writes tv_model_desc with a value and default clears it; the other
-        // known codes leave whatever a recycled holder last showed.
+        // Only "languageSet" writes tv_model_desc with a value; every other code leaves it empty.
+        holder.setText(R.id.tv_model_desc, "");
         switch (functions.functionCode){
             case "onlyAtHome":
                 iv_model_img.setImageDrawable(getResId(R.mipmap.icon_cbh_znjj));
@@ -55,9 +52,9 @@ public class RvHidKitFuncOtherItemAdapter extends BaseQuickAdapter<DeviceConfigu
             case "personalizedSet":
                 iv_model_img.setImageDrawable(getResId(R.mipmap.icon_cbh_gxh));
                 break;
-            // Unknown codes get no icon set, so the image from the previous binding of this holder
-            // stays.
+            // Unknown codes get the layout's default icon.
             default:
+                iv_model_img.setImageDrawable(getResId(R.mipmap.icon_cook_model));
                 holder.setText(R.id.tv_model_desc, "");
         }
     }
