@@ -25,9 +25,10 @@ public class RvHidKitVoiceAdapter extends BaseQuickAdapter<FunctionSmartHomePara
         RecyclerView voiceList = holder.getView(R.id.rv_voices_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         voiceList.setLayoutManager(layoutManager);
-        // Runs on every bind, so a recycled row's inner RecyclerView gains one more decoration
-        // each time and spacing grows.
-        voiceList.addItemDecoration(new VerticalItemDecoration(8, getContext()));
+        // Rows are recycled and rebound, so the inner RecyclerView gets its decoration only once.
+        if (voiceList.getItemDecorationCount() == 0) {
+            voiceList.addItemDecoration(new VerticalItemDecoration(8, getContext()));
+        }
         // The outer row position is passed down so the tips adapter can tell whether it belongs to
         // the first skill.
         RvHidKitVoiceTipsAdapter voiceTipsAdapter = new RvHidKitVoiceTipsAdapter(getItemPosition(voice));
