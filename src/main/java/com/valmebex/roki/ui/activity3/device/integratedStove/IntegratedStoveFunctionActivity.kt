@@ -449,7 +449,8 @@ class IntegratedStoveFunctionActivity<Integrated : AbsIntegratedStove?> :
             integrated?.onPolling()
 
             // The device may not report its working state yet, so skipToWork is retried every
-            // second. The task stops itself only when it opens a work page.
+            // second. The task stops when it opens a work page or when this page is destroyed.
+            future?.cancel(true)
             future =
                 TaskService.getInstance().scheduleAtFixedRate({
                     skipToWork(bundle)
@@ -512,7 +513,6 @@ class IntegratedStoveFunctionActivity<Integrated : AbsIntegratedStove?> :
             bd.putString("title", title)
             bd.putString("platformCode",integrated?.dp)
             bd.putString("guid", mGuid)
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("bundle", bd)
             intent.setClass(this, RecipeCategoryListActivity::class.java)
             startActivityForResult(intent, 0x123)
@@ -708,7 +708,13 @@ class IntegratedStoveFunctionActivity<Integrated : AbsIntegratedStove?> :
             // The "ckno" entry's params map mode plus suffix to pKey. Mode "1" with suffix "L"
             // would look up key "1L".
             val foldData = className.firstOrNull{it.functionCode == "ckno"}?.functionParams
-            val foldJsonRoot = JSONObject(foldData)
+            val foldJsonRoot = try {
+                JSONObject(foldData ?: "")
+            } catch (e: JSONException) {
+                toast("序号配置错误" + e.message)
+                loadSuccess = true
+                return
+            }
             for (category in className) {
                 val functions = category.subView?.subViewModelMap?.subViewModelMapSubView?.deviceConfigurationFunctions
                 if (functions != null) {
@@ -807,6 +813,7 @@ class IntegratedStoveFunctionActivity<Integrated : AbsIntegratedStove?> :
     override fun onDestroy() {
         // Removes pending shutdownStatus checks so they cannot toast after the page is gone.
         handler.removeCallbacksAndMessages(null)
+        future?.cancel(true)
         super.onDestroy()
     }
 
