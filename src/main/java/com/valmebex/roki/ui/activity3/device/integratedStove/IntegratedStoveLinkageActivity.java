@@ -168,9 +168,8 @@ public final class IntegratedStoveLinkageActivity extends DeviceBaseFuntionActiv
             @Override
             public void onFailure(Throwable t) {
                 IntegratedStoveLinkageActivity.this.toast(t.getMessage());
-                // On failure the list is shown as if the switch value were 1, while
-                // mPotBurningWarnSwitch keeps its previous value.
-                rvLinkageAdapter.setPotParam((short) 1);
+                // On failure the list shows the switch value kept in mPotBurningWarnSwitch.
+                rvLinkageAdapter.setPotParam(mPotBurningWarnSwitch);
             }
         });
     }
@@ -197,6 +196,7 @@ public final class IntegratedStoveLinkageActivity extends DeviceBaseFuntionActiv
      * 设置锅具联动关闭/开启 mPotBurningWarnSwitch  |
      * */
     public void potLinkage(boolean isOn) {
+        final short previousSwitch = mPotBurningWarnSwitch;
         if (isOn) {
             // Example: with the value 1, turning linkage on gives 1 | 2 = 3 and turning it off
             // gives 3 & ~2 = 1.
@@ -207,14 +207,16 @@ public final class IntegratedStoveLinkageActivity extends DeviceBaseFuntionActiv
         pot.setFanPotLink(mPotBurningWarnSwitch, new VoidCallback() {
             @Override
             public void onSuccess() {
-                // Both outcomes show the locally changed value, so after a failed write the list
-                // reflects a state the pot did not accept.
+                // On success the list shows the written value; on failure the previous value is
+                // restored and shown.
                 rvLinkageAdapter.setPotParam(mPotBurningWarnSwitch);
             }
 
             @Override
             public void onFailure(Throwable t) {
+                mPotBurningWarnSwitch = previousSwitch;
                 rvLinkageAdapter.setPotParam(mPotBurningWarnSwitch);
+                rvLinkageAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -224,6 +226,7 @@ public final class IntegratedStoveLinkageActivity extends DeviceBaseFuntionActiv
      *
      * */
     public void potVolume(boolean isOn) {
+        final short previousSwitch = mPotBurningWarnSwitch;
         if (isOn) {
             // Example: with the value 3, turning sound on gives 3 | 4 = 7 and turning it off gives
             // 7 & ~4 = 3.
@@ -239,7 +242,9 @@ public final class IntegratedStoveLinkageActivity extends DeviceBaseFuntionActiv
 
             @Override
             public void onFailure(Throwable t) {
+                mPotBurningWarnSwitch = previousSwitch;
                 rvLinkageAdapter.setPotParam(mPotBurningWarnSwitch);
+                rvLinkageAdapter.notifyDataSetChanged();
             }
         });
     }
