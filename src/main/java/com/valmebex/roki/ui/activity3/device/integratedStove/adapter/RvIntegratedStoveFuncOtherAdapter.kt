@@ -95,7 +95,7 @@ class RvIntegratedStoveFuncOtherAdapter: BaseQuickAdapter<DeviceConfigurationFun
                     setStatus(helper,mAbsIntegratedStove!!.workState)
                 }
                 "fzMode", "fzModeRight" -> {
-                    if (mAbsIntegratedStove!!.recipeId > 0 || !SteamOvenModelUtil.isAuxiliaryMode(mAbsIntegratedStove!!.mode)) return
+                    if (mAbsIntegratedStove!!.recipeId > 0 || mAbsIntegratedStove!!.sectionNumber > 1 || !SteamOvenModelUtil.isAuxiliaryMode(mAbsIntegratedStove!!.mode)) return
                     // 待加时状态不显示
                     setStatus(helper, if (mAbsIntegratedStove!!.workState==6) 0 else mAbsIntegratedStove!!.workState)
                 }
