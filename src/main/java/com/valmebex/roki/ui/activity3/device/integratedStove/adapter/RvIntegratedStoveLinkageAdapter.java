@@ -77,6 +77,7 @@ public class RvIntegratedStoveLinkageAdapter extends BaseQuickAdapter<DeviceConf
         // it.
         helper.setGone(R.id.sb_linkage, "smokeSteamRoastLinkageOnOff".equals(item.functionCode));
         SwitchButton swb = helper.getView(R.id.sb_linkage);
+        swb.setOnCheckedChangeListener(null);
         helper.getView(R.id.rl_linkage).setOnClickListener(view -> {
             // Power state 4 is the cleaning lock; tapping the row then only shows a toast and
             // changes nothing.
@@ -103,8 +104,8 @@ public class RvIntegratedStoveLinkageAdapter extends BaseQuickAdapter<DeviceConf
                 }
                 swb.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if(fan!=null){
-                        // Sends 1 for on and 0 for off; both callbacks are empty, so a failed
-                        // request leaves the switch showing the new state.
+                        // Sends 1 for on and 0 for off; a failed request shows a toast and
+                        // rebinds the rows so the switch shows the device state again.
                         fan.setPowerLinkageSwitch(isChecked ? (short) 1 : (short) 0, new VoidCallback() {
                             @Override
                             public void onSuccess() {
@@ -113,7 +114,8 @@ public class RvIntegratedStoveLinkageAdapter extends BaseQuickAdapter<DeviceConf
 
                             @Override
                             public void onFailure(Throwable t) {
-
+                                ToastUtils.show("设置失败");
+                                notifyDataSetChanged();
                             }
                         });
                     }
@@ -124,6 +126,7 @@ public class RvIntegratedStoveLinkageAdapter extends BaseQuickAdapter<DeviceConf
                 helper.setGone(R.id.ll1, true);
                 helper.setGone(R.id.ll2, false);
                 SwitchButton swb2 = helper.getView(R.id.sb_linkage2);
+                swb2.setOnCheckedChangeListener(null);
                 Gson gson2 = new Gson();
                 // Assumes functionParams parses to a LinkageBean with at least one function entry;
                 // a null result or an empty list throws while binding.
@@ -158,9 +161,9 @@ public class RvIntegratedStoveLinkageAdapter extends BaseQuickAdapter<DeviceConf
                 swb2.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     if (fan != null) {
                         if(onLinkageChangeLinstener!=null){
-                            // Both switches report swb's state; the last argument (MAIN_LINK or
+                            // Each switch reports its own state; the last argument (MAIN_LINK or
                             // SEC_LINK) is what tells the listener which switch moved.
-                            onLinkageChangeLinstener.linkChange(swb.isChecked(),item,SEC_LINK);
+                            onLinkageChangeLinstener.linkChange(isChecked,item,SEC_LINK);
                         }
                     }
                 });
