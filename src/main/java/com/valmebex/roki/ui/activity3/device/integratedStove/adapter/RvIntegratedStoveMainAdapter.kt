@@ -37,10 +37,12 @@ class RvIntegratedStoveMainAdapter :BaseQuickAdapter<DeviceConfigurationFunction
                     .into(it)
             }
         }
-        // The divider is only ever hidden here, never set visible again, so a recycled view can
-        // keep it hidden on a non-last row.
+        // The divider is hidden on the last row and shown on every other row, so a recycled view
+        // gets the right state.
         if (getItemPosition(item) == itemCount-1){
             helper.setVisible(R.id.tv_line,false)
+        }else{
+            helper.setVisible(R.id.tv_line,true)
         }
     }
 
