@@ -37,6 +37,7 @@ import com.valmebex.roki.utils.chart.ChartDataReviseUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -121,15 +122,17 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
                     ToastUtils.show("我的最爱菜谱已达上限，请删除部分菜谱。");
                 } else {
                     int position = Integer.parseInt(view.getTag().toString());
+                    // The clicked entry is kept, as a new search may replace choseList meanwhile.
+                    Reponses.PotPCookBean.DatasDTO chosen = choseList.get(position);
 
-                    RokiRestHelper.cookingCurvequery(choseList.get(position).curveCookbookId.toString(), mGuid, new Callback<com.valmebex.common.io.cloud.Reponses.CookingCurveQueryRes>() {
+                    RokiRestHelper.cookingCurvequery(chosen.curveCookbookId.toString(), mGuid, new Callback<com.valmebex.common.io.cloud.Reponses.CookingCurveQueryRes>() {
                         @Override
                         public void onSuccess(com.valmebex.common.io.cloud.Reponses.CookingCurveQueryRes cookingCurveQueryRes) {
 
-                            cookingCurveQueryRes.payload.cookbookId = choseList.get(position).cookbookId;
-                            cookingCurveQueryRes.payload.cookbookImgCover = choseList.get(position).cookbookImgCover;
-                            cookingCurveQueryRes.payload.cookbookName = choseList.get(position).cookbookName;
-                            cookingCurveQueryRes.payload.grounding = choseList.get(position).grounding == null || choseList.get(position).grounding;//菜谱上下架状态
+                            cookingCurveQueryRes.payload.cookbookId = chosen.cookbookId;
+                            cookingCurveQueryRes.payload.cookbookImgCover = chosen.cookbookImgCover;
+                            cookingCurveQueryRes.payload.cookbookName = chosen.cookbookName;
+                            cookingCurveQueryRes.payload.grounding = chosen.grounding == null || chosen.grounding;//菜谱上下架状态
                             // Both retry counters are reset per add, so each new add gets its own
                             // three retries for the electric step and for the menu step.
                             setPOTElectricCount = 0;
@@ -148,7 +151,7 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
             }
         });
 
-        // Search is disabled until the first page loads, because that load sets up isSentlist and
+        // Search is disabled until the first page load returns, because that load sets up isSentlist and
         // the free slots.
         title.setEnabled(false);
         getPotPCookPage(null);
@@ -169,9 +172,11 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
         CloudHelper.getPotPCookPage(mGuid, 0, 1000, s, new Callback<Reponses.PotPCookBean>() {
             @Override
             public void onSuccess(Reponses.PotPCookBean datasDTO) {
-                // allList is rebuilt on every fetch, but isSentlist and isSentlistPos are not. A
-                // repeated search adds sent recipes to isSentlist again.
+                // allList, isSentlist and isSentlistPos are rebuilt on every fetch.
                 allList.clear();
+                isSentlist.clear();
+                isSentlistPos.clear();
+                isSentlistPos.addAll(Arrays.asList(1, 2, 3, 4, 5));
                 if (datasDTO.datas != null && datasDTO.datas.size() > 0) {
                     allList.addAll(datasDTO.datas);
                 }
@@ -204,7 +209,9 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                // A later search runs the load again.
+                title.setEnabled(true);
+                ToastUtils.show("加载失败，请重试");
             }
         });
     }
@@ -259,7 +266,7 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
                 @Override
                 public void onFailure(Throwable throwable) {
                     // Up to three retries one second apart, four attempts in all; after the last
-                    // failure nothing further happens.
+                    // failure the progress dialog is closed.
                     if (setPMenuCount < 3) {
                         setPMenuCount++;
                         new Handler().postDelayed(new Runnable() {
@@ -268,6 +275,8 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
                                 setPMenu(pos, datasDTO);
                             }
                         }, 1000);
+                    } else {
+                        ProgressDialogHelper.setRunning(getContext(), false);
                     }
 
 
@@ -276,6 +285,7 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
         } catch (Exception e) {
             // A parse failure ends the flow here; no cloud record is written for this add.
             e.printStackTrace();
+            ProgressDialogHelper.setRunning(getContext(), false);
         }
     }
 
@@ -358,15 +368,19 @@ public class PotMoreMenuChoiceActivity extends DeviceBaseFuntionActivity {
                 ProgressDialogHelper.setRunning(getContext(), false);
                 datasDTO.isSent = true;
                 datasDTO.orderNo = orderNo;
-                // ArrayList.add always returns true, so grounding is set to true.
-                datasDTO.grounding = isSentlist.add(datasDTO);
+                // grounding keeps the shelf status set when the curve query returned.
+                isSentlist.add(datasDTO);
                 // Consumes the slot that was just used, so the next add takes the following free
                 // slot.
                 isSentlistPos.remove(0);
-                // pos is the index into choseList captured at click time, and the flag shown by
+                // The entry in choseList is found by cookbookId, and the flag shown by
                 // the adapter is updated there.
-                choseList.get(pos).orderNo = orderNo;
-                choseList.get(pos).isSent = true;
+                for (Reponses.PotPCookBean.DatasDTO item : choseList) {
+                    if (Objects.equals(item.cookbookId, datasDTO.cookbookId)) {
+                        item.orderNo = orderNo;
+                        item.isSent = true;
+                    }
+                }
                 mPotMoreMenuAdapter.notifyDataSetChanged();
                 EventUtils.postEvent(new PotMenuAddRefreshEvent(datasDTO));
             }
