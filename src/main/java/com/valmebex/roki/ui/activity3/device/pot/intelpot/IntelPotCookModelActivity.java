@@ -267,6 +267,7 @@ public class IntelPotCookModelActivity extends DeviceBaseFuntionActivity {
         tv_reminder.setText(parenFun.msg);
         tv_reminder.setVisibility(View.GONE);
 
+        paramBean = null;
         String str = parenFun.functionParams;
         if (str != null) {
             try {
@@ -307,6 +308,7 @@ public class IntelPotCookModelActivity extends DeviceBaseFuntionActivity {
                 } else {
                     rvHours.setVisibility(View.GONE);
                     tv_to.setVisibility(View.GONE);
+                    rvHoursAdapter.setIndex(0);
 
                     minute = paramBean.dataSource.get(0).array.value;
                     minus = IntelPotHelper.generateModelWheelData(minute.get(1), minute.get(0), minute.get(2));
@@ -335,17 +337,17 @@ public class IntelPotCookModelActivity extends DeviceBaseFuntionActivity {
     public void onClick(View view) {
         super.onClick(view);
         if (view == btn_complete) {
+            // 功能参数未配置
+            if (paramBean == null) return;
+
             int hoursIndex = rvHoursAdapter.getIndex();
-            // Hour index 0 is read as 0 hours without looking at the item. With the hour wheel
-            // hidden, its stale index still feeds this sum.
+            // Hour index 0 is read as 0 hours without looking at the item. A minutes-only mode
+            // resets the hidden hour wheel's index to 0.
             String curHour = hoursIndex == 0 ? "0" : rvHoursAdapter.getItem(hoursIndex);
             int minusIndex = rvMinusAdapter.getIndex();
             String curMinus = rvMinusAdapter.getItem(minusIndex);
             // Total time in seconds, for example 1 h 30 min gives (1*60+30)*60 = 5400.
             int curtime = (Integer.parseInt(curHour) * 60 + Integer.parseInt(curMinus)) * 60;
-
-            // 功能参数未配置
-            if (paramBean == null) return;
 
             if (IntelPotHelper.isLowBattery(pot, getActivity())) return;
 
