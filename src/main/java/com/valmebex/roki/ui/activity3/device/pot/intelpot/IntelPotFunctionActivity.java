@@ -270,10 +270,12 @@ public class IntelPotFunctionActivity<MPot extends Pot> extends DeviceBaseActivi
     public void onEvent(PotAlarmEvent event) {
         // Alarm id 1 marks low battery. Every other alarm id clears the flag, and the flag blocks
         // actions in isNormalState.
-        if (event.alarmId == 1) {
-            isLowPower = true;
-        } else {
-            isLowPower = false;
+        if (pot != null && event.pot != null && Objects.equal(pot.getID(), event.pot.getID())) {
+            if (event.alarmId == 1) {
+                isLowPower = true;
+            } else {
+                isLowPower = false;
+            }
         }
         if (tv_low_power != null) {
             tv_low_power.setVisibility(View.GONE);
@@ -592,8 +594,8 @@ public class IntelPotFunctionActivity<MPot extends Pot> extends DeviceBaseActivi
                     } else if (iDevice instanceof AbsIntegratedStove) {
                         bundle.putString("stove", mIntegratedStove.getGuid().getGuid());
                     }
-                    queryHeadId = cookingCurveQueryRes.payload.headId;
-                    bundle.putInt("HeadId", cookingCurveQueryRes.payload.headId);
+                    queryHeadId = cookingCurveQueryRes.payload.headId == null ? headId : cookingCurveQueryRes.payload.headId;
+                    bundle.putInt("HeadId", queryHeadId);
                     bundle.putLong("curveId", curveId);
                     bundle.putString("pot", pot.getID());
                     bundle.putString("curveDevice", "POT");
@@ -851,7 +853,7 @@ public class IntelPotFunctionActivity<MPot extends Pot> extends DeviceBaseActivi
 
     /**
      * Key 5 binds the pot to a stove head. On success the guid is stored as a marker that binding
-     * is done, and the curve is queried for head 1, not headId.
+     * is done, and the curve is queried for headId.
      */
     private void potBindHead(int headId) {
         if (!pot.isConnected()) {
@@ -868,7 +870,7 @@ public class IntelPotFunctionActivity<MPot extends Pot> extends DeviceBaseActivi
             @Override
             public void onSuccess() {
                 PreferenceUtils.setString(mGuid, mGuid);
-                query(1);
+                query(headId);
 
             }
 
@@ -932,7 +934,7 @@ public class IntelPotFunctionActivity<MPot extends Pot> extends DeviceBaseActivi
             public void onSuccess(com.valmebex.common.io.cloud.Reponses.CookingCurveQueryRes queryRes) {
                 if (queryRes.payload != null) {
                     curveId = queryRes.payload.curveCookbookId;
-                    queryHeadId = queryRes.payload.headId;
+                    queryHeadId = queryRes.payload.headId == null ? (int) pot.Pot_BindHead : queryRes.payload.headId;
                     //originCurveId 不为零时需显示烹饪中。
                     if (queryRes.payload.originCurveId == null || queryRes.payload.originCurveId == 0 || (pot.Pot_ModelState != 2 && pot.Pot_ModelState != 3)) {
                         rl_tv_cookbook.setVisibility(View.GONE);
