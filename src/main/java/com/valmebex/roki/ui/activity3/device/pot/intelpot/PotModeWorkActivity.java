@@ -193,7 +193,7 @@ public class PotModeWorkActivity extends DeviceBaseFuntionActivity {
         // Any other combination leaves the speed widgets as they were.
         if (mPot.Pot_PositiveSpeed == 0 && mPot.Pot_NegativeSpeed == 0) {//停止模式
             tv_elect_mode.setText("停");
-            tv_elect_mode.setCompoundDrawables(ContextCompat.getDrawable(getContext(), R.mipmap.icon_ten_second_fry_grey), null, null, null);
+            tv_elect_mode.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.mipmap.icon_ten_second_fry_grey), null, null, null);
             img_fast.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.icon_continue_fry));
             tv_fast.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_device_category));
 
@@ -201,7 +201,7 @@ public class PotModeWorkActivity extends DeviceBaseFuntionActivity {
             tv_slow.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_device_category));
         } else if (mPot.Pot_PositiveSpeed == 1 && mPot.Pot_NegativeSpeed == 1) {//快速模式
             tv_elect_mode.setText("快");
-            tv_elect_mode.setCompoundDrawables(ContextCompat.getDrawable(getContext(), R.mipmap.icon_continue_fry_grey), null, null, null);
+            tv_elect_mode.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.mipmap.icon_continue_fry_grey), null, null, null);
             img_fast.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.icon_continue_fry_blue));
             tv_fast.setTextColor(ContextCompat.getColor(getContext(), R.color.common_dialog_btn_normal_bg_blue));
 
@@ -209,7 +209,7 @@ public class PotModeWorkActivity extends DeviceBaseFuntionActivity {
             tv_slow.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_device_category));
         } else if (mPot.Pot_PositiveSpeed == 4 && mPot.Pot_NegativeSpeed == 4) {//慢速模式
             tv_elect_mode.setText("慢");
-            tv_elect_mode.setCompoundDrawables(ContextCompat.getDrawable(getContext(), R.mipmap.icon_ten_second_fry_grey), null, null, null);
+            tv_elect_mode.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.mipmap.icon_ten_second_fry_grey), null, null, null);
             img_fast.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.icon_continue_fry));
             tv_fast.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_device_category));
 
