@@ -34,8 +34,7 @@ public class RvIntelPotFuntionAdapter extends BaseQuickAdapter<List<DeviceConfig
     }
 
     /**
-     * Forwards fresh pot state to the nested adapters already created. rvOtherAdapter2 is not
-     * forwarded, so the third group keeps the pot it looked up at construction.
+     * Forwards fresh pot state to the nested adapters already created.
      */
     public void potNotify(Pot pot) {
         if (rvMainAdapter != null) {
@@ -43,6 +42,9 @@ public class RvIntelPotFuntionAdapter extends BaseQuickAdapter<List<DeviceConfig
         }
         if (rvOtherAdapter != null) {
             rvOtherAdapter.potNotify(pot);
+        }
+        if (rvOtherAdapter2 != null) {
+            rvOtherAdapter2.potNotify(pot);
         }
     }
 
