@@ -36,13 +36,10 @@ public class RvIntelPotFuntionOtherAdapter extends BaseQuickAdapter<DeviceConfig
     protected void convert(BaseViewHolder helper, DeviceConfigurationFunctions item) {
         ImageView iv_model_img = helper.getView(R.id.iv_model_img);
         helper.setText(R.id.tv_model_name, item.functionName);
-        // The divider is only ever hidden, never restored, so a recycled view can lose its
-        // divider.
-        if (getItemPosition(item) == getItemCount() - 1) {
-            helper.setVisible(R.id.tv_line, false);
-        }
-        // The switch throws if functionCode is null. For an unknown code the icon is left as it
-        // was, and only the description text is cleared.
+        // The divider is hidden on the last row and shown on every other row.
+        helper.setVisible(R.id.tv_line, getItemPosition(item) != getItemCount() - 1);
+        // The switch throws if functionCode is null. For an unknown code the icon and the
+        // description text are cleared.
         switch (item.functionCode) {
             case "func_prms":
                 helper.setImageDrawable(R.id.iv_model_img, getResId(R.mipmap.icon_cook_model));
@@ -63,6 +60,7 @@ public class RvIntelPotFuntionOtherAdapter extends BaseQuickAdapter<DeviceConfig
                 helper.setImageDrawable(R.id.iv_model_img, getResId(R.mipmap.ic_instruction));
                 break;
             default:
+                helper.setImageDrawable(R.id.iv_model_img, null);
                 helper.setText(R.id.tv_model_desc, "");
                 break;
         }
