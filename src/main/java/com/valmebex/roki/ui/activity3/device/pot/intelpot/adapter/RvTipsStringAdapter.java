@@ -34,8 +34,10 @@ public class RvTipsStringAdapter extends BaseQuickAdapter<String, BaseViewHolder
     protected void convert(BaseViewHolder helper, String item) {
         if (item != null) {
 
+            int position = helper.getLayoutPosition() - getHeaderLayoutCount();
+
             // The label is "0" plus the 1-based index, so item 10 reads "010".
-            helper.setText(R.id.tv_number, "0" + (getItemPosition(item) + 1));
+            helper.setText(R.id.tv_number, "0" + (position + 1));
 
             if (item.contains("$")) {
                 // Split pieces at odd indexes lie between '$' pairs and get the colour. For
@@ -59,19 +61,22 @@ public class RvTipsStringAdapter extends BaseQuickAdapter<String, BaseViewHolder
             }
 
 
-            // getItemPosition matches by equals, so duplicate tip strings all resolve to the first
-            // occurrence's position.
-            if (getItemPosition(item) == 0) {
+            // The position comes from the holder, so duplicate tip strings each keep their own row.
+            if (position == 0) {
                 helper.getView(R.id.tv_line_1).setVisibility(View.INVISIBLE);
+            } else {
+                helper.getView(R.id.tv_line_1).setVisibility(View.VISIBLE);
             }
-            if (getItemPosition(item) == getItemCount() - 1) {
+            if (position == getItemCount() - 1) {
                 helper.setGone(R.id.tv_line_2, true);
+            } else {
+                helper.setGone(R.id.tv_line_2, false);
             }
 
 
             // The overlay is hidden only when a pot exists and the step is not current. With no
             // pot, every row shows the overlay.
-            if (pot != null && pot.Pot_LocalModeStep != getItemPosition(item) + 1) {
+            if (pot != null && pot.Pot_LocalModeStep != position + 1) {
                 helper.setGone(R.id.v_unconnect, true);
             } else {
                 helper.setVisible(R.id.v_unconnect, true);
