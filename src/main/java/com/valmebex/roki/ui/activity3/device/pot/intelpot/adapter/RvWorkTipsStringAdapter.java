@@ -63,13 +63,9 @@ public class RvWorkTipsStringAdapter extends BaseQuickAdapter<String, BaseViewHo
 
 
             // The top connector of the first step and the bottom connector of the last are hidden.
-            // Neither is restored, so recycled views may keep them hidden.
-            if (getItemPosition(item) == 0) {
-                helper.getView(R.id.tv_line_1).setVisibility(View.INVISIBLE);
-            }
-            if (getItemPosition(item) == getItemCount() - 1) {
-                helper.setGone(R.id.tv_line_2, true);
-            }
+            // Both are shown again on other steps, so recycled views never keep them hidden.
+            helper.getView(R.id.tv_line_1).setVisibility(getItemPosition(item) == 0 ? View.INVISIBLE : View.VISIBLE);
+            helper.setGone(R.id.tv_line_2, getItemPosition(item) == getItemCount() - 1);
 
 
             // Every branch sets all colours, so recycled rows never carry a stale highlight.
