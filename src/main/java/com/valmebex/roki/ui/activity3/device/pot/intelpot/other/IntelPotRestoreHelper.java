@@ -107,8 +107,9 @@ public class IntelPotRestoreHelper {
 
                 @Override
                 public void onFailure(Throwable t) {
-                    // On a cloud failure only an error is shown, and voidCallback is never called.
+                    // On a cloud failure an error is shown and voidCallback is failed.
                     ErrorUtils.INSTANCE.showError(t);
+                    voidCallback.onFailure(t);
                 }
             });
             return;
