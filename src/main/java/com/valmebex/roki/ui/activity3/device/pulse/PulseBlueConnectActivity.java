@@ -288,9 +288,6 @@ public class PulseBlueConnectActivity extends BaseActivity implements OnRequestL
 
     @Override
     public void onFailure(int i, int i1, String s, Object o) {
-        if(isAddDev){
-            return;
-        }
         finish();
         LogUtils.i("updateStatus", "状态：addFailed");
         EventUtils.postEvent(new BleDeviceConnectFailEvent());
