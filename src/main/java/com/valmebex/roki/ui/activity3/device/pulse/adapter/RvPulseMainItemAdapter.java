@@ -48,11 +48,9 @@ public class RvPulseMainItemAdapter extends BaseQuickAdapter<DeviceConfiguration
                 holder.setGone(R.id.tv_user_desc, true);
             }
 
-            // Hides the divider on the last row; it is never set visible again, so a recycled view
-            // keeps it hidden.
-            if (getItemPosition(deviceConfigurationFunctions) == getItemCount() - 1) {
-                holder.setVisible(R.id.tv_line, false);
-            }
+            // Hides the divider on the last row and shows it on every other row, so a recycled view
+            // gets the right state.
+            holder.setVisible(R.id.tv_line, getItemPosition(deviceConfigurationFunctions) != getItemCount() - 1);
         }
     }
 }
