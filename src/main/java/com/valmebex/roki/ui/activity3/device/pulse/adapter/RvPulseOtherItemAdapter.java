@@ -14,10 +14,8 @@ public class RvPulseOtherItemAdapter extends BaseQuickAdapter<DeviceConfiguratio
     protected void convert(BaseViewHolder holder, DeviceConfigurationFunctions deviceConfigurationFunctions) {
         holder.setText(R.id.tv_model_name, deviceConfigurationFunctions.functionName);
         int itemPosition = getItemPosition(deviceConfigurationFunctions);
-        // Divider is hidden only on the last item and never restored on reuse.
-        if (itemPosition == getItemCount() - 1) {
-            holder.setVisible(R.id.tv_line, false);
-        }
+        // Divider is hidden only on the last item.
+        holder.setVisible(R.id.tv_line, itemPosition != getItemCount() - 1);
         // Unknown codes leave whatever icon the recycled view held; a null code would throw in the
         // switch.
         switch (deviceConfigurationFunctions.functionCode) {
