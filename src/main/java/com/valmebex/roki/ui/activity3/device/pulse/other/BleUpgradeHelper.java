@@ -197,7 +197,7 @@ public class BleUpgradeHelper implements PulseBLEManager.BLEServiceCallback {
 
             @Override
             public void onFailure(Throwable t) {
-
+                showFail();
             }
         });
 
