@@ -8,7 +8,7 @@ public class PulseByteHelper {
         if (lowBit < 0 || highBit >= 32 || lowBit > highBit) {
             throw new IllegalArgumentException("无效的位范围");
         }
-        int mask = (1 << (highBit - lowBit + 1)) - 1;
+        int mask = (int) ((1L << (highBit - lowBit + 1)) - 1);
 
         return (number >> lowBit) & mask;
     }
