@@ -258,8 +258,9 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
             for (functions in mainFuncList) {
                 functions.isWorkStatus = false
             }
-            // Only adapter position 2 is redrawn after the marks change.
-            adapter.notifyItemChanged(2)
+            // Only the main section (data index 1, after the header image if any) is redrawn
+            // after the marks change.
+            adapter.notifyItemChanged(1 + adapter.headerLayoutCount)
         } else {
             val map = ArrayList<Boolean>()
             for (functions in mainFuncList) {
@@ -281,7 +282,7 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
                 }
                 functions.isWorkStatus = isWorkStatus
             }
-            adapter.notifyItemChanged(2)
+            adapter.notifyItemChanged(1 + adapter.headerLayoutCount)
         }
     }
 
@@ -737,7 +738,7 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
                 // The "ckno" entry maps each mode value to its pKey. Each mode's value picks its
                 // pKey from this object.
                 val json = listMoreFt2.firstOrNull { it.functionCode == "ckno" }?.functionParams
-                val jsonObject = JSONObject(json)
+                val jsonObject = JSONObject(if (json.isNullOrEmpty()) "{}" else json)
                 for (bean in listMoreFt2) {
                     val list = bean.subView?.subViewModelMap?.subViewModelMapSubView?.deviceConfigurationFunctions
                     if (list != null) {
@@ -763,9 +764,9 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
                     PreferenceUtils.setBool(key, true)
                 }
             }
-            // loadSuccess is set here only when a "localCookbook" function was found.
-            loadSuccess = true
         }
+        // loadSuccess is set whether or not a "localCookbook" function was found.
+        loadSuccess = true
     }
 
 
