@@ -1,5 +1,6 @@
 package com.valmebex.roki.ui.activity3.device.steamintegratedstove
 
+import android.app.Activity
 import android.content.Intent
 
 import com.valmebex.roki.ui.activity3.device.base.DeviceMoreActivity
@@ -32,8 +33,8 @@ class AbsSteamIntegratedMoreActivity : DeviceMoreActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // This checks requestCode, not resultCode, against -1; the request sent above uses 291.
-        if (requestCode == -1) {
+        // Finishes when the cooking record request sent above (291) returns a success result.
+        if (requestCode == 291 && resultCode == Activity.RESULT_OK) {
             finish()
         }
     }
