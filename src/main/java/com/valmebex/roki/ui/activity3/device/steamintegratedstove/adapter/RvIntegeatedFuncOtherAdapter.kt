@@ -26,11 +26,8 @@ class RvIntegeatedFuncOtherAdapter : BaseQuickAdapter<DeviceConfigurationFunctio
 
         holder.setText(R.id.tv_model_name, item.functionName)
 
-        // The divider is hidden on the last row; it is never shown again, so a recycled holder can
-        // keep it hidden.
-        if (getItemPosition(item) == itemCount - 1) {
-            holder.setVisible(R.id.tv_line, false)
-        }
+        // The divider is hidden on the last row and shown on every other row.
+        holder.setVisible(R.id.tv_line, getItemPosition(item) != itemCount - 1)
 
         holder.setImageDrawable(R.id.iv_model_img, ImageSelectUtil.getResIdSelect(item.functionCode))
 
