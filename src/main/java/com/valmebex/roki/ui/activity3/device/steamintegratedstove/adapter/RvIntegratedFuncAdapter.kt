@@ -137,7 +137,7 @@ class RvIntegratedFuncAdapter : BaseQuickAdapter<List<DeviceConfigurationFunctio
                 val recyclerView = holder.getView<RecyclerView>(R.id.rv_main_func)
                 // rvControlAdapter is reassigned on each bind, and that assignment is what makes
                 // potControlNotify usable.
-                rvControlAdapter = RvControlAdapter({})
+                rvControlAdapter = RvControlAdapter({ if (::mClick.isInitialized) mClick.onClick(it) })
                 rvControlAdapter.setNewInstance(item as MutableList<DeviceConfigurationFunctions>?)
                 recyclerView.layoutManager = LinearLayoutManager(context)
                 recyclerView.adapter = rvControlAdapter
