@@ -24,6 +24,7 @@ class RvIntegratedMainAdapter :
     private var mAbsIntegratedStove: AbsIntegratedStove? = null
 
     override fun convert(holder: BaseViewHolder, item: DeviceConfigurationFunctions) {
+        holder.setVisible(R.id.tv_line, true)
         if (item.isWorkStatus) {
             Glide.with(context).load(ImageSelectUtil.getResIdSelect(item.functionCode)).into(holder.getView<View>(R.id.iv_mode) as ImageView)
             holder.setText(R.id.tv_mode_name, item.functionName)
@@ -37,8 +38,8 @@ class RvIntegratedMainAdapter :
             // running.
             val lastPosition: Int = getItemPosition(item)
             if (lastPosition == itemCount - 1) {
-                // Hiding is never undone on this path, so a recycled holder can keep its divider
-                // hidden.
+                // The divider is shown again at the start of convert, so a recycled holder does
+                // not keep it hidden.
                 holder.setVisible(R.id.tv_line, false)
             }
         }
