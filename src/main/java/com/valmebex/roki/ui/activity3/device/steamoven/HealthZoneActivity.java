@@ -111,28 +111,38 @@ public class HealthZoneActivity extends AppActivity {
     }
 
     /**
-     * Assumes the meal row sits at adapter position 1, which holds only when the banner row was
-     * added first.
+     * Looks up the meal row by its meal list, since its position depends on whether a banner row
+     * was added first.
      */
     @Subscribe
     public void onEvent(BaseEventBean event) {
         if (event.tag == 1) {
-            // A tag 1 event arriving before that row exists, or without a banner, reads the wrong
-            // row or throws.
-            HealthMsgItem entity = (HealthMsgItem) adapter.getData().get(1);
+            // A tag 1 event arriving before the meal row exists is ignored.
+            int pos = -1;
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                Object item = adapter.getData().get(i);
+                if (item instanceof HealthMsgItem && ((HealthMsgItem) item).mealssData != null) {
+                    pos = i;
+                    break;
+                }
+            }
+            if (pos < 0) {
+                return;
+            }
+            HealthMsgItem entity = (HealthMsgItem) adapter.getData().get(pos);
             for (CrowdCookbookBean dataDTO : entity.mealssData) {
                 if (event.object instanceof Recipe) {
                     // Every dish in the meal row with a matching id gets the new collected state,
-                    // and row 1 is redrawn for each match.
+                    // and the meal row is redrawn for each match.
                     if (dataDTO.getId() == ((Recipe) event.object).id) {
                         dataDTO.setCollected(((Recipe) event.object).collected);
-                        adapter.notifyItemChanged(1);
+                        adapter.notifyItemChanged(pos);
                     }
                 } else if (event.object instanceof CrowdCookbookBean) {
                     if (dataDTO.getId() == (((CrowdCookbookBean) event.object).getId())) {
 
                         dataDTO.setCollected(((CrowdCookbookBean) event.object).isCollected());
-                        adapter.notifyItemChanged(1);
+                        adapter.notifyItemChanged(pos);
                     }
                 }
             }
