@@ -52,7 +52,6 @@ public abstract class SkipActionFuncActivity extends DeviceBaseFuntionActivity {
                 }
             }
             Intent intent = new Intent(this, SteamOvenWorkActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("bundle", bundle);
             // Both work screens use request code 291, so a result handler can treat them alike.
             startActivityForResult(intent, 291);
