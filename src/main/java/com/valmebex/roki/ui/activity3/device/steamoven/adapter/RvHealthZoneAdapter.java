@@ -81,9 +81,11 @@ public class RvHealthZoneAdapter extends BaseMultiItemQuickAdapter<HealthMsgItem
                 List<BannerBean> bannerBeanList = healthMsgItem.bannerData;
                 RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.rv_health_msg);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-                // A decoration is added on every bind and is never removed. Rebinding a recycled
-                // holder stacks another 16-unit gap onto the same RecyclerView.
-                recyclerView.addItemDecoration(new HorizontalItemDecoration(16, getContext()));
+                // A decoration is added only on the first bind and is never removed. Rebinding a
+                // recycled holder keeps the existing 16-unit gap on the same RecyclerView.
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new HorizontalItemDecoration(16, getContext()));
+                }
                 RvHealthKnowledgeAdapter rvHealthKnowledgeAdapter = new RvHealthKnowledgeAdapter();
                 recyclerView.setAdapter(rvHealthKnowledgeAdapter);
                 rvHealthKnowledgeAdapter.addData(bannerBeanList);
@@ -130,7 +132,9 @@ public class RvHealthZoneAdapter extends BaseMultiItemQuickAdapter<HealthMsgItem
                 List<RecipeTheme> recipeThemes = healthMsgItem.recipeThemes;
                 RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.rv_health_msg);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-                recyclerView.addItemDecoration(new HorizontalItemDecoration(16, getContext()));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new HorizontalItemDecoration(16, getContext()));
+                }
                 HealthPerThemeAdapter healthThemeAdapter = new HealthPerThemeAdapter();
                 healthThemeAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
