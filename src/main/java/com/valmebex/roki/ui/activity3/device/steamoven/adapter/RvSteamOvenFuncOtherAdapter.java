@@ -30,11 +30,8 @@ public class RvSteamOvenFuncOtherAdapter extends BaseQuickAdapter<DeviceConfigur
 
         holder.setText(R.id.tv_model_name, item.functionName);
 
-        // The last row hides its divider; a recycled holder is never made visible again here, so a
-        // reused row can keep it hidden.
-        if (getItemPosition(item) == getItemCount() - 1) {
-            holder.setVisible(R.id.tv_line, false);
-        }
+        // The last row hides its divider; every other row shows it, including recycled holders.
+        holder.setVisible(R.id.tv_line, getItemPosition(item) != getItemCount() - 1);
 
         // Unlike the main adapter, this one loads the selected-state icon for each function.
         Glide.with(getContext()).load(ImageSelectUtil.getResIdSelect(item.functionCode)).into((ImageView) holder.getView(R.id.iv_model_img));
