@@ -43,6 +43,9 @@ public class HealthRecipeFragment extends Fragment {
     private int totalPage = 1;
     private String mGuid;
 
+    public HealthRecipeFragment() {
+    }
+
     public HealthRecipeFragment(CustomViewpager vp, int pagePos) {
         this.vp = vp;
         this.pagePos = pagePos;
@@ -54,7 +57,9 @@ public class HealthRecipeFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_health_recipe, container, false);
         // Registers this page's root view with the pager under its position, so the pager can look
         // it up by index.
-        vp.setObjectForPosition(rootView, pagePos);
+        if (vp != null) {
+            vp.setObjectForPosition(rootView, pagePos);
+        }
         return rootView;
     }
 
