@@ -222,7 +222,9 @@ public class ModeParamHelper {
                 List<Integer> setTemp = steamOvenModelFunctionParams.getParam().getSetWeight().getValue();
                 modeParam.minTemp = setTemp.get(0);
                 modeParam.maxTemp = setTemp.get(1);
-                modeParam.tempStepLength = setTemp.get(2);
+                if (setTemp.size() >= 3) {
+                    modeParam.tempStepLength = setTemp.get(2);
+                }
                 modeParam.defTemp = Integer.parseInt(defTemp);
                 modeParam.desc = function.msg;
                 modeParam.hasMicrowave = resolveHasMicrowave(params, steamOvenModelFunctionParams);
