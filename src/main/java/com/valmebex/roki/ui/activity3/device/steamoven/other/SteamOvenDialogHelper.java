@@ -360,11 +360,16 @@ public class SteamOvenDialogHelper extends DialogUtils {
         rvModeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                ModeParam selParam = ModeParamHelper.getModeParam(rvModeAdapter.getItem(position));
+                if (selParam == null) {
+                    ToastUtils.show("模式参数解析失败");
+                    return;
+                }
                 rvModeAdapter.setSelectPosition(position);
                 func = rvModeAdapter.getItem(position);
                 // Switching modes rebuilds all the wheels; setParams replaces the adapters, so
                 // indices from the previous mode are not kept.
-                modeParam = ModeParamHelper.getModeParam(rvModeAdapter.getItem(position));
+                modeParam = selParam;
                 setParams(modeParam.getSingleParams());
             }
         });
@@ -389,6 +394,8 @@ public class SteamOvenDialogHelper extends DialogUtils {
                             List<Integer> p2Data = modeParam.getDownTempData(rvHoursAdapter.getItem(rvHoursAdapter.getIndex()));
                             rvHours2Adapter.setData(p2Data);
                             rvHours2Adapter.setIndex(0);
+                            manager2.scrollToPosition(0);
+                            manager2.posTemp = 0;
                             Log.d(TAG, "mult_p1 exp14联动 p2 setData size=" + p2Data.size() + " index=0");
                         } else if (modeParam.isMicPower()) {
                             Log.d(TAG, "mult_p1 micPower联动 -> setMicPowerMinAndSecData");
@@ -449,13 +456,14 @@ public class SteamOvenDialogHelper extends DialogUtils {
                 if (view.getId() == R.id.btn_complete) {
                     if (onSelectListener != null) {
                         if (modeParam.isMicPower()) {
-                            // Total microwave seconds is minutes times 60 plus seconds; this path
-                            // needs all three wheels.
-                            int mins = rvHours2Adapter.getItem(rvHours2Adapter.getIndex()) * 60 + rvHours3Adapter.getItem(rvHours3Adapter.getIndex());
+                            // Total microwave seconds is minutes times 60 plus seconds; the seconds
+                            // wheel is read only when it exists.
+                            int mins = rvHours2Adapter.getItem(rvHours2Adapter.getIndex()) * 60
+                                    + (rvHours3Adapter != null ? rvHours3Adapter.getItem(rvHours3Adapter.getIndex()) : 0);
                             onSelectListener.onMultSelect(func, modeParam.code,
-                                    rvHoursAdapter.getItem(rvHoursAdapter.getIndex()), 0, 0, mins);
+                                    rvHoursAdapter != null ? rvHoursAdapter.getItem(rvHoursAdapter.getIndex()) : 0, 0, 0, mins);
                         } else {
-                            if (modeParam.hasSteam()) {
+                            if (modeParam.hasSteam() && rvHours3Adapter != null) {
                                 //有蒸汽
                                 onSelectListener.onMultSelect(func, modeParam.code,
                                         rvHoursAdapter.getItem(rvHoursAdapter.getIndex()),
@@ -478,7 +486,7 @@ public class SteamOvenDialogHelper extends DialogUtils {
                                 } else {
                                     onSelectListener.onMultSelect(func, modeParam.code,
                                             0,
-                                            rvHoursAdapter.getItem(rvHoursAdapter.getIndex()),
+                                            rvHoursAdapter != null ? rvHoursAdapter.getItem(rvHoursAdapter.getIndex()) : 0,
                                             0,
                                             rvHours2Adapter.getItem(rvHours2Adapter.getIndex()));
                                 }
@@ -765,6 +773,9 @@ public class SteamOvenDialogHelper extends DialogUtils {
     private void setMicPowerSecViewData(int minPickerPos) {
         Log.d(TAG, "setMicPowerSecViewData minPickerPos=" + minPickerPos
                 + " powerIndex=" + (rvHoursAdapter != null ? rvHoursAdapter.getIndex() : -1));
+        if (rvHoursAdapter == null) {
+            return;
+        }
         MicPoserInfo micPoserInfo = getMicPoserInfoAtPowerPickerIndex(rvHoursAdapter.getIndex());
         if (micPoserInfo == null || micPoserInfo.minuteTime == null || micPoserInfo.secTimes == null) {
             return;
