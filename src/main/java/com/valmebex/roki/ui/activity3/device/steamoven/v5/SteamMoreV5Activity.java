@@ -40,9 +40,8 @@ public class SteamMoreV5Activity extends DeviceMoreV5Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // This compares the request code, not the result code, with RESULT_OK, so the request made
-        // with 291 does not match it.
-        if(requestCode == RESULT_OK){
+        // The request made with 291 finishes this screen when it returns RESULT_OK.
+        if(requestCode == 291 && resultCode == RESULT_OK){
             finish();
         }
     }
