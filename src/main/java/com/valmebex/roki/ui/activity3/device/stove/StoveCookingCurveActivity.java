@@ -166,6 +166,9 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
         if (pot != null && Objects.equal(pot.getID(), event.device.getID())) {
             if (event.isConnected == false) {
                 stopCountdown();
+            } else if (isLoadCurveData && isGoEditCurvePage) {
+                stopCountdown();
+                startCountdown();
             }
         }
     }
@@ -173,6 +176,7 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
     //炉头状态
     @Subscribe
     public void onEvent(StoveStatusChangedEvent event) {
+        if (!Objects.equal(event.pojo.getID(), mDevice.getID())) return;
         mStove = event.pojo;
         if (DeviceUtils.isStoveShowRightTitle(mStove.getDt())) {
             if (mStove.rightHead.status == 0 && isGoEditCurvePage) {
@@ -313,6 +317,7 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
                 // In landscape the finish dialog is deferred to the portrait instance through
                 // isComplete.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    stopCountdown();
                     bundle.putBoolean("isComplete", true);
                     getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
@@ -391,6 +396,11 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
      * 查询锅的烹饪曲线数据并绘制
      */
     private void query() {
+        if (pot == null) {
+            isLoadCurveData = true;
+            startCountdown();
+            return;
+        }
         RokiRestHelper.cookingCurvequery(pot.getID(), new Callback<Reponses.CookingCurveQueryRes>() {
             @Override
             public void onSuccess(Reponses.CookingCurveQueryRes res) {
@@ -398,12 +408,15 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
                 if (res.payload != null) {
                     temperatureCurveParams = res.payload.temperatureCurveParams;
                     drawCurve(res.payload.curveStepList);
+                } else {
+                    startCountdown();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 isLoadCurveData = true;
+                startCountdown();
             }
         });
     }
@@ -444,7 +457,7 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
             appointList.add(new Entry(entryList.get(entryList.size() - 1).getX(), 2));
             RecipeCurveSuccessBean.StepList data = new RecipeCurveSuccessBean.StepList();
             data.setMarkTemp(entryList.get(entryList.size() - 1).getY() + "");
-            data.setMarkTime(entryList.get(entryList.size() - 1).getX() + "");
+            data.setMarkTime((int) entryList.get(entryList.size() - 1).getX() + "");
             data.setMarkName("结束");
             operationList.add(data);
         }
@@ -545,6 +558,7 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
      * empty tag becomes the generic mark label. Only user marks (isPost) are sent to the server.
      */
     private void addAppoint(String tag, boolean isPost) {
+        if (entryList.isEmpty()) return;
         RecipeCurveSuccessBean.StepList data = new RecipeCurveSuccessBean.StepList();
         if (appointList.size() == 0) {
             appointList.add(new Entry(0, 1));
@@ -594,8 +608,8 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
 
             @Override
             public void onFailure(Throwable t) {
-
-
+                isGoEditCurvePage = true;
+                startCountdown();
             }
         });
 
@@ -650,6 +664,12 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
     @Override
     protected int getLayoutId() {
         return R.layout.activity_stove_cooking_curve;
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
     }
 
 
