@@ -52,6 +52,10 @@ public class StoveSetBurnActivity extends DeviceBaseFuntionActivity {
                 int headId = dryburnLeftHeadOff ? 0 : 1;
                 // Rejected toggles write back the code for the opposite of the requested state, so
                 // the switch redraws as it was; e.g. on=true gives code 2 (off).
+                if (mStove == null){
+                    setStoveBurn(on,headId);
+                    return;
+                }
                 if (headId == 0 && mStove.leftHead.level == 0){
                     ToastUtils.show("左灶未开启");
                     mStove.leftBurnCode = (short) (on ? 2 : 1);
