@@ -157,6 +157,7 @@ public class StoveTimingFireActivity extends DeviceBaseFuntionActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                ToastUtils.show(t.getMessage());
             }
         });
     }
