@@ -42,9 +42,9 @@ class OneEyeStoveFuncBackAdapter(functionList : MutableList<DeviceConfigurationF
         if (level>0){
             if (time > 0) {
                 val countDown = TimeUtils.secToHourMinH(time.toInt())
-                holder.setText(R.id.tvStatus, "P$level ${mStove?.rightTemp}℃ \n $countDown"+"后结束定时")
+                holder.setText(R.id.tvStatus, "P$level ${if (isLeft) mStove?.leftTemp else mStove?.rightTemp}℃ \n $countDown"+"后结束定时")
             } else {
-                holder.setText(R.id.tvStatus, "P$level ${mStove?.rightTemp}℃")
+                holder.setText(R.id.tvStatus, "P$level ${if (isLeft) mStove?.leftTemp else mStove?.rightTemp}℃")
             }
             holder.setTextColor(R.id.tvStatus,
                 ContextCompat.getColor(context, R.color.common_dialog_btn_normal_bg_blue)
