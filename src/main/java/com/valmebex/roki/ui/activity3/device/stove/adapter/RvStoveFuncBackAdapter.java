@@ -94,6 +94,9 @@ public class RvStoveFuncBackAdapter extends BaseQuickAdapter<DeviceConfiguration
                                 statusTxt = StoveLevelUtils.getStoveLevel(level, stoveBackgroundFunParams);
                             }
                             holder.setText(R.id.tv_mode_name, statusTxt);
+                        } else {
+                            holder.setText(R.id.tv_mode_name, "-");
+                            holder.setTextColor(R.id.tv_mode_name, getColorSkin(R.color.text_color_device_category));
                         }
                     } else {
                         holder.setText(R.id.tv_mode_name, "关");
@@ -124,6 +127,9 @@ public class RvStoveFuncBackAdapter extends BaseQuickAdapter<DeviceConfiguration
                             if (stove.rightHead.level > 0 && DeviceUtils.is9B8i1(stove.getID())) {
                                 holder.setText(R.id.tv_mode_name, "P" + (int) stove.rightHead.level + " " + (int) stove.rightTemp + "℃");
                             }
+                        } else {
+                            holder.setText(R.id.tv_mode_name, "-");
+                            holder.setTextColor(R.id.tv_mode_name, getColorSkin(R.color.text_color_device_category));
                         }
                     } else {
                         holder.setText(R.id.tv_mode_name, "关");
@@ -140,6 +146,9 @@ public class RvStoveFuncBackAdapter extends BaseQuickAdapter<DeviceConfiguration
                             StoveBackgroundFunParams stoveBackgroundFunParams = DeviceJsonToBeanUtils.JsonToObject(item.functionParams, StoveBackgroundFunParams.class);
                             String stoveHeadStatus = StoveLevelUtils.getStoveHeadStatus(stove, stoveBackgroundFunParams, 0);
                             holder.setText(R.id.tv_mode_name, stoveHeadStatus);
+                        } else {
+                            holder.setText(R.id.tv_mode_name, "-");
+                            holder.setTextColor(R.id.tv_mode_name, getColorSkin(R.color.text_color_device_category));
                         }
                     } else {
                         holder.setText(R.id.tv_mode_name, "关");
@@ -155,6 +164,9 @@ public class RvStoveFuncBackAdapter extends BaseQuickAdapter<DeviceConfiguration
                             String stoveHeadStatus = StoveLevelUtils.getStoveHeadStatus(stove, stoveBackgroundFunParams, 1);
                             holder.setText(R.id.tv_mode_name, stoveHeadStatus);
 
+                        } else {
+                            holder.setText(R.id.tv_mode_name, "-");
+                            holder.setTextColor(R.id.tv_mode_name, getColorSkin(R.color.text_color_device_category));
                         }
                     } else {
                         holder.setText(R.id.tv_mode_name, "关");
@@ -186,6 +198,9 @@ public class RvStoveFuncBackAdapter extends BaseQuickAdapter<DeviceConfiguration
                                     // that entry; otherwise the row just says "开".
                                     String statusTxt = stoveBackgroundFunParams.getParam().get_$5() != null ? StoveLevelUtils.getStoveHeadStatus(stove, stoveBackgroundFunParams, 0) : "开";
                                     holder.setText(R.id.tv_mode_name, statusTxt);
+                                } else {
+                                    holder.setText(R.id.tv_mode_name, "-");
+                                    holder.setTextColor(R.id.tv_mode_name, getColorSkin(R.color.text_color_device_category));
                                 }
                             }
                         } else {
@@ -193,6 +208,7 @@ public class RvStoveFuncBackAdapter extends BaseQuickAdapter<DeviceConfiguration
                             holder.setTextColor(R.id.tv_mode_name, getColorSkin(R.color.text_color_device_category));
                         }
                     } else if (item.functionCode.contains("right")) {
+                        holder.setText(R.id.tv_head_name, "右灶");
                         //右灶状态
                         if (stove != null && stove.rightHead.status > 0 && stove.isConnected()) {
                             if (stove.rightHead.level > 0 && headParamBean.showTemp != null &&
@@ -205,6 +221,9 @@ public class RvStoveFuncBackAdapter extends BaseQuickAdapter<DeviceConfiguration
                                     StoveBackgroundFunParams stoveBackgroundFunParams = DeviceJsonToBeanUtils.JsonToObject(item.functionParams, StoveBackgroundFunParams.class);
                                     String statusTxt = stoveBackgroundFunParams.getParam().get_$5() != null ? StoveLevelUtils.getStoveHeadStatus(stove, stoveBackgroundFunParams, 1) : "开";
                                     holder.setText(R.id.tv_mode_name, statusTxt);
+                                } else {
+                                    holder.setText(R.id.tv_mode_name, "-");
+                                    holder.setTextColor(R.id.tv_mode_name, getColorSkin(R.color.text_color_device_category));
                                 }
                             }
                         } else {
@@ -262,10 +281,11 @@ public class RvStoveFuncBackAdapter extends BaseQuickAdapter<DeviceConfiguration
                     }
                 }
             }
-            // The divider is hidden on the last visible row; it is never shown again here, so a
-            // recycled holder may keep it hidden.
+            // The divider is hidden on the last visible row and shown on every other row.
             if (getItemPosition(item) == getItemCount() - 1) {
                 holder.setVisible(R.id.tv_line, false);
+            } else {
+                holder.setVisible(R.id.tv_line, true);
             }
         }
     }
