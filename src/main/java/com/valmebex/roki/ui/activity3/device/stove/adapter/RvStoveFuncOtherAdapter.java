@@ -36,10 +36,13 @@ public class RvStoveFuncOtherAdapter extends BaseQuickAdapter<DeviceConfiguratio
     @Override
     protected void convert(BaseViewHolder holder, DeviceConfigurationFunctions item) {
         holder.setText(R.id.tv_model_name, item.functionName);
-        // Hides the divider under the last row; nothing re-shows it, so recycled holders can carry
-        // the hidden state.
+        holder.setTextColor(R.id.tv_model_name, getColorSkin(R.color.text_color_device_category));
+        holder.setVisible(R.id.iv_right, true);
+        // Hides the divider under the last row and shows it on every other row.
         if (getItemPosition(item) == getItemCount() - 1) {
             holder.setVisible(R.id.tv_line, false);
+        } else {
+            holder.setVisible(R.id.tv_line, true);
         }
 
         if (stove != null) {
