@@ -265,6 +265,7 @@ public class StoveSterModeSelectActivity extends DeviceBaseFuntionActivity imple
             }
         } catch (Exception e) {
             e.printStackTrace();
+            toast("功能参数配置错误");
         }
 
     }
