@@ -136,11 +136,6 @@ public class StoveSterWorkActivity extends DeviceWorkActivity implements CancelL
             return;
         }
         short workModelTime = stoveSterilizerOne.sterilWorkModelTime;
-        // Smart cruise always displays a fixed 45 minutes (2700 s), whatever time the device
-        // reports.
-        if (isSmartCruise) {
-            workModelTime = 45 * 60;
-        }
         int workStart = stoveSterilizerOne.sterWorkState;
         switch (workStart) {
             // State 0 means idle. It is only kept on screen while smart cruise is running.
@@ -173,10 +168,16 @@ public class StoveSterWorkActivity extends DeviceWorkActivity implements CancelL
                 workState();
                 break;
             case 3:
+                isSmartCruise = false;
                 setProgressMax(stoveSterilizerOne.sterilOrderTime);
                 orderState();
                 break;
 
+        }
+        // Smart cruise always displays a fixed 45 minutes (2700 s), whatever time the device
+        // reports. The flag is read here, after this update's state has set or cleared it.
+        if (isSmartCruise) {
+            workModelTime = 45 * 60;
         }
 
         List<WorkModeBean> modeBeans = new ArrayList<>();
@@ -504,6 +505,7 @@ public class StoveSterWorkActivity extends DeviceWorkActivity implements CancelL
 
                 @Override
                 public void onFailure(Throwable t) {
+                    toast("指令下发失败");
                 }
             }));
             rlLock.addView(contentView);
