@@ -130,7 +130,7 @@ public class StoveSterilizerOneFunctionActivity<StoveSterilizerOne extends AbsSt
                 savaMode(data.modelMap.hideFunc.deviceConfigurationFunctions);
 
                 // The header, the more entries and loadSuccess are set before the top 4 request,
-                // so the main list appears only when that request succeeds.
+                // so the main list appears only after that request returns.
                 getTop4Data(mainFuncList, otherFun1, otherFun2);
             } else {
                 toast("设备参数异常");
@@ -440,13 +440,17 @@ public class StoveSterilizerOneFunctionActivity<StoveSterilizerOne extends AbsSt
                         }
                         //头部FnctionView
                         String modelCode = mainFunc.modelCode;
-                        // Throws if no top 4 code matched a main function, and the rest of the
-                        // list is then not added.
-                        fTop.get(0).modelCode = modelCode;
+                        // With no top 4 code matching a main function, the main functions are
+                        // shown instead. The adapter reads a section's type from its first entry,
+                        // so an empty section is left out.
+                        if (fTop.isEmpty()) fTop.addAll(allData);
+                        if (!fTop.isEmpty()) {
+                            fTop.get(0).modelCode = modelCode;
+                            adapter.addData(fTop);
+                        }
 
                         // The adapter gets the top 4 section first, then more group 0, then group
                         // 1, and then the current device state.
-                        adapter.addData(fTop);
                         adapter.addData(fun1);
                         adapter.addData(fun2);
                         adapter.notify(stoveSterilizerOne);
@@ -454,6 +458,11 @@ public class StoveSterilizerOneFunctionActivity<StoveSterilizerOne extends AbsSt
 
                     @Override
                     public void onFailure(Throwable t) {
+                        // The list is filled as on success with no top 4 from the cloud.
+                        toast(R.string.networkwrong);
+                        com.valmebex.common.io.cloud.Reponses.GetRecipeTop4Response none = new com.valmebex.common.io.cloud.Reponses.GetRecipeTop4Response();
+                        none.mFunctionCode = new ArrayList<>();
+                        onSuccess(none);
                     }
                 });
     }
