@@ -92,10 +92,12 @@ public class RvStoveSterilizeMainAdapter extends BaseQuickAdapter<DeviceConfigur
                     break;
             }
             // Hides the divider on the last visible row; because getItemCount is capped at four,
-            // the fourth item counts as last even when the list is longer. Views that had the
-            // divider hidden are never made visible again when they are recycled.
+            // the fourth item counts as last even when the list is longer. Every other row shows
+            // the divider, so recycled views get it back.
             if (getItemPosition(item) == getItemCount() - 1) {
                 helper.setVisible(R.id.tv_line, false);
+            } else {
+                helper.setVisible(R.id.tv_line, true);
             }
 
         }
