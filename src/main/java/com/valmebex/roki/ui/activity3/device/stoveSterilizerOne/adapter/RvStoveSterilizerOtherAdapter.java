@@ -28,9 +28,11 @@ public class RvStoveSterilizerOtherAdapter extends BaseQuickAdapter<DeviceConfig
 
     @Override
     protected void convert(BaseViewHolder helper, DeviceConfigurationFunctions item) {
-        // The divider is hidden only on the final row, and a recycled view keeps it hidden.
+        // The divider is hidden only on the final row and shown on every other row.
         if (getItemPosition(item) == getItemCount() - 1) {
             helper.setVisible(R.id.tv_line, false);
+        } else {
+            helper.setVisible(R.id.tv_line, true);
         }
         ImageView imageView = (ImageView) helper.getView(R.id.iv_model_img);
         // item is dereferenced without a null check, unlike the sibling adapters.
