@@ -42,10 +42,10 @@ public class FunVerticalItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = - space/2- 26;
             outRect.bottom = space/2;
         }else {
-            // A list with one item takes this branch, so its bottom gets only a half gap.
+            // A list with one item takes this branch, so its bottom gets the full gap here.
             if (position == 0) {
                 outRect.top = space;
-                outRect.bottom = space /2;
+                outRect.bottom = position == childCount ? space : space /2;
             } else if (position == childCount) {
                 outRect.top = space /2;
                 outRect.bottom = space;
