@@ -157,12 +157,13 @@ public class StoveSterDialogHelper extends DialogUtils {
         rvMinusAdapter.setIndex(index02);
 
 
+        List<String> minusData = new ArrayList<>(rvMinus);
         if(rvHoursAdapter.getIndex() == 0){
-            // Unlike the listener, this removes "0" from the caller's own list, and index02 is not
-            // shifted to match.
-            rvMinus.remove("0");
+            // Like the listener, this removes "0" from a copy. index02 counts in the list without
+            // it, as the caller passes it (default minute - 1).
+            minusData.remove("0");
         }
-        rvMinusAdapter.setData(rvMinus);
+        rvMinusAdapter.setData(minusData);
 
 
         dialog.show();
