@@ -48,6 +48,7 @@ public class ChildLockActivity extends DeviceBaseFuntionActivity {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        setPageStatus();
                     }
                 });
             }
