@@ -162,7 +162,10 @@ public class WaterPurifierFunctionActivity<WaterPurifierNew extends AbsWaterPuri
 
     @Subscribe
     public void onEvent(WaterPurifierAlarmEvent event) {
-        // Every alarm event is passed on, with no check that it belongs to this page's device.
+        // Only alarm events that belong to this page's device are passed on.
+        if (waterPurifierNew == null || !Objects.equal(waterPurifierNew.getID(), event.waterPurifierNew.getID())) {
+            return;
+        }
         AlarmDataUtils.WaterPurifierAlarm(event.waterPurifierNew, event.faulCode, this);
     }
 
@@ -296,6 +299,7 @@ public class WaterPurifierFunctionActivity<WaterPurifierNew extends AbsWaterPuri
 
             @Override
             public void onFailure(Throwable t) {
+                toast("指令下发失败");
             }
         });
     }
