@@ -48,10 +48,12 @@ public class RvWaterPuifFuntionMainAdapter extends BaseQuickAdapter<DeviceConfig
                 helper.setVisible(R.id.v_unconnect,!waterPurifierNew.isConnected());
             }
             helper.setText(R.id.tv_mode_name, item.functionName);
-            // The divider is hidden only on the second-to-last item and never shown again here, so
-            // a recycled view can keep it hidden.
+            // The divider is hidden only on the second-to-last item and shown on every other item,
+            // which recycled views need.
             if(getItemPosition(item) == (getItemCount() - 2)){
                 helper.setVisible(R.id.tv_line,false);
+            }else{
+                helper.setVisible(R.id.tv_line,true);
             }
         }
     }
