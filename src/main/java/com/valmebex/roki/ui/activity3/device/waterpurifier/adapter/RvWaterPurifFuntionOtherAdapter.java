@@ -43,6 +43,7 @@ public class RvWaterPurifFuntionOtherAdapter extends BaseQuickAdapter<DeviceConf
         ivModel.setImageDrawable(WaterPurifierImageHelper.getResIdUnSelect(item.functionCode));
         // The divider is reset on each bind from hasLine before the last row hides it.
         helper.setVisible(R.id.tv_line, hasLine);
+        helper.setText(R.id.tv_model_desc, "");
         if (waterPurifierNew != null && item.functionCode.contains("func_tempSet")) {
             // A temperature of 25 shows as room temperature and 100 as boiling; any other value is
             // truncated to whole degrees with "℃".
