@@ -186,13 +186,16 @@ public class WaterPuifierDialogHelper extends DialogUtils {
                 .get(0)
                 .functionParams;
 
-        // If parsing fails, waterFunsBean stays null and the dereference at the title line throws
-        // a NullPointerException. The catch only logs the error.
+        // If parsing fails, waterFunsBean stays null and the method returns without touching the
+        // dialog. The catch only logs the error.
         WaterFunsBean waterFunsBean = null;
         try {
             waterFunsBean = JsonUtils.json2Pojo(functionParams, WaterFunsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (waterFunsBean == null) {
+            return;
         }
 
         dialog.setContentView(R.layout.dialog_water_set_temp);
@@ -293,6 +296,9 @@ public class WaterPuifierDialogHelper extends DialogUtils {
             waterFunsBean = JsonUtils.json2Pojo(functionParams, WaterFunsBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (waterFunsBean == null) {
+            return;
         }
 
         dialog.setContentView(R.layout.dialog_water_set_temp);
