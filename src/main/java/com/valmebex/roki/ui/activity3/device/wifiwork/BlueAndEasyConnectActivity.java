@@ -128,7 +128,7 @@ public class BlueAndEasyConnectActivity extends AppActivity {
             deviceDt = ("VALMEBEX_" + deviceDtNew);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    scanDevice();
+                    if (!isFinishing()) scanDevice();
                 }
             }, 2000);//延迟两秒
         }
@@ -165,6 +165,13 @@ public class BlueAndEasyConnectActivity extends AppActivity {
         if (null != mTimerTaskAfter) {
             mTimerTaskAfter.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BleManager.getInstance().cancelScan();
+        BleManager.getInstance().disconnectAllDevice();
     }
 
     protected void startCountdown(int seconds) {
@@ -316,6 +323,9 @@ public class BlueAndEasyConnectActivity extends AppActivity {
 
                     mTimerCenter = null;
                     mTimerTaskCenter = null;
+                    if (mTimerAfter != null) {
+                        mTimerAfter.cancel();
+                    }
                     mTimerAfter = new Timer();
                     mTimerTaskAfter = new TimerTask() {
                         int result = msg.arg1;
@@ -395,6 +405,7 @@ public class BlueAndEasyConnectActivity extends AppActivity {
                         if (bleDevice.getName().contains(deviceDt) && bleDevice.getName().contains("_1")) {
                             //信号强度大于-80才连接
                             if (bleDevice.getRssi() > -80) {
+                                BleManager.getInstance().cancelScan();
                                 blueConnect(bleDevice);
                             }
                         }
