@@ -80,7 +80,7 @@ class LikeAdapter(layoutResId: Int, data: MutableList<ReplayMsgBean>?) :
                 holder.getView<ImageView>(R.id.iv_post_big).visible()
 
                 holder.getView<ImageView>(R.id.iv_post_big)
-                    .loadImage(it.images?.get(0)?.url, 4)
+                    .loadImage(it.images?.firstOrNull()?.url, 4)
             }
             holder.getView<TextView>(R.id.tv_post_big)
                 .setText(
