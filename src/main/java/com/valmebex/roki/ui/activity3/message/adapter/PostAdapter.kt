@@ -33,7 +33,7 @@ class PostAdapter(layoutResId: Int, data: MutableList<ReplayMsgBean>?) :
         holder.setText(R.id.tv_post_time, item.createdAt)
         item.notifyBody?.post?.let { post ->
             holder.getView<ImageView>(R.id.iv_post_big)
-                .loadImage(post.images?.get(0)?.url, 4)
+                .loadImage(post.images?.getOrNull(0)?.url, 4)
             holder.getView<TextView>(R.id.tv_post_big)
                 .setText(
                     getTextSpan(
@@ -57,7 +57,7 @@ class PostAdapter(layoutResId: Int, data: MutableList<ReplayMsgBean>?) :
                 holder.getView<ImageView>(R.id.iv_post_big).visible()
 
                 holder.getView<ImageView>(R.id.iv_post_big)
-                    .loadImage(post.images?.get(0)?.url, 4)
+                    .loadImage(post.images?.getOrNull(0)?.url, 4)
             }
         }
     }
