@@ -52,6 +52,9 @@ class RecipeLikeCommentAdapter(layoutResId: Int,data: MutableList<CommentDetail>
                 topImg.visibility = View.GONE
             }
 
+        }?: kotlin.run {
+            holder.setText(R.id.tv_org_content, "")
+            holder.getView<ImageView>(R.id.iv_org_pic).visibility = View.GONE
         }
     }
 
