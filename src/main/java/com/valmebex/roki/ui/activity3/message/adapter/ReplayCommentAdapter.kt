@@ -121,7 +121,7 @@ class ReplayCommentAdapter(layoutResId: Int, data: MutableList<ReplayMsgBean>?) 
                     holder.getView<View>(R.id.rl_video_ver).gone()
                     holder.getView<ImageView>(R.id.iv_post_small).visible()
                     holder.getView<ImageView>(R.id.iv_post_small)
-                        .loadImage(it.images?.get(0)?.url, 2)
+                        .loadImage(it.images?.firstOrNull()?.url, 2)
                 }
             }
             // tv_reply is hidden for reply notices and shown for comment notices and the fallback.
@@ -156,7 +156,7 @@ class ReplayCommentAdapter(layoutResId: Int, data: MutableList<ReplayMsgBean>?) 
                     holder.getView<View>(R.id.rl_video_ver_big).gone()
                     holder.getView<ImageView>(R.id.iv_post_big).visible()
                     holder.getView<ImageView>(R.id.iv_post_big)
-                        .loadImage(it.images?.get(0)?.url, 2)
+                        .loadImage(it.images?.firstOrNull()?.url, 2)
 
                 }
             }
@@ -168,6 +168,7 @@ class ReplayCommentAdapter(layoutResId: Int, data: MutableList<ReplayMsgBean>?) 
             holder.getView<ScalingTextView>(R.id.content).apply {
                 setOriginText("")
             }
+            holder.setText(R.id.tv_time, "${item.createdAtStr ?: ""}")
 
             holder.getView<View>(R.id.rl_video_ver).gone()
             holder.getView<View>(R.id.rl_video_ver_big).gone()
