@@ -27,6 +27,9 @@ public class MsgDialogUtils extends DialogUtils {
 
     private final BaseDialog dialog;
     OnSendMsgListener onSendMsgListener;
+    private ReplayMsgBean replyBean;
+    private EditText replyEditText;
+    private boolean dismissListenerAdded;
 
     public MsgDialogUtils(Activity activity) {
         super(activity);
@@ -73,17 +76,23 @@ public class MsgDialogUtils extends DialogUtils {
             // Blank text is never sent, but the dialog closes either way.
             if (!TextUtils.isEmpty(editText.getText().toString())){
                onSendMsgListener.onSendMsg(editText.getText().toString());
+               editText.setText("");
             }
             dialog.dismiss();
         });
-        dialog. addOnDismissListener(new BaseDialog.OnDismissListener() {
-            @Override
-            public void onDismiss(BaseDialog dialog) {
-                // This runs on every dismissal, including after send and outside touches. After a
-                // send, the sent text therefore stays saved as the draft.
-                bean.setEdittext(editText.getText().toString());
-            }
-        });
+        replyBean = bean;
+        replyEditText = editText;
+        if (!dismissListenerAdded) {
+            dismissListenerAdded = true;
+            dialog. addOnDismissListener(new BaseDialog.OnDismissListener() {
+                @Override
+                public void onDismiss(BaseDialog dialog) {
+                    // This runs on every dismissal, including after send and outside touches. After a
+                    // send, the box has been cleared, so no draft remains.
+                    replyBean.setEdittext(replyEditText.getText().toString());
+                }
+            });
+        }
         dialog.show();
     }
 
