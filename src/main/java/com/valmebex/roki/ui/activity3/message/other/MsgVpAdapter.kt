@@ -41,11 +41,11 @@ class MsgVpAdapter(
 
 
     /**
-     * Must agree with getItemId: an id is kept only while some circle id still hashes to it, else
+     * Must agree with getItemId: an id is kept only while some page still has it, else
      * its saved fragment is dropped.
      */
     override fun containsItem(itemId: Long): Boolean {
-        return circleIds.any { it.hashCode().toLong() == itemId }
+        return (0 until itemCount).any { getItemId(it) == itemId }
     }
 
 }
