@@ -189,6 +189,7 @@ public class AddressEditActivity extends AppActivity implements OnRequestListene
                     String fileJson = getFileFromSD(uri.getPath());
                     areaFileJsonJson = fileJson;
                     SPUtils.getInstance("roki_area").put("area", fileJson);
+                    PreferenceUtils.setString("downloadAreaUrl", url);
                     // 删除临时文件
                     FileUtils.deleteFile(uri.getPath());
                 }
@@ -210,9 +211,8 @@ public class AddressEditActivity extends AppActivity implements OnRequestListene
         // possibly "", is returned.
         String result = "";
         String line = null;
-        try {
-            FileInputStream f = new FileInputStream(path);
-            BufferedReader bis = new BufferedReader(new InputStreamReader(f));
+        try (FileInputStream f = new FileInputStream(path);
+             BufferedReader bis = new BufferedReader(new InputStreamReader(f))) {
 
             while ((line = bis.readLine()) != null) {
                 result += line;
@@ -262,9 +262,8 @@ public class AddressEditActivity extends AppActivity implements OnRequestListene
             String downloadAreaUrl = PreferenceUtils.getString("downloadAreaUrl", "");
             if (!TextUtils.isEmpty(getAreaDownloadBean.data)) {
                 // Downloads only when the server's file URL differs from the stored one or nothing
-                // is cached in memory; the new URL is stored before the download finishes.
+                // is cached in memory; the new URL is stored once the download succeeds.
                 if (!downloadAreaUrl.equals(getAreaDownloadBean.data) || areaFileJsonJson == null) {
-                    PreferenceUtils.setString("downloadAreaUrl", getAreaDownloadBean.data);
                     downloadJson(getAreaDownloadBean.data);
                 }
             }
