@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.elsaria.Callback;
 import com.elsaria.plat.io.cloud.CloudHelper;
 import com.elsaria.plat.pojos.RCReponse;
@@ -80,7 +81,7 @@ public class AddressListActivity extends AppActivity implements OnRequestListene
             int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
             PostAddEditAddressParam item = (PostAddEditAddressParam) adapter.getItem(adapterPosition);
             // On success the list is fetched again rather than the row being removed locally; a
-            // failed delete does nothing and shows no message.
+            // failed delete leaves the list as it is and shows a short message.
             CloudHelper.deleteMyAddress(item.id, new Callback<RCReponse>() {
                 @Override
                 public void onSuccess(RCReponse rcReponse) {
@@ -89,7 +90,7 @@ public class AddressListActivity extends AppActivity implements OnRequestListene
 
                 @Override
                 public void onFailure(Throwable t) {
-
+                    ToastUtils.showShort("删除失败");
                 }
             });
 
