@@ -78,9 +78,8 @@ public class CollectDeviceFragment extends Fragment implements OnRequestListener
                 .setHLineSpacing(16f)
                 .build());
 
-        // Reads arguments directly, so a null bundle throws here even though type was given a
-        // default above.
-        adapter = new MyDeviceInstructAdapter(type, arguments.getBoolean("isNeedCountDown", false), arguments.getString("activityId"));
+        // Falls back to defaults when no arguments bundle was given, as for type above.
+        adapter = new MyDeviceInstructAdapter(type, arguments != null && arguments.getBoolean("isNeedCountDown", false), arguments == null ? null : arguments.getString("activityId"));
         rv_device.setAdapter(adapter);
 
         img_empty = view.findViewById(R.id.img_empty);
