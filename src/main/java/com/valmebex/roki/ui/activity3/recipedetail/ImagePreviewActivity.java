@@ -13,6 +13,7 @@ import com.valmebex.roki.ui.activity3.AppActivity;
 import com.valmebex.roki.ui.adapter.ImagePreviewAdapter;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -66,7 +67,8 @@ public class ImagePreviewActivity extends AppActivity {
     }
 
     private void save(String url) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 Bitmap bitmap = Glide.with(getApplicationContext()).asBitmap().load(url).submit().get();
                 ShareHelper.saveImageToMediaStore(getApplicationContext(), bitmap);
@@ -75,5 +77,6 @@ public class ImagePreviewActivity extends AppActivity {
                 runOnUiThread(() -> ToastUtils.show("保存失败"));
             }
         });
+        executor.shutdown();
     }
 }
