@@ -3,6 +3,7 @@ package com.valmebex.roki.ui.activity3.recipedetail
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elsaria.VoidCallback
@@ -92,7 +93,7 @@ open class PublishedWorksActivity : AppActivity(), OnRequestListener, IClick {
             })
             R.id.img_thumbs_up_publish -> {
                 val bean = list[position]
-                if (bean.hasPraised) publishApi.noPraise(position, bean.id.toLong()) else publishApi.praisePublic(position, bean.id.toLong())
+                if (bean.hasPraised) publishApi.noPraise(-2 - position, bean.id.toLong()) else publishApi.praisePublic(-2 - position, bean.id.toLong())
                 list[position] = bean.copy(hasPraised = !bean.hasPraised,
                     praiseCount = (bean.praiseCount.toInt() + if (bean.hasPraised) -1 else 1).toString())
                 adapter.notifyItemChanged(position)
@@ -119,5 +120,15 @@ open class PublishedWorksActivity : AppActivity(), OnRequestListener, IClick {
     override fun onFailure(what: Int, code: Int, message: String?, result: Any?) {
         refreshLayout.finishRefresh()
         refreshLayout.finishLoadMore()
+        if (what <= -2) {
+            val pos = -2 - what
+            if (pos in list.indices) {
+                val bean = list[pos]
+                list[pos] = bean.copy(hasPraised = !bean.hasPraised,
+                    praiseCount = (bean.praiseCount.toInt() + if (bean.hasPraised) -1 else 1).toString())
+                adapter.notifyItemChanged(pos)
+            }
+            if (!message.isNullOrEmpty()) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+        }
     }
 }
