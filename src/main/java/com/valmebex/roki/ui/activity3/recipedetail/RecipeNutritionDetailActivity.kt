@@ -135,17 +135,17 @@ class RecipeNutritionDetailActivity : AppActivity() {
         // Values given in mg are divided by 1000 so all three parts of the pie are compared in
         // grams. For example, 500mg becomes 0.5.
         var cw = baseNutritionMap.`$1004`?.nutritionVal ?: 0f
-        // The unit check reads `$1004` without a null guard, unlike the line above, so a missing
-        // entry fails here rather than falling back to 0.
-        if (baseNutritionMap.`$1004`.nutritionUnit == "mg") {
+        // The unit check reads `$1004` with a null guard, like the line above, so a missing
+        // entry keeps the fallback of 0.
+        if (baseNutritionMap.`$1004`?.nutritionUnit == "mg") {
             cw /= 1000
         }
         var pro = baseNutritionMap.`$1002`?.nutritionVal ?: 0f
-        if (baseNutritionMap.`$1002`.nutritionUnit == "mg") {
+        if (baseNutritionMap.`$1002`?.nutritionUnit == "mg") {
             pro /= 1000
         }
         var fat = baseNutritionMap.`$1003`?.nutritionVal ?: 0f
-        if (baseNutritionMap.`$1003`.nutritionUnit == "mg") {
+        if (baseNutritionMap.`$1003`?.nutritionUnit == "mg") {
             fat /= 1000
         }
         val sum = cw + pro + fat
@@ -155,14 +155,14 @@ class RecipeNutritionDetailActivity : AppActivity() {
         val cwPer = cw / sum * 100f
         val proPer = pro / sum * 100f
         val fatPer = fat / sum * 100f
-        pieList.add(PieEntry(cwPer, baseNutritionMap.`$1004`.nutritionName))
+        pieList.add(PieEntry(cwPer, baseNutritionMap.`$1004`?.nutritionName))
         // A fixed entry of 1 with an empty label and a transparent colour follows each nutrient,
         // drawing a small gap between the slices. The colours below must stay in this same order
         // of six.
         pieList.add(PieEntry(1f, ""))
-        pieList.add(PieEntry(proPer, baseNutritionMap.`$1002`.nutritionName))
+        pieList.add(PieEntry(proPer, baseNutritionMap.`$1002`?.nutritionName))
         pieList.add(PieEntry(1f, ""))
-        pieList.add(PieEntry(fatPer, baseNutritionMap.`$1003`.nutritionName))
+        pieList.add(PieEntry(fatPer, baseNutritionMap.`$1003`?.nutritionName))
         pieList.add(PieEntry(1f, ""))
 
         val dataSet = PieDataSet(pieList, "")
