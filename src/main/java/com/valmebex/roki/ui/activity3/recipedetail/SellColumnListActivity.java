@@ -133,9 +133,12 @@ public class SellColumnListActivity extends AppActivity implements OnRequestList
         if (what == CookbookInfoApi.getCookbookByRecommendCode) {
             refresh_layout.finishRefresh();
             GetCookbookByRecommendIdBean bean = (GetCookbookByRecommendIdBean) result;
-            // An empty page only sets the empty view; on a later page existing items stay and the
-            // empty view is not shown over them.
+            // An empty first page clears the list and sets the empty view; on a later page existing
+            // items stay and the empty view is not shown over them.
             if (bean.data == null || bean.data.size() == 0) {
+                if (pageIndex == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mAdapter.setEmptyView(emptyView);
                 tvDesc.setText("我是有底线的~");
             } else {
