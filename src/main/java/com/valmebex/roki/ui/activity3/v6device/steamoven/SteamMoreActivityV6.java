@@ -230,7 +230,7 @@ public class SteamMoreActivityV6 extends DeviceBaseFuntionActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==RESULT_OK) {
+        if (requestCode == 0x123 && resultCode==RESULT_OK) {
             this.finish();
         }
     }
