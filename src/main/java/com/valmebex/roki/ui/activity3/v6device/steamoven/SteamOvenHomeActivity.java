@@ -271,7 +271,7 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
     @Subscribe
     public void onEvent(DeviceConnectionChangedEvent event) {
         if (this.steamOven != null && (Objects.equal(this.steamOven.getID(), event.device.getID()))) {
-            ll_device_offline.setVisibility(View.VISIBLE);
+            ll_device_offline.setVisibility(steamOven.isConnected() ? View.GONE : View.VISIBLE);
             modeAdapter.steameOvenOneNotify(steamOven);
             setDeviceImg(null);
             setBottomStatu();
@@ -281,7 +281,8 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
     @Subscribe
     public void onEvent(NewSteamOvenOneAlarmEvent event) {
         // An alarm clears any mode selection so the user cannot start work from a stale choice.
-        if (event.steameOvenOne instanceof AbsSteameOvenOneNew) {
+        if (event.steameOvenOne instanceof AbsSteameOvenOneNew && steamOven != null && modeAdapter != null
+                && Objects.equal(steamOven.getID(), ((AbsSteameOvenOneNew) event.steameOvenOne).getID())) {
             mDialogUtils.steamOvenOneAlarmStatus((AbsSteameOvenOneNew) event.steameOvenOne, (short) event.alarmId, false, this);
             rl_mode_chocie.setVisibility(View.INVISIBLE);
             rel_item.setVisibility(View.GONE);
@@ -516,8 +517,8 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
                                 } else {
                                     rvHours3Adapter.setData(micPower.secTimes.getTimeList());
                                 }
-                                if (rvHoursAdapter.getIndex() >= rvHoursAdapter.getData().size())
-                                    rvHours3Adapter.setIndex(rvHoursAdapter.getData().size() - 1);
+                                if (rvHours3Adapter.getIndex() >= rvHours3Adapter.getData().size())
+                                    rvHours3Adapter.setIndex(rvHours3Adapter.getData().size() - 1);
                                 manager3.scrollToPosition(rvHours3Adapter.getIndex());
                             }
                         }
@@ -964,12 +965,15 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
                     steamOven.setSteamWorkStatus((short) 0, (short) 4, new VoidCallback() {
                         @Override
                         public void onSuccess() {
+                            boolean isShortCurve = entryList.isEmpty() || entryList.get(entryList.size() - 1).getX() < 60;
                             if (!IsPreHeat) {
                                 cookingCurveUpdateCurveState(curveId + "", "4");
                             }
                             isWorkRecipe = false;
-                            curveId = 0;
-                            clearChartData();
+                            if (IsPreHeat || isShortCurve || steamOven.alarm != 0) {
+                                curveId = 0;
+                                clearChartData();
+                            }
                         }
 
                         @Override
@@ -1083,6 +1087,7 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
             }
             // Clears the flag so the completion dialog is not shown again on the next off report.
             isIntoCurveWorking = false;
+            isActiveFinish = false;
             // Power-off stops the curve timer. Leaving it running would keep appending points to
             // entryList after work ends.
             if (future != null) {
@@ -1121,7 +1126,7 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
             short totalRemainSeconds = steamOven.totalRemainSeconds;
             // The percentage of set time already used. For example, setTime 600 and restTime 150
             // give (600-150)*100/600 = 75. Integer division drops any fraction.
-            int progress_int = (steamOven.setTime - steamOven.restTime) * 100 / (steamOven.setTime);//加热百分比
+            int progress_int = steamOven.setTime == 0 ? 0 : (steamOven.setTime - steamOven.restTime) * 100 / (steamOven.setTime);//加热百分比
             progress.setProgress(progress_int);
             if (steamOven.workState == 2 || steamOven.workState == 3) {//预热中 || 预热暂停
                 tv_work_dec.setText("等待设备预热");//加热描述
@@ -1677,6 +1682,9 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+        if (rvPopTagAdapter == null) {
+            rvPopTagAdapter = new RvPopTagAdapter();
+        }
         RecyclerView recyclerView = (RecyclerView) popView.findViewById(R.id.recyclerView);
 
         // Tag groups are laid out in 3 columns. Group titles (type 1) span the full row.
@@ -1804,6 +1812,9 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
 
         for (int i = 0; i < lineChartDataBeans.size(); i++) {
             entryList.add(new Entry(lineChartDataBeans.get(i).xValue, lineChartDataBeans.get(i).yValue));
+        }
+        if (entryList.isEmpty()) {
+            return;
         }
         // With stored marks, the point list becomes: a start node ("工作"), one node per stored
         // mark, and an end node ("结束") at the last point. appointList and operationList are built
@@ -1973,11 +1984,11 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
             appointList.add(new Entry(entryList.get(entryList.size() - 1).getX(), 1));
             stepList2.setMarkTemp((int) entryList.get(entryList.size() - 1).getY() + "");
             stepList2.setMarkTime((int) entryList.get(entryList.size() - 1).getX() + "");
+            operationList.add(stepList2);
         }
 
         dm.lineDataAppointSet(appointList);
         stepList2.setMarkName(TextUtils.isEmpty(markName) ? pointStr : markName);
-        operationList.add(stepList2);
 
 
         if (isStep) {
