@@ -184,8 +184,9 @@ public class SteamOvenV6DialogUtils extends DialogUtils {
 
             @Override
             public void onFailure(Throwable t) {
-                // A network failure is only logged, and the user gets no feedback.
+                // A network failure is logged and reported to the user with a toast.
                 t.printStackTrace();
+                ToastUtils.show("网络异常，请稍后重试");
             }
         });
 
@@ -296,6 +297,7 @@ public class SteamOvenV6DialogUtils extends DialogUtils {
             @Override
             public void onFailure(Throwable t) {
                 t.printStackTrace();
+                ToastUtils.show("网络异常，请稍后重试");
             }
         });
     }
