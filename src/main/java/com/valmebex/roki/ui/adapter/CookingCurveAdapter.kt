@@ -101,11 +101,12 @@ class CookingCurveAdapter(var mContext: Activity, var mList: ArrayList<CurveList
         } else {
             itemView.findViewById<View>(R.id.iv_new).visible()
         }
-        // Device name is read from the deviceParams JSON; without deviceParams the previously
-        // bound text stays on a recycled view.
+        // Device name is read from the deviceParams JSON; without deviceParams the text is cleared.
         if (mList[position].deviceParams != null) {
             val codeName = JsonUtils.getJson2Map(mList[position].deviceParams)["categoryName"]
             itemView.findViewById<TextView>(R.id.act_recipe_cure_detail_device_name).text = codeName.toString()
+        } else {
+            itemView.findViewById<TextView>(R.id.act_recipe_cure_detail_device_name).text = ""
         }
         Glide.with(itemView.context).load(mList[position].imageCover).apply(RequestOptions().dontAnimate().transform(GlideRoundTransform(8))).error(ContextCompat.getDrawable(itemView.context, R.mipmap.icon_recipe_default))
                 .into(itemView.findViewById<ImageView>(R.id.item_cooking_curve_image_head))
@@ -149,10 +150,10 @@ class CookingCurveAdapter(var mContext: Activity, var mList: ArrayList<CurveList
             deletecallback(position)
 
         }
-        // Listeners are added on each bind and never removed, so a recycled row collects several
-        // listeners.
-        itemView.findViewById<SwipeLayout>(R.id.swipeLayout).addSwipeListener(object :
-            SwipeLayout.SwipeListener {
+        // Listeners from earlier binds are removed before this row's listener is added.
+        val swipeLayout = itemView.findViewById<SwipeLayout>(R.id.swipeLayout)
+        (swipeLayout.getTag(R.id.swipeLayout) as? SwipeLayout.SwipeListener)?.let { swipeLayout.removeSwipeListener(it) }
+        val swipeListener = object : SwipeLayout.SwipeListener {
             override fun onClose(layout: SwipeLayout) {
                 curveListBeanData.readFlag = true
                 // Closing the swipe marks the row read locally without notifyItemChanged.
@@ -177,7 +178,9 @@ class CookingCurveAdapter(var mContext: Activity, var mList: ArrayList<CurveList
 
             override fun onStartOpen(layout: SwipeLayout) {
             }
-        })
+        }
+        swipeLayout.setTag(R.id.swipeLayout, swipeListener)
+        swipeLayout.addSwipeListener(swipeListener)
     }
 
     fun share(cookbook: CurveListBeanData?) {
