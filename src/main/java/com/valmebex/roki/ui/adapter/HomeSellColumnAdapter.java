@@ -44,7 +44,9 @@ public class HomeSellColumnAdapter extends BaseQuickAdapter<RecipeSellColumnItem
         // A new horizontal layout manager is set on every bind, replacing the one from the
         // previous item using this view.
         rvSellColumn.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        rvSellColumn.addItemDecoration(new HorizontalItemDecoration(16, getContext()));
+        if (rvSellColumn.getItemDecorationCount() == 0) {
+            rvSellColumn.addItemDecoration(new HorizontalItemDecoration(16, getContext()));
+        }
         List<SellColumnRecipeMultipleItem> recommendCookbookLists = new ArrayList<>();
         // at most 7 recipes, then a "more" item (type 1); recipes are type 2
         for (RecipeSellColumnItem.RecommendCookbookListDTO recommendCookbookListDTO : item.recommendCookbookList) {
@@ -85,6 +87,7 @@ public class HomeSellColumnAdapter extends BaseQuickAdapter<RecipeSellColumnItem
             }
         });
 
+        rvSellColumn.clearOnScrollListeners();
         rvSellColumn.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
