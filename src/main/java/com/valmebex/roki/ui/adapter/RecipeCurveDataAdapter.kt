@@ -225,6 +225,8 @@ class RecipeCurveDataAdapter(
 
                 //删除图片
                 findViewById<ImageView>(R.id.item_cooked_add_pic_close).setOnClickListener {
+                    item.imageUrl = ""
+                    item.videoUrl = ""
                     findViewById<ImageView>(R.id.item_cooked_add_pic_close).visibility =
                         View.GONE
                     findViewById<ImageView>(R.id.item_cooked_add_pic_show_all).visibility =
@@ -274,10 +276,10 @@ class RecipeCurveDataAdapter(
                 // A video takes precedence over an image; frame(1000000) asks Glide for the frame
                 // at 1,000,000 microseconds, one second in, as the thumbnail.
                 Glide.with(context)
-                    .setDefaultRequestOptions(
+                    .load(item.videoUrl)
+                    .apply(
                         RequestOptions().frame(1000000).centerCrop()
                     )
-                    .load(item.videoUrl)
                     .into(
                         findViewById<ImageView>(R.id.item_cooked_add_pic_show_all)
                     );
