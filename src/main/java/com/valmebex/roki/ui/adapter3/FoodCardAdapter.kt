@@ -72,7 +72,7 @@ class FoodCardAdapter : BaseQuickAdapter<FoodCard, BaseViewHolder>(R.layout.item
     private fun showItemData(holder: BaseViewHolder, item: FoodCard, cookbookIndex: Int) {
         // When cookbookList is null, currentRecipe is null, so a recipe card binds a null name and
         // null cover URLs.
-        val currentRecipe: Recipe? = item.cookbookList?.get(cookbookIndex)
+        val currentRecipe: Recipe? = item.cookbookList?.getOrNull(cookbookIndex)
         val iv_image = holder.getView<ImageView>(R.id.iv_image)
         val iv_image_bg = holder.getView<ImageView>(R.id.iv_image_bg)
         val tv_text = holder.getView<TextView>(R.id.tv_text)
