@@ -118,8 +118,8 @@ public class HomeRecipeAdapter extends BaseMultiItemQuickAdapter<ThemeRecipeMult
                         // set.
                         if (!recipe.getGrounding()) {
                             if (pageName.equals(collect)) {
-                                // The position is read when the click happens and is later used to
-                                // remove the row once the server confirms.
+                                // The position is read when the click happens; the row is looked
+                                // up again by its recipe once the server confirms.
                                 showDialog(getContext(), helper.getLayoutPosition(), recipe);
                             }
                         } else {
@@ -176,9 +176,14 @@ public class HomeRecipeAdapter extends BaseMultiItemQuickAdapter<ThemeRecipeMult
      * nested list held before.
      */
     private void getBygetCookbookBythemeId(String iniLanguage, long count, int axis, RecipeTheme recipeTheme, RecyclerView recyclerView) {
+        recyclerView.setTag(R.id.rv_recipe_pic_list, recipeTheme);
+        recyclerView.setAdapter(null);
         RokiRestHelper.getCookBookBythemeId(iniLanguage, count, axis, recipeTheme.id.intValue(), new Callback<List<Recipe>>() {
             @Override
             public void onSuccess(List<Recipe> returnData) {
+                if (recyclerView.getTag(R.id.rv_recipe_pic_list) != recipeTheme) {
+                    return;
+                }
                 //最多取4条数据
                 List<Recipe> list = returnData.size() > 4 ? returnData.subList(0, 4) : returnData;
                 RvThemePicAdapter adapter =  new RvThemePicAdapter();
@@ -215,7 +220,7 @@ public class HomeRecipeAdapter extends BaseMultiItemQuickAdapter<ThemeRecipeMult
                 });
             }
 
-            // A failed fetch is ignored, leaving the nested list as it was.
+            // A failed fetch is ignored, leaving the nested list empty.
             @Override
             public void onFailure(Throwable t) {
             }
@@ -249,8 +254,13 @@ public class HomeRecipeAdapter extends BaseMultiItemQuickAdapter<ThemeRecipeMult
                 if (ActivityHelp.activityIsFinish((Activity) context)) {
                     return;
                 }
-                // Removes the row at the position captured at click time.
-                removeAt(layoutPosition);
+                // Removes the row that currently holds this recipe.
+                for (int i = 0; i < getData().size(); i++) {
+                    if (getData().get(i).getRecipe() == recipe) {
+                        removeAt(i);
+                        break;
+                    }
+                }
             }
 
             @Override
