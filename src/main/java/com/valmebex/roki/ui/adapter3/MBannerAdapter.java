@@ -100,8 +100,7 @@ public class MBannerAdapter extends BannerAdapter<BannerBean, MBannerAdapter.Ban
 
 
     /**
-     * Rows with null data or null imageV2Url are skipped entirely, so a recycled holder keeps its
-     * previous images and click listener.
+     * Rows with null data or null imageV2Url show the default image and have no click listener.
      */
     @Override
     public void onBindView(BannerViewHolder holder, BannerBean data, int position, int size) {
@@ -139,6 +138,12 @@ public class MBannerAdapter extends BannerAdapter<BannerBean, MBannerAdapter.Ban
                 });
             }
 
+        } else {
+            Glide.with(holder.backgroundView).clear(holder.backgroundView);
+            Glide.with(holder.foregroundView).clear(holder.foregroundView);
+            holder.backgroundView.setImageDrawable(null);
+            holder.foregroundView.setImageResource(R.mipmap.banner_default);
+            holder.foregroundView.setOnClickListener(null);
         }
     }
 
