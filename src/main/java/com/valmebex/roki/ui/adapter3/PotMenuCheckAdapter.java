@@ -68,6 +68,15 @@ public class PotMenuCheckAdapter extends RecyclerView.Adapter{
         }else{
             ((PotMoreMenuViewHolder)viewHolder).tvMask.setVisibility(View.VISIBLE);
         }
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.setTag(position);
+                if (PotMenuCheckAdapter.this.onClickListener != null) {
+                    PotMenuCheckAdapter.this.onClickListener.onClick(v);
+                }
+            }
+        });
         ((PotMoreMenuViewHolder) viewHolder).imgAddCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
