@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comment list under a product. Praise taps go through PublishApi, and its callback updates the
- * row that was tapped last.
+ * Comment list under a product. Praise taps go through PublishApi, and each callback updates the
+ * row whose tap sent that request.
  */
 public class ProductDetailAdapter extends BaseQuickAdapter<CookingAlbumCommentDto, BaseViewHolder> implements OnRequestListener {
 
@@ -70,13 +70,30 @@ public class ProductDetailAdapter extends BaseQuickAdapter<CookingAlbumCommentDt
 
             holder.getView(R.id.official_response_publish).setOnClickListener(v -> {
                 if (Plat.accountService.isLogon()) {
-                    // Only one pair of praise views is kept. A second tap before the first reply
-                    // arrives redirects the first reply's update to the second row.
-                    officialPraiseNum = holder.getView(R.id.official_response_num);
-                    officialPraiseImgStatus = holder.getView(R.id.official_response_publish);
+                    // Each tap keeps its own row's praise views, so a reply updates the row that
+                    // sent it.
+                    TextView praiseNum = holder.getView(R.id.official_response_num);
+                    ImageView praiseImg = holder.getView(R.id.official_response_publish);
                     // The request code is the view id, so onSuccess can match the reply by that
                     // id.
-                    mPublishApi.clickPraise(R.id.official_response_publish, 1, item.getId());
+                    new PublishApi(new OnRequestListener() {
+                        @Override
+                        public void onSuccess(int requestCode, int resultCode, Object result) {
+                            officialPraiseNum = praiseNum;
+                            officialPraiseImgStatus = praiseImg;
+                            ProductDetailAdapter.this.onSuccess(requestCode, resultCode, result);
+                        }
+
+                        @Override
+                        public void onFailure(int requestCode, int errorCode, String msg, Object error) {
+                            ProductDetailAdapter.this.onFailure(requestCode, errorCode, msg, error);
+                        }
+
+                        @Override
+                        public void onSaveCache(int requestCode, int resultCode, Object result) {
+                            ProductDetailAdapter.this.onSaveCache(requestCode, resultCode, result);
+                        }
+                    }).clickPraise(R.id.official_response_publish, 1, item.getId());
                 } else {
                     CmccLoginHelper.getInstance().toLogin();
                 }
