@@ -96,11 +96,12 @@ public class RvRecipePreStepAdapter extends BaseMultiItemQuickAdapter<PreSubStep
                 setStepImage(preSubStep.imageUrl, ivImage);
 
                 holder.getView(R.id.tv_pengren).setVisibility(View.GONE);
-                // The tips view is only ever made visible here, never hidden, so a recycled holder
-                // keeps its earlier visibility.
+                // The tips view is shown when the step has tips and hidden otherwise.
                 if (!TextUtils.isEmpty(preSubStep.tips)) {
                     holder.setVisible(R.id.tv_step_tips, true);
                     holder.setText(R.id.tv_step_tips, preSubStep.tips);
+                } else {
+                    holder.setGone(R.id.tv_step_tips, true);
                 }
 
                 //食材与时间
@@ -138,6 +139,8 @@ public class RvRecipePreStepAdapter extends BaseMultiItemQuickAdapter<PreSubStep
                             foodName.append(food.materialName).append(weight1).append(food.unitName).append(" ");
                         }
                         holder.setText(R.id.tv_material, foodName.toString());
+                    } else {
+                        holder.setGone(R.id.ll_material, true);
                     }
 
                     //时间
@@ -147,6 +150,9 @@ public class RvRecipePreStepAdapter extends BaseMultiItemQuickAdapter<PreSubStep
                         holder.setVisible(R.id.ll_time, true);
                         holder.setText(R.id.tv_time, dto.minTime);
                     }
+                } else {
+                    holder.setGone(R.id.ll_material, true);
+                    holder.setGone(R.id.ll_time, true);
                 }
 
                 break;
@@ -166,9 +172,8 @@ public class RvRecipePreStepAdapter extends BaseMultiItemQuickAdapter<PreSubStep
                 holder.setText(R.id.tv_step_desc, preSubStep.desc);
                 //步骤视频
                 JzvdStdRoundVolume jzVideo = holder.getView(R.id.jz_video);
-                // The URL for playback has https swapped to http; the poster frame below still
-                // loads the original URL.
-                jzVideo.setUp(preSubStep.video.replace("https", "http"), "", 0);
+                // The player and the poster frame below both load the original URL.
+                jzVideo.setUp(preSubStep.video, "", 0);
                 try {
                     // Height follows the ratio in the file name. A ratio of 0 means the pattern
                     // was not found, so a fixed 200dp height is used.
@@ -188,11 +193,13 @@ public class RvRecipePreStepAdapter extends BaseMultiItemQuickAdapter<PreSubStep
                 }
                 // frame(1000000) is in microseconds, so the poster is taken 1 second into the
                 // video.
-                Glide.with(getContext()).setDefaultRequestOptions(new RequestOptions().frame(1000000).centerCrop()).load(preSubStep.video).into(jzVideo.posterImageView);
+                Glide.with(getContext()).load(preSubStep.video).apply(new RequestOptions().frame(1000000).centerCrop()).into(jzVideo.posterImageView);
                 jzVideo.fullscreenButton.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(preSubStep.tips)) {
                     holder.setVisible(R.id.tv_step_tips, true);
                     holder.setText(R.id.tv_step_tips, preSubStep.tips);
+                } else {
+                    holder.setGone(R.id.tv_step_tips, true);
                 }
                 break;
         }
