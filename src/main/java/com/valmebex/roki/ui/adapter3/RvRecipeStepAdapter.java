@@ -75,12 +75,15 @@ public class RvRecipeStepAdapter extends BaseMultiItemQuickAdapter<CookStep, Bas
 
                 helper.getView(R.id.tv_pengren).setVisibility(View.GONE);
 
-                // There is no else branch, so on a reused holder a tip shown for an earlier step
-                // stays visible when this step has no note.
+                // When this step has no note the tip is hidden.
                 if (!TextUtils.isEmpty(item.stepNote)) {
                     helper.setVisible(R.id.tv_step_tips, true);
                     helper.setText(R.id.tv_step_tips, item.stepNote);
+                } else {
+                    helper.setGone(R.id.tv_step_tips, true);
                 }
+                helper.setGone(R.id.ll_material, true);
+                helper.setGone(R.id.ll_time, true);
                 if (!TextUtils.isEmpty(item.analytic)) {
                     // The analytic JSON is parsed again on every bind. Both food and material
                     // lists must be non-null before either is rendered.
@@ -129,9 +132,8 @@ public class RvRecipeStepAdapter extends BaseMultiItemQuickAdapter<CookStep, Bas
                 helper.setText(R.id.tv_step, "步骤" + item.order + "/" + getItemCount());
                 helper.setText(R.id.tv_step_desc, item.desc);
                 JzvdStdRoundVolume jzvdStd = helper.getView(R.id.jz_video);
-                // Only the player's source has https rewritten to http; the poster below still
-                // loads the original URL.
-                jzvdStd.setUp(item.video.replace("https", "http"), "", JzvdStd.SCREEN_NORMAL);
+                // The player and the poster below both load the original URL.
+                jzvdStd.setUp(item.video, "", JzvdStd.SCREEN_NORMAL);
                 try {
                     // The height is derived from the width×height token in the file name. For
                     // example, w1080h1920.mp4 gives 1.78, and a 1080px screen less 26dp of margin
@@ -149,18 +151,20 @@ public class RvRecipeStepAdapter extends BaseMultiItemQuickAdapter<CookStep, Bas
                     e.getMessage();
                 }
                 Glide.with(getContext())
-                        .setDefaultRequestOptions(
+                        .load(item.video)
+                        .apply(
                                 new RequestOptions()
                                         .frame(1000000)
                                         .centerCrop()
                         )
-                        .load(item.video)
                         .into(jzvdStd.posterImageView);
                 jzvdStd.fullscreenButton.setVisibility(View.GONE);
 
                 if (!TextUtils.isEmpty(item.stepNote)) {
                     helper.setVisible(R.id.tv_step_tips, true);
                     helper.setText(R.id.tv_step_tips, item.stepNote);
+                } else {
+                    helper.setGone(R.id.tv_step_tips, true);
                 }
                 break;
             default:
