@@ -68,18 +68,23 @@ public class RvRecipeStepCurAdapter extends BaseMultiItemQuickAdapter<CurveStep,
                 ImageView imageView = helper.getView(R.id.iv_image);
                 final String url = item.imageUrl;
                 if (!StringUtils.isBlank(url)) {
-                    // Blank URLs skip loading but leave whatever image the recycled view held
+                    // Blank URLs skip loading and clear whatever image the recycled view held
                     // before.
                     Glide.with(imageView)
                             .load(url)
                             .apply(RvRecipePreStepAdapter.options)
                             .into(imageView);
+                } else {
+                    Glide.with(imageView).clear(imageView);
                 }
-                // The connector line is hidden for step 1 and never set back to visible, so
-                // recycled views can lose it.
+                // The connector line is hidden for step 1 and shown for every other step.
                 if (item.no == 1) {
                     helper.setVisible(R.id.tv_line_1, false);
+                } else {
+                    helper.setVisible(R.id.tv_line_1, true);
                 }
+                helper.setGone(R.id.ll_material, true);
+                helper.setGone(R.id.ll_time, true);
                 if (isPotRecipe() && !TextUtils.isEmpty(item.analytic)) {
                     CookBookAnalyticDto dto = new Gson().fromJson(item.analytic, CookBookAnalyticDto.class);
                     if (dto.foodList != null && dto.materialList != null) {
