@@ -1,5 +1,6 @@
 package com.valmebex.roki.ui.adapter3
 
+import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -41,6 +42,8 @@ class SearchTopListAdapter(layoutResId: Int, data: MutableList<Recipe>?, var typ
 
         // The top three rows use the red hot-item styling and all others use gray; each branch
         // sets every styled view so recycled rows don't keep the old look.
+        val readNumberColors = rememberDefaultTextColor(holder.getView(R.id.tv_recipe_read_number))
+        val deviceNameColors = rememberDefaultTextColor(holder.getView(R.id.tv_device_name))
         if (holder.layoutPosition == 0 || holder.layoutPosition == 1 || holder.layoutPosition == 2) {
             //热度数量红色
             if (type == 3) {
@@ -66,11 +69,12 @@ class SearchTopListAdapter(layoutResId: Int, data: MutableList<Recipe>?, var typ
                     .setLeftDrawable(R.mipmap.search_top_hot_gray)
             }
             holder.getView<TextView>(R.id.tv_device_name).setLeftDrawable(R.mipmap.search_top_device_gray)
-            // Gray rows reset only the backgrounds and never the text colour, so the red text set
-            // for a top-three row can stay on a recycled view.
+            // Gray rows reset the backgrounds and restore the layout's original text colour.
             holder.setBackgroundResource(R.id.tv_recipe_read_number, R.color.color_33B9C3C9)
+            holder.getView<TextView>(R.id.tv_recipe_read_number).setTextColor(readNumberColors)
 
             holder.setBackgroundResource(R.id.tv_device_name, R.color.color_33B9C3C9)
+            holder.getView<TextView>(R.id.tv_device_name).setTextColor(deviceNameColors)
         }
         // Type 1 shows the view count as heat, type 2 hides the count, and every other type shows
         // the collect count.
@@ -109,5 +113,10 @@ class SearchTopListAdapter(layoutResId: Int, data: MutableList<Recipe>?, var typ
         } else {
             holder.setVisible(R.id.tv_device_name, false)
         }
+    }
+
+    private fun rememberDefaultTextColor(view: TextView): ColorStateList {
+        (view.getTag(R.id.tv_top_num) as? ColorStateList)?.let { return it }
+        return view.textColors.also { view.setTag(R.id.tv_top_num, it) }
     }
 }
