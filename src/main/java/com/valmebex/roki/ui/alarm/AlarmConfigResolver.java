@@ -81,7 +81,7 @@ public final class AlarmConfigResolver {
         // A missing device or a non-positive code is answered with null at once, without a cloud
         // call.
         if (device == null || alarmCode <= 0) {
-            cb.onResolved(null);
+            deliver(null, cb);
             return;
         }
 
