@@ -57,6 +57,10 @@ public class DeviceTagGroupItem extends BaseGroupedItem<DeviceTagGroupItem.ItemI
             return dc;
         }
 
+        public void setDc(String dc) {
+            this.dc = dc;
+        }
+
         public String getDp() {
             return dp;
         }
