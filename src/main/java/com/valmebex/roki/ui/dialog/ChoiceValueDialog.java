@@ -37,8 +37,8 @@ public class ChoiceValueDialog extends BaseDialog {
     private String curValue;
     private PickListener listener;
     /**
-     * Starts at 0 whatever curValue is, so until the picker listener fires the adapter highlights
-     * row 0.
+     * Set in init to the index of curValue, so until the picker listener fires the adapter
+     * highlights the row of the caller's value.
      */
     private int selectIndex = 0;
     /**
@@ -123,6 +123,7 @@ public class ChoiceValueDialog extends BaseDialog {
 
         // indexOf returns the first match, or -1 when curValue is not in the list, and that value
         // is passed on unchanged.
+        selectIndex = dataList.indexOf(curValue);
         manager.scrollToPosition(dataList.indexOf(curValue));
     }
 
