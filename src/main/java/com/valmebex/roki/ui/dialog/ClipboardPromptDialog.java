@@ -27,12 +27,12 @@ public class ClipboardPromptDialog extends DialogFragment {
     static final String FLAG_TAG = "cl_fr";
 
     public void onClickSure() {
-        callback.confirm();
+        if (callback != null) callback.confirm();
         dismiss();
     }
 
     public void onClickCancel() {
-        callback.cancel();
+        if (callback != null) callback.cancel();
         dismiss();
     }
 
