@@ -48,6 +48,7 @@ import com.valmebex.roki.utils.StringUtil;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class CookbookRandomShareDialog extends AbsDialog {
 
@@ -210,14 +211,15 @@ public class CookbookRandomShareDialog extends AbsDialog {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                        ToastUtils.show("菜谱数据获取失败，请重试");
+                        dismiss();
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         maxBitmap = loadedImage;
-                        // A null image falls back to an imageless share; the failed and cancelled
-                        // callbacks are empty, so in those cases nothing is shared.
+                        // A null image falls back to an imageless share; the cancelled callback is
+                        // empty, so in that case nothing is shared.
                         if (maxBitmap == null) {
                             share(pKey, null);
                             return;
@@ -227,10 +229,9 @@ public class CookbookRandomShareDialog extends AbsDialog {
                             // the previous image; the quality value 100 has no effect on PNG,
                             // which is lossless.
                             img_path = PathUtils.getInternalAppFilesPath() + "img.png";
-                            try {
-                                FileOutputStream out = new FileOutputStream(img_path);
+                            try (FileOutputStream out = new FileOutputStream(img_path)) {
                                 maxBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             share(pKey, img_path);
@@ -252,7 +253,8 @@ public class CookbookRandomShareDialog extends AbsDialog {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                        ToastUtils.show("菜谱数据获取失败，请重试");
+                        dismiss();
                     }
 
                     @Override
@@ -315,21 +317,24 @@ public class CookbookRandomShareDialog extends AbsDialog {
         // Dismissing comes first, so the sheet closes even when pKey matches no branch below.
         dismiss();
         //pKey 平台的标记值
-        String title;
-        String description;
-        String targetUrl;
-        String imgUrl;
+        String title = null;
+        String description = null;
+        String targetUrl = null;
+        String imgUrl = null;
         String WX_mini;
+        String path = null;
 
         Context mContext = getContext();
-        title = ((Recipe) book).name;
-        description = ((Recipe) book).introduction;
-        targetUrl = book.getViewUrl();
-        imgUrl = ((Recipe) book).imgCover11;
+        if (book != null) {
+            title = ((Recipe) book).name;
+            description = ((Recipe) book).introduction;
+            targetUrl = book.getViewUrl();
+            imgUrl = ((Recipe) book).imgCover11;
+            // Mini-program page path that opens this recipe by its id; WX_mini reuses the
+            // introduction as the card text.
+            path = "pages/cookbook/cookbook?cookbookId=" + ((Recipe) book).getID();
+        }
         WX_mini = description;
-        // Mini-program page path that opens this recipe by its id; WX_mini reuses the introduction
-        // as the card text.
-        String path = "pages/cookbook/cookbook?cookbookId=" + ((Recipe) book).getID();
 
         if (Objects.equal(pKey, WechatMoments.NAME)) {
             //朋友圈
