@@ -39,6 +39,7 @@ import com.valmebex.roki.utils.StringUtil;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Bottom-anchored share sheet for one recipe. All state is released on dismiss, so a dialog
@@ -146,6 +147,8 @@ public class CookbookShareDialog extends AbsDialog {
             return;
         }
 
+        // Kept for the fallback, since a dismiss before the reply releases book.
+        Recipe recipe = book;
         ShareLinkHelper.createRecipeShareLink(book, linkChannel, new ShareLinkHelper.Callback() {
             @Override
             public void onSuccess(String shareUrl) {
@@ -156,7 +159,7 @@ public class CookbookShareDialog extends AbsDialog {
             @Override
             public void onFailure(String message) {
                 // Falling back keeps the share going instead of failing when link creation errors.
-                action.run(getFallbackShareUrl());
+                action.run(recipe.getViewUrlNoUser());
             }
         });
     }
@@ -230,8 +233,9 @@ public class CookbookShareDialog extends AbsDialog {
             dismiss();
         } else {
             // book is checked here because withShareUrl and the text below both dereference it.
+            String bookName = book.name;
             withShareUrl("APP_COPY", shareUrl -> {
-                String mShareContent = "【" + book.name + "】居然这么轻易就能烹出美味！"
+                String mShareContent = "【" + bookName + "】居然这么轻易就能烹出美味！"
                         + shareUrl
                         + "点击可查看食神菜谱";
                 if (!TextUtils.isEmpty(mShareContent)) {
@@ -260,6 +264,9 @@ public class CookbookShareDialog extends AbsDialog {
     }
 
     private void doShareImg(String type, String shareUrl) {
+        if (book == null) {
+            return;
+        }
         String recipe_img = book.imgCover11;
         if (recipe_img == null || recipe_img.isEmpty()) {
             ToastUtils.show("获取图片失败，无法分享");
@@ -287,7 +294,8 @@ public class CookbookShareDialog extends AbsDialog {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                        ToastUtils.show("获取图片失败，无法分享");
+                        dismiss();
                     }
 
                     @Override
@@ -305,10 +313,11 @@ public class CookbookShareDialog extends AbsDialog {
                                             "img.png";
                                     FileOutputStream outputStream = new FileOutputStream(img_path);
                                     maxBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                                    outputStream.close();
 
 
                                     share(type, img_path);
-                                } catch (FileNotFoundException e) {
+                                } catch (IOException e) {
                                     e.printStackTrace();
                                 }
 
@@ -330,11 +339,16 @@ public class CookbookShareDialog extends AbsDialog {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                        ToastUtils.show("获取图片失败，无法分享");
+                        dismiss();
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        // A dismiss during the load released book and the bitmaps the card needs.
+                        if (book == null) {
+                            return;
+                        }
                         // A null image still shares, just without a picture.
                         maxBitmap = loadedImage;
                         if (maxBitmap == null) {
