@@ -207,9 +207,8 @@ public class CurveImgShareDialog extends AbsDialog {
             if(_book.needTime > 3600){
                 params.add(_book.needTime/3600 +"h" + _book.needTime %3600 /60 + "min" + _book.needTime%3600%60 + "s");
             }else{
-                // Values of 60, 3599 and 3600 fail both range checks and are shown as raw seconds,
-                // e.g. "3600s".
-                if(_book.needTime > 60 && _book.needTime < 3599){
+                // Values under 60 are shown as raw seconds, e.g. "45s".
+                if(_book.needTime >= 60 && _book.needTime <= 3600){
                     if(_book.needTime%60 == 0){
                         params.add(_book.needTime/60 + "分钟");
                     }else{
@@ -259,9 +258,9 @@ public class CurveImgShareDialog extends AbsDialog {
             dm.lineDataAppointSet(entries1);
         }
 
-        // Avatar and name are joined into the URL without encoding, so characters such as '&' in a
-        // name change the query string.
-        shareUrl = CurveShareDialog.getShareUrlRoot() + "avatar=" + Plat.accountService.getCurrentUser().figureUrl +"&name=" + Plat.accountService.getCurrentUser().name + "&curveId=" + _book.getId() + "&v=4";
+        // Avatar and name are percent-encoded before being joined into the URL, so characters such
+        // as '&' in a name keep the query string intact.
+        shareUrl = CurveShareDialog.getShareUrlRoot() + "avatar=" + Uri.encode(Plat.accountService.getCurrentUser().figureUrl) +"&name=" + Uri.encode(Plat.accountService.getCurrentUser().name) + "&curveId=" + _book.getId() + "&v=4";
 
         // The QR code is 600×600 px and encodes the share URL, so scanning the saved image opens
         // this curve.
@@ -414,6 +413,8 @@ public class CurveImgShareDialog extends AbsDialog {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            contentResolver.delete(imageUri, null, null);
+            ToastUtils.show("图片保存失败，请重试");
         }
     }
 
