@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -87,9 +88,9 @@ public class CurveShareDialog extends AbsDialog implements OnRequestListener{
         ViewUtils.setBottmScreen(context, this);
 
         this.book = book;
-        // Name and avatar are concatenated without URL encoding, so characters such as "&" or "#"
-        // in them end up in the query as written.
-        shareUrl = getShareUrlRoot() + "avatar=" + Plat.accountService.getCurrentUser().figureUrl + "&name=" + Plat.accountService.getCurrentUser().name + "&curveId=" + book.getId() + "&v=4";
+        // Name and avatar are URL-encoded, so characters such as "&" or "#" in them do not
+        // break the query.
+        shareUrl = getShareUrlRoot() + "avatar=" + Uri.encode(Plat.accountService.getCurrentUser().figureUrl) + "&name=" + Uri.encode(Plat.accountService.getCurrentUser().name) + "&curveId=" + book.getId() + "&v=4";
     }
 
     @Override
@@ -234,10 +235,11 @@ public class CurveShareDialog extends AbsDialog implements OnRequestListener{
     }
 
     /**
-     * Failures are ignored: no toast is shown and the sheet stays open.
+     * Failures show a toast and the sheet stays open.
      */
     @Override
     public void onFailure(int i, int i1, String s, Object o) {
+        ToastUtils.show("菜谱数据获取失败，请重试");
 
     }
 }
