@@ -96,14 +96,19 @@ public class DeviceOneClickDischargeDialog extends DialogUtils {
             unInit.forEach(l -> {
                 recipe.condimentDtoList.forEach(material -> {
                     // Compares a boxed Long with materialId; ids that match no recipe material add
-                    // nothing, and the prefix then loses its last character.
+                    // nothing.
                     if (l == material.materialId) {
                         builder.append(material.name + "、");
                     }
                 });
             });
-            // Drops the final "、" left by the loop, e.g. "A、B、" becomes "A、B".
-            builder.deleteCharAt(builder.length() - 1);
+            // Drops the final "、" left by the loop, e.g. "A、B、" becomes "A、B". With no match
+            // there is nothing to add by hand, so the hint is hidden as for an empty list.
+            if (builder.charAt(builder.length() - 1) == '、') {
+                builder.deleteCharAt(builder.length() - 1);
+            } else {
+                tv_add_desc.setVisibility(View.GONE);
+            }
             String s = builder.toString();
             tv_add_desc.setText(s);
         }
@@ -219,6 +224,7 @@ public class DeviceOneClickDischargeDialog extends DialogUtils {
                                     tv_left.setText("继续");
                                     ll_device_state.setText("暂停中");
                                 } else if ("9".equals(bean.data.dischargeStatus)) {
+                                    stopPolling();
                                     la_view.setVisibility(View.VISIBLE);
                                     la_view.playAnimation();
                                     tv_succ_desc.setVisibility(View.VISIBLE);
