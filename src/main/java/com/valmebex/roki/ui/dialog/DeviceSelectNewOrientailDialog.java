@@ -4,7 +4,7 @@
  * shared static dlg, sizes the window to full width and half the screen height, and then shows it.
  * A click passes from MyViewHolder to the adapter's listener and on to init's callback. That
  * callback looks the device up by position in the same list the adapter displays, then dismisses
- * dlg.
+ * the dialog that was tapped.
  */
 package com.valmebex.roki.ui.dialog;
 
@@ -33,8 +33,7 @@ import java.util.List;
 public class DeviceSelectNewOrientailDialog extends AbsDialog {
 
     /**
-     * Holds the most recently shown instance; item clicks dismiss this one, which is not
-     * necessarily the instance that was clicked.
+     * Holds the most recently shown instance; item clicks dismiss the instance that was clicked.
      */
     public static DeviceSelectNewOrientailDialog dlg = null;
     @BindView(R.id.desc_txt)
@@ -82,10 +81,9 @@ public class DeviceSelectNewOrientailDialog extends AbsDialog {
                 // Without a listener the click does nothing, and the dialog also stays open.
                 if (lister != null) {
                     lister.onConfirm(iDevice.get(postion));
-                    // A dialog created with the constructor alone leaves dlg unset or pointing at
-                    // another instance, so this dialog is not dismissed here.
-                    if (dlg != null && dlg.isShowing()) {
-                        dlg.dismiss();
+                    // Dismiss this instance, whether it came from show() or the constructor alone.
+                    if (DeviceSelectNewOrientailDialog.this.isShowing()) {
+                        DeviceSelectNewOrientailDialog.this.dismiss();
                     }
                 }
             }
