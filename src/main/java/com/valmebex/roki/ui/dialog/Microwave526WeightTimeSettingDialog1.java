@@ -80,6 +80,7 @@ public class Microwave526WeightTimeSettingDialog1 extends AbsDialog {
                 this.minites.setDefault(1);
                 this.second.setData(MicrowaveUtils.create526R30TimeList());
                 this.second.setDefault(0);
+                preItemIs6 = true;
                 break;
             }
             case 51: {
