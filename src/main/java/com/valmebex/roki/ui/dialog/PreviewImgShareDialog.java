@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Display;
@@ -220,10 +221,10 @@ public class PreviewImgShareDialog extends AbsDialog {
         mRvCurveShareAdapter.addData(datas);
         mRvCurveShareAdapter.notifyDataSetChanged();
 
-        // Link parameters are the avatar URL, user name, record id and v=4, appended as plain text
+        // Link parameters are the avatar URL, user name, record id and v=4, appended URL-encoded
         // to the root returned by CurveShareDialog.
-        shareUrl = CurveShareDialog.getShareUrlRoot() + "avatar=" + Plat.accountService.getCurrentUser().figureUrl
-                + "&name=" + Plat.accountService.getCurrentUser().name
+        shareUrl = CurveShareDialog.getShareUrlRoot() + "avatar=" + Uri.encode(Plat.accountService.getCurrentUser().figureUrl)
+                + "&name=" + Uri.encode(Plat.accountService.getCurrentUser().name)
                 + "&cookbookId=" + book.getId() + "&v=4";
 
         // The QR code encodes shareUrl as a 600 by 600 bitmap, which Glide then puts into
@@ -321,7 +322,7 @@ public class PreviewImgShareDialog extends AbsDialog {
     }
 
     /**
-     * Shares reuse the fixed name "share_image.png", so each share overwrites the last file; album
+     * Shares reuse the fixed name "share_image.jpg", so each share overwrites the last file; album
      * saves use the current millisecond time, so they build up. Both are written with JPEG
      * compression at quality 100.
      */
@@ -337,23 +338,26 @@ public class PreviewImgShareDialog extends AbsDialog {
 
 
         if (isShare) {
-            fileName = "share_image.png";
+            fileName = "share_image.jpg";
         } else {
 
             fileName = System.currentTimeMillis() + ".jpg";
         }
         File file = new File(appDir, fileName);
-        // A write failure is only printed; the code below still builds the path and goes on to
-        // share or to report success.
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        // A write failure is printed and a failure toast is shown; nothing is shared or reported
+        // as saved.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.show("保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show("保存失败");
+            return;
         }
         // The path is joined by plain concatenation, which depends on getDCIM ending in "/"
         // whenever it is not empty.
