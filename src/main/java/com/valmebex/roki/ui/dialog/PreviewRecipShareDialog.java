@@ -11,6 +11,7 @@ package com.valmebex.roki.ui.dialog;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -77,8 +78,8 @@ public class PreviewRecipShareDialog extends AbsDialog {
         super(context, R.style.Theme_Dialog_kit_share);
         ViewUtils.setBottmScreen(context, this);
         this.book = book;
-        shareUrl = shareUrlRoot + "avatar=" + Plat.accountService.getCurrentUser().figureUrl
-                + "&name=" + Plat.accountService.getCurrentUser().name
+        shareUrl = shareUrlRoot + "avatar=" + Uri.encode(Plat.accountService.getCurrentUser().figureUrl)
+                + "&name=" + Uri.encode(Plat.accountService.getCurrentUser().name)
                 + "&cookbookId=" + book.getData().getId() + "&v=4";
 
 
