@@ -126,12 +126,11 @@ public class DialogDiscoverNewVersionV5 extends BaseDialog {
     }
 
     /**
-     * Builds a separate centered-style dialog and does not reuse mDialog from createDialog.
+     * Returns the bottom dialog built by createDialog.
      */
     @Override
     public CoreDialog getCoreDialog() {
-        return new CoreDialog(mContext, R.style.dialog,
-                rootView, true);
+        return mDialog;
     }
 
     @Override
