@@ -75,16 +75,16 @@ public class DialogType_05 extends BaseDialog{
 
     @Override
     public void setWheelViewData(List<String> list_front, List<String> list_center, List<String> list_rear, String desc, boolean isLoop, int frontDefaultIndex, int centerDefaultIndex, int rearDefaultIndex, OnItemSelectedListenerFrone listener_front, OnItemSelectedListenerCenter listener_center, OnItemSelectedListenerRear listener_rear) {
-        // Branches are tried in order and only the first match runs: a non-empty center list wins
-        // and the outer wheels are left untouched.
-        if (mLoopViewCenter != null && list_center != null && list_center.size() != 0) {
+        // Branches are tried in order and only the first match runs: three non-empty lists fill
+        // all wheels, otherwise a non-empty center list wins and the outer wheels are left untouched.
+        if (mLoopViewFront != null && mLoopViewRear != null && list_front != null && list_front.size() != 0 && list_rear != null && list_rear.size() != 0 && mLoopViewCenter != null && list_center != null && list_center.size() != 0) {
+            mLoopViewFront.setItems(list_front);
+            mLoopViewCenter.setItems(list_center);
+            mLoopViewRear.setItems(list_rear);
+        } else if (mLoopViewCenter != null && list_center != null && list_center.size() != 0) {
             mLoopViewCenter.setItems(list_center);
         } else if (mLoopViewFront != null && mLoopViewRear != null && list_front != null && list_front.size() != 0 && list_rear != null && list_rear.size() != 0) {
             mLoopViewFront.setItems(list_front);
-            mLoopViewRear.setItems(list_rear);
-        } else if (mLoopViewFront != null && mLoopViewRear != null && list_front != null && list_front.size() != 0 && list_rear != null && list_rear.size() != 0 && mLoopViewCenter != null && list_center != null && list_center.size() != 0) {
-            mLoopViewFront.setItems(list_front);
-            mLoopViewCenter.setItems(list_center);
             mLoopViewRear.setItems(list_rear);
         }
 
