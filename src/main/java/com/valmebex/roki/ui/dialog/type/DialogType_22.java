@@ -86,6 +86,8 @@ public class DialogType_22 extends BaseDialog {
             mLoopViewFront.setNotLoop();
             mLoopViewRear.setNotLoop();
         }
+        listFrnot = frontlteList;
+        listRear = rearlteList;
         if (listMin != null) {
             listMin.clear();
         }
@@ -117,8 +119,7 @@ public class DialogType_22 extends BaseDialog {
             mLoopViewFront.setNotLoop();
             mLoopViewRear.setNotLoop();
         }
-        // Only this overload keeps the source lists; the front listener reads listFrnot and
-        // listRear, so after the other overload it falls back to the empty lists.
+        // Keeps the source lists; the front listener reads listFrnot and listRear.
         listFrnot = frontlteList;
         listRear = rearlteList;
         if (listMin != null) {
@@ -171,6 +172,7 @@ public class DialogType_22 extends BaseDialog {
                         if (listMin != null) {
                             listMin.clear();
                             listMin.add("0分钟");
+                            rearText = getNumeric(listMin.get(0));
                             // The rear selection is reported before setItems, so listeners see the
                             // reset value at once.
                             onTouchWheelSelectedRear(listMin.get(0));//更新Rear选择项
