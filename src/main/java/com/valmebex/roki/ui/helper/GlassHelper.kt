@@ -8,6 +8,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
 import android.provider.MediaStore
 import android.widget.Toast
 import androidx.core.content.FileProvider
@@ -115,7 +117,7 @@ object GlassHelper {
         if (newUri == null) {
             // This runs on the IO dispatcher when reached from downFileInPhotoAlbum, not on the
             // main thread.
-            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
+            showToastOnMain(context, "保存失败")
             return
         }
 
@@ -144,7 +146,16 @@ object GlassHelper {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
+            showToastOnMain(context, "保存失败")
+        }
+    }
+
+    private fun showToastOnMain(
+        context: Context,
+        text: String
+    ) {
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -211,7 +222,8 @@ object GlassHelper {
     private fun getFileTypeFromPath(fileUrl: String): String {
         // Keeps the dot, so "a/b.png" gives ".png"; a URL with no dot makes lastIndexOf return -1
         // and substring throws.
-        return fileUrl.substring(fileUrl.lastIndexOf("."))
+        val path = fileUrl.substringBefore('?').substringBefore('#')
+        return path.substring(path.lastIndexOf("."))
     }
 
     fun startSystemShare(
