@@ -164,6 +164,7 @@ public class MainDialogHelper {
 
             @Override
             public void onFail() {
+                queryWish();
             }
         });
     }
@@ -194,7 +195,7 @@ public class MainDialogHelper {
                             // have navigated away while the image loaded.
                             if (!isActivityAlive() || !isMainTop()
                                     || TabLayoutHelp.tabPosition != 0) {
-                                isMainTop();
+                                queryClipContent();
                                 return;
                             }
                             PromotionPicDialog dialog = new PromotionPicDialog(activity);
@@ -219,7 +220,7 @@ public class MainDialogHelper {
 
                         @Override
                         public void onFail() {
-                            isMainTop();
+                            queryClipContent();
                         }
                     });
                 } else {
@@ -345,6 +346,9 @@ public class MainDialogHelper {
                         boolean shown = showClipboardPromptDialog(clipContent, recipeName);
                         if (!shown) {
                             LogUtils.d("clipboard", "show dialog deferred");
+                            if (fromDialogChain) {
+                                queryNpsDialog();
+                            }
                             scheduleDealClipAfterColdStart();
                             return;
                         }
@@ -712,7 +716,6 @@ public class MainDialogHelper {
                 if (!isActivityAlive() || !isMainTop()) {
                     return;
                 }
-                PreferenceUtils.setString("lastShowBirthdayDialogDay" + AccountService.getInstance().getLastAccount(), DateUtil.getCurrentDate());
                 // The dialog is shown only when the main looper goes idle, and the state is
                 // re-checked then. Returning false runs the handler once.
                 Looper.getMainLooper().getQueue().addIdleHandler(() -> {
