@@ -85,7 +85,6 @@ public final class DebugInfoDump {
     }
 
     public static void clearLastPasswordLogin() {
-        if (!DebugEnvFloatHelper.isEnabled()) return;
         SPUtils sp = SPUtils.getInstance(SP_NAME);
         sp.remove(KEY_LAST_LOGIN_PHONE);
         sp.remove(KEY_LAST_LOGIN_PASSWORD);
@@ -234,7 +233,7 @@ public final class DebugInfoDump {
         add(s, "版本号", AppUtils.getAppVersionName());
         add(s, "versionCode", String.valueOf(AppUtils.getAppVersionCode()));
         add(s, "包名", AppUtils.getAppPackageName());
-        add(s, "构建类型", "release");
+        add(s, "构建类型", AppUtils.isAppDebug() ? "debug" : "release");
         add(s, "环境", DebugEnvFloatHelper.isTestHost() ? "测试" : "正式");
         try {
             if (Plat.serverOpt != null) {
@@ -497,6 +496,10 @@ public final class DebugInfoDump {
     }
 
     private static String lastLoginPassword() {
+        if (!DebugEnvFloatHelper.isEnabled()) {
+            clearLastPasswordLogin();
+            return "";
+        }
         return SPUtils.getInstance(SP_NAME).getString(KEY_LAST_LOGIN_PASSWORD, "");
     }
 
