@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
@@ -59,6 +60,9 @@ public class EasyFloatHelp {
         * */
 
         new Handler().postDelayed(() -> {
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
             // This is set before any hide branch, so a hide event clears it again a few lines
             // below.
             EasyFloatHelp.floatHelperEvent = event;
@@ -75,9 +79,9 @@ public class EasyFloatHelp {
                     onRecipeClickEvent(showingTag, activity, event, name_Activity);
                 }
             } else {
-                // pageKey 99 only hides an existing window. When no window exists for this
-                // activity, nothing is created.
-                if (event.pageKey==99) {
+                // A hide event, pageKey 99 included, only hides an existing window. When no
+                // window exists for this activity, nothing is created.
+                if (event.isHiden || event.pageKey==99) {
                     return;
                 }
                 EasyFloat.with(activity).setTag(EasyFloatRecipeTag + name_Activity)
@@ -144,9 +148,16 @@ public class EasyFloatHelp {
      * @param name_Activity 执行的页面
      */
     public static void onRecipeClickEvent(View view, Activity activity, FloatHelperEvent event, String name_Activity) {
-        // Resets to the right-side background, since the window starts at Gravity.RIGHT; dragEnd
-        // changes it later.
-        view.findViewById(R.id.ll_float).setBackgroundResource(R.drawable.shape_bg_f5f5f8_right);
+        // Matches the background to the side the window sits on; a window not yet laid out
+        // starts at Gravity.RIGHT, and dragEnd changes it later.
+        View llFloatBg = view.findViewById(R.id.ll_float);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        if (ViewCompat.isLaidOut(view) && location[0] < 10) {
+            llFloatBg.setBackgroundResource(R.drawable.shape_bg_f5f5f8_left);
+        } else {
+            llFloatBg.setBackgroundResource(R.drawable.shape_bg_f5f5f8_right);
+        }
 
         ImageView iv_float = view.findViewById(R.id.iv_float);
 
