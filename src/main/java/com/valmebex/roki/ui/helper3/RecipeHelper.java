@@ -28,8 +28,8 @@ public class RecipeHelper {
                     if (!TextUtils.isEmpty(recipeImgUrl)){
                         try {
                             // Creates a new single-thread pool on every call. The catch below only
-                            // covers submitting the task; an exception inside run(), such as bad
-                            // JSON or a missing field, means the callback is never called.
+                            // covers submitting the task; run() handles bad JSON or a missing
+                            // field itself, so the callback is still called.
                             TaskHelper.newFixedThreadPool(1).execute(new Runnable() {
                                 @Override
                                 public void run() {
@@ -38,14 +38,18 @@ public class RecipeHelper {
                                     BaseRequest baseRequest = new BaseRequest(recipeImgUrl +"?x-oss-process=image/info");
                                     IResponse iResponse = new OkhttpClientImpl().get(baseRequest,false);
                                     if (iResponse != null && iResponse.getCode() == 200){
-                                        ImageDetail imageDetail = new Gson().fromJson(iResponse.getData(), ImageDetail.class);
+                                        try {
+                                            ImageDetail imageDetail = new Gson().fromJson(iResponse.getData(), ImageDetail.class);
 
-                                        float v = Integer.parseInt(imageDetail.imageHeight.value);
-                                        float width = Integer.parseInt(imageDetail.imageWidth.value);
-                                        // For example, 600 high and 800 wide gives 0.75. If the
-                                        // request fails, length_width keeps its earlier value, and
-                                        // the callback still runs on the worker thread.
-                                        result.length_width = v / width;
+                                            float v = Integer.parseInt(imageDetail.imageHeight.value);
+                                            float width = Integer.parseInt(imageDetail.imageWidth.value);
+                                            // For example, 600 high and 800 wide gives 0.75. If the
+                                            // request fails, length_width keeps its earlier value, and
+                                            // the callback still runs on the worker thread.
+                                            result.length_width = v / width;
+                                        } catch (Exception e) {
+                                            result.length_width = 0;
+                                        }
                                     }
                                     Helper.onSuccess(callback, result);
                                 }
