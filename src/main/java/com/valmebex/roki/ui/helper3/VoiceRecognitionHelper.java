@@ -205,7 +205,8 @@ public class VoiceRecognitionHelper {
             initSpeechRecognizer();
             if (speechRecognizer == null) {
                 Log.e(TAG, "startListening：识别器初始化失败，无法启动");
-                if (listener != null) {
+                // When recognition is unavailable, initSpeechRecognizer has already reported it.
+                if (listener != null && SpeechRecognizer.isRecognitionAvailable(appContext)) {
                     listener.onError(SpeechRecognizer.ERROR_CLIENT, "语音识别器初始化失败");
                 }
                 return false;
@@ -226,9 +227,9 @@ public class VoiceRecognitionHelper {
         if (language != null) {
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
         } else {
-            // Without a configured language the default locale's toString is sent, for example
-            // "zh_CN" with an underscore.
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString());
+            // Without a configured language the default locale's language tag is sent, for example
+            // "zh-CN" with a hyphen.
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         }
         // 配置UI提示
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompt);
