@@ -46,8 +46,9 @@ public class EncryptUtil {
         String method = request.method().toLowerCase().trim();
         URL url = request.url().url();
 
-        // The rebuilt URL keeps only scheme, host, port and path; original query and fragment are
-        // dropped, so plain query parameters survive only inside the encrypted data value.
+        // The rebuilt URL keeps only scheme, host, port and path; the fragment is dropped, and for
+        // GET and DELETE the plain query parameters survive only inside the encrypted data value,
+        // while POST and PUT keep their original query string.
         String urlString = String.format("%s://%s", url.getProtocol(), url.getAuthority() + url.getPath());
         Request.Builder builder = request.newBuilder();
         if (!TextUtils.isEmpty(content)) {
@@ -61,10 +62,12 @@ public class EncryptUtil {
                     urlString += "?data=" + content;
                     break;
                 case "post":
+                    if (url.getQuery() != null) urlString += "?" + url.getQuery();
                     RequestBody newRequestBody = RequestBody.create(mediaType, content);
                     builder.post(newRequestBody);
                     break;
                 case "put":
+                    if (url.getQuery() != null) urlString += "?" + url.getQuery();
                     newRequestBody = RequestBody.create(mediaType, content);
                     builder.put(newRequestBody);
                     break;
