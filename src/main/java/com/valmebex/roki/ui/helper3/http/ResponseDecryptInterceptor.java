@@ -58,6 +58,7 @@ public class ResponseDecryptInterceptor implements Interceptor {
                 ResponseBody wrapped = ResponseBody.create(type, json);
                 response = response.newBuilder().body(wrapped).build();
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return response;
