@@ -261,6 +261,8 @@ public class H5BridgeManager {
                 try {
                     jsonObject = new JSONObject(data);
                 } catch (JSONException e) {
+                    function.onCallBack("{}");
+                    return;
                 }
                 String type = jsonObject.optString("type");//1、用于AR设备连接控制列表
                 // 其他、用于KA200推荐设备列表，直接隐藏
@@ -338,10 +340,16 @@ public class H5BridgeManager {
                                     .filter(list -> list != null && list.dc.contains("RZMY"))
                                     .findFirst()
                                     .orElse(null);
+                            if (groupList == null) {
+                                return;
+                            }
                             DeviceItemList itemList = groupList.js_deviceItemLists.stream()
                                     .filter(list -> list != null && list.dt.contains("KA200"))
                                     .findFirst()
                                     .orElse(null);
+                            if (itemList == null) {
+                                return;
+                            }
 
                             Bundle bundle = new Bundle();
                             bundle.putString("NetImgUrl", itemList.getNetImgUrl());
@@ -356,7 +364,7 @@ public class H5BridgeManager {
 
                         @Override
                         public void onFailure(Throwable t) {
-
+                            ToastUtils.show("获取设备信息失败，请稍后重试");
                         }
                     });
 
@@ -560,9 +568,12 @@ public class H5BridgeManager {
                 try {
                     jsonObject = new JSONObject(data);
                 } catch (JSONException e) {
-
+                    return;
                 }
                 String cookbookId = jsonObject.optString("cookbookId");
+                if (TextUtils.isEmpty(cookbookId)) {
+                    return;
+                }
                 if (Plat.accountService.isLogon()) {
                     Intent intent = new Intent(mActivity, PublishedWorksActivity.class);
                     intent.putExtra(PublishedWorksActivity.getPUBLICRECIPEID(), Long.parseLong(cookbookId));
@@ -580,9 +591,12 @@ public class H5BridgeManager {
                 try {
                     jsonObject = new JSONObject(data);
                 } catch (JSONException e) {
-
+                    return;
                 }
                 String cookbookId = jsonObject.optString("cookbookId");
+                if (TextUtils.isEmpty(cookbookId)) {
+                    return;
+                }
                 String name = jsonObject.optString("name", "");
                 if (Plat.accountService.isLogon()) {
                     Intent intent = new Intent(mainactivity, PublishListActivity.class);
@@ -651,7 +665,7 @@ public class H5BridgeManager {
                 try {
                     jsonObject = new JSONObject(data);
                 } catch (JSONException e) {
-
+                    return;
                 }
                 String servicePath = jsonObject.optString("url");
                 String appId = "YOUR_WECHAT_APP_ID";
@@ -664,6 +678,9 @@ public class H5BridgeManager {
             @Override
             public void handler(Context mainactivity, String data, CallBackFunction function) {
                 Reponses.multiRecipeList multiRecipeList = GsonUtils.fromJson(data, Reponses.multiRecipeList.class);
+                if (multiRecipeList == null) {
+                    return;
+                }
                 new MultiRecipShareDialog(mActivity, multiRecipeList).show();
             }
         });
@@ -900,7 +917,7 @@ public class H5BridgeManager {
                 HashMap<String, String> map = gson.fromJson(data, type);
                 if (map != null && map.containsKey("imageUrl") && !TextUtils.isEmpty(map.get("imageUrl"))) {
                     ShareHelper.shareImageFromWeb(mActivity, WechatMoments.NAME, map.get("imageUrl"));
-                } else {
+                } else if (map != null) {
                     ShareHelper.shareWebFromUrlLocalBitmap(mActivity, WechatMoments.NAME, map.get("title")
                             , map.get("content"), map.get("url"), ImageUtils.getBitmap(com.valmebex.roki.R.mipmap.ic_launcher_shishen));
                 }
@@ -979,6 +996,9 @@ public class H5BridgeManager {
                 Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
                 HashMap<String, String> map = gson.fromJson(data, type);
+                if (map == null) {
+                    return;
+                }
                 if (Objects.equals(map.get("keepOn"), "true")) {
 
                     if (mActivity != null) {
@@ -1638,7 +1658,11 @@ public class H5BridgeManager {
                 }.getType();
                 HashMap<String, Object> map = gson.fromJson(data, type);
                 if (map != null && map.containsKey("isFollow")) {
-                    Number number = (Number) map.get("isFollow");
+                    Object isFollow = map.get("isFollow");
+                    if (!(isFollow instanceof Number)) {
+                        return;
+                    }
+                    Number number = (Number) isFollow;
                     //0关注了  1未关注
                     map.put("follow", number.intValue() == 0);
                     map.put("aioUserId", "");
@@ -1688,6 +1712,9 @@ public class H5BridgeManager {
                             Activity fragmentActivity = (Activity) mActivity;
                             AiRecommendRKNCMTrack mAiRecommendRKNCMTrack = new Gson().fromJson(data, new TypeToken<AiRecommendRKNCMTrack>() {
                             }.getType());
+                            if (mAiRecommendRKNCMTrack == null) {
+                                return;
+                            }
                             mAiRecommendRKNCMTrack.setDefaultRkList(mAiRecommendRKNCMTrack.getAiRecommendTheme());
                             Fragment fragment = ((AppCompatActivity) fragmentActivity).getSupportFragmentManager().findFragmentByTag("fr_music_view");
                             if (fragment == null) {
@@ -1736,6 +1763,9 @@ public class H5BridgeManager {
                 Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
                 HashMap<String, String> map = gson.fromJson(data, type);
+                if (map == null) {
+                    return;
+                }
                 if ("true".equals(map.get("speak"))) {
                     Log.d("htB", "voiceSpeak duck");
                     RKNCMPlayerManager.shared().duckImmediate();
