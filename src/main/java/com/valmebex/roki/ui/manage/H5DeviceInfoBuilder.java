@@ -434,7 +434,7 @@ public final class H5DeviceInfoBuilder {
             cookbookMap.put("name", cookbookName);
             // When cookbookId is missing from the intent, id becomes 0 alongside the name.
             cookbookMap.put("id", activity.getIntent().getLongExtra("cookbookId", 0L));
-            object.put("recipeInfo", cookbookMap);
+            object.put("recipeInfo", new JSONObject(cookbookMap));
         }
     }
 
