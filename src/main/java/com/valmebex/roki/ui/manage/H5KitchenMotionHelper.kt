@@ -17,7 +17,7 @@ import com.elsaria.utils.api.PreferenceUtils
 import java.lang.ref.WeakReference
 import org.json.JSONArray
 import org.json.JSONObject
-import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 /**
  * H5 陀螺仪联动：原生 SensorManager 直推 WebView（evaluateJavascript）。
@@ -432,7 +432,7 @@ class H5KitchenMotionHelper private constructor(
     private fun round4(v: Double): Double {
         // Values are rounded to 4 decimal places to keep the JSON small, so 0.123456 becomes
         // 0.1235.
-        return (v * 10_000.0).roundToInt() / 10_000.0
+        return (v * 10_000.0).roundToLong() / 10_000.0
     }
 
     private fun debugLog(msg: String) {
