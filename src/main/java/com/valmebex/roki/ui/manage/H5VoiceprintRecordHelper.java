@@ -346,12 +346,13 @@ public final class H5VoiceprintRecordHelper {
      * thread.
      */
     private static void uploadAndNotify(Activity act, File file, long startTime) {
+        long endTime = System.currentTimeMillis();
         String objectName = AliyunOSSManager.getVoiceprintWavName(UUID.randomUUID().toString());
         String url = AliyunOSSManager.getInstance().uploadFile(objectName, file.getAbsolutePath());
         deleteQuietly(file);
-        // This measures the time from start until this line runs, after the upload, rounded up
+        // This measures the time from start until this task began, before the upload, rounded up
         // with a floor of 1. For example, 2300 ms gives ceil(2.3) = 3, and 200 ms gives 1.
-        int durationSeconds = Math.max(1, (int) Math.ceil((System.currentTimeMillis() - startTime) / 1000.0));
+        int durationSeconds = Math.max(1, (int) Math.ceil((endTime - startTime) / 1000.0));
         if (url != null && !url.isEmpty()) {
             act.runOnUiThread(() -> notifyRecordResult(true, "", url, durationSeconds));
         } else {
