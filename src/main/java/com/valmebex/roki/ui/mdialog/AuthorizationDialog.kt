@@ -25,7 +25,10 @@ class AuthorizationDialog private constructor(private val activity: Activity, pr
 
         /** Shows the dialog on activity unless one is already showing. */
         fun show(activity: Activity?, dt: String?) {
-            if (activity == null || activity.isFinishing || showing != null) return
+            if (activity == null || activity.isFinishing) return
+            val current = showing
+            if (current != null && !current.activity.isDestroyed && !current.activity.isFinishing) return
+            showing = null
             AuthorizationDialog(activity, dt).show()
         }
     }
@@ -43,7 +46,7 @@ class AuthorizationDialog private constructor(private val activity: Activity, pr
         val gif = view.findViewById<ImageView>(R.id.iv_auth_gif)
         val words = view.findViewById<ImageView>(R.id.iv_auth_content)
         view.findViewById<TextView>(R.id.tv_auth_know).setOnClickListener { dialog.dismiss() }
-        dialog.setOnDismissListener { showing = null }
+        dialog.setOnDismissListener { if (showing === this) showing = null }
         showing = this
         dialog.show()
         if (dt.isNullOrEmpty()) return
