@@ -325,17 +325,26 @@ public final class DateDialog {
             int nowMonth = nowCalendar.get(Calendar.MONTH) + 1;
             int nowDay = nowCalendar.get(Calendar.DAY_OF_MONTH);
 
-            // A date counts as future when its year is at least this year and its month is later,
-            // or the month is the same and the day later. All three wheels then jump to the last
-            // year entry and to today's month and day: if today is month 3 day 10, picking month 5
-            // sets month position 2 and day position 9.
-            if ((year >= nowYear && month == nowMonth && day > nowDay) || (year >= nowYear && month > nowMonth)) {
-                mYearView.scrollToPosition(mYearAdapter.getItemCount() - 1);
-                mYearManager.setPickPosition(mYearAdapter.getItemCount() - 1);
+            // A date counts as future when its year is later than this year, or it is this year and
+            // its month is later, or the month is the same and the day later. All three wheels then
+            // jump to this year's entry and to today's month and day: if today is month 3 day 10,
+            // picking month 5 sets month position 2 and day position 9.
+            if (year > nowYear || (year == nowYear && month == nowMonth && day > nowDay) || (year == nowYear && month > nowMonth)) {
+                int nowYearPosition = Math.max(0, nowYear - mStartYear);
+                mYearView.scrollToPosition(nowYearPosition);
+                mYearManager.setPickPosition(nowYearPosition);
 
                 mMonthView.scrollToPosition(nowCalendar.get(Calendar.MONTH));
                 mMonthManager.setPickPosition(nowCalendar.get(Calendar.MONTH));
 
+                int nowMaximum = nowCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+                if (mDayAdapter.getItemCount() != nowMaximum) {
+                    List<String> nowDayData = new ArrayList<>(nowMaximum);
+                    for (int i = 1; i <= nowMaximum; i++) {
+                        nowDayData.add((i) + " " + getString(R.string.common_day));
+                    }
+                    mDayAdapter.setData(nowDayData);
+                }
                 mDayView.scrollToPosition(nowCalendar.get(Calendar.DAY_OF_MONTH) - 1);
                 mDayManager.setPickPosition(nowCalendar.get(Calendar.DAY_OF_MONTH) - 1);
 
