@@ -302,6 +302,7 @@ class PFoodSelectDialog(
                 val t = selectedTimeMinutes(dataTimes, wheelViewRear)
                 val specValue = selectedSpecification(wheelViewRear1)
                 val openLessSugar = isOpenLessSugar(llLessSugar, sbLessSugarSwitch)
+                val needWaterAdd = resolveNeedWater(functionParamsJson, llLessSugar, sbLessSugarSwitch)
                 onCancel()
                 dismiss()
                 val act = context as Activity
@@ -368,7 +369,7 @@ class PFoodSelectDialog(
                             0,
                             device,
                             true,
-                            isNeedWater,
+                            needWaterAdd,
                             1 == canOpenDoorForWork,
                             true,
                             isMicPowerRecipe,
