@@ -104,6 +104,7 @@ public class DeviceFanPage extends HeadPage {
 
     @OnClick(R.id.switchView)
     public void onClickSwitch() {
+        if (fan == null) return;
         // Any nonzero status counts as on. Status 0 becomes 1, and status 1 or 2 becomes 0.
         short status = (((AbsFan)fan).status == 0 ? (short)1 : 0);
         setStatus(status);
@@ -117,6 +118,10 @@ public class DeviceFanPage extends HeadPage {
         // Starts hidden. The onRefresh call at the end of initView recomputes it from the
         // connection state.
         disconnectHintView.setVisibility(View.INVISIBLE);
+        if (fan == null) {
+            onRefresh();
+            return;
+        }
         if (DeviceTypeManager.getInstance().isInDeviceType(fan.getGuid(), "R8229")) {
             ctrView = new FanCtr8229View(cx);
         } else if (DeviceTypeManager.getInstance().isInDeviceType(fan.getGuid(), "R66A2")) {
