@@ -106,6 +106,9 @@ public class RecipeCategoryListPage extends MyBasePage<FragmentActivity> {
 
             @Override
             public void onFailure(Throwable t) {
+                if (request.pageIndex > 1) {
+                    request.pageIndex--;
+                }
                 recipeAdapter.getLoadMoreModule().loadMoreFail();
             }
         });
