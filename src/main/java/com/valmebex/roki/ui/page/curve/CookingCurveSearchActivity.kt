@@ -59,6 +59,7 @@ class CookingCurveSearchActivity : DeviceBaseFuntionActivity(), OnRequestListene
     }
     private lateinit var mCurListApi: CurveListApi
     private lateinit var mList: ArrayList<CurveListBeanData>
+    private var pendingDelItem: CurveListBeanData? = null
     var curveCookbookId = -1
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -96,9 +97,10 @@ class CookingCurveSearchActivity : DeviceBaseFuntionActivity(), OnRequestListene
         mAdapter = CookingCurveAdapter(
             this, mList, this
         ) {
-            // The tapped position is kept here because the delete reply only carries the request
-            // id. The row at this index is the one removed when that reply arrives.
+            // The tapped row is kept here because the delete reply only carries the request
+            // id. That row is the one removed when that reply arrives, if it is still listed.
             adapterPosition = it
+            pendingDelItem = mAdapter.mList[adapterPosition]
             val id = mAdapter.mList[adapterPosition].id
             mCurListApi.delCurve(
                 mCurListApi.DEL_CURVE, id, Plat.accountService.currentUserId.toString()
@@ -133,6 +135,7 @@ class CookingCurveSearchActivity : DeviceBaseFuntionActivity(), OnRequestListene
         // Old results are cleared before the request is sent, so the reply in onSuccess appends to
         // an empty list instead of mixing keywords.
         mList.clear()
+        mAdapter.notifyDataSetChanged()
         // The empty-state message is set now with the keyword, since the reply handler has no
         // access to the search text.
         tv_empty.text = "没有找到名字包含('${str}')的曲线"
@@ -203,10 +206,9 @@ class CookingCurveSearchActivity : DeviceBaseFuntionActivity(), OnRequestListene
             }
             else -> {
                 if (requestId == mCurListApi.DEL_CURVE) {
-                    // This assumes the list has not changed since the delete was sent. A new
-                    // search clears mList in the meantime, so the index could then point at a
-                    // different row or lie out of range.
-                    mAdapter.mList.removeAt(adapterPosition)
+                    // The row kept at tap time is removed by identity, so a list changed by a
+                    // new search in the meantime is left as it is.
+                    pendingDelItem?.let { mAdapter.mList.remove(it) }
                     mAdapter.notifyDataSetChanged()
                     ToastUtils.show("删除成功")
                     // Posts an event carrying 15 so that other screens listening for
