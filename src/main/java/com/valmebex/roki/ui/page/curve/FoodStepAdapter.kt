@@ -30,6 +30,10 @@ class FoodStepAdapter(var mDataList: ArrayList<CurveDetailCookBean.PrepareStepLi
      */
     private var simpleAudioPlayer: SimpleAudioPlayer = RokiMediaPlayer()
 
+    private var playingTimeView: TextView? = null
+
+    private var callbackAdded = false
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FoodStepViewHolder {
         return FoodStepViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_recipe_detail_step, parent, false))
     }
@@ -40,6 +44,7 @@ class FoodStepAdapter(var mDataList: ArrayList<CurveDetailCookBean.PrepareStepLi
 
     override fun onBindViewHolder(holder: FoodStepViewHolder, position: Int) {
         val itemView = holder.itemView
+        if (playingTimeView === itemView.findViewById<TextView>(R.id.item_add_cooked_view_step_audio_time)) playingTimeView = null
         //图片
         val requestOptions1 = RequestOptions()
                 .transforms(CenterCrop(), RoundedCorners(10))
@@ -68,15 +73,17 @@ class FoodStepAdapter(var mDataList: ArrayList<CurveDetailCookBean.PrepareStepLi
                 (getAudioFileVoiceTime(it) / 1000).toLong().getTimeFormat()
             }
             itemView.findViewById<TextView>(R.id.item_add_cooked_view_step_audio_time).text = time
-            // Each tap adds another callback to the shared player without removing earlier ones,
-            // so older rows can keep receiving progress updates.
+            // A single callback is added to the shared player; it updates only the row tapped last.
             itemView.findViewById<RelativeLayout>(R.id.item_add_cooked_view_player_audio).setOnClickListener {
+                playingTimeView = itemView.findViewById<TextView>(R.id.item_add_cooked_view_step_audio_time)
                 simpleAudioPlayer.play(mDataList[position].voiceUrl)
+                if (!callbackAdded) {
+                callbackAdded = true
                 simpleAudioPlayer.addCallback(object : PlayerCallback {
                     override fun onProgress(progress: Int) {
                         // Progress is passed straight to the formatter, so it must be in the same
                         // unit as the seconds shown above.
-                        itemView.findViewById<TextView>(R.id.item_add_cooked_view_step_audio_time).text = progress.toLong().getTimeFormat()
+                        playingTimeView?.text = progress.toLong().getTimeFormat()
                     }
 
                     override fun onPlay() {}
@@ -85,7 +92,11 @@ class FoodStepAdapter(var mDataList: ArrayList<CurveDetailCookBean.PrepareStepLi
 
                     override fun onStop() {}
                 })
+                }
             }
+        } else {
+            itemView.findViewById<RelativeLayout>(R.id.item_add_cooked_view_player_audio).visibility = View.GONE
+            itemView.findViewById<RelativeLayout>(R.id.item_add_cooked_view_player_audio).setOnClickListener(null)
         }
     }
 
