@@ -27,6 +27,7 @@ public class PotCurveTestActivity extends DeviceBaseFuntionActivity  {
 
 
     private void startCountdown() {
+        stopCountdown();
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
@@ -64,8 +65,7 @@ public class PotCurveTestActivity extends DeviceBaseFuntionActivity  {
         findViewById(R.id.iv_device_switch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap makes a new Timer and overwrites mTimer, so stopCountdown cancels only
-                // the latest one.
+                // Each tap cancels any earlier Timer and then makes a new one in mTimer.
                 startCountdown();
             }
         });
