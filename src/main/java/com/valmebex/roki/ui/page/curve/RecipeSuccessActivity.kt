@@ -83,15 +83,15 @@ fun getTime(millisecond: Int): String {
  * @return 返回已经保存好的图片路径
  */
 fun bitmap2Path(bitmap: Bitmap, path: String): String? {
-    // Any write or compress failure is swallowed, and the path is returned either way.
+    // Any write or compress failure yields null instead of the path.
     try {
-        val fileOutputStream = FileOutputStream(path)
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        FileOutputStream(path).use { fileOutputStream ->
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) return null
+            fileOutputStream.flush()
+        }
 
     } catch (e: Exception) {
-
+        return null
     }
     return path
 }
