@@ -68,6 +68,7 @@ public abstract class AbsDeviceMorePage extends BasePage {
         ll_default_head.setVisibility(View.GONE);
         btn_sure.setVisibility(View.GONE);
 
+        mDatas.clear();
         DeviceMoreBean nameBean = new DeviceMoreBean();
         nameBean.setName(iDevice != null ? iDevice.getHomeDeviceName() : "设备名称");
         nameBean.setType(0);
