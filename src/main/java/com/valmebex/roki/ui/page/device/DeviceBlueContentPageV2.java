@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -75,6 +77,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -361,7 +364,8 @@ public class DeviceBlueContentPageV2 extends BasePage {
                                 } catch (Throwable ignored) {
                                 }
                                 if (!isActivated) return;
-                                setConnectViewState(3, FailEnum.FAIL_SCAN_DEVICE.value);
+                                stopCountdown();
+                                setConnectViewState(4, FailEnum.FAIL_SCAN_DEVICE.value);
                                 BlueContentLogUtil.getInstance().postLog(BlueContentLogUtil.getBleDeviceName(bleDevice),
                                         BluetoothHelp.getDeviceGuid(bleDevice), 1, -1, -1, 51, exception.toString());
                             }
@@ -642,6 +646,7 @@ public class DeviceBlueContentPageV2 extends BasePage {
 
 
     boolean isAddSuccess = false;
+    private final AtomicBoolean isBinding = new AtomicBoolean(false);
 
     @Subscribe
     public void onEvent(DeviceFindEvent event) {
@@ -657,6 +662,7 @@ public class DeviceBlueContentPageV2 extends BasePage {
     private void addKettle(final DeviceInfo devInfo, int state) {
         Log.d("bleConnect", "addKettle start ...");
         if (isAddSuccess) return;
+        if (!isBinding.compareAndSet(false, true)) return;
         try {
             devInfo.ownerId = Plat.accountService.getCurrentUserId();
             if (Strings.isNullOrEmpty(devInfo.name)) {
@@ -703,11 +709,7 @@ public class DeviceBlueContentPageV2 extends BasePage {
                 isAddSuccess = true;
                 dialogUtils.dissDialog();
                 setConnectViewState(5, -1);
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } finally {
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     Intent intent1 = new Intent();
                     intent1.setClass(activity, BlueChangeDevNameActivity.class);
                     intent1.putExtra("guid", devInfo.guid);
@@ -715,7 +717,7 @@ public class DeviceBlueContentPageV2 extends BasePage {
                     intent1.putExtra("default_name", defaultName);
                     activity.startActivity(intent1);
                     BleManager.getInstance().destroy();
-                }
+                }, 1000);
                 Log.i(TAG, "绑定添加设备成功");
 
             }
@@ -743,6 +745,7 @@ public class DeviceBlueContentPageV2 extends BasePage {
                 }
                 ToastUtils.showLong(throwable.getMessage());
                 dialogUtils.dissDialog();
+                isBinding.set(false);
                 addDeviceCount++;
                 if (addDeviceCount <= 3) {
                     addKettle(devInfo, state);
