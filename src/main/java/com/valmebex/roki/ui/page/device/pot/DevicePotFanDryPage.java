@@ -207,8 +207,8 @@ public class DevicePotFanDryPage extends BasePage {
 
     private void setFanPotLinkValue (int i){
         // The int is narrowed to short for the device call. On success the values are read again
-        // with "set", so the checkbox updates and a success toast appears; a failed send is
-        // ignored here.
+        // with "set", so the checkbox updates and a success toast appears; a failed send shows a
+        // problem toast and puts the checkbox back to the held value.
         pot.setFanPotLink((short) i, new VoidCallback() {
             @Override
             public void onSuccess() {
@@ -217,7 +217,10 @@ public class DevicePotFanDryPage extends BasePage {
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                ToastUtils.show(R.string.toast_problems_text);
+                if (mChkIsInternalDays != null) {
+                    mChkIsInternalDays.setChecked(pot.mDrySwitch == 1);
+                }
             }
         });
     }
