@@ -113,6 +113,7 @@ public class PotMenuFragment extends Fragment {
         }
         // Free favourite slot numbers 1 to 5; the first entry is the slot the next download
         // targets.
+        isSentlistPos.clear();
         isSentlistPos.add(1);
         isSentlistPos.add(2);
         isSentlistPos.add(3);
@@ -162,7 +163,7 @@ public class PotMenuFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t) {
-
+                        ToastUtils.show(t.getMessage());
                     }
                 });
 
@@ -185,13 +186,14 @@ public class PotMenuFragment extends Fragment {
         CloudHelper.getPotPCookPage(mGuid, pageNo, pageSize, null, new Callback<Reponses.PotPCookBean>() {
             @Override
             public void onSuccess(Reponses.PotPCookBean potPCookBean) {
-                // Both lists are rebuilt from the response; the adapter is left unchanged when the
-                // response is empty.
+                // Both lists and the adapter are rebuilt from the response.
                 datalist.clear();
                 isSentlist.clear();
                 if (potPCookBean.datas != null && potPCookBean.datas.size() > 0) {
                     datalist.addAll(potPCookBean.datas);
                     mPotMoreMenuAdapter.setNewInstance(potPCookBean.datas);
+                } else {
+                    mPotMoreMenuAdapter.setNewInstance(new ArrayList<>());
                 }
                 if (potPCookBean.datas != null && potPCookBean.datas.size() > 0) {
                     for (int i = 0; i < potPCookBean.datas.size(); i++) {
@@ -279,7 +281,7 @@ public class PotMenuFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t) {
-
+                ToastUtils.show(t.getMessage());
             }
         });
     }
@@ -348,6 +350,7 @@ public class PotMenuFragment extends Fragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show(e.getMessage());
         }
 
     }
