@@ -574,6 +574,7 @@ public class HeaterFunctionActivity<Heater extends AbsHeater> extends DeviceBase
     @Subscribe
     public void onEvent(HeaterReportEvent event) {
         AbsHeater pot = event.absHeater;
+        if (heater == null || !Objects.equal(heater.getID(), pot.getID())) return;
         short des = event.evenCode;
         // Event 6 while zeroColdWaterMode is 0 shows the completion dialog. The timer then keeps
         // isZeroWater true once per second until count reaches 0. Starting from 15, that is 14
