@@ -68,10 +68,8 @@ public class RvStoveSterilizerBackAdapter extends BaseQuickAdapter<DeviceConfigu
                 }
             }
 
-            // Hides the divider on the last capped row; it is never restored on rebind.
-            if (getItemPosition(item) == getItemCount() - 1) {
-                helper.setVisible(R.id.tv_line, false);
-            }
+            // Hides the divider on the last capped row and shows it on every other row.
+            helper.setVisible(R.id.tv_line, getItemPosition(item) != getItemCount() - 1);
 
         }
     }
