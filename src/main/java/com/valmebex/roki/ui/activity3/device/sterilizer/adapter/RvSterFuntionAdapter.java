@@ -56,10 +56,11 @@ public class RvSterFuntionAdapter  extends BaseQuickAdapter<List<DeviceConfigura
             final LinearLayoutManager  linearLayoutManager  = new LinearLayoutManager (getContext());
             rvOther.setLayoutManager(linearLayoutManager);
 
-            // Every rebind of this row adds another decoration to the same RecyclerView, so the
-            // spacing grows each time the holder is bound again.
-            VerticalItemDecoration decorationBottom = new VerticalItemDecoration(16, getContext());
-            rvOther.addItemDecoration(decorationBottom);
+            // The row is rebound, so the RecyclerView gets its decoration only once.
+            if (rvOther.getItemDecorationCount() == 0) {
+                VerticalItemDecoration decorationBottom = new VerticalItemDecoration(16, getContext());
+                rvOther.addItemDecoration(decorationBottom);
+            }
 
             rvOtherAdapter = new RvSterFuntionOtherAdapter();
             rvOther.setAdapter(rvOtherAdapter);
