@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.ServerOpt;
+import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.utils.EventUtils;
 import com.valmebex.common.events.IntegStoveStatusChangedEvent;
@@ -41,6 +42,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -96,6 +98,31 @@ public class PotAndPulseTest {
         stove.stove_powerState = 4;
         EventUtils.postEvent(new IntegStoveStatusChangedEvent(stove));
         // 153, 1 entry: key 7, length 5: left burner, mode 4, start, 1800 s little-endian
+        assertEquals("[-103, 1, 7, 5, 0, 4, 1, 8, 7]", Arrays.toString(sent.get(sent.size() - 1)));
+    }
+
+    /** Job 82: after a mode with an hour wheel, a minutes-only mode sends its own 30 min, not the hidden hour too. */
+    @Test
+    public void minutesOnlyModeDropsHiddenHour() {
+        Pot pot = Plat.deviceService.lookupChild("pt1");
+        pot.Pot_ElectricValue = 80;
+        DeviceConfigurationFunctions fn = modes("h",
+                "{\"model\":3,\"dataSource\":[{\"array\":{\"value\":[0,3,1]},\"defaultValue\":1},{\"array\":{\"value\":[0,59,1]},\"defaultValue\":0}]}");
+        fn.subView.subViewModelMap.subViewModelMapSubView.deviceConfigurationFunctions.add(modes("m",
+                "{\"model\":4,\"dataSource\":[{\"array\":{\"value\":[1,60,1]},\"defaultValue\":29}]}").subView.subViewModelMap.subViewModelMapSubView.deviceConfigurationFunctions.get(0));
+        IntelPotCookModelActivity page = Robolectric.buildActivity(IntelPotCookModelActivity.class, open("pt1", fn)).setup().get();
+        RecyclerView modeList = page.findViewById(R.id.rv_mode);
+        modeList.measure(0, 0);
+        modeList.layout(0, 0, 1000, 1000);
+        modeList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AbsIntegratedStove stove = Plat.deviceService.lookupChild("is1");
+        stove.stove_gear = 0; // unlit when the burner is chosen
+        page.findViewById(R.id.btn_complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_choice_left).performClick();
+        stove.stove_gear = 2;
+        stove.stove_powerState = 4;
+        EventUtils.postEvent(new IntegStoveStatusChangedEvent(stove));
+        // mode 4 for 1800 s, as chosen on the minute wheel
         assertEquals("[-103, 1, 7, 5, 0, 4, 1, 8, 7]", Arrays.toString(sent.get(sent.size() - 1)));
     }
 

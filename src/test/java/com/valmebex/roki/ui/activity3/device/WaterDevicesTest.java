@@ -13,11 +13,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elsaria.plat.Plat;
+import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.device.heater.HeaterSetPressureActivity;
+import com.valmebex.roki.ui.activity3.device.heater.ZeroColdSetOrderActivity;
 import com.valmebex.roki.ui.activity3.device.waterpurifier.ChildLockActivity;
 
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 80 (water purifier over MQTT) and 81 (water heater over the IoT cloud). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +92,18 @@ public class WaterDevicesTest {
         assertEquals("pressurizationControl", body.getString("method"));
         assertEquals(1, body.getJSONObject("params").getInt("pressurizationSwitch"));
         assertTrue(LocalCloud.idleUntil(() -> blankjToastShown(page.getString(R.string.heater_zy_open))));
+    }
+
+    /** Job 81: a zero-cold order with every weekday unticked is refused with a hint. */
+    @Test
+    public void zeroColdOrderNeedsADay() {
+        DeviceConfigurationFunctions fn = modes("order", null);
+        fn.subView.subViewModelMap.subViewModelMapSubView.deviceConfigurationFunctions.add(modes("time",
+                "{\"dataSource\":[{\"defaultValue\":\"6\"},{\"defaultValue\":\"00\"}]}").subView.subViewModelMap.subViewModelMapSubView.deviceConfigurationFunctions.get(0));
+        ZeroColdSetOrderActivity page = Robolectric.buildActivity(ZeroColdSetOrderActivity.class, open("wh1", fn)).setup().get();
+        page.findViewById(R.id.img_3).performClick();
+        page.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择重复日期", ShadowToast.getTextOfLatestToast());
     }
 }
