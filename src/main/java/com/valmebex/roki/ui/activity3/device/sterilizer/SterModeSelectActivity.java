@@ -234,6 +234,7 @@ public class SterModeSelectActivity extends DeviceBaseFuntionActivity implements
             send((short) paramBean.model, mode);
         } catch (Exception e) {
             e.printStackTrace();
+            toast("功能参数配置错误");
         }
     }
 
