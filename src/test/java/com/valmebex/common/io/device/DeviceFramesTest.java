@@ -297,4 +297,16 @@ public class DeviceFramesTest {
         assertNotNull(LocalCloud.await("/appclient/rest/cook/api/curve/query"));
         assertFalse(page.isFinishing());
     }
+
+    /** A mark tapped on the pot's curve before its first sample is left out (it indexed the empty samples). */
+    @Test
+    public void curveMarkBeforeFirstSampleIsLeftOut() throws Exception {
+        load("Z3,RJCZ,JZ1", "+P3,RZNG,KP100");
+        Bundle b = new Bundle();
+        b.putString("guid", "P3");
+        b.putString("stove", "Z3");
+        Activity page = Robolectric.buildActivity(PotCookingCurveActivity.class, new Intent().putExtra("bundle", b)).setup().get();
+        page.findViewById(R.id.btn_sign_step).performClick();
+        assertFalse(page.isFinishing());
+    }
 }

@@ -224,4 +224,26 @@ public class SteamOvenJobsTest {
         assertArrayEquals(MessagingTest.bytes(192, 9, 2, 1, 1, 4, 1, 1, 100, 1, 1,
                 101, 1, 51, 102, 1, 0, 103, 1, 0, 104, 1, 150, 106, 1, 0, 105, 1, 3), MessagingTest.frame(192));
     }
+
+    /** A microwave stage whose level has no seconds wheel (level 3, 2 min) goes as 120 s instead of failing on confirm. */
+    @Test
+    @Config(application = MessagingTest.App.class)
+    public void multiStageMicrowaveWithoutSecondsSendsMinutes() throws Exception {
+        new MessagingTest().broker();
+        AbsSteamOvenBase oven = (AbsSteamOvenBase) MessagingTest.load("O9,RZQL,CQ926").get(0);
+        MessagingTest.devices.send("O9", frame(191, triples(FrameKeys.STEAM_OVEN, "workState", 0, "userAuthStatus", 3)));
+        assertTrue(LocalCloud.idleUntil(oven::isConnected));
+        String mic = "{\\\"cmd\\\":2,\\\"param\\\":{\\\"model\\\":{\\\"value\\\":51},\\\"setMicrowavePower\\\":{\\\"value\\\":[1,2,3],\\\"powerConfig\\\":{\\\"3\\\":"
+                + "{\\\"setMinTime\\\":{\\\"value\\\":[0,10,1]},\\\"defaultSetMinTime\\\":{\\\"value\\\":2}}}},\\\"defaultMicrowavePower\\\":{\\\"value\\\":3}}}";
+        Bundle b = guid("O9");
+        b.putSerializable("function", new Gson().fromJson("{\"functionCode\":\"multiStepModel\",\"subView\":{\"subViewModelMap\":{\"subView\":"
+                + "{\"deviceConfigurationFunctions\":[{\"functionName\":\"微波\",\"deviceType\":\"CQ926\",\"functionParams\":\"" + mic + "\"}]}}}}",
+                DeviceConfigurationFunctions.class));
+        NewMutilCookBook4Activity page = Robolectric.buildActivity(NewMutilCookBook4Activity.class, new Intent().putExtra("bundle", b)).setup().get();
+        page.findViewById(R.id.btn_add_stage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete).performClick();
+        page.findViewById(R.id.btn_start).performClick();
+        assertArrayEquals(MessagingTest.bytes(192, 9, 2, 1, 1, 4, 1, 1, 100, 1, 1,
+                101, 1, 51, 102, 1, 0, 103, 1, 0, 104, 1, 120, 106, 1, 0, 105, 1, 3), MessagingTest.frame(192));
+    }
 }
