@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.common.base.Objects;
 import com.google.common.eventbus.Subscribe;
 import com.valmebex.common.events.WaterPurifierAlarmEvent;
 import com.valmebex.common.pojos.device.WaterPurifier.AbsWaterPurifierNew;
@@ -208,6 +209,8 @@ public class WaterPurifierStatisticsActivity extends DeviceStatisticsActivity im
 
     @Subscribe
     public void onEvent(WaterPurifierAlarmEvent event) {
+        // Only alarm events that belong to this page's device are passed on.
+        if (!Objects.equal(mGuid, event.waterPurifierNew.getID())) return;
         AlarmDataUtils.WaterPurifierAlarm(event.waterPurifierNew, event.faulCode, WaterPurifierStatisticsActivity.this);
     }
 
