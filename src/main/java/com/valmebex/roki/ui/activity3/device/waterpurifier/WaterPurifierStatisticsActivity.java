@@ -228,9 +228,9 @@ public class WaterPurifierStatisticsActivity extends DeviceStatisticsActivity im
         // since it is divided by 1000 for L and by 1000000 for t.
         double sumVolume = mPurifierHistoryDataBean.payload.totalVolume.intValue();
 
-        // The 999999.5 and 999.5 thresholds match the HALF_UP rounding. For example, 999600 mL
+        // The 999950 and 999.5 thresholds match the HALF_UP rounding. For example, 999960 mL
         // becomes 1.0 t rather than showing "1000.0 L".
-        if (sumVolume  >= 999999.5) {
+        if (sumVolume  >= 999950) {
             double v = (sumVolume / 1000000f);
             BigDecimal one = new BigDecimal(v);
             double twoPlaces = one.setScale(1, RoundingMode.HALF_UP).doubleValue();
