@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import com.valmebex.widget.view.SwitchButton;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
@@ -17,11 +21,14 @@ import com.google.gson.Gson;
 import com.valmebex.common.io.device.DeviceFramesTest;
 import com.valmebex.common.io.device.marshal.FrameKeys;
 import com.valmebex.roki.FakeAndroidKeyStore;
+import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishDisturbActivity;
 import com.valmebex.roki.ui.activity3.device.sterilizer.SterModeSelectActivity;
 import com.valmebex.roki.ui.activity3.device.stoveSterilizerOne.StoveSterModeSelectActivity;
+import com.valmebex.roki.ui.activity3.device.stoveSterilizerOne.StoveSterilizerOneFunctionActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,8 +48,9 @@ public class CleaningDevicesTest {
     final List<byte[]> sent = new CopyOnWriteArrayList<>();
 
     @BeforeClass
-    public static void keyStore() {
+    public static void keyStore() throws Exception {
         FakeAndroidKeyStore.install();
+        LocalCloud.start();
     }
 
     @Before
@@ -118,5 +126,30 @@ public class CleaningDevicesTest {
         page.findViewById(R.id.btn_complete).performClick();
         // 192, category 34, 4 args: power 1, work 1, mode 3, time 1800 s (little-endian)
         assertEquals("[-64, 34, 4, 2, 1, 1, 4, 1, 1, 6, 1, 3, 9, 2, 8, 7]", Arrays.toString(Arrays.copyOf(last(), 16)));
+    }
+
+    /** Issue 38: a user with no top-4 history gets the stove-sterilizer's page with its main functions and the rest. */
+    @Test
+    public void stoveSterilizerPageWithoutTop4History() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/function/top4", "{\"rc\":0,\"data\":[]}");
+        String order = ",\"functionParams\":\"{\\\"order\\\":{\\\"module\\\":";
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"mainFunc\":{\"modelCode\":"
+                + "\"mainFunc\",\"deviceConfigurationFunctions\":[{\"functionCode\":\"cookbookFnc1\",\"functionName\":\"消毒\"}]},"
+                + "\"backgroundFunc\":{\"modelCode\":\"backgroundFunc\",\"deviceConfigurationFunctions\":[{\"functionCode\":\"x\"},{\"functionCode\":\"left\"}]},"
+                + "\"otherFunc\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"zyms\",\"functionName\":\"专业模式\"" + order + "0}}\"},"
+                + "{\"functionCode\":\"rightRobic_turnOffTheFire\",\"functionName\":\"定时关火\"" + order + "1}}\"}]},\"hideFunc\":{}}}");
+        Activity page = Robolectric.buildActivity(StoveSterilizerOneFunctionActivity.class, open("ss1", null)).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_function);
+        LocalCloud.await("/appclient/rest/dms/api/device/function/top4");
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue(LocalCloud.idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            found.clear();
+            list.findViewsWithText(found, "消毒", View.FIND_VIEWS_WITH_TEXT); // a main function
+            int main = found.size();
+            list.findViewsWithText(found, "专业模式", View.FIND_VIEWS_WITH_TEXT); // a more entry
+            return main > 0 && found.size() > main;
+        }));
     }
 }

@@ -4,13 +4,17 @@ import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.device;
 import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.modes;
 import static com.valmebex.roki.ui.activity3.device.CleaningDevicesTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
@@ -21,6 +25,7 @@ import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.device.heater.HeaterSetPressureActivity;
 import com.valmebex.roki.ui.activity3.device.heater.ZeroColdSetOrderActivity;
 import com.valmebex.roki.ui.activity3.device.waterpurifier.ChildLockActivity;
+import com.valmebex.roki.ui.activity3.device.waterpurifier.WaterPurifierFunctionActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 80 (water purifier over MQTT) and 81 (water heater over the IoT cloud). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,32 @@ public class WaterDevicesTest {
         Plat.dcMqtt.onMessageArrived("wp1", new byte[]{(byte) 193, 0});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("童锁开", title.getText().toString());
+    }
+
+    /** Issue 38: tapping the water temperature whose sub-function has no parameters leaves the page as it is, with no dialog. */
+    @Test
+    public void purifierTempSetWithoutParameters() throws Exception {
+        String other = "\",\"functionParams\":\"{\\\"order\\\":{\\\"module\\\":";
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"mainFunc\":"
+                + "{\"deviceConfigurationFunctions\":[{\"functionCode\":\"func_wash\",\"functionName\":\"冲洗\"}]},"
+                + "\"backgroundFunc\":{\"deviceConfigurationFunctions\":[]},\"otherFunc\":{\"deviceConfigurationFunctions\":["
+                + "{\"functionCode\":\"func_tempSet\",\"functionName\":\"水温设置" + other + "0}}\",\"subView\":{\"subViewModelMap\":"
+                + "{\"subView\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"t\"}]}}}},{\"functionCode\":\"b" + other + "1}}\"},"
+                + "{\"functionCode\":\"c" + other + "2}}\"},{\"functionCode\":\"d" + other + "3}}\"}]},\"hideFunc\":{}}}");
+        Activity page = Robolectric.buildActivity(WaterPurifierFunctionActivity.class, open("wp1", null)).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_function);
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue(LocalCloud.idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            list.findViewsWithText(found, "水温设置", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** Whether a toast of blankj's ToastUtils (its text sits in a custom view) showed text. */
