@@ -62,10 +62,8 @@ public class DownloadFileHelp extends AbsService {
                     // from the stored one or no JSON is cached. An unchanged URL with cached
                     // content causes no download.
                     if (!TextUtils.isEmpty(areaDownloadBean.data) && (!downloadAreaUrl.equals(areaDownloadBean.data) || areaFileJsonJson == null)) {
-                        // The URL is stored before the download runs. If the download then fails,
-                        // the next run sees a matching URL and downloads again only while
-                        // areaFileJsonJson is null.
-                        PreferenceUtils.setString("downloadAreaUrl", areaDownloadBean.data);
+                        // The URL is stored once the download has been read, so a failed
+                        // download is tried again on the next run.
                         downloadJson(areaDownloadBean.data);
                     }
                 }
@@ -101,6 +99,7 @@ public class DownloadFileHelp extends AbsService {
                             // calling thread.
                             areaFileJsonJson = content;
                             SPUtils.getInstance("roki_area").put("area", content);
+                            PreferenceUtils.setString("downloadAreaUrl", url);
                             // The downloaded file is deleted only after its text is in memory and
                             // in SPUtils. A read error leaves the file in place.
                             FileUtils.deleteFile(uri.getPath());
