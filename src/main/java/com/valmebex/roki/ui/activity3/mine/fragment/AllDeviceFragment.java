@@ -53,8 +53,8 @@ public class AllDeviceFragment extends Fragment implements OnRequestListener, De
         super.onViewCreated(view, savedInstanceState);
 
         Bundle arguments = getArguments();
-        // type is "" only when there are no arguments; the next lines still read arguments
-        // directly, so a null bundle fails there.
+        // type is "" only when there are no arguments; the adapter below falls back to defaults
+        // then too.
         type = arguments == null ? "" : arguments.getString("type");
 
         srl_device = view.findViewById(R.id.srl_device);
@@ -68,7 +68,7 @@ public class AllDeviceFragment extends Fragment implements OnRequestListener, De
 
         rv_device = view.findViewById(R.id.rv_device);
 
-        adapter = new AllDeviceInstructAdapter(type, arguments.getBoolean("isNeedCountDown", false), arguments.getString("activityId"));
+        adapter = new AllDeviceInstructAdapter(type, arguments != null && arguments.getBoolean("isNeedCountDown", false), arguments == null ? null : arguments.getString("activityId"));
 
         rv_device.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         rv_device.addItemDecoration(new VerticalItemDecoration(16, getContext(), 0));
