@@ -201,6 +201,24 @@ public class SteamOvenJobsTest {
         }
     }
 
+    /** Issue 38: a working report without a set time still shows the remaining time. */
+    @Test
+    @Config(application = MessagingTest.App.class)
+    public void workWithoutSetTimeShowsRemainingTime() throws Exception {
+        new MessagingTest().broker();
+        MessagingTest.load("O9,RZQL,CQ926");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"mainFunc\":{\"deviceConfigurationFunctions\":"
+                + "[{\"subView\":{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"1\",\"functionName\":\"鲜嫩蒸\"}]}}}}]},"
+                + "\"backgroundFunc\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"bg\",\"functionParams\":\"{}\"}]},\"otherFunc\":{\"deviceConfigurationFunctions\":[]},\"hideFunc\":{}}}");
+        SteamOvenHomeActivity page = Robolectric.buildActivity(SteamOvenHomeActivity.class, DeviceJobsTest.page(SteamOvenHomeActivity.class, "bundle", "O9")).setup().get();
+        RecyclerView modes = page.findViewById(R.id.rl_fun);
+        assertTrue(LocalCloud.idleUntil(() -> modes.getAdapter() != null));
+        TextView left = page.findViewById(R.id.tv_remaining_time);
+        MessagingTest.devices.send("O9", frame(191, triples(FrameKeys.STEAM_OVEN, "workState", 4, "curStageNum", 1, "stageOneSetMode", 1,
+                "stageOneSetTopTemp", 100, "totalRemainingTime", 800, "userAuthStatus", 3)));
+        assertTrue(LocalCloud.idleUntil(() -> "00:13:20".equals(left.getText().toString()) && left.isShown()));
+    }
+
     /** Multi-stage cooking with a microwave stage (level 3 of 1-3, 2 min 30 s): the start frame carries the level (key 105). */
     @Test
     @Config(application = MessagingTest.App.class)

@@ -304,4 +304,18 @@ public class RecipeJobsTest {
         assertEquals(60f, set.getEntryForIndex(4).getValue(), 0.01f);
         assertEquals("500", text(a, R.id.tv_nutr_cw_num));
     }
+
+    /** Issue 38: a recipe without a protein entry still opens, its protein counted as 0. */
+    @Test
+    public void nutritionWithoutProtein() {
+        Recipe recipe = new Gson().fromJson("{\"id\":102,\"nutritionTagRespDtoList\":[],\"specialNutritionList\":[],\"baseNutritionMap\":{"
+                + "\"1004\":{\"nutritionName\":\"C\",\"nutritionVal\":1,\"nutritionUnit\":\"g\"},"
+                + "\"1003\":{\"nutritionName\":\"F\",\"nutritionVal\":3,\"nutritionUnit\":\"g\"}}}", Recipe.class);
+        RecipeNutritionDetailActivity a = Robolectric.buildActivity(RecipeNutritionDetailActivity.class,
+                new Intent().putExtra("recipe", recipe)).setup().get();
+        PieDataSet set = ((PieChart) a.findViewById(R.id.pie_chart)).getData().getDataSet();
+        assertEquals(25f, set.getEntryForIndex(0).getValue(), 0.01f);
+        assertEquals(0f, set.getEntryForIndex(2).getValue(), 0.01f);
+        assertEquals(75f, set.getEntryForIndex(4).getValue(), 0.01f);
+    }
 }
