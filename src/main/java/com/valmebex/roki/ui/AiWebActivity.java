@@ -483,7 +483,7 @@ public final class AiWebActivity extends AppActivity {
                         map.put("name", cookbookName);
                         long aLong = getIntent().getLongExtra("cookbookId", 0l);
                         map.put("id", aLong);
-                        jsonObject.put("recipeInfo", map);
+                        jsonObject.put("recipeInfo", new JSONObject(map));
                     }
 
                     callBackFunction.onCallBack(jsonObject.toString());
