@@ -118,6 +118,18 @@ public class WebPageTest {
         assertEquals(UserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A page opened for a recipe (cookbookName, cookbookId) gets it in getDeviceInfo as a JSON object. */
+    @Test
+    public void deviceInfoCarriesTheRecipeAsAnObject() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityWebViewLauncher.start(main, Plat.serverOpt.getH5Url() + "/activity/index.html", "活动");
+        Intent next = shadowOf(main).getNextStartedActivity().putExtra("cookbookName", "Fish").putExtra("cookbookId", 5L);
+        BridgeWebView web = Robolectric.buildActivity(ActivityWebViewActivity.class, next).setup().get().findViewById(R.id.ev_act_webview);
+        pageCalls(web, "getDeviceInfo", "");
+        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.contains("recipeInfo\\\":{\\\"") && answer.contains("Fish"));
+    }
+
     @Test
     public void scannedFamilyInviteJoinsTheFamily() throws Exception {
         LocalCloud.answers.put("/appclient/rest/ums/api/user/get", "{\"rc\":0,\"user\":{\"id\":\"42\"}}");

@@ -95,6 +95,14 @@ public class DeviceLeftoversTest {
         return activity;
     }
 
+    /** A removed hood's page (its guid finds no device) opens without a panel, and its switch does nothing. */
+    @Test
+    public void fanPageOfRemovedHoodOpens() {
+        FragmentActivity a = host(new DeviceFanPage(), "R8229gone");
+        a.findViewById(R.id.switchView).performClick();
+        assertEquals(0, ((android.view.ViewGroup) a.findViewById(R.id.divMain)).getChildCount());
+    }
+
     /** Job 63: the hood page's switch powers the 8229 on; a gear of its panel sets that level. */
     @Test
     public void fanSwitchAndGearSent() throws Exception {
