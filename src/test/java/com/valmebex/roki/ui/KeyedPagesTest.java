@@ -236,7 +236,10 @@ public class KeyedPagesTest {
         LocalCloud.answers.put("/appclient/rest/dms/api/device/v1/networking/status", "{\"rc\":0,\"data\":{\"state\":2}}"); // the device joins the Wi-Fi
         String bind = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/dms/api/device/bind"));
         assertTrue(bind, bind.contains("CQ926AABBCCDDEEFF"));
-        assertTrue(LocalCloud.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
+        assertTrue(LocalCloud.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the done state shows a second first
+            return shadowOf(host).peekNextStartedActivity() != null;
+        }));
         Intent named = shadowOf(host).getNextStartedActivity();
         assertEquals(BlueChangeDevNameActivity.class.getName(), named.getComponent().getClassName());
         assertEquals("CQ926AABBCCDDEEFF", named.getStringExtra("guid"));
