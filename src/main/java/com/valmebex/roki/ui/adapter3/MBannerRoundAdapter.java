@@ -115,6 +115,9 @@ public class MBannerRoundAdapter extends MBannerAdapter {
                 });
             }
 
+        } else {
+            // The parent shows the default image and drops the old click listener.
+            super.onBindView(holder, data, position, size);
         }
     }
 
