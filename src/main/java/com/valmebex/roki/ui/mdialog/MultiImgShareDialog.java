@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Display;
@@ -198,10 +199,10 @@ public class MultiImgShareDialog extends AbsDialog {
         mRvCurveShareAdapter.notifyDataSetChanged();
         // 分享链接，生成二维码
         shareUrl = MultiRecipShareDialog.shareUrlRoot + "" +
-                "avatar=" + Plat.accountService.getCurrentUser().figureUrl + "&name=" + Plat.accountService.getCurrentUser().name + "&id=" + book.getId() + "&v=4";
+                "avatar=" + Uri.encode(Plat.accountService.getCurrentUser().figureUrl) + "&name=" + Uri.encode(Plat.accountService.getCurrentUser().name) + "&id=" + book.getId() + "&v=4";
 
-        // The QR bitmap is 600x600 and encodes shareUrl. The user's name and avatar go in as-is,
-        // without URL encoding.
+        // The QR bitmap is 600x600 and encodes shareUrl. The user's name and avatar are
+        // URL-encoded, so characters such as "&" in them keep the query intact.
         Glide.with(context)
                 .load(QrUtils.buildBitmap(shareUrl, 600, 600))
                 .into(img_QRcode);

@@ -3,6 +3,7 @@ package com.valmebex.roki.ui.mdialog;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -65,7 +66,7 @@ public class MultiRecipShareDialog extends AbsDialog {
 
         this.book = book;
         shareUrl = shareUrlRoot + ""
-                + "avatar=" + Plat.accountService.getCurrentUser().figureUrl + "&name=" + Plat.accountService.getCurrentUser().name + "&id=" + book.id + "&v=4";
+                + "avatar=" + Uri.encode(Plat.accountService.getCurrentUser().figureUrl) + "&name=" + Uri.encode(Plat.accountService.getCurrentUser().name) + "&id=" + book.id + "&v=4";
 
     }
 
