@@ -302,6 +302,7 @@ public class DeviceAddPageV2 extends MyBasePage<MainActivity> {
         ItemInfo.setTitle(group.name);
         ItemInfo.setGroup(group.name);
         ItemInfo.setIconUrl(item.iconUrl);
+        ItemInfo.setDc(group.dc);
         ItemInfo.setDp(item.getDp());
         ItemInfo.setDisplayType(item.displayType);
         ItemInfo.setNetTips(item.getNetTips());
