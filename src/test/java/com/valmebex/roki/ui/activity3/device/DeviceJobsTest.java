@@ -379,6 +379,26 @@ public class DeviceJobsTest {
         assertEquals("8230", ((TextView) cells.getChildAt(1).findViewById(R.id.tv_device_tag_name)).getText().toString());
     }
 
+    /** A model of the AR-glasses group (dc RAGS) picked in the catalogue opens the glasses' pairing, not the Wi-Fi setup. */
+    @Test
+    public void arGlassesPickedInTheCatalogueOpenTheirPairing() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-type/network/list", "{\"rc\":0,\"data\":[{\"dc\":\"RAGS\","
+                + "\"name\":\"眼镜\",\"deviceItemLists\":[{\"dt\":\"G1\",\"displayType\":\"G1\"}]}]}");
+        OtherHelp.INSTANCE.setDeviceGroupLists(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeviceAddPageV2 add = new DeviceAddPageV2();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, add).commitNow();
+        assertTrue(LocalCloud.idleUntil(() -> OtherHelp.INSTANCE.getDeviceGroupLists() != null));
+        add.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        add.getView().layout(0, 0, 1080, 1920);
+        ViewGroup cells = (ViewGroup) ((ViewGroup) add.getView().findViewById(R.id.linkage_rv)).getChildAt(1);
+        cells.getChildAt(1).findViewById(R.id.iv_goods_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("AiGlassConnect"));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("DeviceWifiConnect"));
+    }
+
     /** The scan page's 套系 tab closes it and turns the add-device page to its suites. */
     @Test
     public void scanPagesSuiteTabTurnsTheAddPageToSuites() throws Exception {
