@@ -66,9 +66,7 @@ public class RvWaterPurifFuntionOtherAdapter extends BaseQuickAdapter<DeviceConf
         } else {
             helper.setVisible(R.id.v_unconnect, !waterPurifierNew.isConnected());
         }
-        if (getItemPosition(item) == (getItemCount() - 1)) {
-            helper.setVisible(R.id.tv_line, false);
-        }
+        helper.setVisible(R.id.tv_line, getItemPosition(item) != (getItemCount() - 1));
     }
 
 }
