@@ -85,7 +85,7 @@ public class DialogDownNewVersionV5 extends DialogDownNewVersion {
 
     @Override
     public CoreDialog getCoreDialog() {
-        return new CoreDialog(mContext, R.style.dialog,rootView, true);
+        return mDialog;
     }
 
     /**

@@ -33,7 +33,7 @@ public class DialogTypeDeodorize extends BaseDialog {
 
     @Override
     public CoreDialog getCoreDialog() {
-        return new CoreDialog(mContext, R.style.dialog, rootView, true);
+        return mDialog;
     }
 
     @Override

@@ -25,7 +25,6 @@ public class DialogTypeHint extends BaseDialog {
 
     @Override
     public void initDialog() {
-        // rootView is kept in a field because getCoreDialog() wraps this same view again later.
         rootView = LayoutInflater.from(mContext).inflate(R.layout.dialog_descaling_hint, null);
         mTitleTv = rootView.findViewById(R.id.tv_title);
         mContentTv = rootView.findViewById(R.id.tv_content);
@@ -91,8 +90,6 @@ public class DialogTypeHint extends BaseDialog {
 
     @Override
     public CoreDialog getCoreDialog() {
-        // Each call builds a new CoreDialog around the same rootView.
-        CoreDialog mCoreDialog = new CoreDialog(mContext, R.style.dialog, rootView, true);
-        return mCoreDialog;
+        return mDialog;
     }
 }

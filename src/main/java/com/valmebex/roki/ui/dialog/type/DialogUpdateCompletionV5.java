@@ -74,9 +74,7 @@ public class DialogUpdateCompletionV5 extends BaseDialog {
 
     @Override
     public CoreDialog getCoreDialog() {
-        // Returns a new CoreDialog with the plain dialog style each call, separate from the
-        // bottom-styled mDialog made in createDialog.
-        return new CoreDialog(mContext, R.style.dialog, rootView, true);
+        return mDialog;
     }
 
 

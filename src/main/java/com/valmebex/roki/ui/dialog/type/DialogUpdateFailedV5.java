@@ -95,9 +95,7 @@ public class DialogUpdateFailedV5  extends BaseDialog {
 
     @Override
     public CoreDialog getCoreDialog() {
-        // Each call makes a new CoreDialog with the plain dialog style; it is not the mDialog
-        // shown at the bottom.
-        return new CoreDialog(mContext, R.style.dialog, rootView, true);
+        return mDialog;
     }
 
 
