@@ -299,22 +299,23 @@ public class MultiImgShareDialog extends AbsDialog {
         // Shared images always reuse one file name and overwrite the previous one. Album saves get
         // a unique timestamped name.
         if (isShare)
-            fileName = "share_image.png";
+            fileName = "share_image.jpg";
         else
             fileName = System.currentTimeMillis() + ".jpg";
 
         File childFile = new File(file, fileName);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(childFile);
+        try (FileOutputStream fos = new FileOutputStream(childFile)) {
             // 第二个参数为图像的质量
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.show("保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show("保存失败");
+            return;
         }
 
         // 保存的地址
