@@ -71,4 +71,12 @@ public class KeepScreenOnTest {
         call.destroy();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
+
+    /** A call that comes without data leaves the screen as it is. */
+    @Test
+    public void keepScreenOnWithoutData() throws Exception {
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pageCalls(aiTab(page), "setKeepScreenOn", "");
+        assertEquals(0, page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
 }

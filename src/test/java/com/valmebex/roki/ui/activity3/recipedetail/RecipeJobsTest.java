@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elsaria.plat.Plat;
+import com.elsaria.plat.ServerOpt;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.plat.session.SessionTokenData;
 import com.elsaria.plat.session.SessionTokenManager;
@@ -287,6 +288,24 @@ public class RecipeJobsTest {
         String cmd = Cloud.sent("/rest/iot/api/device/function/set");
         assertTrue(cmd, cmd.contains("\"method\":\"startWork\"") && cmd.contains("\"stageOneSetMode\":1")
                 && cmd.contains("\"stageOneSetTime\":10") && cmd.contains("\"cloudRecipeId\":5"));
+    }
+
+    /** Job 28: "cook on device" still answers the page when the image host gives no size for the recipe's picture. */
+    @Test
+    public void h5CookAnswersWithoutImageSize() throws Exception {
+        SessionTokenData login = new SessionTokenData();
+        login.accessToken = "t";
+        login.expiresIn = 86400;
+        login.userId = 7;
+        SessionTokenManager.save(login);
+        Cloud.answer("/rest/cook/api/cookbook/getCookbookById", "{\"rc\":0,\"cookbook\":{\"id\":5,\"name\":\"Fish\",\"imgCover11\":\""
+                + System.getProperty(ServerOpt.PROP_SERVER) + "/img/5.jpg\"}}");
+        LocalCloud.answers.put("/img/5.jpg", "{}");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicReference<String> answer = new AtomicReference<>();
+        H5SendIotToAppHelper.handle(page, null, "{\"type\":\"app\",\"deviceGuid\":\"CQ9X0123456789ABC\",\"deviceType\":\"CQ9X\",\"cookbookId\":5}", answer::set);
+        Cloud.await(() -> answer.get() != null);
+        assertTrue(answer.get(), answer.get().contains("设备不存在")); // the recipe came; no such device here
     }
 
     /** Job 30: the nutrition page splits energy by carbohydrate, protein and fat, milligrams counted as grams / 1000. */
