@@ -238,6 +238,12 @@ public class ShareNutritionImgDialog extends AbsDialog {
             baseNutrition = recipe.totalBaseNutritionMap;
             specialNutritionRespDtoList = recipe.totalSpecialNutritionList;
         }
+        // A missing entry counts as 0 with no unit, as on the nutrition page.
+        NutritionBean none = new NutritionBean();
+        NutritionBean cw = baseNutrition.$1004 != null ? baseNutrition.$1004 : none;
+        NutritionBean pro = baseNutrition.$1002 != null ? baseNutrition.$1002 : none;
+        NutritionBean fat = baseNutrition.$1003 != null ? baseNutrition.$1003 : none;
+        NutritionBean quantity = baseNutrition.$1001 != null ? baseNutrition.$1001 : none;
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         RvNutritionSpecialAdapterNoNight rvAddnutritionSpecialAdapter = new RvNutritionSpecialAdapterNoNight(getContext(), R.layout.item_nutrition_special_nonight, specialNutritionRespDtoList);
         rvNutrition.setLayoutManager(manager);
@@ -245,18 +251,18 @@ public class ShareNutritionImgDialog extends AbsDialog {
 
         List<PieEntry> entries = new ArrayList<>();
         //计算三大营养占比
-        float e1 = baseNutrition.$1004.nutritionVal;
+        float e1 = cw.nutritionVal;
         // Values in mg are divided by 1000 so that all three shares are compared in grams. For
         // example, 500 mg becomes 0.5 before it is added to the total.
-        if (baseNutrition.$1004.nutritionUnit.equals("mg")) {
+        if ("mg".equals(cw.nutritionUnit)) {
             e1 = e1 / 1000;
         }
-        float e2 = baseNutrition.$1002.nutritionVal;
-        if (baseNutrition.$1002.nutritionUnit.equals("mg")) {
+        float e2 = pro.nutritionVal;
+        if ("mg".equals(pro.nutritionUnit)) {
             e2 = e2 / 1000;
         }
-        float e3 = baseNutrition.$1003.nutritionVal;
-        if (baseNutrition.$1003.nutritionUnit.equals("mg")) {
+        float e3 = fat.nutritionVal;
+        if ("mg".equals(fat.nutritionUnit)) {
             e3 = e3 / 1000;
         }
         float total = e1 + e2 + e3;
@@ -265,14 +271,14 @@ public class ShareNutritionImgDialog extends AbsDialog {
         float v1 = e1 / total * 100;
         float v2 = e2 / total * 100;
         float v3 = e3 / total * 100;
-        entries.add(new PieEntry(v1, baseNutrition.$1004.nutritionName));
+        entries.add(new PieEntry(v1, cw.nutritionName));
         // The value-1 entries paired with transparent colours draw small gaps between the three
         // segments. The colour list below must keep the same order as the entries, or the segments
         // take the wrong colours.
         entries.add(new PieEntry(1, ""));
-        entries.add(new PieEntry(v2, baseNutrition.$1002.nutritionName));
+        entries.add(new PieEntry(v2, pro.nutritionName));
         entries.add(new PieEntry(1, ""));
-        entries.add(new PieEntry(v3, baseNutrition.$1003.nutritionName));
+        entries.add(new PieEntry(v3, fat.nutritionName));
         entries.add(new PieEntry(1, ""));
         PieDataSet dataset = new PieDataSet(entries, "");
         dataset.setColors(ContextCompat.getColor(getContext(), R.color.nutrition_cw_color),
@@ -302,16 +308,16 @@ public class ShareNutritionImgDialog extends AbsDialog {
         ViewExtKt.setRadius(v_nutr_cw, SizeUtils.dp2px(2));
         // The displayed number is cut to an int and keeps its original unit, unlike the chart
         // math. For example, 12.8 mg shows as 12 mg.
-        tv_nutr_cw_num.setText("" + (int) baseNutrition.$1004.nutritionVal);
-        tv_nutr_cw_unit.setText(baseNutrition.$1004.nutritionUnit);
+        tv_nutr_cw_num.setText("" + (int) cw.nutritionVal);
+        tv_nutr_cw_unit.setText(cw.nutritionUnit);
         ViewExtKt.setRadius(v_nutr_pro, SizeUtils.dp2px(2));
-        tv_nutr_pro_num.setText("" + (int) baseNutrition.$1002.nutritionVal);
-        tv_nutr_pro_unit.setText(baseNutrition.$1002.nutritionUnit);
+        tv_nutr_pro_num.setText("" + (int) pro.nutritionVal);
+        tv_nutr_pro_unit.setText(pro.nutritionUnit);
         ViewExtKt.setRadius(v_nutr_fat, SizeUtils.dp2px(2));
-        tv_nutr_fat_num.setText("" + (int) baseNutrition.$1003.nutritionVal);
-        tv_nutr_fat_unit.setText(baseNutrition.$1003.nutritionUnit);
-        tv_nutr_quantity.setText("" + (int) baseNutrition.$1001.nutritionVal);
-        tv_nutr_quantity_unit.setText(baseNutrition.$1001.nutritionUnit);
+        tv_nutr_fat_num.setText("" + (int) fat.nutritionVal);
+        tv_nutr_fat_unit.setText(fat.nutritionUnit);
+        tv_nutr_quantity.setText("" + (int) quantity.nutritionVal);
+        tv_nutr_quantity_unit.setText(quantity.nutritionUnit);
         List<NutritionTagBean> nutritionTagRespDtoList = recipe.nutritionTagRespDtoList;
         // At most the first three tags are shown. The sublist is a view of the recipe's list, not
         // a copy.
