@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -364,8 +365,8 @@ public class CurveImgShareDialog extends AbsDialog {
 
 
     /**
-     * Writes to DCIM through MediaStore using RELATIVE_PATH, a column that exists from API 29
-     * onward.
+     * Writes to DCIM through MediaStore, using RELATIVE_PATH from API 29 onward, where that
+     * column exists.
      */
     private void saveImageToGallery(Bitmap bmp, Context context, boolean isShare, String shareType) {
         ContentResolver contentResolver = getContext().getContentResolver();
@@ -388,7 +389,9 @@ public class CurveImgShareDialog extends AbsDialog {
 
         values.put(MediaStore.Images.Media.DISPLAY_NAME, imageName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, relativeLocation);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, relativeLocation);
+        }
 
         // insert may return null; openOutputStream would then fail and the IOException branch does
         // not catch that.
