@@ -484,6 +484,8 @@ public class ShareNutritionImgDialog extends AbsDialog {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            contentResolver.delete(uri, null, null);
+            ToastUtils.show("图片保存失败，请重试");
         }
     }
 
