@@ -166,6 +166,47 @@ public class PotAndPulseTest {
         assertTrue(LocalCloud.idleUntil(() -> !sent.isEmpty() && "[-103, 1, 8, 2, 0, 0]".equals(Arrays.toString(sent.get(sent.size() - 1)))));
     }
 
+    /** Job 82: curve cooking on a hood's stove, the pot bound to a burner before: the curve is saved for the burner picked. */
+    @Test
+    public void curveIsSavedForThePickedBurner() throws Exception {
+        DeviceInfo fan = device("f1", "RYYJ", "R8229");
+        fan.addSubDevice(device("s1", "RRQZ", "9B37"));
+        DeviceInfo pot = device("pt2", "RZNG", "KP100");
+        pot.deviceSource = 1; // an IoT pot: its commands go through the cloud
+        fan.addSubDevice(pot);
+        Plat.deviceService.loadDevices(Arrays.asList(fan));
+        com.elsaria.utils.api.PreferenceUtils.setString("pt2", "pt2"); // what the earlier binding stored
+        LocalCloud.answers.put("/appclient/rest/iot/api/device/function/set", "{\"rc\":0}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"mainFunc\":{"
+                + "\"deviceConfigurationFunctions\":[{\"functionCode\":\"curveCooking\",\"functionName\":\"曲线烹饪\"}]},\"otherFunc\":{\"deviceConfigurationFunctions\":[]}}}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceNewItemView.layout(Plat.deviceService.lookupChild("pt2"), home);
+        IntelPotFunctionActivity page = Robolectric.buildActivity(IntelPotFunctionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup rows = page.findViewById(R.id.rv_function);
+        assertTrue(LocalCloud.idleUntil(() -> rows.getChildCount() > 0
+                && ((android.view.ViewGroup) rows.getChildAt(0).findViewById(R.id.rv_main_func)).getChildCount() > 0));
+        ((android.view.ViewGroup) rows.getChildAt(0).findViewById(R.id.rv_main_func)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_choice_left).performClick();
+        JSONObject save = new JSONObject(LocalCloud.plainBody(LocalCloud.await("/appclient/rest/cook/api/curve/save")));
+        assertEquals(0, save.getInt("stoveHeadId"));
+    }
+
+    /** Job 84: when the cloud refuses to bind the connected wearable, the adding page closes. */
+    @Test
+    public void refusedBindingClosesTheAddingPage() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/bind/ble", "{\"rc\":1,\"msg\":\"已被绑定\"}");
+        Intent in = new Intent().putExtra("dt", "KA200").putExtra("default_name", "脉诊仪");
+        PulseBlueConnectActivity page = Robolectric.buildActivity(PulseBlueConnectActivity.class, in).setup().get();
+        Field f = PulseBLEManager.class.getDeclaredField("bleConnector");
+        f.setAccessible(true);
+        Field cb = BLEConnector.class.getDeclaredField("mCallback");
+        cb.setAccessible(true);
+        ((BLEConnector.BLECallback) cb.get(f.get(PulseBLEManager.getInstance())))
+                .onConnectSuccess(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), "KA200A1B2");
+        assertNotNull(LocalCloud.await("/appclient/rest/dms/api/device/bind/ble"));
+        assertTrue(LocalCloud.idleUntil(page::isFinishing));
+    }
+
     /** Job 84: when the pulse wearable being added connects over BLE it is bound to the family, then named. */
     @Test
     public void connectedWearableIsBoundThenNamed() throws Exception {
