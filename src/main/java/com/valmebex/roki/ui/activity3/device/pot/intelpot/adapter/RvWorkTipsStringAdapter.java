@@ -38,7 +38,10 @@ public class RvWorkTipsStringAdapter extends BaseQuickAdapter<String, BaseViewHo
     protected void convert(BaseViewHolder helper, String item) {
         if (item != null) {
 
-            helper.setText(R.id.tv_number, "0" + (getItemPosition(item) + 1));
+            // The position comes from the holder, so duplicate tip strings each keep their own row.
+            int position = helper.getLayoutPosition() - getHeaderLayoutCount();
+
+            helper.setText(R.id.tv_number, "0" + (position + 1));
 
             if (item.contains("$")) {
                 String[] split = item.split("\\$");
@@ -64,12 +67,12 @@ public class RvWorkTipsStringAdapter extends BaseQuickAdapter<String, BaseViewHo
 
             // The top connector of the first step and the bottom connector of the last are hidden.
             // Both are shown again on other steps, so recycled views never keep them hidden.
-            helper.getView(R.id.tv_line_1).setVisibility(getItemPosition(item) == 0 ? View.INVISIBLE : View.VISIBLE);
-            helper.setGone(R.id.tv_line_2, getItemPosition(item) == getItemCount() - 1);
+            helper.getView(R.id.tv_line_1).setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
+            helper.setGone(R.id.tv_line_2, position == getItemCount() - 1);
 
 
             // Every branch sets all colours, so recycled rows never carry a stale highlight.
-            if (pot != null && pot.Pot_LocalModeStep == getItemPosition(item) + 1) {
+            if (pot != null && pot.Pot_LocalModeStep == position + 1) {
                 helper.setTextColor(R.id.tv_number, ContextCompat.getColor(getContext(), R.color.text_color_net_err));
                 helper.setTextColor(R.id.tv_tip, ContextCompat.getColor(getContext(), R.color.text_color_net_err));
                 helper.setTextColor(R.id.tv_line_1, ContextCompat.getColor(getContext(), R.color.blue_61));
