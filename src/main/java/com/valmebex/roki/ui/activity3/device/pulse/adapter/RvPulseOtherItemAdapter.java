@@ -16,8 +16,8 @@ public class RvPulseOtherItemAdapter extends BaseQuickAdapter<DeviceConfiguratio
         int itemPosition = getItemPosition(deviceConfigurationFunctions);
         // Divider is hidden only on the last item.
         holder.setVisible(R.id.tv_line, itemPosition != getItemCount() - 1);
-        // Unknown codes leave whatever icon the recycled view held; a null code would throw in the
-        // switch.
+        // Unknown codes clear the icon, so a recycled view drops the one it held; a null code would
+        // throw in the switch.
         switch (deviceConfigurationFunctions.functionCode) {
             case "func_takepulse":
                 holder.setImageDrawable(R.id.iv_model_img, getContext().getDrawable(R.mipmap.icon_pulse_collect));
@@ -27,6 +27,9 @@ public class RvPulseOtherItemAdapter extends BaseQuickAdapter<DeviceConfiguratio
                 break;
             case "func_CMAssessment":
                 holder.setImageDrawable(R.id.iv_model_img, getContext().getDrawable(R.mipmap.icon_pulse_cma));
+                break;
+            default:
+                holder.setImageDrawable(R.id.iv_model_img, null);
                 break;
         }
     }
