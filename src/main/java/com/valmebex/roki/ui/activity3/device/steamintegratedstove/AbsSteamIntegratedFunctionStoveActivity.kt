@@ -524,7 +524,6 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
             bundle1.putString("title", recipeTitle)
             bundle1.putString("platformCode", platform)
             bundle1.putString("guid", mGuid)
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("bundle", bundle1)
             intent.setClass(this@AbsSteamIntegratedFunctionStoveActivity, RecipeCategoryListActivity::class.java)
             startActivityForResult(intent, 291)
@@ -580,7 +579,6 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
                 bundle1.putString("title", recipeTitle)
                 bundle1.putString("platformCode", platform)
                 bundle1.putString("guid", mGuid)
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("bundle", bundle1)
                 intent.setClass(this@AbsSteamIntegratedFunctionStoveActivity, RecipeCategoryListActivity::class.java)
                 startActivityForResult(intent, 291)
