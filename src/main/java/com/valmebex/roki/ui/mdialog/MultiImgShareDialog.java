@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Display;
@@ -198,10 +199,10 @@ public class MultiImgShareDialog extends AbsDialog {
         mRvCurveShareAdapter.notifyDataSetChanged();
         // 分享链接，生成二维码
         shareUrl = MultiRecipShareDialog.shareUrlRoot + "" +
-                "avatar=" + Plat.accountService.getCurrentUser().figureUrl + "&name=" + Plat.accountService.getCurrentUser().name + "&id=" + book.getId() + "&v=4";
+                "avatar=" + Uri.encode(Plat.accountService.getCurrentUser().figureUrl) + "&name=" + Uri.encode(Plat.accountService.getCurrentUser().name) + "&id=" + book.getId() + "&v=4";
 
-        // The QR bitmap is 600x600 and encodes shareUrl. The user's name and avatar go in as-is,
-        // without URL encoding.
+        // The QR bitmap is 600x600 and encodes shareUrl. The user's name and avatar are
+        // URL-encoded, so characters such as "&" in them keep the query intact.
         Glide.with(context)
                 .load(QrUtils.buildBitmap(shareUrl, 600, 600))
                 .into(img_QRcode);
@@ -298,22 +299,23 @@ public class MultiImgShareDialog extends AbsDialog {
         // Shared images always reuse one file name and overwrite the previous one. Album saves get
         // a unique timestamped name.
         if (isShare)
-            fileName = "share_image.png";
+            fileName = "share_image.jpg";
         else
             fileName = System.currentTimeMillis() + ".jpg";
 
         File childFile = new File(file, fileName);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(childFile);
+        try (FileOutputStream fos = new FileOutputStream(childFile)) {
             // 第二个参数为图像的质量
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.show("保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show("保存失败");
+            return;
         }
 
         // 保存的地址

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.ServerOpt;
+import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.utils.EventUtils;
 import com.valmebex.common.events.IntegStoveStatusChangedEvent;
@@ -41,6 +42,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -99,6 +101,31 @@ public class PotAndPulseTest {
         assertEquals("[-103, 1, 7, 5, 0, 4, 1, 8, 7]", Arrays.toString(sent.get(sent.size() - 1)));
     }
 
+    /** Job 82: after a mode with an hour wheel, a minutes-only mode sends its own 30 min, not the hidden hour too. */
+    @Test
+    public void minutesOnlyModeDropsHiddenHour() {
+        Pot pot = Plat.deviceService.lookupChild("pt1");
+        pot.Pot_ElectricValue = 80;
+        DeviceConfigurationFunctions fn = modes("h",
+                "{\"model\":3,\"dataSource\":[{\"array\":{\"value\":[0,3,1]},\"defaultValue\":1},{\"array\":{\"value\":[0,59,1]},\"defaultValue\":0}]}");
+        fn.subView.subViewModelMap.subViewModelMapSubView.deviceConfigurationFunctions.add(modes("m",
+                "{\"model\":4,\"dataSource\":[{\"array\":{\"value\":[1,60,1]},\"defaultValue\":29}]}").subView.subViewModelMap.subViewModelMapSubView.deviceConfigurationFunctions.get(0));
+        IntelPotCookModelActivity page = Robolectric.buildActivity(IntelPotCookModelActivity.class, open("pt1", fn)).setup().get();
+        RecyclerView modeList = page.findViewById(R.id.rv_mode);
+        modeList.measure(0, 0);
+        modeList.layout(0, 0, 1000, 1000);
+        modeList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AbsIntegratedStove stove = Plat.deviceService.lookupChild("is1");
+        stove.stove_gear = 0; // unlit when the burner is chosen
+        page.findViewById(R.id.btn_complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_choice_left).performClick();
+        stove.stove_gear = 2;
+        stove.stove_powerState = 4;
+        EventUtils.postEvent(new IntegStoveStatusChangedEvent(stove));
+        // mode 4 for 1800 s, as chosen on the minute wheel
+        assertEquals("[-103, 1, 7, 5, 0, 4, 1, 8, 7]", Arrays.toString(sent.get(sent.size() - 1)));
+    }
+
     /** Job 82: the pot's "more" page offers no burner choice for a pot (KP100) that does not take one. */
     @Test
     public void potMorePageHidesBurnerChoiceForPlainPot() {
@@ -137,6 +164,47 @@ public class PotAndPulseTest {
         assertNotNull(LocalCloud.await(fw));
         // 153, 1 entry: key 8 (wake for the upgrade), length 2, values 0 0
         assertTrue(LocalCloud.idleUntil(() -> !sent.isEmpty() && "[-103, 1, 8, 2, 0, 0]".equals(Arrays.toString(sent.get(sent.size() - 1)))));
+    }
+
+    /** Job 82: curve cooking on a hood's stove, the pot bound to a burner before: the curve is saved for the burner picked. */
+    @Test
+    public void curveIsSavedForThePickedBurner() throws Exception {
+        DeviceInfo fan = device("f1", "RYYJ", "R8229");
+        fan.addSubDevice(device("s1", "RRQZ", "9B37"));
+        DeviceInfo pot = device("pt2", "RZNG", "KP100");
+        pot.deviceSource = 1; // an IoT pot: its commands go through the cloud
+        fan.addSubDevice(pot);
+        Plat.deviceService.loadDevices(Arrays.asList(fan));
+        com.elsaria.utils.api.PreferenceUtils.setString("pt2", "pt2"); // what the earlier binding stored
+        LocalCloud.answers.put("/appclient/rest/iot/api/device/function/set", "{\"rc\":0}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"mainFunc\":{"
+                + "\"deviceConfigurationFunctions\":[{\"functionCode\":\"curveCooking\",\"functionName\":\"曲线烹饪\"}]},\"otherFunc\":{\"deviceConfigurationFunctions\":[]}}}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceNewItemView.layout(Plat.deviceService.lookupChild("pt2"), home);
+        IntelPotFunctionActivity page = Robolectric.buildActivity(IntelPotFunctionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        android.view.ViewGroup rows = page.findViewById(R.id.rv_function);
+        assertTrue(LocalCloud.idleUntil(() -> rows.getChildCount() > 0
+                && ((android.view.ViewGroup) rows.getChildAt(0).findViewById(R.id.rv_main_func)).getChildCount() > 0));
+        ((android.view.ViewGroup) rows.getChildAt(0).findViewById(R.id.rv_main_func)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_choice_left).performClick();
+        JSONObject save = new JSONObject(LocalCloud.plainBody(LocalCloud.await("/appclient/rest/cook/api/curve/save")));
+        assertEquals(0, save.getInt("stoveHeadId"));
+    }
+
+    /** Job 84: when the cloud refuses to bind the connected wearable, the adding page closes. */
+    @Test
+    public void refusedBindingClosesTheAddingPage() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/bind/ble", "{\"rc\":1,\"msg\":\"已被绑定\"}");
+        Intent in = new Intent().putExtra("dt", "KA200").putExtra("default_name", "脉诊仪");
+        PulseBlueConnectActivity page = Robolectric.buildActivity(PulseBlueConnectActivity.class, in).setup().get();
+        Field f = PulseBLEManager.class.getDeclaredField("bleConnector");
+        f.setAccessible(true);
+        Field cb = BLEConnector.class.getDeclaredField("mCallback");
+        cb.setAccessible(true);
+        ((BLEConnector.BLECallback) cb.get(f.get(PulseBLEManager.getInstance())))
+                .onConnectSuccess(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), "KA200A1B2");
+        assertNotNull(LocalCloud.await("/appclient/rest/dms/api/device/bind/ble"));
+        assertTrue(LocalCloud.idleUntil(page::isFinishing));
     }
 
     /** Job 84: when the pulse wearable being added connects over BLE it is bound to the family, then named. */

@@ -201,6 +201,24 @@ public class SteamOvenJobsTest {
         }
     }
 
+    /** Issue 38: a working report without a set time still shows the remaining time. */
+    @Test
+    @Config(application = MessagingTest.App.class)
+    public void workWithoutSetTimeShowsRemainingTime() throws Exception {
+        new MessagingTest().broker();
+        MessagingTest.load("O9,RZQL,CQ926");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"mainFunc\":{\"deviceConfigurationFunctions\":"
+                + "[{\"subView\":{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"1\",\"functionName\":\"鲜嫩蒸\"}]}}}}]},"
+                + "\"backgroundFunc\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"bg\",\"functionParams\":\"{}\"}]},\"otherFunc\":{\"deviceConfigurationFunctions\":[]},\"hideFunc\":{}}}");
+        SteamOvenHomeActivity page = Robolectric.buildActivity(SteamOvenHomeActivity.class, DeviceJobsTest.page(SteamOvenHomeActivity.class, "bundle", "O9")).setup().get();
+        RecyclerView modes = page.findViewById(R.id.rl_fun);
+        assertTrue(LocalCloud.idleUntil(() -> modes.getAdapter() != null));
+        TextView left = page.findViewById(R.id.tv_remaining_time);
+        MessagingTest.devices.send("O9", frame(191, triples(FrameKeys.STEAM_OVEN, "workState", 4, "curStageNum", 1, "stageOneSetMode", 1,
+                "stageOneSetTopTemp", 100, "totalRemainingTime", 800, "userAuthStatus", 3)));
+        assertTrue(LocalCloud.idleUntil(() -> "00:13:20".equals(left.getText().toString()) && left.isShown()));
+    }
+
     /** Multi-stage cooking with a microwave stage (level 3 of 1-3, 2 min 30 s): the start frame carries the level (key 105). */
     @Test
     @Config(application = MessagingTest.App.class)
@@ -223,5 +241,27 @@ public class SteamOvenJobsTest {
         // power, work, 1 section: mode 51, up 0, down 0, 150 s, steam 0, microwave level 3
         assertArrayEquals(MessagingTest.bytes(192, 9, 2, 1, 1, 4, 1, 1, 100, 1, 1,
                 101, 1, 51, 102, 1, 0, 103, 1, 0, 104, 1, 150, 106, 1, 0, 105, 1, 3), MessagingTest.frame(192));
+    }
+
+    /** A microwave stage whose level has no seconds wheel (level 3, 2 min) goes as 120 s instead of failing on confirm. */
+    @Test
+    @Config(application = MessagingTest.App.class)
+    public void multiStageMicrowaveWithoutSecondsSendsMinutes() throws Exception {
+        new MessagingTest().broker();
+        AbsSteamOvenBase oven = (AbsSteamOvenBase) MessagingTest.load("O9,RZQL,CQ926").get(0);
+        MessagingTest.devices.send("O9", frame(191, triples(FrameKeys.STEAM_OVEN, "workState", 0, "userAuthStatus", 3)));
+        assertTrue(LocalCloud.idleUntil(oven::isConnected));
+        String mic = "{\\\"cmd\\\":2,\\\"param\\\":{\\\"model\\\":{\\\"value\\\":51},\\\"setMicrowavePower\\\":{\\\"value\\\":[1,2,3],\\\"powerConfig\\\":{\\\"3\\\":"
+                + "{\\\"setMinTime\\\":{\\\"value\\\":[0,10,1]},\\\"defaultSetMinTime\\\":{\\\"value\\\":2}}}},\\\"defaultMicrowavePower\\\":{\\\"value\\\":3}}}";
+        Bundle b = guid("O9");
+        b.putSerializable("function", new Gson().fromJson("{\"functionCode\":\"multiStepModel\",\"subView\":{\"subViewModelMap\":{\"subView\":"
+                + "{\"deviceConfigurationFunctions\":[{\"functionName\":\"微波\",\"deviceType\":\"CQ926\",\"functionParams\":\"" + mic + "\"}]}}}}",
+                DeviceConfigurationFunctions.class));
+        NewMutilCookBook4Activity page = Robolectric.buildActivity(NewMutilCookBook4Activity.class, new Intent().putExtra("bundle", b)).setup().get();
+        page.findViewById(R.id.btn_add_stage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete).performClick();
+        page.findViewById(R.id.btn_start).performClick();
+        assertArrayEquals(MessagingTest.bytes(192, 9, 2, 1, 1, 4, 1, 1, 100, 1, 1,
+                101, 1, 51, 102, 1, 0, 103, 1, 0, 104, 1, 120, 106, 1, 0, 105, 1, 3), MessagingTest.frame(192));
     }
 }

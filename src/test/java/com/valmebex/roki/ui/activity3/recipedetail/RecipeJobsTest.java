@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elsaria.plat.Plat;
+import com.elsaria.plat.ServerOpt;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.plat.session.SessionTokenData;
 import com.elsaria.plat.session.SessionTokenManager;
@@ -289,6 +290,24 @@ public class RecipeJobsTest {
                 && cmd.contains("\"stageOneSetTime\":10") && cmd.contains("\"cloudRecipeId\":5"));
     }
 
+    /** Job 28: "cook on device" still answers the page when the image host gives no size for the recipe's picture. */
+    @Test
+    public void h5CookAnswersWithoutImageSize() throws Exception {
+        SessionTokenData login = new SessionTokenData();
+        login.accessToken = "t";
+        login.expiresIn = 86400;
+        login.userId = 7;
+        SessionTokenManager.save(login);
+        Cloud.answer("/rest/cook/api/cookbook/getCookbookById", "{\"rc\":0,\"cookbook\":{\"id\":5,\"name\":\"Fish\",\"imgCover11\":\""
+                + System.getProperty(ServerOpt.PROP_SERVER) + "/img/5.jpg\"}}");
+        LocalCloud.answers.put("/img/5.jpg", "{}");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicReference<String> answer = new AtomicReference<>();
+        H5SendIotToAppHelper.handle(page, null, "{\"type\":\"app\",\"deviceGuid\":\"CQ9X0123456789ABC\",\"deviceType\":\"CQ9X\",\"cookbookId\":5}", answer::set);
+        Cloud.await(() -> answer.get() != null);
+        assertTrue(answer.get(), answer.get().contains("设备不存在")); // the recipe came; no such device here
+    }
+
     /** Job 30: the nutrition page splits energy by carbohydrate, protein and fat, milligrams counted as grams / 1000. */
     @Test
     public void nutritionShares() {
@@ -303,5 +322,19 @@ public class RecipeJobsTest {
         assertEquals(30f, set.getEntryForIndex(2).getValue(), 0.01f);
         assertEquals(60f, set.getEntryForIndex(4).getValue(), 0.01f);
         assertEquals("500", text(a, R.id.tv_nutr_cw_num));
+    }
+
+    /** Issue 38: a recipe without a protein entry still opens, its protein counted as 0. */
+    @Test
+    public void nutritionWithoutProtein() {
+        Recipe recipe = new Gson().fromJson("{\"id\":102,\"nutritionTagRespDtoList\":[],\"specialNutritionList\":[],\"baseNutritionMap\":{"
+                + "\"1004\":{\"nutritionName\":\"C\",\"nutritionVal\":1,\"nutritionUnit\":\"g\"},"
+                + "\"1003\":{\"nutritionName\":\"F\",\"nutritionVal\":3,\"nutritionUnit\":\"g\"}}}", Recipe.class);
+        RecipeNutritionDetailActivity a = Robolectric.buildActivity(RecipeNutritionDetailActivity.class,
+                new Intent().putExtra("recipe", recipe)).setup().get();
+        PieDataSet set = ((PieChart) a.findViewById(R.id.pie_chart)).getData().getDataSet();
+        assertEquals(25f, set.getEntryForIndex(0).getValue(), 0.01f);
+        assertEquals(0f, set.getEntryForIndex(2).getValue(), 0.01f);
+        assertEquals(75f, set.getEntryForIndex(4).getValue(), 0.01f);
     }
 }

@@ -258,8 +258,9 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
             for (functions in mainFuncList) {
                 functions.isWorkStatus = false
             }
-            // Only adapter position 2 is redrawn after the marks change.
-            adapter.notifyItemChanged(2)
+            // Only the main section (data index 1, after the header image if any) is redrawn
+            // after the marks change.
+            adapter.notifyItemChanged(1 + adapter.headerLayoutCount)
         } else {
             val map = ArrayList<Boolean>()
             for (functions in mainFuncList) {
@@ -281,7 +282,7 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
                 }
                 functions.isWorkStatus = isWorkStatus
             }
-            adapter.notifyItemChanged(2)
+            adapter.notifyItemChanged(1 + adapter.headerLayoutCount)
         }
     }
 
@@ -523,7 +524,6 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
             bundle1.putString("title", recipeTitle)
             bundle1.putString("platformCode", platform)
             bundle1.putString("guid", mGuid)
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("bundle", bundle1)
             intent.setClass(this@AbsSteamIntegratedFunctionStoveActivity, RecipeCategoryListActivity::class.java)
             startActivityForResult(intent, 291)
@@ -579,7 +579,6 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
                 bundle1.putString("title", recipeTitle)
                 bundle1.putString("platformCode", platform)
                 bundle1.putString("guid", mGuid)
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("bundle", bundle1)
                 intent.setClass(this@AbsSteamIntegratedFunctionStoveActivity, RecipeCategoryListActivity::class.java)
                 startActivityForResult(intent, 291)
@@ -737,7 +736,7 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
                 // The "ckno" entry maps each mode value to its pKey. Each mode's value picks its
                 // pKey from this object.
                 val json = listMoreFt2.firstOrNull { it.functionCode == "ckno" }?.functionParams
-                val jsonObject = JSONObject(json)
+                val jsonObject = JSONObject(if (json.isNullOrEmpty()) "{}" else json)
                 for (bean in listMoreFt2) {
                     val list = bean.subView?.subViewModelMap?.subViewModelMapSubView?.deviceConfigurationFunctions
                     if (list != null) {
@@ -763,9 +762,9 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
                     PreferenceUtils.setBool(key, true)
                 }
             }
-            // loadSuccess is set here only when a "localCookbook" function was found.
-            loadSuccess = true
         }
+        // loadSuccess is set whether or not a "localCookbook" function was found.
+        loadSuccess = true
     }
 
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.common.base.Objects;
 import com.google.common.eventbus.Subscribe;
 import com.valmebex.common.events.WaterPurifierAlarmEvent;
 import com.valmebex.common.pojos.device.WaterPurifier.AbsWaterPurifierNew;
@@ -208,6 +209,8 @@ public class WaterPurifierStatisticsActivity extends DeviceStatisticsActivity im
 
     @Subscribe
     public void onEvent(WaterPurifierAlarmEvent event) {
+        // Only alarm events that belong to this page's device are passed on.
+        if (!Objects.equal(mGuid, event.waterPurifierNew.getID())) return;
         AlarmDataUtils.WaterPurifierAlarm(event.waterPurifierNew, event.faulCode, WaterPurifierStatisticsActivity.this);
     }
 
@@ -225,9 +228,9 @@ public class WaterPurifierStatisticsActivity extends DeviceStatisticsActivity im
         // since it is divided by 1000 for L and by 1000000 for t.
         double sumVolume = mPurifierHistoryDataBean.payload.totalVolume.intValue();
 
-        // The 999999.5 and 999.5 thresholds match the HALF_UP rounding. For example, 999600 mL
+        // The 999950 and 999.5 thresholds match the HALF_UP rounding. For example, 999960 mL
         // becomes 1.0 t rather than showing "1000.0 L".
-        if (sumVolume  >= 999999.5) {
+        if (sumVolume  >= 999950) {
             double v = (sumVolume / 1000000f);
             BigDecimal one = new BigDecimal(v);
             double twoPlaces = one.setScale(1, RoundingMode.HALF_UP).doubleValue();

@@ -14,12 +14,10 @@ public class RvPulseOtherItemAdapter extends BaseQuickAdapter<DeviceConfiguratio
     protected void convert(BaseViewHolder holder, DeviceConfigurationFunctions deviceConfigurationFunctions) {
         holder.setText(R.id.tv_model_name, deviceConfigurationFunctions.functionName);
         int itemPosition = getItemPosition(deviceConfigurationFunctions);
-        // Divider is hidden only on the last item and never restored on reuse.
-        if (itemPosition == getItemCount() - 1) {
-            holder.setVisible(R.id.tv_line, false);
-        }
-        // Unknown codes leave whatever icon the recycled view held; a null code would throw in the
-        // switch.
+        // Divider is hidden only on the last item.
+        holder.setVisible(R.id.tv_line, itemPosition != getItemCount() - 1);
+        // Unknown codes clear the icon, so a recycled view drops the one it held; a null code would
+        // throw in the switch.
         switch (deviceConfigurationFunctions.functionCode) {
             case "func_takepulse":
                 holder.setImageDrawable(R.id.iv_model_img, getContext().getDrawable(R.mipmap.icon_pulse_collect));
@@ -29,6 +27,9 @@ public class RvPulseOtherItemAdapter extends BaseQuickAdapter<DeviceConfiguratio
                 break;
             case "func_CMAssessment":
                 holder.setImageDrawable(R.id.iv_model_img, getContext().getDrawable(R.mipmap.icon_pulse_cma));
+                break;
+            default:
+                holder.setImageDrawable(R.id.iv_model_img, null);
                 break;
         }
     }

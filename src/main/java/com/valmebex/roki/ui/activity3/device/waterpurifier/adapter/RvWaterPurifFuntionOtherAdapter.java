@@ -43,6 +43,7 @@ public class RvWaterPurifFuntionOtherAdapter extends BaseQuickAdapter<DeviceConf
         ivModel.setImageDrawable(WaterPurifierImageHelper.getResIdUnSelect(item.functionCode));
         // The divider is reset on each bind from hasLine before the last row hides it.
         helper.setVisible(R.id.tv_line, hasLine);
+        helper.setText(R.id.tv_model_desc, "");
         if (waterPurifierNew != null && item.functionCode.contains("func_tempSet")) {
             // A temperature of 25 shows as room temperature and 100 as boiling; any other value is
             // truncated to whole degrees with "℃".
@@ -65,9 +66,7 @@ public class RvWaterPurifFuntionOtherAdapter extends BaseQuickAdapter<DeviceConf
         } else {
             helper.setVisible(R.id.v_unconnect, !waterPurifierNew.isConnected());
         }
-        if (getItemPosition(item) == (getItemCount() - 1)) {
-            helper.setVisible(R.id.tv_line, false);
-        }
+        helper.setVisible(R.id.tv_line, getItemPosition(item) != (getItemCount() - 1));
     }
 
 }
