@@ -32,7 +32,6 @@ import java.util.List;
  */
 public class ProductDetailAdapter extends BaseQuickAdapter<CookingAlbumCommentDto, BaseViewHolder> implements OnRequestListener {
 
-    PublishApi mPublishApi;
     private final LifecycleOwner owner;
     //点赞的图标
     private ImageView officialPraiseImgStatus;
@@ -42,7 +41,6 @@ public class ProductDetailAdapter extends BaseQuickAdapter<CookingAlbumCommentDt
     public ProductDetailAdapter(LifecycleOwner owner) {
         super(R.layout.item_product_detail);
         this.owner = owner;
-        mPublishApi = new PublishApi(this);
     }
 
 

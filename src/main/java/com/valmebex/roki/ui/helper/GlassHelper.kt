@@ -8,13 +8,11 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import android.os.Handler
-import android.os.Looper
 import android.provider.MediaStore
-import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.ImageUtils
 import com.blankj.utilcode.util.TimeUtils
+import com.hjq.toast.ToastUtils
 import com.valmebex.roki.utils.StoragePermissionHelper
 import com.valmebex.roki.utils.file.FileDownloadManager
 import java.io.File
@@ -117,7 +115,7 @@ object GlassHelper {
         if (newUri == null) {
             // This runs on the IO dispatcher when reached from downFileInPhotoAlbum, not on the
             // main thread.
-            showToastOnMain(context, "保存失败")
+            ToastUtils.show("保存失败")
             return
         }
 
@@ -146,16 +144,7 @@ object GlassHelper {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            showToastOnMain(context, "保存失败")
-        }
-    }
-
-    private fun showToastOnMain(
-        context: Context,
-        text: String
-    ) {
-        Handler(Looper.getMainLooper()).post {
-            Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+            ToastUtils.show("保存失败")
         }
     }
 

@@ -32,7 +32,22 @@ class FoodStepAdapter(var mDataList: ArrayList<CurveDetailCookBean.PrepareStepLi
 
     private var playingTimeView: TextView? = null
 
-    private var callbackAdded = false
+    init {
+        // A single callback on the shared player updates only the row tapped last.
+        simpleAudioPlayer.addCallback(object : PlayerCallback {
+            override fun onProgress(progress: Int) {
+                // Progress is passed straight to the formatter, so it must be in the same
+                // unit as the seconds shown above.
+                playingTimeView?.text = progress.toLong().getTimeFormat()
+            }
+
+            override fun onPlay() {}
+
+            override fun onPause() {}
+
+            override fun onStop() {}
+        })
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FoodStepViewHolder {
         return FoodStepViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_recipe_detail_step, parent, false))
@@ -73,26 +88,10 @@ class FoodStepAdapter(var mDataList: ArrayList<CurveDetailCookBean.PrepareStepLi
                 (getAudioFileVoiceTime(it) / 1000).toLong().getTimeFormat()
             }
             itemView.findViewById<TextView>(R.id.item_add_cooked_view_step_audio_time).text = time
-            // A single callback is added to the shared player; it updates only the row tapped last.
+            // The tapped row's time view is the one the player's callback updates.
             itemView.findViewById<RelativeLayout>(R.id.item_add_cooked_view_player_audio).setOnClickListener {
                 playingTimeView = itemView.findViewById<TextView>(R.id.item_add_cooked_view_step_audio_time)
                 simpleAudioPlayer.play(mDataList[position].voiceUrl)
-                if (!callbackAdded) {
-                callbackAdded = true
-                simpleAudioPlayer.addCallback(object : PlayerCallback {
-                    override fun onProgress(progress: Int) {
-                        // Progress is passed straight to the formatter, so it must be in the same
-                        // unit as the seconds shown above.
-                        playingTimeView?.text = progress.toLong().getTimeFormat()
-                    }
-
-                    override fun onPlay() {}
-
-                    override fun onPause() {}
-
-                    override fun onStop() {}
-                })
-                }
             }
         } else {
             itemView.findViewById<RelativeLayout>(R.id.item_add_cooked_view_player_audio).visibility = View.GONE
