@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.hjq.toast.ToastUtils;
 import com.elsaria.Callback;
@@ -76,9 +77,10 @@ public class DeviceRikaFanSteamOvenLinkagePage extends BasePage {
     AbsRika mRika;
     String function;
     private DeviceConfigurationFunctions mFunctions;
+    private Unbinder mUnbinder;
     /**
-     * Set by recovery(). While it is true, both switch clicks are ignored. It is cleared only when
-     * a command reports success.
+     * Set by recovery(). While it is true, both switch clicks are ignored. It is cleared when
+     * the command reports success or failure.
      */
     private boolean recovery_flag;
 
@@ -91,7 +93,7 @@ public class DeviceRikaFanSteamOvenLinkagePage extends BasePage {
 
         View view = inflater.inflate(R.layout.page_rika_fan_stove_steam_oven_linkage, container, false);
         // Binding has to happen before initData, which writes into the bound views.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         initData(mDeviceConfigurationFunctions);
         return view;
     }
@@ -174,7 +176,7 @@ public class DeviceRikaFanSteamOvenLinkagePage extends BasePage {
     private void recovery() {
         // The flag is raised first so switch clicks are ignored while the reset command is in
         // flight.
-        recovery_flag = true;
+        recovery_flag = mRika != null;
         // A fresh RikaSmartParams supplies the default state. It has to reach the checkbox before
         // setSmartParams, which reads the value to send from the checkbox.
         refresh(new RikaSmartParams());
@@ -201,6 +203,7 @@ public class DeviceRikaFanSteamOvenLinkagePage extends BasePage {
 
             @Override
             public void onFailure(Throwable t) {
+                recovery_flag = false;
                 ToastUtils.show(t.getMessage());
             }
         });
@@ -231,6 +234,7 @@ public class DeviceRikaFanSteamOvenLinkagePage extends BasePage {
 
     @Override
     public void onDestroyView() {
+        mUnbinder.unbind();
         super.onDestroyView();
     }
 
@@ -266,7 +270,7 @@ public class DeviceRikaFanSteamOvenLinkagePage extends BasePage {
         } else {
             function = "开";
         }
-        if (mRika != null) {
+        if (mRika != null && mFunctions != null) {
             // This needs mFunctions, which is set only when initData found a linkage entry.
             ToolUtils.logEvent(mRika.getDt(), mFunctions.functionName + ":" + function, "roki_设备");
         }
@@ -295,7 +299,7 @@ public class DeviceRikaFanSteamOvenLinkagePage extends BasePage {
         } else {
             function = "开";
         }
-        if (mRika != null) {
+        if (mRika != null && mFunctions != null) {
             ToolUtils.logEvent(mRika.getDt(), mFunctions.functionName + ":" + function, "roki_设备");
         }
         setSmartParams1();
