@@ -66,9 +66,11 @@ public class AbsSteamOven925FirstView extends FrameLayout {
         // FrameLayout.
         View view = LayoutInflater.from(cx).inflate(R.layout.steamoven_925_first_view, this, true);
         // Binding is skipped in the layout editor, and ovenFuncShow stays null there, so the
-        // setAdapter call below needs a bound view.
+        // adapter setup below is skipped as well.
         if (!view.isInEditMode()) {
             ButterKnife.bind(this, view);
+        } else {
+            return;
         }
         steamOvenCommonAdapter = new SteamOven925CommonAdapter(cx, mainList, otherList);
         ovenFuncShow.setAdapter(steamOvenCommonAdapter);
