@@ -354,6 +354,9 @@ public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnR
             return;
         }
         List<Reponses.saveMultiRecipeList> multiStepDtoList = recipeBean.multiStepDtoList;
+        if (null == multiStepDtoList) {
+            return;
+        }
 
         boolean isHaveStea = false;
         for (Reponses.saveMultiRecipeList multiRecipeList : multiStepDtoList) {
@@ -570,8 +573,8 @@ public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnR
 
         needDescalingParams = bundle != null ? bundle.getString("descaling") : null;
         String device = "D610";
-        // Recipes saved locally for D610 and the current user are uploaded once and then deleted
-        // locally.
+        // Recipes saved locally for D610 and the current user are uploaded, and each is deleted
+        // locally once its upload succeeds.
         List<RecipeBean> recipeBeans = LitePal.where("device = ? and  user_id = ?", device, Plat.accountService.getCurrentUserId()).find(RecipeBean.class);
         if (recipeBeans != null && recipeBeans.size() > 0) {
             getLocalRecipe(recipeBeans);
@@ -588,6 +591,7 @@ public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnR
         // is picked again.
         if ("MultiAddEditDetailPage".equals(event.getPageName())) {
             getRecipeData();
+            selectIndex = -1;
             btnAutomatic.setEnabled(false);
         }
     }
@@ -635,6 +639,11 @@ public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnR
                 // cleared after the row is removed.
                 rvMultiRecipeAdapter.removeAt(position);
                 rvMultiRecipeAdapter.setDelPosition(-1);
+                selectIndex = -1;
+                recipeBean = null;
+                rvMultiRecipeAdapter.setSelectPosition(-1);
+                btnAutomatic.setEnabled(false);
+                btnAutomatic.setBackgroundResource(R.drawable.device_button_bg_confim);
                 rvMultiRecipeAdapter.notifyDataSetChanged();
             }
         });
@@ -644,16 +653,13 @@ public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnR
         for (int i = 0; i < recipeBeans.size(); i++) {
             // Steps are found through the recipeBean_id foreign key of each local recipe.
             List<RecipeStepBean> stepBean = LitePal.where("recipeBean_id = ?", recipeBeans.get(i).getId() + "").find(RecipeStepBean.class);
-            saveMultiRecipe(stepBean, recipeBeans.get(i).getRecipe_names());
+            saveMultiRecipe(stepBean, recipeBeans.get(i).getRecipe_names(), recipeBeans.get(i).getId());
         }
-        String device = "D610";
-        // The local rows are removed right after the uploads are started, without waiting for them
-        // to finish, and the list is then reloaded.
-        LitePal.deleteAll(RecipeBean.class, "device = ? and  user_id = ?", device, Plat.accountService.getCurrentUserId());
+        // Each local row is removed once its upload succeeds, and the list is then reloaded.
         getRecipeData();
     }
 
-    private void saveMultiRecipe(List<RecipeStepBean> stepBean, String recipe_names) {
+    private void saveMultiRecipe(List<RecipeStepBean> stepBean, String recipe_names, int localId) {
         Requests.saveMultiRecipeRequest request = new Requests.saveMultiRecipeRequest();
         request.userId = Plat.accountService.getCurrentUserId();
         request.name = recipe_names;
@@ -681,7 +687,8 @@ public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnR
 
             @Override
             public void onSuccess(RCReponse rcReponse) {
-
+                LitePal.delete(RecipeBean.class, localId);
+                getRecipeData();
             }
         });
     }
