@@ -62,7 +62,8 @@ public class SteamOvenModelSelectedPage extends BasePage {
 
     private IRokiDialog mRokiDialog;
     /**
-     * Every wheel pick is appended to these lists, and nothing in this page clears them.
+     * Every wheel pick is appended to these lists, which are reset to the mode's defaults
+     * whenever a mode is opened.
      */
     List<String> stringTimeList = new ArrayList<>();
     List<String> stringTempList = new ArrayList<>();
@@ -184,6 +185,10 @@ public class SteamOvenModelSelectedPage extends BasePage {
                     // also step by one from the first value.
                     int timeIndexS = defualtTime - steamTime.get(0);
 
+                    stringTempList.clear();
+                    stringTimeList.clear();
+                    stringTempList.add(String.valueOf(defualtTemp));
+                    stringTimeList.add(String.valueOf(defualtTime));
                     mRokiDialog = RokiDialogFactory.createDialogByType(cx, 17);
                     mRokiDialog.setWheelViewData(HelperRikaData.getTempData(steamTemp), null, HelperRikaData.getTimeData(steamTime)
                             , itemData, false, tempIndexM, 0, timeIndexS, new OnItemSelectedListenerFrone() {
@@ -206,6 +211,7 @@ public class SteamOvenModelSelectedPage extends BasePage {
                                 }
                             });
 
+                    setDeviceRunData("");
                     mRokiDialog.show();
                 }
             }
@@ -232,8 +238,7 @@ public class SteamOvenModelSelectedPage extends BasePage {
             public void onClick(View view) {
                 mRokiDialog.dismiss();
                 // The OK button reads the last entry of each list, so it uses the most recent
-                // wheel pick; an empty list throws here, and the wheels only append when their
-                // listeners fire.
+                // wheel pick, or the mode's default when that wheel was not moved.
                 String tempValue = stringTempList.get(stringTempList.size() - 1);
                 String timerValue = stringTimeList.get(stringTimeList.size() - 1);
                 final short newTemp = Short.parseShort(tempValue);
