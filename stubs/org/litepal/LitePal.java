@@ -13,6 +13,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -72,15 +73,17 @@ public class LitePal {
         }
     }
 
-    /** The object's column values; with all false, fields still holding 0, false or null are left out. */
-    public static ContentValues values(LitePalSupport o, boolean all) {
+    public static ContentValues values(LitePalSupport o, boolean all) { return values(o, all, Collections.emptySet()); }
+
+    /** The object's column values; with all false, fields still holding 0, false or null are left out unless named in keep. */
+    public static ContentValues values(LitePalSupport o, boolean all, Set<String> keep) {
         ContentValues cv = new ContentValues();
         try {
             for (Field f : fields(o.getClass())) {
                 if (isId(f)) continue;
                 Object v = f.get(o);
                 if (v instanceof LitePalSupport) v = baseObjId((LitePalSupport) v, null);
-                if (!all && (v == null || Boolean.FALSE.equals(v) || (v instanceof Number && ((Number) v).doubleValue() == 0))) continue;
+                if (!all && !keep.contains(f.getName()) && (v == null || Boolean.FALSE.equals(v) || (v instanceof Number && ((Number) v).doubleValue() == 0))) continue;
                 String k = column(f);
                 if (v == null) cv.putNull(k);
                 else if (v instanceof String) cv.put(k, (String) v);

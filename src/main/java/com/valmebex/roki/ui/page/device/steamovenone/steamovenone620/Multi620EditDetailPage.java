@@ -115,6 +115,8 @@ public class Multi620EditDetailPage extends MyBasePage<MainActivity> {
                     if (recipeId != -1) {
                         LitePal.delete(RecipeStepBean.class, rv620StepAdapter.getItem(position).getId());
                         rv620StepAdapter.removeAt(position);
+                        firstRecipe = LitePal.where("id = ?", recipeId + "").findFirst(RecipeBean.class);
+                        multiInfo.setText(firstRecipe.getRecipeStepTimes() + "min");
                     } else {
                         rv620StepAdapter.removeAt(position);
 
@@ -260,6 +262,9 @@ public class Multi620EditDetailPage extends MyBasePage<MainActivity> {
                     // When replacing a step in edit mode, the adapter is reloaded from the
                     // database rather than patched, so it matches the stored order and ids.
                     if (position != -1) {
+                        if (StringUtil.isEmpty(tempBackup)) {
+                            recipeStepBean.setToDefault("temperature2");
+                        }
                         recipeStepBean.update(rv620StepAdapter.getItem(position).getId());
                         firstRecipe = LitePal.where("id = ?", recipeId + "").findFirst(RecipeBean.class);
                         rv620StepAdapter.setNewInstance(firstRecipe.getRecipeStepList());
