@@ -310,8 +310,8 @@ class CookingHistoryFragment : Fragment(), OnRequestListener {
     }
     // For IoT SSE devices, the first three steps are mapped to stageOne/Two/Three properties and
     // any further steps are dropped. Lower temp, microwave level and steam are set only when
-    // positive. After the remote call, control still falls through to the binary command below,
-    // because only the property branch returns.
+    // positive. After either remote call, control returns without sending the binary command
+    // below.
     if (IotHelp.isIotSseDevice(mAbsSteamOvenOneNew)) {
       val current =
         HashMap<String, Any>()
@@ -393,6 +393,7 @@ class CookingHistoryFragment : Fragment(), OnRequestListener {
               ToastUtils.show(t.message)
             }
           })
+        return
       }
     }
     if (currentItem.multiStepDtoList != null && currentItem.multiStepDtoList.size != 0) {
@@ -559,8 +560,8 @@ class CookingHistoryFragment : Fragment(), OnRequestListener {
       setTime,
       orderTime, weight, isOpenLessSugar, object : VoidCallback {
         override fun onSuccess() {
-          callback.onSuccess()
           requireActivity().setResult(Activity.RESULT_OK)
+          callback.onSuccess()
           hostFinish()
         }
 
