@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.elsaria.Callback
 import com.elsaria.plat.Plat
@@ -46,7 +47,10 @@ class CustomRecipeFragment : Fragment() {
                 adapter.addAll(recipes.map { it.name ?: "" })
             }
 
-            override fun onFailure(t: Throwable?) {}
+            override fun onFailure(t: Throwable?) {
+                if (!isAdded) return
+                Toast.makeText(requireContext(), t?.message ?: "加载失败", Toast.LENGTH_SHORT).show()
+            }
         })
     }
 
