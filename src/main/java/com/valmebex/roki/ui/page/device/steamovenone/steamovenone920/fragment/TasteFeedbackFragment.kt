@@ -96,6 +96,16 @@ class TasteFeedbackFragment : Fragment() {
                 // A request is already in flight for this card; this guard prevents a second
                 // detail call.
                 if (item.isLoadMore) return
+                // Only one card loads details at a time; another card opened meanwhile loads
+                // nothing (and closes if it has no records) until that load ends.
+                val pending = pendingDetailRecipe
+                if (pending != null && pending !== item) {
+                    if (existingRecords.isEmpty()) {
+                        item.isExpanded = false
+                    }
+                    adapter.notifyItemChanged(adapter.getItemPosition(item))
+                    return
+                }
 
                 pendingDetailRecipe = item
                 item.isLoadMore = true
