@@ -73,10 +73,11 @@ class ItemThingsChooseView : RelativeLayout, IItemThingsChooseView, OnRequestLis
         findViewById<TextView>(R.id.item_things_choose_edit).text = edit
 
         val add = obtainStyledAttributes.getString(R.styleable.item_thins_choose_view_things_add)
+        obtainStyledAttributes.recycle()
         findViewById<TextView>(R.id.item_things_choose_add).text = add
 
         //初始化adapter
-        mItemThingsChooseViewAdapter = title?.let {
+        mItemThingsChooseViewAdapter = (title ?: "").let {
             ItemThingsChooseViewAdapter(it) {
                 // Callback from the adapter: once its list becomes empty, the edit text and icon
                 // are hidden so edit mode cannot be entered with no rows.
