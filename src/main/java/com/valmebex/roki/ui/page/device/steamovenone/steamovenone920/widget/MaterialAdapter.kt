@@ -44,15 +44,17 @@ class MaterialAdapter(
             itemView.findViewById<TextView>(R.id.item_customize_recipe_name)
                 .setText("")
         }
-        // Only the first bind of a recycled field adds a watcher; after that the field shows its
-        // tag, which is the last weight parsed from typing, not the bound item's weight.
+        // Only the first bind of a recycled field adds a watcher; every bind shows the bound
+        // item's weight.
         if (itemView.findViewById<EditText>(R.id.item_customize_recipe_number).tag != null) {
-            // the tag holds the last typed weight
+            // the tag marks that a watcher is already attached
             itemView.findViewById<EditText>(R.id.item_customize_recipe_number)
-                .setText(itemView.findViewById<EditText>(R.id.item_customize_recipe_number).tag.toString())
+                .setText(mList[position].weight.toString())
         } else {
             itemView.findViewById<EditText>(R.id.item_customize_recipe_number)
                 .setText(mList[position].weight.toString())
+            itemView.findViewById<EditText>(R.id.item_customize_recipe_number)
+                .setTag(mList[position].weight.toString())
             itemView.findViewById<EditText>(R.id.item_customize_recipe_number)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
@@ -72,11 +74,13 @@ class MaterialAdapter(
                         // Text that is not an integer, for example empty while deleting, is
                         // ignored and the last valid weight stays.
                         val weight = s.toString().toIntOrNull() ?: return
-                        // The position is captured from the first bind, so this writes to that row
-                        // even if the view is later reused elsewhere.
-                        mList[position].weight = weight
+                        // The position is read from the holder, so this writes to the row currently
+                        // bound to the view.
+                        val pos = holder.adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return
+                        mList[pos].weight = weight
                         itemView.findViewById<EditText>(R.id.item_customize_recipe_number)
-                            .setTag(mList[position].weight)
+                            .setTag(mList[pos].weight)
                     }
                 })
         }
