@@ -46,9 +46,8 @@ class StepAdapter(
 
     override fun onBindViewHolder(holder: StepViewHolder, position: Int) {
         val itemView = holder.itemView
-        // A null image clears the picture; an empty string leaves whatever the reused view showed
-        // before.
-        if (mStepDtoList[position].stepImg != null) {
+        // A null or empty image clears the picture.
+        if (!TextUtils.isEmpty(mStepDtoList[position].stepImg)) {
             if (!TextUtils.isEmpty(mStepDtoList[position].stepImg)) {
                 itemView.findViewById<ChooseAlbumPhotoView>(R.id.item_customize_recipe_step_view)
                     .setImageview(mStepDtoList[position].stepImg)
@@ -78,6 +77,9 @@ class StepAdapter(
                     mStepDtoList[position].stepImg=path
                 }
             })
+        val descriptionView = itemView.findViewById<EditText>(R.id.item_customize_recipe_description)
+        (descriptionView.getTag(R.id.item_customize_recipe_description) as? TextWatcher)
+            ?.let { descriptionView.removeTextChangedListener(it) }
         if (!TextUtils.isEmpty(mStepDtoList[position].description)) {
             itemView.findViewById<EditText>(R.id.item_customize_recipe_description)
                 .setText(mStepDtoList[position].description)
@@ -90,10 +92,9 @@ class StepAdapter(
         itemView.findViewById<TextView>(R.id.item_customize_recipe_step)
             .setText("步骤" + IntToSmallChineseNumber.ToCH(position + 1))
 
-        // A new watcher is added on every bind without removing old ones, so a reused field can
-        // write into several earlier positions.
-        itemView.findViewById<EditText>(R.id.item_customize_recipe_description)
-            .addTextChangedListener(object : TextWatcher {
+        // The previous watcher is removed on every bind, so a reused field writes only into its
+        // current position.
+        val descriptionWatcher = object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence,
                     start: Int,
@@ -110,7 +111,9 @@ class StepAdapter(
                 override fun afterTextChanged(s: Editable) {
                     mStepDtoList[position].description=s.toString()
                 }
-            })
+            }
+        descriptionView.addTextChangedListener(descriptionWatcher)
+        descriptionView.setTag(R.id.item_customize_recipe_description, descriptionWatcher)
     }
 
     override fun getItemCount(): Int {
