@@ -38,6 +38,7 @@ class CircleListActivity : BaseVmActivity<PostViewModel>() {
      * adapter receives this reference when it is built.
      */
     private var attentionCircleIds: List<String>? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     override fun getLayoutId() = R.layout.ac_circle_list
 
     override fun initData() {
@@ -81,12 +82,13 @@ class CircleListActivity : BaseVmActivity<PostViewModel>() {
             banner_circle.setPageTransformer(MarginPageTransformer(SizeUtils.dp2px(16f)))
             val adapter = MyPagerAdapter(this, list.toMutableList(), attentionCircleIds)
             banner_circle.adapter = adapter
+            pageChangeCallback?.let { banner_circle.unregisterOnPageChangeCallback(it) }
             banner_circle.registerOnPageChangeCallback(object :
                 ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     indicator.onPageSelected(position)
                 }
-            })
+            }.also { pageChangeCallback = it })
             // The indicator gets one mark per page, and onPageSelected above moves it.
             indicator.initIndicator(list.size)
         }
