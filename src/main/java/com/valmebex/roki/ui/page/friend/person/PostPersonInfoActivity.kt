@@ -592,9 +592,9 @@ class PostPersonInfoActivity : BaseVmActivity<PostViewModel>() {
             } else {
                 mAdapter.data[index].likeCount = (mAdapter.data[index].likeCount.toInt() - 1).toString()
             }
-            (mViewModel.postListBeanList.value as BaseResponseBean<List<PostBean>>?)?.data?.get(index)?.apply {
+            (mViewModel.postListBeanList.value as BaseResponseBean<List<PostBean>>?)?.data?.firstOrNull { it.id == map["postId"] }?.apply {
                 likeCount = mAdapter.data[index].likeCount
-                mViewModel.postListBeanList.value?.data?.get(index)?.isLike = mAdapter.data[index].isLike
+                isLike = mAdapter.data[index].isLike
 
             }
 
@@ -620,7 +620,7 @@ class PostPersonInfoActivity : BaseVmActivity<PostViewModel>() {
             //刷新评论
             mAdapter.data[index].commentCount = map["len"].toString()
 
-            (mViewModel.postListBeanList.value as BaseResponseBean<List<PostBean>>?)?.data?.get(index)?.apply {
+            (mViewModel.postListBeanList.value as BaseResponseBean<List<PostBean>>?)?.data?.firstOrNull { it.id == map["postId"] }?.apply {
                 commentCount = mAdapter.data[index].commentCount
 
             }
