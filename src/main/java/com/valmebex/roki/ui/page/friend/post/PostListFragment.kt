@@ -320,10 +320,10 @@ class PostListFragment : BaseVmFragment<PostViewModel>() {
 
                         // 更新viewmodel中保存数据
                         val index = mAdapter.data.indexOf(findBean)
-                        // The same index is written into the ViewModel's stored page data so its
-                        // cached list agrees with the adapter.
-                        mViewModel.getPostInfo().value?.data?.get(index)?.likeCount =  findBean.likeCount
-                        mViewModel.getPostInfo().value?.data?.get(index)?.like =  findBean.isLike
+                        // The post with the same id in the ViewModel's stored page data is updated
+                        // so its cached list agrees with the adapter.
+                        mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == findBean.id }?.likeCount =  findBean.likeCount
+                        mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == findBean.id }?.like =  findBean.isLike
                         mAdapter.notifyItemChanged(index)
                     }
                 }
@@ -437,8 +437,8 @@ class PostListFragment : BaseVmFragment<PostViewModel>() {
                 likeCount = if (isLike) (likeCount.toInt() + 1).toString() else (likeCount.toInt() - 1).toString()
             }
             //更新 viewModel 保存数据
-            mViewModel.getPostInfo().value?.data?.get(index)?.likeCount = mAdapter.data[index].likeCount
-            mViewModel.getPostInfo().value?.data?.get(index)?.like = mAdapter.data[index].isLike
+            mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == mAdapter.data[index].id }?.likeCount = mAdapter.data[index].likeCount
+            mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == mAdapter.data[index].id }?.like = mAdapter.data[index].isLike
             // 通知更新
             mAdapter.notifyItemChanged(index)
         } else if (event.tag == 9) {
@@ -480,7 +480,7 @@ class PostListFragment : BaseVmFragment<PostViewModel>() {
                         // follow observer's map does.
                         item.isFollowAuthor = param["follow"] as Boolean
                         // 更新viewModel中的数据
-                        mViewModel.getPostInfo().value?.data?.get(index)?.let { pd ->
+                        mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == item.id }?.let { pd ->
                             pd.isFollowAuthor = item.isFollowAuthor
                         }
                         updateIndexList.add(index)
@@ -530,6 +530,7 @@ class PostListFragment : BaseVmFragment<PostViewModel>() {
         // Scrolls back to the top only when rows exist, then triggers the refresh layout's
         // automatic refresh.
         if(mAdapter.data.isNotEmpty()) {
+            mmRvScrollY = 0
             requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
@@ -566,6 +567,7 @@ class PostListFragment : BaseVmFragment<PostViewModel>() {
         // notifyDataSetChanged rebinds all rows with the new flag, and the list then returns to
         // its first item.
         if(mAdapter.data.isNotEmpty()) {
+            mmRvScrollY = 0
             requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
         }
     }
