@@ -252,8 +252,8 @@ class PostTopicDetailActivity: BaseVmActivity<PostViewModel>(){
                         val spannableString = SpannableString(hintText)
                         val orangeColor = Color.parseColor("#FFFF7919") // 橘色 #FFE95520 / 亮橙 #FFFF7919
                         
-                        // 找到"${featuredPoints}积分"的位置并设置颜色
-                        val pointsText = "${featuredPoints}积分"
+                        // 找到"${featuredPoints} 积分"的位置并设置颜色
+                        val pointsText = "${featuredPoints} 积分"
                         val startIndex = hintText.indexOf(pointsText)
                         val endIndex = startIndex + pointsText.length
                         
