@@ -71,6 +71,7 @@ public class CmccLoginHelper {
     private void open() {
         Activity top = ActivityUtils.getTopActivity();
         if (top instanceof UserActivity && !top.isFinishing()) {
+            extras = null;
             return;
         }
         requester = top == null ? null : new WeakReference<>(top);
