@@ -73,6 +73,7 @@ public class MineEditInfoPage extends MyBasePage<FragmentActivity> {
 
             @Override
             public void onFailure(Throwable t) {
+                ToastUtils.show(t.getMessage());
             }
         });
     }
