@@ -180,9 +180,11 @@ public final class H5SendIotToAppHelper {
                     callback(jsFunction, false, "设备离线");
                     return;
                 }
-                // The type check only rejects when both types are non-empty and differ. A device
-                // that reports no type is accepted.
+                // The type check only rejects a device found under the requested guid when both
+                // types are non-empty and differ. A device that reports no type is accepted.
                 if (!TextUtils.isEmpty(deviceType)
+                        && deviceObj.getGuid() != null
+                        && deviceGuid.equals(deviceObj.getGuid().getGuid())
                         && !TextUtils.isEmpty(deviceObj.getDt())
                         && !deviceType.equals(deviceObj.getDt())) {
                     ToastUtils.show("设备类型不匹配");
