@@ -161,6 +161,7 @@ public final class RecipeDetailDeviceCookNavigator {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        ErrorUtils.INSTANCE.showError(t);
                     }
                 });
     }
@@ -1189,6 +1190,7 @@ public final class RecipeDetailDeviceCookNavigator {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        ErrorUtils.INSTANCE.showError(t);
                     }
                 });
     }
@@ -1228,9 +1230,13 @@ public final class RecipeDetailDeviceCookNavigator {
             return;
         }
 
-        // A null or empty step list is passed on as a null first step. However,
-        // findRJCZSubCategoryModeCode below still reads cookSteps.get(0).
+        // A null or empty step list stops the flow with a message, because
+        // findRJCZSubCategoryModeCode below reads cookSteps.get(0).
         CookStep firstStep = cookSteps != null && !cookSteps.isEmpty() ? cookSteps.get(0) : null;
+        if (firstStep == null) {
+            ToastUtils.show("此菜谱不支持当前设备");
+            return;
+        }
         if (!IntegratedStoveRecipeHelper.validateDualCavityMutexForRecipeStep(absIntegratedStove, firstStep)) {
             return;
         }
