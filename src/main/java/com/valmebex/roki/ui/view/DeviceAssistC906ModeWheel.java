@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -41,9 +42,7 @@ public class DeviceAssistC906ModeWheel extends View {
             this.noEmpty = obtainStyledAttributes.getBoolean(5, true);
             this.isEnable = obtainStyledAttributes.getBoolean(0, true);
             obtainStyledAttributes.recycle();
-            // controlHeight is set only here, so a view built with the one-argument constructor
-            // keeps it at 0. In that case the centre band and isInView are computed as if the view
-            // had no height.
+            // controlHeight is set here, and from the defaults by the one-argument constructor.
             this.controlHeight = (float) (this.itemNumber * this.unitHeight);
         }
     }
@@ -82,8 +81,8 @@ public class DeviceAssistC906ModeWheel extends View {
                 }
             }
         };
-        // The one-argument constructor skips init, so XML attributes and controlHeight are never
-        // applied.
+        // The one-argument constructor skips init, so XML attributes are never applied.
+        this.controlHeight = (float) (this.itemNumber * this.unitHeight);
         initData();
     }
 
@@ -247,7 +246,12 @@ public class DeviceAssistC906ModeWheel extends View {
         try {
             Iterator<ItemObject> it = this.itemList.iterator();
             while (it.hasNext()) {
-                it.next().drawSelf(canvas);
+                ItemObject next = it.next();
+                try {
+                    next.drawSelf(canvas);
+                } catch (Exception e) {
+                    Log.w("DeviceAssistC906ModeWheel", "item draw failed", e);
+                }
             }
         } catch (Exception unused) {
         }
@@ -261,12 +265,12 @@ public class DeviceAssistC906ModeWheel extends View {
     @Override
     protected void onMeasure(int i, int i2) {
         super.onMeasure(i, i2);
-        this.controlWidth = (float) getWidth();
+        this.controlWidth = (float) getMeasuredWidth();
         if (this.controlWidth != 0.0f) {
-            // Height is fixed to itemNumber rows of unitHeight. It is only applied once a width
-            // exists, so the first measure pass keeps the parent's size.
-            setMeasuredDimension(getWidth(), this.itemNumber * this.unitHeight);
-            this.controlWidth = (float) getWidth();
+            // Height is fixed to itemNumber rows of unitHeight. It is only applied once a measured
+            // width exists.
+            setMeasuredDimension(getMeasuredWidth(), this.itemNumber * this.unitHeight);
+            this.controlWidth = (float) getMeasuredWidth();
         }
     }
 
@@ -288,25 +292,25 @@ public class DeviceAssistC906ModeWheel extends View {
                         e.printStackTrace();
                     }
                     if (move > 0) {
-                        DeviceAssistC906ModeWheel.this.actionThreadMove(i);
+                        DeviceAssistC906ModeWheel.this.actionThreadMove(move + i);
                     } else {
-                        DeviceAssistC906ModeWheel.this.actionThreadMove(i * -1);
+                        DeviceAssistC906ModeWheel.this.actionThreadMove(move - i);
                     }
                     i += 10;
                 }
                 if (move > 0) {
                     // The loop exits with i one step past the last offset applied, so 10 is taken
                     // back to commit the offset actually shown.
-                    DeviceAssistC906ModeWheel.this.actionUp(i - 10);
+                    DeviceAssistC906ModeWheel.this.actionUp(move + i - 10);
                 } else {
-                    DeviceAssistC906ModeWheel.this.actionUp((i * -1) + 10);
+                    DeviceAssistC906ModeWheel.this.actionUp(move - i + 10);
                 }
                 DeviceAssistC906ModeWheel.this.noEmpty();
             }
         }).start();
     }
 
-    private void noEmpty() {
+    private synchronized void noEmpty() {
         if (this.noEmpty) {
             if (this.itemList.isEmpty()) {
                 return;
@@ -344,7 +348,7 @@ public class DeviceAssistC906ModeWheel extends View {
      * Replaces the items and lays them out from y 0 in steps of unitHeight; it does not reset
      * selectedId or notify the listener.
      */
-    public void initData(List<String> dataList) {
+    public synchronized void initData(List<String> dataList) {
         this.isClearing = true;
         this.itemList.clear();
         this.dataList = dataList;
@@ -370,7 +374,7 @@ public class DeviceAssistC906ModeWheel extends View {
      * Default data is the two fixed mode strings, with icons supplied by chooseRes for ids 0 and
      * 1.
      */
-    private void initData() {
+    private synchronized void initData() {
         this.isClearing = true;
         this.itemList.clear();
         List newArrayList = Lists.newArrayList();
@@ -404,11 +408,11 @@ public class DeviceAssistC906ModeWheel extends View {
 
     private int chooseRes2(int i, boolean z) {
         // Once mapImg is non-empty, every item id must have an entry; an absent key unboxes null
-        // and throws, and that exception is swallowed by drawList.
+        // and throws, and drawList logs that exception and skips the item.
         return this.mapImg.get(i).intValue();
     }
 
-    private void actionMove(int i) {
+    private synchronized void actionMove(int i) {
         Iterator<ItemObject> it = this.itemList.iterator();
         while (it.hasNext()) {
             it.next().move(i);
@@ -416,7 +420,7 @@ public class DeviceAssistC906ModeWheel extends View {
         invalidate();
     }
 
-    private void actionThreadMove(int i) {
+    private synchronized void actionThreadMove(int i) {
         Iterator<ItemObject> it = this.itemList.iterator();
         while (it.hasNext()) {
             it.next().move(i);
@@ -426,7 +430,7 @@ public class DeviceAssistC906ModeWheel extends View {
         this.handler.sendMessage(message);
     }
 
-    private void actionUp(int i) {
+    private synchronized void actionUp(int i) {
         int i2;
         // On a downward release the scan starts from the top and on an upward one from the bottom,
         // so the item chosen is the one that entered the centre band first in the drag direction.
@@ -487,13 +491,15 @@ public class DeviceAssistC906ModeWheel extends View {
                 }
                 while (true) {
                     // The counter is decremented before the test, so the loop applies |move| - 1
-                    // single-pixel steps. The final pass then adds i * i3 with i already 0 or
-                    // below, which is no further shift for a whole distance.
+                    // single-pixel steps. The final pass then adds the last step, or none for a
+                    // zero distance.
                     i--;
                     if (i > 0) {
-                        Iterator it = DeviceAssistC906ModeWheel.this.itemList.iterator();
-                        while (it.hasNext()) {
-                            ((ItemObject) it.next()).newY(i3);
+                        synchronized (DeviceAssistC906ModeWheel.this) {
+                            Iterator it = DeviceAssistC906ModeWheel.this.itemList.iterator();
+                            while (it.hasNext()) {
+                                ((ItemObject) it.next()).newY(i3);
+                            }
                         }
                         Message message = new Message();
                         message.what = REFRESH_VIEW;
@@ -504,9 +510,11 @@ public class DeviceAssistC906ModeWheel extends View {
                             e.printStackTrace();
                         }
                     } else {
-                        Iterator it2 = DeviceAssistC906ModeWheel.this.itemList.iterator();
-                        while (it2.hasNext()) {
-                            ((ItemObject) it2.next()).newY(i * i3);
+                        synchronized (DeviceAssistC906ModeWheel.this) {
+                            Iterator it2 = DeviceAssistC906ModeWheel.this.itemList.iterator();
+                            while (it2.hasNext()) {
+                                ((ItemObject) it2.next()).newY((i + 1) * i3);
+                            }
                         }
                         Message message = new Message();
                         message.what = REFRESH_VIEW;
@@ -518,16 +526,18 @@ public class DeviceAssistC906ModeWheel extends View {
                         }
                         // The listener is told of the final selection only after the snap has
                         // finished, from this worker thread rather than the UI thread.
-                        Iterator it3 = DeviceAssistC906ModeWheel.this.itemList.iterator();
-                        while (true) {
-                            if (it3.hasNext()) {
-                                ItemObject itemObject = (ItemObject) it3.next();
-                                if (itemObject.isSelected()) {
-                                    DeviceAssistC906ModeWheel.this.onEndSelect(itemObject);
+                        synchronized (DeviceAssistC906ModeWheel.this) {
+                            Iterator it3 = DeviceAssistC906ModeWheel.this.itemList.iterator();
+                            while (true) {
+                                if (it3.hasNext()) {
+                                    ItemObject itemObject = (ItemObject) it3.next();
+                                    if (itemObject.isSelected()) {
+                                        DeviceAssistC906ModeWheel.this.onEndSelect(itemObject);
+                                        break;
+                                    }
+                                } else {
                                     break;
                                 }
-                            } else {
-                                break;
                             }
                         }
                         return;
@@ -632,6 +642,7 @@ public class DeviceAssistC906ModeWheel extends View {
             // The list is moved instantly, without animation, so item i lands at the top of the
             // centre band; the listener is then called even if the move is not yet drawn.
             defaultMove((int) this.itemList.get(i).moveToSelected());
+            this.selectedId = i;
             onEndSelect(this.itemList.get(i));
         }
     }
@@ -721,8 +732,8 @@ public class DeviceAssistC906ModeWheel extends View {
                 i2 = 28;
                 i3 = 28;
             } else {
-                // Neighbours are ranked by their distance from selectedId, which is updated only
-                // in actionUp. When the list is scrolled by setDefault or noEmpty, this ranking
+                // Neighbours are ranked by their distance from selectedId, which is updated in
+                // actionUp and setDefault. When the list is scrolled by noEmpty, this ranking
                 // can lag behind the current selection.
                 int abs = Math.abs(this.id - DeviceAssistC906ModeWheel.this.selectedId) - 1;
                 if (abs == 0) {
