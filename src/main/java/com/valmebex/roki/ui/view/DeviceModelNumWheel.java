@@ -158,8 +158,7 @@ public class DeviceModelNumWheel extends View {
     /**
      * Rebuilds the items from dataList, stacked one unitHeight apart from y = 0. Any earlier
      * scroll position is lost, so setDefault must run afterwards. An empty list leaves itemList
-     * empty. The drag, snap and default-position methods that read the first and last items then
-     * have nothing to index.
+     * empty, and a drag or fling then moves nothing.
      */
     protected synchronized void initData() {
         // drawList skips painting while this flag is set, so a frame never draws a half-built
@@ -266,7 +265,7 @@ public class DeviceModelNumWheel extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        controlWidth = getWidth();
+        controlWidth = getMeasuredWidth();
         if (controlWidth == 0)
             controlWidth = 280;
         if (controlWidth != 0)
@@ -287,6 +286,11 @@ public class DeviceModelNumWheel extends View {
                 // 惯性移动
                 synchronized (object) {
                     isGoonMove = true;
+                    // The drag offset is committed into y first, so the fling continues from
+                    // where the finger was lifted.
+                    for (ItemObject item : itemList) {
+                        item.newY(item.move);
+                    }
                     // The fling covers MOVE_NUMBER rows. For example, 8 rows of 32 px is 256 px.
                     int sumNumber = unitHeight * MOVE_NUMBER;
                     int sleepTime = 3;
@@ -359,6 +363,8 @@ public class DeviceModelNumWheel extends View {
         // A drag is accepted only while the first item stays at or above the centre top and the
         // last item at or below it. This keeps the list from being pulled past its ends. Rejected
         // events leave the previous move in place.
+        if (itemList == null || itemList.size() == 0)
+            return;
         int first = itemList.get(0).y + offset;
         int last = itemList.get(itemList.size() - 1).y + offset;
         if (first <= center_above_y && last >= center_above_y) {
@@ -378,6 +384,8 @@ public class DeviceModelNumWheel extends View {
      * to repaint instead of calling invalidate directly.
      */
     protected boolean actionThreadMove(int offset) {
+        if (itemList == null || itemList.size() == 0)
+            return false;
         int first = itemList.get(0).y + offset;
         int last = itemList.get(itemList.size() - 1).y + offset;
         if (first <= center_above_y && last >= center_above_y) {
@@ -447,8 +455,8 @@ public class DeviceModelNumWheel extends View {
     }
 
     /**
-     * Animates the snap 1 px every 2 ms on a background thread. The pre-decrement moves one pixel
-     * less than asked, so a distance of 10 moves 9 px and a distance of 1 moves nothing.
+     * Animates the snap 1 px every 2 ms on a background thread. It moves the full distance asked,
+     * so a distance of 10 moves 10 px and a distance of 1 moves 1 px.
      */
     protected synchronized void slowMove(final int move_offset) {
         new Thread(new Runnable() {
@@ -462,7 +470,7 @@ public class DeviceModelNumWheel extends View {
                                 : move_offset * -1;
                         int orientation = move_offset > 0 ? 1 : -1;
                         int index = offset;
-                        while (--index > 0) {
+                        while (index-- > 0) {
                             for (ItemObject item : itemList) {
                                 item.newY(1 * orientation);
                             }
