@@ -107,7 +107,7 @@ public class DeviceNewItemView extends FrameLayout {
             openPanel(device, context, h5);
             return;
         }
-        if (dt == null || !openNative(device, context)) {
+        if (!openNative(device, context)) {
             if (dt == null) {
                 ToastUtils.show("暂不支持该设备");
                 return;
