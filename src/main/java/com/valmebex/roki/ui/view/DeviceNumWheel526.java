@@ -102,6 +102,7 @@ public class DeviceNumWheel526 extends View {
 
     public DeviceNumWheel526(Context context) {
         super(context);
+        init(context, null);
         initData();
     }
 
@@ -133,6 +134,11 @@ public class DeviceNumWheel526 extends View {
                 else
                     actionUp(y - downY);
 
+                noEmpty();
+                isScrolling = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                actionUp(y - downY);
                 noEmpty();
                 isScrolling = false;
                 break;
@@ -176,13 +182,13 @@ public class DeviceNumWheel526 extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        controlWidth = getWidth();
+        controlWidth = getMeasuredWidth();
         if (controlWidth == 0)
             return;
-        // The height is forced to exactly itemNumber rows once a width is known. On the first
-        // pass, when getWidth() is still 0, the size from super is kept.
-        setMeasuredDimension(getWidth(), unitHeight * itemNumber);
-        controlWidth = getWidth();
+        // The height is forced to exactly itemNumber rows once a width is measured. When the
+        // measured width is 0, the size from super is kept.
+        setMeasuredDimension(getMeasuredWidth(), unitHeight * itemNumber);
+        controlWidth = getMeasuredWidth();
     }
 
     /**
@@ -208,8 +214,14 @@ public class DeviceNumWheel526 extends View {
                 }
                 // When the loop ends, y is one step past the last offset applied, so 10 is taken
                 // back. The final offset then matches the last frame drawn.
-                actionUp(yoffset > 0 ? y - 10 : (y * -1 + 10));
-                noEmpty();
+                final int distance = yoffset > 0 ? y - 10 : (y * -1 + 10);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        actionUp(distance);
+                        noEmpty();
+                    }
+                });
             }
         }).start();
     }
@@ -325,8 +337,8 @@ public class DeviceNumWheel526 extends View {
             public void run() {
                 int offset = yoffset > 0 ? yoffset : yoffset * -1;
                 int sign = yoffset > 0 ? 1 : -1;
-                // The pre-decrement leaves offset at 0 when the loop ends. The single step after
-                // the loop therefore adds nothing, so the total shift is |yoffset| - 1 px.
+                // The pre-decrement leaves offset one below the remaining distance when the loop
+                // ends, so the step after the loop adds offset + 1 and the total shift is |yoffset| px.
                 while (--offset > 0) {
                     for (ItemObject item : itemList) {
                         item.newY(1 * sign);
@@ -342,7 +354,7 @@ public class DeviceNumWheel526 extends View {
                     }
                 }
                 for (ItemObject item : itemList) {
-                    item.newY(offset * sign);
+                    item.newY((offset + 1) * sign);
                 }
                 // 刷新显示
                 Message msg = new Message();
@@ -353,12 +365,17 @@ public class DeviceNumWheel526 extends View {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                for (ItemObject obj : itemList) {
-                    if (obj.isSelected()) {
-                        onEndSelect(obj);
-                        break;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (ItemObject obj : itemList) {
+                            if (obj.isSelected()) {
+                                onEndSelect(obj);
+                                break;
+                            }
+                        }
                     }
-                }
+                });
             }
         }).start();
 
@@ -537,9 +554,9 @@ public class DeviceNumWheel526 extends View {
         maskHight = tArray.getDimension(4, 48);
         noEmpty = tArray.getBoolean(5, true);
         isEnable = tArray.getBoolean(0, true);
-        // getString returns null when the attribute is unset, and the text then reads "<item>
-        // null".
-        unit = tArray.getString(10);
+        // getString returns null when the attribute is unset, and the empty unit is kept then.
+        String unitAttr = tArray.getString(10);
+        unit = unitAttr != null ? unitAttr : "";
         tArray.recycle();
         // 计算控件的总高度
         controlHeight = itemNumber * unitHeight;
