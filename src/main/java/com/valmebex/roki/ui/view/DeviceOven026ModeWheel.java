@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -293,12 +294,12 @@ public class DeviceOven026ModeWheel extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        controlWidth = getWidth();
+        controlWidth = getMeasuredWidth();
         if (controlWidth != 0) {
             // Once a width is known, the height is forced to exactly itemNumber rows.
             // controlHeight itself is set only in init, from the same product.
-            setMeasuredDimension(getWidth(), unitHeight * itemNumber);
-            controlWidth = getWidth();
+            setMeasuredDimension(getMeasuredWidth(), unitHeight * itemNumber);
+            controlWidth = getMeasuredWidth();
         }
     }
 
@@ -311,7 +312,7 @@ public class DeviceOven026ModeWheel extends View {
             public void run() {
                 int count = 0;
                 // The list is swept in 10px steps up to MOVE_NUMBER rows, with 5 ms between steps.
-                // With unitHeight 50 the last offset applied is 240, and the loop exits with count
+                // With unitHeight 50 the last step added to the drag offset is 240, and the loop exits with count
                 // at 250.
                 for (count = 0; count < unitHeight * MOVE_NUMBER; count += 10) {
                     try {
@@ -321,11 +322,11 @@ public class DeviceOven026ModeWheel extends View {
                     }
                     // This runs off the UI thread, so the redraw is posted through handler instead
                     // of calling invalidate directly.
-                    actionThreadMove(move > 0 ? count : count * -1);
+                    actionThreadMove(move + (move > 0 ? count : count * -1));
                 }
-                // Stepping count back by 10 commits the last offset that was actually drawn: 240
-                // in the example above, or -240 for an upward fling.
-                actionUp(move > 0 ? count - 10 : count * -1 + 10);
+                // Stepping count back by 10 commits the last offset that was actually drawn: the
+                // drag plus 240 in the example above, or the drag minus 240 for an upward fling.
+                actionUp(move + (move > 0 ? count - 10 : count * -1 + 10));
                 noEmpty();
             }
         }).start();
@@ -334,7 +335,7 @@ public class DeviceOven026ModeWheel extends View {
     /**
      * 当noEmpty为真时 保证必有一个项目为选中。
      */
-    private void noEmpty() {
+    private synchronized void noEmpty() {
         // This only applies when noEmpty is true; otherwise the wheel may come to rest with
         // nothing in the band.
         if (!noEmpty) return;
@@ -364,7 +365,7 @@ public class DeviceOven026ModeWheel extends View {
         }
     }
 
-    private void initData() {
+    private synchronized void initData() {
         // drawList skips drawing while this flag is set, so a frame is not painted from a
         // half-rebuilt list.
         isClearing = true;
@@ -398,7 +399,7 @@ public class DeviceOven026ModeWheel extends View {
      *
      * @param list
      */
-    public void initData(List<String> list) {
+    public synchronized void initData(List<String> list) {
         isClearing = true;
         itemList.clear();
         dataList = list;
@@ -461,7 +462,7 @@ public class DeviceOven026ModeWheel extends View {
      *
      * @param distence
      */
-    private void actionMove(int distence) {
+    private synchronized void actionMove(int distence) {
         for (ItemObject object : itemList) {
             object.move(distence);
         }
@@ -473,7 +474,7 @@ public class DeviceOven026ModeWheel extends View {
      *
      * @param distence
      */
-    private void actionThreadMove(int distence) {
+    private synchronized void actionThreadMove(int distence) {
         for (ItemObject object : itemList) {
             object.move(distence);
         }
@@ -498,7 +499,7 @@ public class DeviceOven026ModeWheel extends View {
         }
     };
 
-    private void actionUp(int distence) {
+    private synchronized void actionUp(int distence) {
         int moveToSelect = 0;
         if (distence > 0) {
             // When dragging down, the topmost item in the band wins; when dragging up or not at
@@ -552,8 +553,10 @@ public class DeviceOven026ModeWheel extends View {
                 //直至静止
 
                 while (--maxTime > 0) {
-                    for (ItemObject object : itemList) {
-                        object.newY(1 * symbol);
+                    synchronized (DeviceOven026ModeWheel.this) {
+                        for (ItemObject object : itemList) {
+                            object.newY(1 * symbol);
+                        }
                     }
                     Message msg = new Message();
                     msg.what = REFRESH_VIEW;
@@ -565,8 +568,10 @@ public class DeviceOven026ModeWheel extends View {
                         e.printStackTrace();
                     }
                 }
-                for (ItemObject object : itemList) {
-                    object.newY(maxTime * symbol);
+                synchronized (DeviceOven026ModeWheel.this) {
+                    for (ItemObject object : itemList) {
+                        object.newY((maxTime + 1) * symbol);
+                    }
                 }
                 Message msg = new Message();
                 msg.what = REFRESH_VIEW;
@@ -577,10 +582,12 @@ public class DeviceOven026ModeWheel extends View {
                     e.printStackTrace();
                 }
                 //判断选择项
-                for (ItemObject object : itemList) {
-                    if (object.isSelected()) {
-                        onEndSelect(object);
-                        break;
+                synchronized (DeviceOven026ModeWheel.this) {
+                    for (ItemObject object : itemList) {
+                        if (object.isSelected()) {
+                            onEndSelect(object);
+                            break;
+                        }
                     }
                 }
             }
@@ -820,9 +827,18 @@ public class DeviceOven026ModeWheel extends View {
         this.onSelectListener = onSelectListener;
     }
 
-    void onEndSelect(ItemObject object) {
-        if (onSelectListener != null)
-            onSelectListener.endSelect(object.id, object.tag);
+    void onEndSelect(final ItemObject object) {
+        if (onSelectListener == null) return;
+        if (Looper.myLooper() != handler.getLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onEndSelect(object);
+                }
+            });
+            return;
+        }
+        onSelectListener.endSelect(object.id, object.tag);
     }
 
     void onSelecting(ItemObject object) {
