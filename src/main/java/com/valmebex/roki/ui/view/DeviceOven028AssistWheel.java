@@ -12,6 +12,7 @@ import android.graphics.Shader;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -144,12 +145,12 @@ public class DeviceOven028AssistWheel extends View {
         if (isClearing) {
             return;
         }
-        try {
-            for (ItemObject item : itemList) {
+        for (ItemObject item : itemList) {
+            try {
                 item.drawSelf(canvas);
+            } catch (Exception e) {
+                Log.e("DeviceOven028AssistWheel", "drawSelf failed", e);
             }
-        } catch (Exception e) {
-
         }
     }
 
@@ -161,17 +162,17 @@ public class DeviceOven028AssistWheel extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        controlWidth = getWidth();
+        controlWidth = getMeasuredWidth();
         if (controlWidth != 0) {
-            setMeasuredDimension(getWidth(), unitHeight * itemNumber);
-            controlWidth = getWidth();
+            setMeasuredDimension(getMeasuredWidth(), unitHeight * itemNumber);
+            controlWidth = getMeasuredWidth();
         }
     }
 
     /**
      * Coasts through unitHeight * MOVE_NUMBER pixels in 10 px steps, 5 ms apart, off the UI
      * thread. Only the transient offset changes until actionUp commits it, and item positions are
-     * shared with the drawing thread without locking.
+     * shared with the drawing thread under the view's lock.
      */
     private synchronized void goonMove(final int move) {
         new Thread(new Runnable() {
@@ -187,8 +188,13 @@ public class DeviceOven028AssistWheel extends View {
                 }
                 // i has overshot the loop bound by one step, so 10 is backed off to commit the
                 // last offset actually applied.
-                actionUp((move > 0) ? (i - 10) : ((i * -1) + 10));
-                noEmpty();
+                final int distance = (move > 0) ? (i - 10) : ((i * -1) + 10);
+                handler.post(new Runnable() {
+                    public void run() {
+                        actionUp(distance);
+                        noEmpty();
+                    }
+                });
             }
         }).start();
     }
@@ -198,8 +204,8 @@ public class DeviceOven028AssistWheel extends View {
      * the list has been dragged past an end and is pulled back by the first item (if it is below
      * centre) or by the last item.
      */
-    private void noEmpty() {
-        if (!noEmpty) {
+    private synchronized void noEmpty() {
+        if (!noEmpty || itemList.isEmpty()) {
             return;
         }
         boolean isCenter = false;
@@ -256,7 +262,7 @@ public class DeviceOven028AssistWheel extends View {
      * Replaces the items without resetting the scroll position or selectedId. Each element's
      * toString() becomes the label.
      */
-    public void initData(List<String> dataList) {
+    public synchronized void initData(List<String> dataList) {
         isClearing = true;
         itemList.clear();
         this.dataList = dataList;
@@ -279,7 +285,7 @@ public class DeviceOven028AssistWheel extends View {
 
     /**
      * Used whenever mapImg is not empty. It unboxes the map value, so an id that has no entry
-     * throws; drawList's catch then stops that frame's drawing at that item.
+     * throws; drawList's catch then skips that item for the frame.
      */
     private int chooseRes2(int index, boolean isScrolling) {
         return mapImg.get(index);
@@ -307,14 +313,14 @@ public class DeviceOven028AssistWheel extends View {
         return res;
     }
 
-    private void actionMove(int move) {
+    private synchronized void actionMove(int move) {
         for (ItemObject item : itemList) {
             item.move(move);
         }
         invalidate();
     }
 
-    private void actionThreadMove(int move) {
+    private synchronized void actionThreadMove(int move) {
         for (ItemObject item : itemList) {
             item.move(move);
         }
@@ -328,7 +334,7 @@ public class DeviceOven028AssistWheel extends View {
      * bottom, so the selected item is the first one to reach the centre from the drag side. The
      * drag offset is committed into y before the animated snap starts.
      */
-    private void actionUp(int move) {
+    private synchronized void actionUp(int move) {
         int m = 0;
         if (move > 0) {
             //向下拉
@@ -363,8 +369,8 @@ public class DeviceOven028AssistWheel extends View {
 
     /**
      * Animates a snap of |move| pixels, 1 px every 2 ms, on a new thread. The loop applies |move|
-     * - 1 steps and the remaining i (always 0 after the loop) is then added, so the item ends one
-     * pixel short of the exact target. endSelect is then reported from the background thread.
+     * - 1 steps and the last step is then added, so the item ends on the exact target. endSelect
+     * is then reported on the UI thread.
      */
     private synchronized void slowMove(final int move) {
         new Thread(new Runnable() {
@@ -372,8 +378,10 @@ public class DeviceOven028AssistWheel extends View {
                 int i = (move > 0) ? (move) : (move * -1);
                 int n = (move > 0) ? (1) : (-1);
                 while (--i > 0) {
-                    for (ItemObject item : itemList) {
-                        item.newY(1 * n);
+                    synchronized (DeviceOven028AssistWheel.this) {
+                        for (ItemObject item : itemList) {
+                            item.newY(1 * n);
+                        }
                     }
                     Message message = new Message();
                     message.what = REFRESH_VIEW;
@@ -385,8 +393,10 @@ public class DeviceOven028AssistWheel extends View {
                         e.printStackTrace();
                     }
                 }
-                for (ItemObject item : itemList) {
-                    item.newY(i * n);
+                synchronized (DeviceOven028AssistWheel.this) {
+                    for (ItemObject item : itemList) {
+                        item.newY((i + 1) * n);
+                    }
                 }
                 Message message = new Message();
                 message.what = REFRESH_VIEW;
@@ -397,18 +407,24 @@ public class DeviceOven028AssistWheel extends View {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                for (ItemObject item : itemList) {
-                    if (item.isSelected()) {
-                        onEndSelect(item);
-                        break;
+                handler.post(new Runnable() {
+                    public void run() {
+                        synchronized (DeviceOven028AssistWheel.this) {
+                            for (ItemObject item : itemList) {
+                                if (item.isSelected()) {
+                                    onEndSelect(item);
+                                    break;
+                                }
+                            }
+                        }
                     }
-                }
+                });
             }
         }).start();
     }
 
     /**
-     * Jumps instantly with no animation. It is also called from background threads via noEmpty.
+     * Jumps instantly with no animation.
      */
     private synchronized void defaultMove(final int move) {
         if (itemList == null || itemList.size() == 0) {
