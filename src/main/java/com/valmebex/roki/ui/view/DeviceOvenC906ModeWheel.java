@@ -134,17 +134,18 @@ public class DeviceOvenC906ModeWheel extends View {
     }
 
     /**
-     * Skipped while the item list is being rebuilt. Any exception during drawing ends this frame's
-     * list without being reported.
+     * Skipped while the item list is being rebuilt. An exception while drawing an item is printed
+     * and the remaining items are still drawn.
      */
     private synchronized void drawList(Canvas canvas) {
         if (isClearing)
             return;
-        try {
-            for (ItemObject item : itemList) {
+        for (ItemObject item : itemList) {
+            try {
                 item.drawSelf(canvas);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
         }
     }
 
@@ -169,8 +170,14 @@ public class DeviceOvenC906ModeWheel extends View {
                     }
                     actionThreadMove(move > 0 ? i : i * (-1));
                 }
-                actionUp(move > 0 ? i - pixelSpan : i * (-1) + pixelSpan);
-                noEmpty();
+                final int end = move > 0 ? i - pixelSpan : i * (-1) + pixelSpan;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        actionUp(end);
+                        noEmpty();
+                    }
+                });
             }
         }).start();
     }
@@ -223,7 +230,7 @@ public class DeviceOvenC906ModeWheel extends View {
      *
      * @param dataList
      */
-    public void initData(List<String> dataList) {
+    public synchronized void initData(List<String> dataList) {
         // Blocks drawList while the list is rebuilt. Items start at x = 0 and are stacked one
         // unitHeight apart from y = 0.
         isClearing = true;
@@ -250,7 +257,7 @@ public class DeviceOvenC906ModeWheel extends View {
     /**
      * 默认数据
      */
-    private void initData() {
+    private synchronized void initData() {
         isClearing = true;
         itemList.clear();
 
@@ -288,7 +295,7 @@ public class DeviceOvenC906ModeWheel extends View {
      *
      * @param move
      */
-    private void actionMove(int move) {
+    private synchronized void actionMove(int move) {
         for (ItemObject item : itemList) {
             item.move(move);
         }
@@ -300,7 +307,7 @@ public class DeviceOvenC906ModeWheel extends View {
      *
      * @param move
      */
-    private void actionThreadMove(int move) {
+    private synchronized void actionThreadMove(int move) {
         for (ItemObject item : itemList) {
             item.move(move);
         }
@@ -314,7 +321,7 @@ public class DeviceOvenC906ModeWheel extends View {
      *
      * @param move
      */
-    private void actionUp(int move) {
+    private synchronized void actionUp(int move) {
         // The drag direction sets the scan order. When two items overlap the band, a downward
         // release takes the first match and an upward release takes the last. The chosen index
         // also becomes selectedId, which drawSelf uses for icon sizes.
@@ -364,12 +371,14 @@ public class DeviceOvenC906ModeWheel extends View {
 
                 int moveLength = move > 0 ? move : move * (-1);
                 int postion = move > 0 ? 1 : -1;
-                int x = moveLength;
-                // One pixel every 2 ms. The loop runs moveLength - 1 times and leaves x at 0, so
+                int x = moveLength + 1;
+                // One pixel every 2 ms. The loop runs moveLength times and leaves x at 0, so
                 // the step after the loop adds nothing.
                 for (; --x > 0; ) {
-                    for (ItemObject item : itemList) {
-                        item.newY(1 * postion);
+                    synchronized (DeviceOvenC906ModeWheel.this) {
+                        for (ItemObject item : itemList) {
+                            item.newY(1 * postion);
+                        }
                     }
                     Message message = new Message();
                     message.what = 1;
@@ -380,8 +389,10 @@ public class DeviceOvenC906ModeWheel extends View {
                         e.printStackTrace();
                     }
                 }
-                for (ItemObject item : itemList) {
-                    item.newY(x * postion);
+                synchronized (DeviceOvenC906ModeWheel.this) {
+                    for (ItemObject item : itemList) {
+                        item.newY(x * postion);
+                    }
                 }
                 Message message = new Message();
                 message.what = 1;
@@ -394,10 +405,17 @@ public class DeviceOvenC906ModeWheel extends View {
 
                 // Reports the resting item once the animation has finished, in addition to the
                 // report made at release.
-                for (ItemObject item : itemList) {
-                    if (item.isSelected()) {
-                        onEndSelect(item);
-                        break;
+                synchronized (DeviceOvenC906ModeWheel.this) {
+                    for (final ItemObject item : itemList) {
+                        if (item.isSelected()) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onEndSelect(item);
+                                }
+                            });
+                            break;
+                        }
                     }
                 }
             }
@@ -477,12 +495,12 @@ public class DeviceOvenC906ModeWheel extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        controlWidth = getWidth();
+        controlWidth = getMeasuredWidth();
         if (controlWidth != 0) {
             // Once a width is known, the height is forced to exactly itemNumber rows, whatever the
             // layout asked for.
-            this.setMeasuredDimension(getWidth(), itemNumber * unitHeight);
-            controlWidth = getWidth();
+            this.setMeasuredDimension(getMeasuredWidth(), itemNumber * unitHeight);
+            controlWidth = getMeasuredWidth();
         }
     }
 
