@@ -139,11 +139,13 @@ public class DeviceSteameC906ModeWheel extends View
 
     private boolean isClearing = false;
 
+    private int moveGeneration = 0;
+
     Map<Integer, Integer> mapImg = new HashMap<>();
 
     public DeviceSteameC906ModeWheel(Context context) {
         super(context);
-
+        this.controlHeight = this.itemNumber * this.unitHeight;
         initData();
     }
 
@@ -219,10 +221,14 @@ public class DeviceSteameC906ModeWheel extends View
         }
         try {
             for (ItemObject item : itemList) {
-                item.drawSelf(canvas);
+                try {
+                    item.drawSelf(canvas);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -252,6 +258,7 @@ public class DeviceSteameC906ModeWheel extends View
      * @param move
      */
     private synchronized void goonMove(final int move) {
+        final int generation = ++moveGeneration;
         Thread movethread = new Thread(new Runnable() {
             public void run() {
                 int i = 0;
@@ -266,14 +273,27 @@ public class DeviceSteameC906ModeWheel extends View
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    actionThreadMove(move > 0 ? i : i * -1);
+                    final int offset = move > 0 ? i : i * -1;
+                    handler.post(new Runnable() {
+                        public void run() {
+                            if (generation == moveGeneration)
+                                actionThreadMove(offset);
+                        }
+                    });
                     i = i + j;
                 }
                 // The loop exits with i one step past the last offset applied, so i - j (or -i +
                 // j) is the distance actually scrolled. That distance is passed as the direction
                 // and the permanent shift for actionUp.
-                actionUp(move > 0 ? i - j : i * -1 + j);
-                noEmpty();
+                final int distance = move > 0 ? i - j : i * -1 + j;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (generation != moveGeneration)
+                            return;
+                        actionUp(distance);
+                        noEmpty();
+                    }
+                });
             }
         });
 
@@ -284,7 +304,7 @@ public class DeviceSteameC906ModeWheel extends View
      * 当空白区域时，自动往下选中一个选项
      */
     private void noEmpty() {
-        if (!noEmpty)
+        if (!noEmpty || itemList.isEmpty())
             return;
         // If some item is already in the band, no correction is needed.
         for (ItemObject o : itemList) {
@@ -345,6 +365,7 @@ public class DeviceSteameC906ModeWheel extends View
 
     public void initData(List<String> dataList) {
         this.isClearing = true;
+        moveGeneration++;
         this.itemList.clear();
 
         this.dataList = dataList;
@@ -393,7 +414,7 @@ public class DeviceSteameC906ModeWheel extends View
     private int chooseRes2(int id, boolean isSelected) {
 
         // This unboxes the map value, so an id with no entry throws a NullPointerException.
-        // drawList's catch swallows it and stops drawing the remaining items.
+        // drawList's catch logs it and goes on drawing the remaining items.
         return mapImg.get(id);
     }
 
@@ -461,6 +482,7 @@ public class DeviceSteameC906ModeWheel extends View
      * 慢慢的移动，这样观感会良好，不会抽着动
      */
     private synchronized void slowMove(final int move) {
+        final int generation = ++moveGeneration;
         Thread movethread = new Thread(new Runnable() {
             public void run() {
                 int totalHight2 = 0;
@@ -476,12 +498,19 @@ public class DeviceSteameC906ModeWheel extends View
                 } else {
                     direction = -1;
                 }
-                int i = totalHight2;
+                int i = totalHight2 + 1;
                 //移动
                 while (--i > 0) {
-                    for (ItemObject item : itemList) {
-                        item.newY(slowNumber2 * direction);
-                    }
+                    final int step = slowNumber2 * direction;
+                    handler.post(new Runnable() {
+                        public void run() {
+                            if (generation != moveGeneration)
+                                return;
+                            for (ItemObject item : itemList) {
+                                item.newY(step);
+                            }
+                        }
+                    });
                     //刷新
                     Message msg2 = new Message();
                     msg2.what = REFRESH_VIEW;
@@ -492,9 +521,16 @@ public class DeviceSteameC906ModeWheel extends View
                         e.printStackTrace();
                     }
                 }
-                for (ItemObject item : itemList) {
-                    item.newY(i * direction);
-                }
+                final int rest = i * direction;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (generation != moveGeneration)
+                            return;
+                        for (ItemObject item : itemList) {
+                            item.newY(rest);
+                        }
+                    }
+                });
                 //刷新
                 Message msg2 = new Message();
                 msg2.what = REFRESH_VIEW;
@@ -505,12 +541,18 @@ public class DeviceSteameC906ModeWheel extends View
                     e.printStackTrace();
                 }
                 //移动结束后触发事件
-                for (ItemObject item : itemList) {
-                    if (item.isSelected()) {
-                        onEndSelect(item);
-                        break;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (generation != moveGeneration)
+                            return;
+                        for (ItemObject item : itemList) {
+                            if (item.isSelected()) {
+                                onEndSelect(item);
+                                break;
+                            }
+                        }
                     }
-                }
+                });
             }
         });
 
@@ -629,8 +671,8 @@ public class DeviceSteameC906ModeWheel extends View
 
         a.recycle();
 
-        // controlHeight is only computed here. The single-argument constructor skips init, so
-        // there it stays 0 and the selection band sits at the top edge.
+        // controlHeight is computed here from the attributes. The single-argument constructor
+        // skips init and computes it from the default values instead.
         this.controlHeight = this.itemNumber * this.unitHeight;
     }
 
@@ -693,6 +735,7 @@ public class DeviceSteameC906ModeWheel extends View
         // animation.
         if (select < 0 || select > itemList.size() - 1)
             return;
+        selectedId = select;
         defaultMove((int) itemList.get(select).moveToSelected());
         onEndSelect(itemList.get(select));
     }
