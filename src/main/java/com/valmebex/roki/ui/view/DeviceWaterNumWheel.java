@@ -69,6 +69,9 @@ public class DeviceWaterNumWheel extends View {
 
     public DeviceWaterNumWheel(Context context) {
         super(context);
+        controlHeight = itemNumber * unitHeight;
+        center_above_y = controlHeight / 2 - unitHeight / 2;
+        center_below_y = controlHeight / 2 + unitHeight / 2;
         initData();
     }
 
@@ -376,10 +379,9 @@ public class DeviceWaterNumWheel extends View {
                             break;
                         }
                         int lastDistence = distence_max - distence;
-                        // The cast applies before the multiplication, so f1 is 0 until the end and
-                        // 100 only at the start. That means the slow tail branch is taken from the
-                        // second step on.
-                        float f1 = (int) (lastDistence / (float) distence_max) * 100;
+                        // f1 is the percentage of the fling still left, so the slow tail branch is
+                        // taken only near the end.
+                        float f1 = (int) (lastDistence / (float) distence_max * 100);
                         if (f1 < 10) {
                             actionDistence = (lastDistence / 130 + 1);
                             distence += actionDistence;
@@ -388,7 +390,7 @@ public class DeviceWaterNumWheel extends View {
                             distence += 25;
                         }
                     }
-                    if (overEnd) {
+                    if (overEnd && actionDistence > 0) {
                         actionUp(offset > 0 ? distence - actionDistence
                                 : distence * (-1) + actionDistence);
                     } else {
@@ -408,8 +410,11 @@ public class DeviceWaterNumWheel extends View {
     }
 
     protected synchronized void actionMove(int offset) {
-        // This throws if the list is empty. A drag is ignored when it would carry the first row
+        // A drag is ignored when the list is empty, or when it would carry the first row
         // below, or the last row above, the top of the band.
+        if (itemList.isEmpty()) {
+            return;
+        }
         int firstY = itemList.get(0).y + offset;
         int lastY = itemList.get(itemList.size() - 1).y + offset;
         if (firstY <= center_above_y && lastY >= center_above_y) {
@@ -430,6 +435,9 @@ public class DeviceWaterNumWheel extends View {
      * invalidate directly.
      */
     protected boolean actionThreadMove(int offset) {
+        if (itemList.isEmpty()) {
+            return false;
+        }
         int firstY = itemList.get(0).y + offset;
         int lastY = itemList.get(itemList.size() - 1).y + offset;
         if (firstY <= center_above_y && lastY >= center_above_y) {
@@ -503,13 +511,14 @@ public class DeviceWaterNumWheel extends View {
             public void run() {
                 synchronized (object) {
                     try {
-                        // Moves 1 px per 2 ms. The pre-decrement stops one pixel short, so a shift
-                        // of 1 or less does nothing.
+                        // Moves 1 px per 2 ms until the row is aligned with the band.
                         int move = move_offset>0?move_offset:move_offset*(-1);
                         int direct = move_offset>0?1:-1;
-                        while (--move > 0) {
-                            for (ItemObject item : itemList) {
-                                item.newY(1*direct);
+                        while (move-- > 0) {
+                            synchronized (DeviceWaterNumWheel.this) {
+                                for (ItemObject item : itemList) {
+                                    item.y += 1*direct;
+                                }
                             }
                             Message msg = new Message();
                             msg.what = REFRESH_VIEW;
