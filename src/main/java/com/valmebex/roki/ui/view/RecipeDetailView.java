@@ -160,7 +160,7 @@ public class RecipeDetailView extends FrameLayout implements ViewPager.OnPageCha
         List<String> urlAll = new ArrayList<>();
         List<String> listTemp = new ArrayList<>();
         // A first step with no image falls back to a default picked by the device's dc. For any
-        // other dc nothing is added, and urlAll.get(0) below then throws on the empty list.
+        // other dc the empty URL is kept, so urlAll stays aligned with cookStepTemp.
         if ("".equals(cookStepTemp.get(0).imageUrl)) {//根据dc 默认显示
             switch (iDevice.getDc()) {
                 case "RRQZ":
@@ -178,6 +178,9 @@ public class RecipeDetailView extends FrameLayout implements ViewPager.OnPageCha
                     break;
                 case "RDKX":
                     urlAll.add(ovenImg);
+                    break;
+                default:
+                    urlAll.add(cookStepTemp.get(0).imageUrl);
                     break;
             }
         } else {
@@ -212,9 +215,9 @@ public class RecipeDetailView extends FrameLayout implements ViewPager.OnPageCha
 
     /**
      * Moves the pager to the image for the given step. A step with an empty or repeated image
-     * walks back to the nearest step that starts a new image. That step's index is passed to
-     * setCurrentItem even though pages are counted after duplicates were removed. If no such step
-     * exists before it, the pager is left where it is.
+     * walks back to the nearest step that starts a new image. That step is mapped to its page,
+     * counted after duplicates were removed. If no such step exists before it, the pager goes to
+     * the first page.
      */
     private void isCanH(int step) {
 
@@ -222,17 +225,31 @@ public class RecipeDetailView extends FrameLayout implements ViewPager.OnPageCha
             showImg.setCurrentItem(step);
         } else {
             if (cookStepTemp.get(step).imageUrl.equals(cookStepTemp.get(step - 1).imageUrl) || "".equals(cookStepTemp.get(step).imageUrl)) {
+                showImg.setCurrentItem(0);
                 for (int i = step; i > 0; i--) {
                     if (!cookStepTemp.get(i).imageUrl.equals(cookStepTemp.get(i - 1).imageUrl) && !"".equals(cookStepTemp.get(i).imageUrl)) {
-                        showImg.setCurrentItem(i);
+                        showImg.setCurrentItem(pageOf(i));
                         break;
                     }
                 }
             } else {
-                showImg.setCurrentItem(step);
+                showImg.setCurrentItem(pageOf(step));
 
             }
         }
+    }
+
+    private int pageOf(int step) {
+        int page = 0;
+        String prev = "".equals(cookStepTemp.get(0).imageUrl) ? urlTemp.get(0) : cookStepTemp.get(0).imageUrl;
+        for (int i = 1; i <= step; i++) {
+            String url = cookStepTemp.get(i).imageUrl;
+            if (!"".equals(url) && !url.equals(prev)) {
+                page++;
+                prev = url;
+            }
+        }
+        return page;
     }
 
 
@@ -260,11 +277,13 @@ public class RecipeDetailView extends FrameLayout implements ViewPager.OnPageCha
 
     /**
      * Renders the card at index from device status. time == 0 marks the step as finished.
-     * Otherwise the switch on status picks how to show the step. The card must already be cached
-     * in lmap; the call to getTag runs before any null check.
+     * Otherwise the switch on status picks how to show the step. It does nothing if the card has
+     * not been created yet.
      */
     public void onfreshView(short status, int index, short time, short allTime, boolean isPreheatDown, int targeTemperatureZ1) {
-        MyViewHolder holder = (MyViewHolder) lmap.get(index).getTag();
+        View view = lmap.get(index);
+        if (view == null) return;
+        MyViewHolder holder = (MyViewHolder) view.getTag();
         if (holder == null) {
             return;
         }
@@ -428,12 +447,14 @@ public class RecipeDetailView extends FrameLayout implements ViewPager.OnPageCha
 
 
     /**
-     * Resets cards 0..pos to the finished look. A negative pos does nothing. Every card in that
-     * range must already be in lmap.
+     * Resets cards 0..pos to the finished look. A negative pos does nothing. Cards in that range
+     * that have not been created yet are skipped.
      */
     public void onfreshViewRevert(int pos) {//倒回之前改变的state
         for (int i = 0; i <= pos; i++) {
-            MyViewHolder holder = (MyViewHolder) lmap.get(i).getTag();
+            View view = lmap.get(i);
+            if (view == null) continue;
+            MyViewHolder holder = (MyViewHolder) view.getTag();
             holder.img_pause.setVisibility(INVISIBLE);
             holder.recipe_progress.setVisibility(INVISIBLE);
             holder.card_bg.setCardBackgroundColor(Color.parseColor("#ffffff"));
@@ -452,10 +473,13 @@ public class RecipeDetailView extends FrameLayout implements ViewPager.OnPageCha
     }
 
     /**
-     * Greys out the card at index and shows the no-device state. The card must already be in lmap.
+     * Greys out the card at index and shows the no-device state. It does nothing if the card has
+     * not been created yet.
      */
     public void onfreshNoDeviceView(int index) {
-        MyViewHolder holder = (MyViewHolder) lmap.get(index).getTag();
+        View view = lmap.get(index);
+        if (view == null) return;
+        MyViewHolder holder = (MyViewHolder) view.getTag();
         holder.item_bg.setBackgroundResource(R.drawable.item_bg_conner_no_device_select);
         holder.img_pause.setVisibility(View.VISIBLE);
         holder.iv_img_pause.setVisibility(INVISIBLE);
