@@ -90,7 +90,7 @@ public class VerticalMarqueeView extends LinearLayout {
             typedArray.recycle();
 
             // The icon and spacer exist only when inflated from XML with attributes; otherwise the
-            // text container is child 0 and setLeftDrawable would throw on a null image view.
+            // text container is child 0 and setLeftDrawable does nothing.
             mLeftImageView = new ImageView(getContext());
             LayoutParams imageParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
@@ -184,7 +184,7 @@ public class VerticalMarqueeView extends LinearLayout {
                         // Every child is hidden and cleared so fill-after offsets from earlier
                         // cycles do not leave a stale item drawn.
                         for (int i = 0; i < mTextContainer.getChildCount(); i++) {
-                            mTextContainer.getChildAt(i).setVisibility(INVISIBLE);
+                            mTextContainer.getChildAt(i).setVisibility(GONE);
                             mTextContainer.getChildAt(i).clearAnimation();
                         }
 
@@ -211,13 +211,14 @@ public class VerticalMarqueeView extends LinearLayout {
 
         // The old views are dropped, so any earlier index is reset below and the position is not
         // kept across calls.
+        mHandler.removeCallbacksAndMessages(null);
         mTextContainer.removeAllViews();
         for (String text : mTextList) {
             TextView textView = new TextView(getContext());
             textView.setText(text);
             textView.setTextSize(mTextSize);
             textView.setTextColor(mTextColor);
-            textView.setVisibility(INVISIBLE);
+            textView.setVisibility(GONE);
             mTextContainer.addView(textView);
         }
 
@@ -225,7 +226,7 @@ public class VerticalMarqueeView extends LinearLayout {
             mCurrentIndex = 0;
             mTextContainer.getChildAt(0).setVisibility(VISIBLE);
             if (mTextList.size() > 1) {
-                // startScroll also cancels any pending step, so calling setTextList again does not
+                // Every pending step was removed above, so calling setTextList again does not
                 // stack timers.
                 startScroll();
             }
@@ -253,7 +254,9 @@ public class VerticalMarqueeView extends LinearLayout {
      * 设置左侧Drawable
      */
     public void setLeftDrawable(int drawableResId) {
-        mLeftImageView.setImageResource(drawableResId);
+        if (mLeftImageView != null) {
+            mLeftImageView.setImageResource(drawableResId);
+        }
     }
 
     /**
