@@ -53,6 +53,7 @@ public class WheelView1 extends View{
 	
 	private long downTime = 0;
 	private int downY;
+	private volatile int moveToken = 0;
 
 	Handler handler = new Handler(){
 		@Override
@@ -65,6 +66,7 @@ public class WheelView1 extends View{
 
 	public WheelView1(Context context) {
 		super(context);
+		controlHeight = unitHeight * itemNumber;
 		initData();
 	}
 
@@ -88,6 +90,12 @@ public class WheelView1 extends View{
 		final int y = (int) event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			synchronized (itemList) {
+				moveToken++;
+				for (ItemObject item : itemList) {
+					item.newY(item.move);
+				}
+			}
 			isScrolling = true;
 			downY = (int) event.getY();
 			downTime = System.currentTimeMillis();
@@ -107,6 +115,11 @@ public class WheelView1 extends View{
 			}else{
 				actionUp(y - downY);
 			}
+			noEmpty();
+			isScrolling = false;
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			actionUp(y - downY);
 			noEmpty();
 			isScrolling = false;
 			break;
@@ -147,7 +160,7 @@ public class WheelView1 extends View{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Height is forced to unitHeight*itemNumber only once a width is known. controlHeight
-		// itself is set only in init, so setItemNumber does not move the centre line.
+		// itself is set in init and setItemNumber, which keep the centre line in step.
 		if ((controlWidth = getWidth()) != 0) {
 			setMeasuredDimension(getWidth(), unitHeight * itemNumber);
 			controlWidth = getWidth();
@@ -159,6 +172,7 @@ public class WheelView1 extends View{
 	 * With unitHeight 32 that is 160 px, and the loop ends at value 160.
 	 */
 	private synchronized void goonMove(final int y){
+		final int token = moveToken;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -169,21 +183,31 @@ public class WheelView1 extends View{
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (y>0) {
-						actionThreadMove(value);
-					}else{
-						actionThreadMove(value*-1);
+					synchronized (itemList) {
+						if (token != moveToken) {
+							return;
+						}
+						if (y>0) {
+							actionThreadMove(value);
+						}else{
+							actionThreadMove(value*-1);
+						}
 					}
 					value+=10;
 				}
 				// The loop exits with value one step past the last applied offset, so 10 is taken
 				// back before the offset is committed.
-				if (y>0) {
-					actionUp(value-10);
-				}else{
-					actionUp(value*-1+10);
+				synchronized (itemList) {
+					if (token != moveToken) {
+						return;
+					}
+					if (y>0) {
+						actionUp(value-10);
+					}else{
+						actionUp(value*-1+10);
+					}
+					noEmpty();
 				}
-				noEmpty();
 			}
 		}).start();
 	}
@@ -227,18 +251,21 @@ public class WheelView1 extends View{
 	 * drawList skip drawing while the list is rebuilt.
 	 */
 	private void initData() {
-		isClearing = true;
-		itemList.clear();
-		for (int i = 0; i < dataList.size(); i++) {
-			ItemObject item = new ItemObject();
-			item.id = i;
-			item.tag = dataList.get(i);
-			item.itemText = dataList.get(i).toString();
-			item.x = 0;
-			item.y = i * unitHeight;
-			itemList.add(item);
+		synchronized (itemList) {
+			moveToken++;
+			isClearing = true;
+			itemList.clear();
+			for (int i = 0; i < dataList.size(); i++) {
+				ItemObject item = new ItemObject();
+				item.id = i;
+				item.tag = dataList.get(i);
+				item.itemText = dataList.get(i).toString();
+				item.x = 0;
+				item.y = i * unitHeight;
+				itemList.add(item);
+			}
+			isClearing = false;
 		}
-		isClearing = false;
 	}
 
 	private void actionMove(final int y) {
@@ -296,16 +323,23 @@ public class WheelView1 extends View{
 	 * handler rather than by calling invalidate.
 	 */
 	private synchronized void slowMove(final int y){
+		final int token = moveToken;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				int move = y>0?y:y*-1;
 				int moveY = y>0?1:-1;
-				// The pre-decrement does |y|-1 one-pixel steps. After the loop move is 0, so the
-				// remainder step adds nothing; a |y| of 0 or 1 moves nothing.
-				while (--move>0) {
-					for (ItemObject item : itemList) {
-						item.newY(1*moveY);
+				// The loop does |y| one-pixel steps. After the loop move is 0, so the
+				// remainder step adds nothing; a |y| of 0 moves nothing.
+				while (move>0) {
+					move--;
+					synchronized (itemList) {
+						if (token != moveToken) {
+							return;
+						}
+						for (ItemObject item : itemList) {
+							item.newY(1*moveY);
+						}
 					}
 					Message m= new Message();
 					m.what = REFRESH_VIEW;
@@ -316,8 +350,13 @@ public class WheelView1 extends View{
 						e.printStackTrace();
 					}
 				}
-				for (ItemObject item : itemList) {
-					item.newY(move*moveY);
+				synchronized (itemList) {
+					if (token != moveToken) {
+						return;
+					}
+					for (ItemObject item : itemList) {
+						item.newY(move*moveY);
+					}
 				}
 				Message m= new Message();
 				m.what = REFRESH_VIEW;
@@ -327,10 +366,15 @@ public class WheelView1 extends View{
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				for (ItemObject item : itemList) {
-					if (item.isSelected()) {
-						onEndSelect(item);
-						break;
+				synchronized (itemList) {
+					if (token != moveToken) {
+						return;
+					}
+					for (ItemObject item : itemList) {
+						if (item.isSelected()) {
+							onEndSelect(item);
+							break;
+						}
 					}
 				}
 			}
@@ -483,6 +527,7 @@ public class WheelView1 extends View{
 
 	public void setItemNumber(int itemNumber) {
 		this.itemNumber = itemNumber;
+		controlHeight = unitHeight * itemNumber;
 	}
 
 	private class ItemObject{
