@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class LinkageRecyclerView extends LinearLayout {
 
-    private static final int TYPE_HEADER = 0, TYPE_FOOTER = 1, TYPE_ITEM = 2;
+    private static final int TYPE_HEADER = 0, TYPE_FOOTER = 1, TYPE_ITEM = 2, TYPE_GRID_ITEM = 3;
 
     private final RecyclerView primary;
     private final RecyclerView secondary;
@@ -39,6 +39,7 @@ public class LinkageRecyclerView extends LinearLayout {
     private ILinkageSecondaryAdapterConfig<?> secondaryConfig;
     private int selected;
     private boolean gridMode;
+    private boolean scrollFromClick;
 
     public LinkageRecyclerView(Context context) {
         this(context, null);
@@ -54,7 +55,13 @@ public class LinkageRecyclerView extends LinearLayout {
         primary.setLayoutManager(new LinearLayoutManager(context));
         secondary.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) scrollFromClick = false;
+            }
+
+            @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (scrollFromClick) return;
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int first = lm == null ? RecyclerView.NO_POSITION : lm.findFirstVisibleItemPosition();
                 if (first != RecyclerView.NO_POSITION) select(groupOf(first), false);
@@ -120,6 +127,7 @@ public class LinkageRecyclerView extends LinearLayout {
             primary.scrollToPosition(group);
         }
         if (scrollItems && group < headerPositions.size()) {
+            scrollFromClick = true;
             ((LinearLayoutManager) secondary.getLayoutManager()).scrollToPositionWithOffset(headerPositions.get(group), 0);
         }
     }
@@ -167,7 +175,7 @@ public class LinkageRecyclerView extends LinearLayout {
         @Override
         public int getItemViewType(int position) {
             BaseGroupedItem<T> item = list.get(position);
-            return item.isHeader ? TYPE_HEADER : item.isFooter ? TYPE_FOOTER : TYPE_ITEM;
+            return item.isHeader ? TYPE_HEADER : item.isFooter ? TYPE_FOOTER : gridMode ? TYPE_GRID_ITEM : TYPE_ITEM;
         }
 
         @Override
