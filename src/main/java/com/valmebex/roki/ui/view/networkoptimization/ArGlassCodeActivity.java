@@ -59,6 +59,13 @@ public class ArGlassCodeActivity extends AppActivity {
     protected void initData() {
     }
 
+    private static String escapeWifiField(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace(":", "\\:");
+    }
+
     private void getWifiFrequency() {
         RokiRestHelper.getFamilyGenerate(familyId, new Callback<Reponses.FamilyGenerateResponse>() {
             @Override
@@ -81,7 +88,7 @@ public class ArGlassCodeActivity extends AppActivity {
     private void showCode(Reponses.FamilyGenerateData data) {
         // Example: Ssid "Home", Pwd "123", pairing id "7" give
         // "WIFI:T:WPA;S:Home;P:123;;\npairing_id:7;".
-        String wifiInfo = "WIFI:T:WPA;S:" + wifiName + ";P:" + wifiPwd + ";;\npairing_id:" + data.pairingId + ";";
+        String wifiInfo = "WIFI:T:WPA;S:" + escapeWifiField(wifiName) + ";P:" + escapeWifiField(wifiPwd) + ";;\npairing_id:" + data.pairingId + ";";
         img_QRcode.setImageBitmap(QrUtils.buildBitmapBgWhite(wifiInfo));
 
         // Cancelling the old timer stops it from showing the tip early, in the middle of the new
