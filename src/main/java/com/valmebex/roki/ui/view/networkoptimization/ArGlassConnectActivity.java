@@ -233,9 +233,8 @@ public class ArGlassConnectActivity extends AppActivity {
 
         Intent intent = new Intent(this, ArGlassCodeActivity.class);
         intent.putExtra("familyId", familyId);
-        // The home name is read from tvChoiceFamily, not from tvFamilyName, which is the view
-        // updated on selection.
-        intent.putExtra("family_name", tvChoiceFamily.getText().toString().trim());
+        // The home name is read from tvFamilyName, which is the view updated on selection.
+        intent.putExtra("family_name", tvFamilyName.getText().toString().trim());
         intent.putExtra("Ssid", tvWifiName.getText().toString().trim());
         // The password is trimmed before being sent and saved, so leading or trailing spaces are
         // dropped.
