@@ -82,6 +82,8 @@ public class ArGlassConnectPage extends BasePage {
      * 是否支持通道
      */
     private int supportType = support_type_3;
+    // Set while the user has confirmed a password that contains spaces.
+    private boolean spaceConfirmed = false;
 
 
     @Override
@@ -201,20 +203,28 @@ public class ArGlassConnectPage extends BasePage {
             ToastUtils.show("请输入WiFi密码");
             return;
         }
-        // Any space, even leading or trailing, stops here; both dialog buttons only dismiss, so a
-        // password with spaces never proceeds from this click.
-        if (edtPwd.getText().toString().contains(" ")) {
+        // Any space, even leading or trailing, stops here until the user presses confirm in the
+        // dialog, which continues with the same password.
+        if (!spaceConfirmed && edtPwd.getText().toString().contains(" ")) {
             IRokiDialog dialog = RokiDialogFactory.createDialogByType(getActivity(), 1034);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentText("您的密码存在空格，确认密码是否正确");
             dialog.show();
             dialog.setCancelBtn("修改密码", v -> dialog.dismiss());
-            dialog.setOkBtn("确认", v -> dialog.dismiss());
+            dialog.setOkBtn("确认", v -> {
+                dialog.dismiss();
+                spaceConfirmed = true;
+                try {
+                    dealNextClick();
+                } finally {
+                    spaceConfirmed = false;
+                }
+            });
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putString("familyId", familyId);
-        bundle.putString("family_name", tv_choice_family.getText().toString().trim());
+        bundle.putString("family_name", tvFamilyName.getText().toString().trim());
         bundle.putString("Ssid", tvWifiName.getText().toString().trim());
         // The password is trimmed before it is sent and cached.
         bundle.putString("Pwd", edtPwd.getText().toString().trim());
