@@ -151,7 +151,7 @@ public class DeviceAddPageV2 extends MyBasePage<MainActivity> {
     }
 
     protected void startCountdown() {
-        // Guards against starting a second timer. mFuture is never reset in this class, so the
+        // Guards against starting a second timer. mFuture is reset only in onDestroy, so the
         // countdown runs at most once for the life of the page, and later scans reuse the
         // already-running timer.
         if (mFuture != null) return; // 避免重复启动定时器
@@ -440,14 +440,14 @@ public class DeviceAddPageV2 extends MyBasePage<MainActivity> {
 
 
         layout_add_system.setOnClickListener(v -> {
-            // Same pattern as the type tab: the index changes before the login check, so a tap
-            // while logged out leaves the suite tab marked as chosen without redrawing.
+            // Unlike the type tab, the index changes only after the login check, so a tap while
+            // logged out does not mark the suite tab as chosen.
             if (choiceIndex == 2) return;
-            choiceIndex = 2;
             if (!Plat.accountService.isLogon()) {
                 startLogin();
                 return;
             }
+            choiceIndex = 2;
             layout_add_system.setBackground(ContextCompat.getDrawable(getContext(), R.mipmap.ic_add_device_system_bg));
             layout_add_type.setBackground(null);
             iv_add_type.setImageResource(R.mipmap.ic_add_device_type_new);
@@ -893,6 +893,10 @@ public class DeviceAddPageV2 extends MyBasePage<MainActivity> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mFuture != null) {
+            mFuture.cancel(true);
+            mFuture = null;
+        }
         Log.d("devicePage", "onDestroy");
     }
 
