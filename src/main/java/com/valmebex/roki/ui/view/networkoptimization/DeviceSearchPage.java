@@ -86,6 +86,7 @@ public class DeviceSearchPage extends MyBasePage<MainActivity> {
 
             @Override
             public void onFailure(Throwable t) {
+                search();
             }
         });
     }
