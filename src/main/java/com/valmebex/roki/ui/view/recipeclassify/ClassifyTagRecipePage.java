@@ -59,6 +59,7 @@ public class ClassifyTagRecipePage extends BasePage {
             @Override
             public void onCompleted(BaseResponseListBean<Recipe> responseBean) {
                 if (responseBean == null) {
+                    adapter.getLoadMoreModule().loadMoreFail();
                     return;
                 }
                 adapter.addData(responseBean.getData());

@@ -118,7 +118,7 @@ class DeviceMoreViewModel : BaseViewModel() {
         launch({
             pageCookbooks.value = repository.classPageCookbooks(map)
             callback2.onCompleted(pageCookbooks.value)
-        })
+        }, error = { callback2.onCompleted(null) })
     }
     fun updateViewCount(
         map: HashMap<String, Any>,
