@@ -24,11 +24,12 @@ class PrimaryListAdapter(layoutResId: Int, data: MutableList<Group>) :
         }else{
             textView.setTextColor(ContextCompat.getColor(context, R.color.text_color_net_err))
         }
-        // A marquee only scrolls when the TextView is selected or focused, so the ellipsize change
-        // alone may not scroll it.
+        // A marquee only scrolls when the TextView is selected or focused, so the selected row's
+        // TextView is also marked selected below.
         textView.ellipsize = if (item.selected) TextUtils.TruncateAt.MARQUEE else TextUtils.TruncateAt.END
         // -1 repeats the marquee without end; 0 turns repetition off for unselected rows.
         textView.marqueeRepeatLimit = if (item.selected) -1 else 0
+        textView.isSelected = item.selected
         textView.textSize = if (item.selected) 18F else 15F
         // Colour 0 is fully transparent, which hides the marker line on unselected rows.
         holder.getView<View>(R.id.line).setBackgroundColor(if (item.selected) ColorUtils.getColor(R.color.color_blue_00A0E9) else 0)
