@@ -34,16 +34,16 @@ class SecondListAdapter(
 
     override fun convert(holder: BaseViewHolder, item: Group) {
         val tv = holder.getView<TextView>(R.id.secondary_header)
-        // Throws if the group name is shorter than two characters.
-        tv.text = item.name.substring(0,2)
+        // Shows at most the first two characters of the group name.
+        tv.text = item.name.take(2)
         val rv = holder.getView<RecyclerView>(R.id.recyclerView)
         // A new layout manager is made on every bind, so the current columnCount always takes
         // effect.
         rv.layoutManager = GridLayoutManager(context,columnCount)
-        // When tagDtoList is null, the recycled RecyclerView keeps the adapter from its previous
-        // row.
-        item.tagDtoList?.let{
-            rv.adapter = SecondChildListAdapter(R.layout.item_recipe_tag_adapter_secondary_grid, it)
+        // When tagDtoList is null, the adapter is cleared so the recycled RecyclerView shows no
+        // tags from its previous row.
+        rv.adapter = item.tagDtoList?.let{
+            SecondChildListAdapter(R.layout.item_recipe_tag_adapter_secondary_grid, it)
         }
 
         // 阴影
