@@ -42,6 +42,7 @@ class CookedFinishDialog(context: Context, var mICookedFinish: ICookedFinish) :
             mICookedFinish.addTime()
             dismiss()
         }
+        countDownTimer.start()
 
 
     }
