@@ -800,6 +800,7 @@ class HealthRecipeWorkActivity : BaseVmActivity<HealthRecipeCurveModel>(), View.
             (time * 60).toShort(),
             object : VoidCallback {
                 override fun onSuccess() {
+                    addTimeChoiceDialog?.dismiss()
                 }
 
                 override fun onFailure(t: Throwable) {
