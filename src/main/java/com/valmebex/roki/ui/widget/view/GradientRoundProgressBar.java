@@ -125,6 +125,8 @@ public class GradientRoundProgressBar extends View {
      */
     public void setGradientColors(int[] colors) {
         this.gradientColors = colors;
+        progressPaint.setShader(new LinearGradient(0, 0, getWidth(), 0,
+                gradientColors, null, Shader.TileMode.CLAMP));
         postInvalidate();
     }
 }
