@@ -68,13 +68,17 @@ class ItemMutiTitleView : RelativeLayout {
     }
 
     /**
-     * Only 2 and 3 change visibility. For 1 or any other count the steps keep whatever visibility
-     * the layout or an earlier call gave them, so going from 3 back to 1 still shows all three.
+     * Only 1, 2 and 3 change visibility. For any other count the steps keep whatever visibility
+     * the layout or an earlier call gave them.
      */
     fun setMutiNumber(number: Int) {
         when (number) {
             1 -> {
-
+                findViewById<TextView>(R.id.mutil_step_1).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.line_one_mutil).visibility = View.GONE
+                findViewById<TextView>(R.id.mutil_step_2).visibility = View.GONE
+                findViewById<TextView>(R.id.mutil_step_3).visibility = View.GONE
+                findViewById<TextView>(R.id.line_two_mutil).visibility = View.GONE
             }
 
             2 -> {
