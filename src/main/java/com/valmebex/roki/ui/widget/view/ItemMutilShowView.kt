@@ -149,8 +149,8 @@ class ItemMutilShowView : RelativeLayout, IItemMutilShowView {
                 )
             )
             if (content.isNotEmpty()) {
-                // The guid field is passed here, but setTitleAndContent never assigns it, so it
-                // stays at its value, "" unless set from outside.
+                // The guid field is passed here, as last assigned by setTitleAndContent or from
+                // outside.
                 setStatue(content[0], guid);
             }
         }
@@ -217,6 +217,7 @@ class ItemMutilShowView : RelativeLayout, IItemMutilShowView {
     ) {
         this.title = title
         this.content = content
+        this.guid = guid
         // This throws if content is empty. The first entry is shown before the layout branch runs.
         setStatue(content[0], guid);
 
