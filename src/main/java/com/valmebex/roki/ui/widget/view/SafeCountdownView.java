@@ -85,9 +85,9 @@ public class SafeCountdownView extends AppCompatTextView {
                 }
             }
         };
-        // The first tick is posted with no delay, so with 3 seconds the text goes 3, then 2 almost
-        // at once, 1 a second later, then 0 and finish after about two seconds.
-        mHandler.post(mCountdownRunnable);
+        // The first tick is posted after one second, so with 3 seconds the text goes 3, 2, 1 a
+        // second apart, then 0 and finish after about three seconds.
+        mHandler.postDelayed(mCountdownRunnable, 1000);
     }
 
     private void handleUserClick() {
@@ -104,7 +104,7 @@ public class SafeCountdownView extends AppCompatTextView {
 
     /**
      * Does not check isCounting, so every call reaches the listener, including the one from
-     * detaching.
+     * detaching while counting.
      */
     public void stop(boolean isUserTrigger, boolean isWholecourseClick) {
         // 1. 立即切断所有状态
@@ -131,7 +131,7 @@ public class SafeCountdownView extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 界面消失时绝对不能留下残留的回调
-        stop(false, false);
+        if (isCounting) stop(false, false);
     }
 
     public interface OnCountdownListener {
