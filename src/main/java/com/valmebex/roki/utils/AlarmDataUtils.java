@@ -109,8 +109,10 @@ public final class AlarmDataUtils {
         try (BufferedReader reader = new BufferedReader(
                 new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8))) {
             String line;
+            String sep = "";
             while ((line = reader.readLine()) != null) {
-                sb.append(line);
+                sb.append(sep).append(line);
+                sep = "\n";
             }
         } catch (IOException e) {
             return null;
