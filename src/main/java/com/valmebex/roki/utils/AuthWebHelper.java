@@ -1,5 +1,6 @@
 package com.valmebex.roki.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -72,12 +73,17 @@ public final class AuthWebHelper {
         if (TextUtils.isEmpty(url) || !url.contains(HK_RECEIVE_PATH)) {
             return null;
         }
-        // The first "code=" in the URL is used, and everything after it is returned, including any
-        // later query parameters or fragment.
+        // The first "code=" in the URL is used; its value runs up to the next '&' or '#' and is
+        // URL-decoded.
         int start = url.indexOf("code=");
         if (start < 0) {
             return null;
         }
-        return url.substring(start + 5);
+        start += 5;
+        int end = start;
+        while (end < url.length() && url.charAt(end) != '&' && url.charAt(end) != '#') {
+            end++;
+        }
+        return Uri.decode(url.substring(start, end));
     }
 }
