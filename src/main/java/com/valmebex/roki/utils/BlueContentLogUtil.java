@@ -159,10 +159,9 @@ public class BlueContentLogUtil {
         // log upload already sent.
         try {
             String stepDesc = getMap().get(String.valueOf(stepCode));
-            // Codes 1, 50 to 57, 70 to 73 and anything at or below -1000 are reported as failures,
+            // Codes 50 to 57, 70 to 73 and anything at or below -1000 are reported as failures,
             // and each of them also ends the trace with a failed Wi-Fi config result.
-            boolean isImportant = stepCode == 1
-                    || stepCode == 50
+            boolean isImportant = stepCode == 50
                     || stepCode == 51
                     || stepCode == 52
                     || stepCode == 53
