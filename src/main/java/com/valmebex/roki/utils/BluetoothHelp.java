@@ -205,7 +205,8 @@ public class BluetoothHelp {
             deviceMac = com.elsaria.utils.ByteUtils.toString(scanRecord, index + 4, scanRecord[index - 1] - 4);
             return deviceMac;
         } else {
-            String deviceMac = bleDevice.getName().substring(11, 23);
+            String name = bleDevice.getName();
+            String deviceMac = name.length() >= 23 ? name.substring(11, 23) : "";
             return deviceMac;
         }
     }
