@@ -77,7 +77,7 @@ object CookeryKeywordJumpStore {
             if (scene.isNullOrBlank() || !newMaps.containsKey(scene)) continue
             val inner = LinkedHashMap<String, String>()
             for (row in block.items.orEmpty()) {
-                val kw = row.keyword
+                val kw = row.keyword?.trim()
                 val url = row.h5Url
                 if (kw.isNullOrEmpty()) continue
                 if (url.isNullOrBlank()) continue
@@ -85,8 +85,8 @@ object CookeryKeywordJumpStore {
                     Log.w(TAG, "跳过非法地址 scene=$scene keyword=$kw url=$url")
                     continue
                 }
-                // Keywords are stored untrimmed while lookups trim, so a configured keyword with
-                // surrounding spaces can never match; a repeated keyword keeps the last URL.
+                // Keywords are stored trimmed, the same way lookups trim them; a repeated keyword
+                // keeps the last URL.
                 inner[kw] = url
             }
             newMaps[scene] = inner
