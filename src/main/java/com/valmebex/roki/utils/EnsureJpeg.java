@@ -50,9 +50,12 @@ public final class EnsureJpeg {
         // same prefix, even when the source was already a JPEG.
         File out = new File(jpegOutputDir(ctx), "heic_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream fos = new FileOutputStream(out)) {
-            // Quality 90 on the 0–100 scale. The cache path is returned once compress returns
-            // without throwing.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            // Quality 90 on the 0–100 scale. The cache path is returned only when compress
+            // reports success.
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                Log.e(TAG, "compress failed: " + path);
+                return path;
+            }
             return out.getAbsolutePath();
         } catch (Exception e) {
             Log.e(TAG, "compress failed: " + path, e);
