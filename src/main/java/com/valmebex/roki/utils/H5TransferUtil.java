@@ -101,7 +101,11 @@ public class H5TransferUtil {
             case "toAppRecipeDetail":
                 // 菜谱详情
                 Intent recipeIntent = new Intent(mainActivity, RecipeDetailActivity.class);
-                recipeIntent.putExtra("Id", Long.parseLong(paramMap.get("cookbookId")));
+                try {
+                    recipeIntent.putExtra("Id", Long.parseLong(paramMap.get("cookbookId")));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 mainActivity.startActivity(recipeIntent);
                 break;
             case "toAppScanPage":
@@ -205,9 +209,15 @@ public class H5TransferUtil {
                 break;
             case "toAppRecipeTopicDetail":
                 //菜单详情
+                long recipeTopicId;
+                try {
+                    recipeTopicId = Long.parseLong(paramMap.get("recipeTopicId"));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 StringConstantsUtil.jumpToThemeDetailH5(
                         mainActivity,
-                        Long.valueOf(Long.parseLong(paramMap.get("recipeTopicId"))));
+                        Long.valueOf(recipeTopicId));
                 break;
             case "toAppRecipePlanPage":
                 //分步备菜
