@@ -10,10 +10,9 @@ public class HidkitVersionUtils {
             if (newVersion.contains(".")) {
                 String[] curVersions = curVersion.split("\\.");
                 String[] newVersions = newVersion.split("\\.");
-                // Walks the parts of curVersion only, so a longer curVersion throws
-                // ArrayIndexOutOfBoundsException and a longer newVersion has its extra parts
-                // ignored. Any non-numeric part throws NumberFormatException.
-                for (int j = 0; j < curVersions.length; j++) {
+                // Walks the parts both versions share, so extra parts of the longer one
+                // are ignored. Any non-numeric part throws NumberFormatException.
+                for (int j = 0; j < Math.min(curVersions.length, newVersions.length); j++) {
                     if ((Integer.parseInt(curVersions[j]) - Integer.parseInt(newVersions[j])) != 0) {
                         return (Integer.parseInt(curVersions[j]) - Integer.parseInt(newVersions[j])) > 0;
                     } else {
