@@ -1,5 +1,6 @@
 package com.valmebex.roki.utils
 
+import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.valmebex.roki.jetpack.model.HomeUIConfig
@@ -22,9 +23,9 @@ object HomeUIConfigHelper {
 
     @JvmStatic
     fun loadDeliciousRecordTitles(mainTitle: TextView, subTitle: TextView) {
-        // Each call starts its own Main-thread scope with no cancellation, so the fetch can finish
-        // after the views have left the screen.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Each call starts its own Main-thread scope, cancelled once the main title leaves the
+        // window.
+        val job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 // Only the network fetch runs on IO; setting text and colors stays on Main, as
                 // view updates require.
@@ -36,6 +37,15 @@ object HomeUIConfigHelper {
                 e.printStackTrace()
             }
         }
+        val listener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                v.removeOnAttachStateChangeListener(this)
+                job.cancel()
+            }
+        }
+        mainTitle.addOnAttachStateChangeListener(listener)
+        job.invokeOnCompletion { mainTitle.removeOnAttachStateChangeListener(listener) }
     }
 
     @JvmStatic
