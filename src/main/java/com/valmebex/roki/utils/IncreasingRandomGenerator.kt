@@ -100,9 +100,9 @@ class IncreasingRandomGenerator private constructor(
         override fun run() {
             if (isRunning) {
                 generateNextRandomNumber()
-                // The next tick is posted after the current number is handled, so a pause() called
-                // from inside the listener is undone here.
-                handler.postDelayed(this, intervalMillis)
+                // The next tick is posted after the current number is handled, and only while still
+                // running, so a pause() called from inside the listener ends the loop.
+                if (isRunning) handler.postDelayed(this, intervalMillis)
             }
         }
     }
