@@ -187,8 +187,8 @@ public final class InstructWebHelper implements OnRequestListener {
         if (deviceType != null) {
             userInfoApi.checkInstrucCollect(deviceType);
         }
-        // Only null hides the buttons; an empty icon URL still shows them.
-        if (iconUrl == null) {
+        // A null or empty icon URL hides the buttons.
+        if (TextUtils.isEmpty(iconUrl)) {
             if (favoriteView != null) favoriteView.setVisibility(View.GONE);
             if (shareView != null) shareView.setVisibility(View.GONE);
         } else {
@@ -251,8 +251,9 @@ public final class InstructWebHelper implements OnRequestListener {
     }
 
     public void share() {
-        // A null category or type shows up as the text "null" here, unlike getEBookTitle.
-        String shareTitle = deviceCategoryName + deviceType + "电子说明书";
+        // A null category or type is treated as an empty string, as in getEBookTitle.
+        String shareTitle = (deviceCategoryName == null ? "" : deviceCategoryName)
+                + (deviceType == null ? "" : deviceType) + "电子说明书";
         H5ActivityShareDialog.show(activity, url, iconUrl, shareTitle, instrucConcept);
     }
 
