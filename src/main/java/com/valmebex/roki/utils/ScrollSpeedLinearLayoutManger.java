@@ -52,11 +52,11 @@ public class ScrollSpeedLinearLayoutManger extends StaggeredGridLayoutManager {
     public void setSpeedSlow() {
         final float mDensity = contxt.getResources().getDisplayMetrics().density;
         // Scales by screen density, e.g. density 2 gives 0.6.
-        MILLISECONDS_PER_INCH = 0.3f * mDensity;
+        scrollTime = 0.3f * mDensity;
     }
 
     public void setSpeedFast() {
         final float mDensity = contxt.getResources().getDisplayMetrics().density;
-        MILLISECONDS_PER_INCH = 0.03f * mDensity;
+        scrollTime = 0.03f * mDensity;
     }
 }
