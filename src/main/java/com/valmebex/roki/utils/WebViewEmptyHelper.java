@@ -467,14 +467,30 @@ public final class WebViewEmptyHelper {
             View child = container.getChildAt(i);
             if (child instanceof TextView) {
                 ((TextView) child).setText(text);
-                // The method returns after the first match at this level. A nested group that was
-                // searched does not stop the loop, so a later sibling TextView can also be set.
+                // The method returns after the first match at this level. A nested group that
+                // contains a TextView also stops the loop, so only one TextView is set.
                 return;
             }
             if (child instanceof ViewGroup) {
-                setFirstTextViewText((ViewGroup) child, text);
+                TextView found = findFirstTextView((ViewGroup) child);
+                if (found != null) {
+                    found.setText(text);
+                    return;
+                }
             }
         }
+    }
+
+    private static TextView findFirstTextView(ViewGroup container) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof TextView) return (TextView) child;
+            if (child instanceof ViewGroup) {
+                TextView found = findFirstTextView((ViewGroup) child);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
 
@@ -517,7 +533,7 @@ public final class WebViewEmptyHelper {
 
     /**
      * 内置 WebViewClient 包装：主框架 HTTP 错误或网络类错误时展示错误空态并隐藏 WebView；
-     * 加载完成且空态未展示时取消待展示的 loading 并展示 WebView。
+     * 加载完成且本次加载未报错时取消待展示的 loading 并展示 WebView。
      * 若外层还需要自定义回调，传入 {@code delegate} 保留原方法。
      *
      * @param emptyView   空态 View
@@ -529,11 +545,13 @@ public final class WebViewEmptyHelper {
     }
 
     /**
-     * @param hideEmptyOnPageFinished 为 true 时，{@code onPageFinished} 在空态未展示时调用 {@link #hideEmpty(View, WebView)}。
+     * @param hideEmptyOnPageFinished 为 true 时，{@code onPageFinished} 在本次加载未报错时调用 {@link #hideEmpty(View, WebView)}。
      */
     public static WebViewClient wrap(View emptyView, WebView webView, WebViewClient delegate,
                                      boolean hideEmptyOnPageFinished) {
         return new WebViewClient() {
+
+            private boolean pageError;
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -551,6 +569,7 @@ public final class WebViewEmptyHelper {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageError = false;
                 if (delegate != null) {
                     delegate.onPageStarted(view, url, favicon);
                 } else {
@@ -560,9 +579,9 @@ public final class WebViewEmptyHelper {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // A visible empty view means an error was shown during this load. Keeping it stops
+                // An error recorded during this load keeps the empty view. Keeping it stops
                 // a failed page from being revealed when onPageFinished still fires.
-                if (hideEmptyOnPageFinished && !isEmptyShowing(emptyView)) {
+                if (hideEmptyOnPageFinished && !pageError) {
                     hideEmpty(emptyView, webView);
                 }
                 if (delegate != null) {
@@ -578,6 +597,7 @@ public final class WebViewEmptyHelper {
                 // Only main-frame errors swap in the error state; failures of subresources such as
                 // images leave the page visible.
                 if (request != null && request.isForMainFrame()) {
+                    pageError = true;
                     showPageErrorEmpty(emptyView, webView);
                 }
                 if (delegate != null) {
@@ -592,6 +612,7 @@ public final class WebViewEmptyHelper {
                 // The legacy callback reports only the main frame, so only the error code is
                 // checked.
                 if (isNetworkError(errorCode)) {
+                    pageError = true;
                     showPageErrorEmpty(emptyView, webView);
                 }
                 if (delegate != null) {
@@ -605,6 +626,7 @@ public final class WebViewEmptyHelper {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request != null && request.isForMainFrame() && error != null
                         && isNetworkError(error.getErrorCode())) {
+                    pageError = true;
                     showPageErrorEmpty(emptyView, webView);
                 }
                 if (delegate != null) {
