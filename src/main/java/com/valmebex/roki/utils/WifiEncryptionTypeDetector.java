@@ -173,14 +173,14 @@ public class WifiEncryptionTypeDetector {
                 conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 break;
         }
-        // The new netId is not used. Instead the first configured network whose quoted SSID
-        // matches is enabled, and other networks are disabled, which may be an older entry. A null
+        // The configured network with the new netId is enabled, and other networks are disabled.
+        // If adding failed, the first configured network whose quoted SSID matches is used. A null
         // list from getConfiguredNetworks would throw here.
         final int netId = mWifiManager.addNetwork(conf);
         final List<WifiConfiguration> existingConfigs = mWifiManager.getConfiguredNetworks();
         for (WifiConfiguration existingConfig : existingConfigs) {
             if (existingConfig.SSID != null) {
-                if (existingConfig.SSID.equals(newSSID)) {
+                if (existingConfig.SSID.equals(newSSID) && (netId == -1 || existingConfig.networkId == netId)) {
                     mWifiManager.disconnect();
                     mWifiManager.enableNetwork(existingConfig.networkId, true);
                     mWifiManager.reconnect();
