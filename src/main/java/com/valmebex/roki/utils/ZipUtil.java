@@ -45,6 +45,7 @@ public class ZipUtil {
         }
 
         File tempZipFile = null;
+        boolean extracted = false;
         InputStream is = null;
         ZipFile zipFile = null;
         try {
@@ -56,16 +57,16 @@ public class ZipUtil {
 
             H5OfflineLog.d("assetUnzip 复制 assets -> " + tempZipFile.getAbsolutePath());
             is = context.getAssets().open(assetsFile);
-            FileOutputStream fos = new FileOutputStream(tempZipFile);
             byte[] buffer = new byte[BUFFER_SIZE];
             int count;
             long copied = 0;
-            while ((count = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, count);
-                copied += count;
+            try (FileOutputStream fos = new FileOutputStream(tempZipFile)) {
+                while ((count = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, count);
+                    copied += count;
+                }
+                fos.flush();
             }
-            fos.flush();
-            fos.close();
             is.close();
             H5OfflineLog.d("assetUnzip 复制完成 size=" + copied);
 
@@ -100,12 +101,12 @@ public class ZipUtil {
                     }
 
                     is = zipFile.getInputStream(entry);
-                    FileOutputStream fos2 = new FileOutputStream(file);
-                    while ((count = is.read(buffer)) != -1) {
-                        fos2.write(buffer, 0, count);
+                    try (FileOutputStream fos2 = new FileOutputStream(file)) {
+                        while ((count = is.read(buffer)) != -1) {
+                            fos2.write(buffer, 0, count);
+                        }
+                        fos2.flush();
                     }
-                    fos2.flush();
-                    fos2.close();
                     is.close();
                     entryCount++;
                 }
@@ -116,6 +117,7 @@ public class ZipUtil {
             H5OfflineLog.i("assetUnzip 完成 entries=" + entryCount + " dir=" + distFile
                     + " indexHtml=" + indexHtml.exists()
                     + " indexSize=" + (indexHtml.isFile() ? indexHtml.length() : 0));
+            extracted = true;
             return true;
         } catch (IOException e) {
             H5OfflineLog.e("assetUnzip 失败 assets=" + assetsFile + " dir=" + distFile, e);
@@ -128,6 +130,9 @@ public class ZipUtil {
                 if (zipFile != null) zipFile.close();
             } catch (IOException e) {
                 H5OfflineLog.e("assetUnzip 关闭资源失败", e);
+            }
+            if (!extracted) {
+                deleteDirQuietly(destDir);
             }
             // The temporary zip is removed on success, on failure and on early return alike.
             if (tempZipFile != null && tempZipFile.exists()) {
