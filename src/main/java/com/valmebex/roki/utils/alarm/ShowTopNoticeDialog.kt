@@ -41,6 +41,7 @@ fun showTopNoticeDialog(activity: Activity, title: String) {
     dialog.setCanceledOnTouchOutside(false)
     // The close icon is the only way out, which guarantees the audio stop below runs.
     dialog.setCancelable(false)
+    var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     val window = dialog.window
     window?.let {
         val layoutParams = window.attributes
@@ -51,7 +52,7 @@ fun showTopNoticeDialog(activity: Activity, title: String) {
         layoutParams.y = basePos
         it.attributes = layoutParams
 
-        view.viewTreeObserver.addOnGlobalLayoutListener(object :
+        val listener = object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Width is recomputed on every layout pass, e.g. an 1000px activity width gives
@@ -61,10 +62,12 @@ fun showTopNoticeDialog(activity: Activity, title: String) {
                     (GridColumnCalculator.getActivityActualWidth(it.context) * dialogWidthRatio).toInt()
                 it.setLayout(screenWidth, WindowManager.LayoutParams.WRAP_CONTENT)
             }
-        })
+        }
+        layoutListener = listener
+        view.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
     dialog.setOnDismissListener {
-        view.viewTreeObserver.removeOnGlobalLayoutListener {}
+        layoutListener?.let { l -> view.viewTreeObserver.removeOnGlobalLayoutListener(l) }
         // Clearing the reference lets the next call build a new dialog.
         topNoticeDialog = null
     }
