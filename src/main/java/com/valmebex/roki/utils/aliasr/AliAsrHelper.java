@@ -93,6 +93,8 @@ public class AliAsrHelper implements INativeNuiCallback {
         this.webResultListener = webResultListener;
         if (webResultListener != null) {
             setCookSentenceListener(null);
+            cookListening = false;
+            lastCookStatus = "idle";
         }
     }
 
