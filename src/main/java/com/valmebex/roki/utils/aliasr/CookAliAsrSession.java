@@ -30,6 +30,7 @@ public final class CookAliAsrSession {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Object restartToken = new Object();
     private final AliAsrHelper asrHelper;
     private Activity activity;
     private Listener listener;
@@ -184,9 +185,9 @@ public final class CookAliAsrSession {
 
     private void scheduleRestart() {
         // Only one restart is ever pending; each call replaces the previous one.
-        mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(restartToken);
         if (!wantListening) return;
-        mainHandler.postDelayed(() -> {
+        mainHandler.postAtTime(() -> {
             if (!wantListening) return;
             if (isAsrSuppressed()) {
                 // Still suppressed: keep polling instead of starting, so TTS audio is not
@@ -196,6 +197,6 @@ public final class CookAliAsrSession {
             }
             if (asrHelper.isDialogActive()) return;
             beginDialog();
-        }, RESTART_DELAY_MS);
+        }, restartToken, SystemClock.uptimeMillis() + RESTART_DELAY_MS);
     }
 }
