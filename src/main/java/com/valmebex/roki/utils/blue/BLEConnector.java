@@ -29,6 +29,7 @@ import com.valmebex.roki.utils.BluetoothHelp;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -128,7 +129,10 @@ public class BLEConnector {
      * 需要在 onPause() 或 onStop() 中停止扫描
      */
     public boolean startScan(String guid) {
-        if (isScanning || bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
+        if (isScanning) {
+            return false;
+        }
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             resetState();
             return false;
         }
@@ -148,7 +152,10 @@ public class BLEConnector {
         // Without a usable guid the filter list stays empty and the scan runs unfiltered. Matches
         // are then picked only by the name check in onScanResult.
         if (guid != null && !guid.isEmpty() && guid.length() >= 17) {
-            filters.add(getScanFilter(guid));
+            ScanFilter mScanFilter = getScanFilter(guid);
+            if (mScanFilter != null) {
+                filters.add(mScanFilter);
+            }
         }
 
         // 创建扫描设置
@@ -174,7 +181,9 @@ public class BLEConnector {
         }
         // The guid is marked as connecting while the scan is still running. It becomes connected
         // only after both notifications are enabled.
-        setDeviceState(guid,false,true);
+        if (guid != null) {
+            setDeviceState(guid,false,true);
+        }
         reportBleLink("scan_start", null, "scanning", null, null, null, null, null, null);
         if (mCallback != null) {
             mCallback.onScanStarted();
@@ -658,6 +667,10 @@ public class BLEConnector {
                     "0xFFF1" : "0xFFF3";
 
             mainHandler.removeCallbacks(disBleRunnable);
+            if (status == BluetoothGatt.GATT_SUCCESS
+                    && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
+                return;
+            }
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 LogUtils.i("updateStatus", "✅ " + charName + " 描述符配置成功");
                 reportBleLink("notify_ok", true, "notify_enabled", characteristic.getUuid().toString(), null, status, null, charName + " 通知订阅成功", null);
@@ -741,7 +754,9 @@ public class BLEConnector {
                         version = new String(value, StandardCharsets.UTF_8).trim();
                         LogUtils.i("updateStatus", "版本信息" + "version:" + version);
                         // Storing deviceVersion stops the poll from requesting the version again.
-                        mCallback.onGetVersion(version);
+                        if (mCallback != null) {
+                            mCallback.onGetVersion(version);
+                        }
                         deviceVersion = version;
 
                     }
