@@ -314,9 +314,9 @@ public class BLEService extends Service {
 
         });
 
-        // Because number is 0 after any startScan, this branch only scans once number is already
-        // above 0; otherwise the counter is reset to 0 with no scan.
-        if(number>0 && number<=3 && bleConnector.isBluetoothEnabled() && !bleConnector.isScanning()){
+        // Scans again while number is below 3, counting each retry; otherwise the counter is
+        // reset to 0 with no scan.
+        if(number>=0 && number<3 && bleConnector.isBluetoothEnabled() && !bleConnector.isScanning()){
             bleConnector.startScan( targetGuid);
             number += 1;
 
