@@ -12,8 +12,9 @@ import java.util.List;
  */
 public class DishWaterChartBarUtils {
     /**
-     * Maps a scroll position back to a bar index; the divisors 15, 3 and 9 roughly invert
-     * adapterToProgress, e.g. type 1 position 52 gives bar 3. Any other type returns 0.
+     * Maps a scroll position back to a bar index; type 1 divides by 15 to roughly invert
+     * adapterToProgress, e.g. type 1 position 52 gives bar 3, while types 2 and 3 pick the last
+     * bar whose adapterToProgress value is at or before the position. Any other type returns 0.
      */
     public static int progressToAdapter(int type, int position) {
         int progress = 0;
@@ -21,10 +22,14 @@ public class DishWaterChartBarUtils {
             progress = position / 15;
         }
         if (type == 2) {
-            progress = position / 3;
+            while (adapterToProgress(type, progress + 1) <= position) {
+                progress++;
+            }
         }
         if (type == 3) {
-            progress = position / 9;
+            while (adapterToProgress(type, progress + 1) <= position) {
+                progress++;
+            }
         }
 
         return progress;
