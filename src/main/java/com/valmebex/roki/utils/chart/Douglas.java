@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 public class Douglas {
     /**
      * Perpendicular distance below which intermediate points are dropped; getDouglasData raises
-     * it, and the raised value persists for later calls because it is static.
+     * it while thinning and restores the initial value before returning.
      */
     private static double DISTANCE_THRESHOLD = 0.00001;
 
@@ -83,6 +83,7 @@ public class Douglas {
             DISTANCE_THRESHOLD = DISTANCE_THRESHOLD * 1.1;
             douglasPoints = getDouglasData(douglasPoints);
         }
+        DISTANCE_THRESHOLD = 0.00001;
         return douglasPoints;
     }
 
