@@ -12,6 +12,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.valmebex.roki.request.bean.RecipeCurveSuccessBean;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class DynamicLineChartManager {
     /** The same for the V6 screens: straight segments and no fill under the line. */
     public void initLineDataSetV6(String name, int color, List<Entry> entries, boolean showCircleAtEnd) {
         mainSet = buildSet(name, color, entries, false);
-        mainSet.setDrawCircles(false);
+        mainSet.setDrawCircles(showCircleAtEnd);
         mainSet.setCircleRadius(showCircleAtEnd ? 3f : 0f);
         mainSet.setCircleColor(color);
         rebuildData();
@@ -127,7 +128,7 @@ public class DynamicLineChartManager {
     }
 
     private void rebuildData() {
-        List<LineDataSet> sets = new ArrayList<>(extraSets);
+        List<ILineDataSet> sets = new ArrayList<ILineDataSet>(extraSets);
         if (mainSet != null) sets.add(mainSet);
         if (appointSet != null) sets.add(appointSet);
         lineData = new LineData(sets);
