@@ -266,7 +266,8 @@ public class YearWeeksUtil {
     }
     /**
      * Asks for week 53 and counts the year as having 53 weeks only when that week's Monday still
-     * formats with the same year; otherwise the count is 52. Any exception is printed and the
+     * formats with the same year and falls no later than December 28, so its Thursday is in the
+     * same year; otherwise the count is 52. Any exception is printed and the
      * count stays 52.
      */
     public static int getYearWeekConut(int year){
@@ -275,7 +276,8 @@ public class YearWeeksUtil {
         int zweek = 52;
         try {
             Map<String, String> zxyd = getWeekRangeMap(positionYear, week);
-            if(!zxyd.isEmpty()&&zxyd.get("startTime").substring(0,4).equals(positionYear+"")){
+            if(!zxyd.isEmpty()&&zxyd.get("startTime").substring(0,4).equals(positionYear+"")
+                    &&zxyd.get("startTime").compareTo(positionYear+"-12-29")<0){
                 zweek=53;
             }
         }catch (Exception e){
