@@ -111,6 +111,7 @@ object PotCurveHelp {
         mPot.setPOTCurveRestoreElectric(interactions, object : VoidCallback {
             // Success moves to the second step. The chain runs 158, then 156, then 153 with start.
             override fun onSuccess() {
+                start158Cont = 0
                 curveRestore156(mPot, headId, curveStageParams, temperatureCurveParams,callback)
             }
 
@@ -159,6 +160,7 @@ object PotCurveHelp {
 
         mPot.setPOTCurveRestoreTemp(headId, cmd156s, object : VoidCallback {
             override fun onSuccess() {
+                start156Cont = 0
                 // 1 starts the restored curve.
                 curveRestore153(mPot, headId, 1,  callback)
             }
