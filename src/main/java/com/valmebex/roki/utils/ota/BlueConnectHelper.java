@@ -266,8 +266,7 @@ public class BlueConnectHelper {
             serviceList.addAll(bluetoothGatt.getServices());
             for (BluetoothGattService service : serviceList) {
                 // Matches UUIDs by substring: fff1 becomes the write characteristic, fff4 is
-                // subscribed only if its properties are exactly NOTIFY (any other flag set means
-                // no subscription).
+                // subscribed if its properties include NOTIFY.
                 if (service.getUuid().toString().contains("fff0")) {
                     for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                         UUID charUuid = characteristic.getUuid();
@@ -275,7 +274,7 @@ public class BlueConnectHelper {
                             this.characteristic = characteristic;
                             Log.i(TAG, "ble record 读写特征");
                         } else if (charUuid.toString().contains("fff4")) {
-                            if (characteristic.getProperties() == BluetoothGattCharacteristic.PROPERTY_NOTIFY) {
+                            if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
                                 notify(deviceTemp, characteristic);
                             }
 
@@ -364,8 +363,30 @@ public class BlueConnectHelper {
                                 // The device announced a disconnect; acknowledge with command 95
                                 // before dropping the link ourselves.
                                 Byte[] send_packet = BleDecoder.make_internal_send_packet(95, new Byte[]{0x00});
-                                ble_write_no_resp(deviceTemp, BleDecoder.ByteArraysTobyteArrays(send_packet));
-                                delay_disconnect_ble(deviceTemp);
+                                if (deviceTemp != null && characteristic != null) {
+                                    BleManager.getInstance().write(
+                                            deviceTemp,
+                                            characteristic.getService().getUuid().toString(),
+                                            characteristic.getUuid().toString(),
+                                            BleDecoder.ByteArraysTobyteArrays(send_packet),
+                                            new BleWriteCallback() {
+                                                @Override
+                                                public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                                                    if (current >= total) {
+                                                        delay_disconnect_ble(deviceTemp);
+                                                    }
+                                                }
+
+                                                @Override
+                                                public void onWriteFailure(BleException exception) {
+                                                    sendCallBack.onWriteFailure(exception);
+                                                    delay_disconnect_ble(deviceTemp);
+                                                }
+                                            }
+                                    );
+                                } else {
+                                    delay_disconnect_ble(deviceTemp);
+                                }
                                 break;
                             case 95:
                                 Log.i(TAG, "ble 95 收到BLE从机的断开预通知请求 ");
