@@ -207,8 +207,8 @@ public class BlueOtaDialog {
     }
 
     /**
-     * Records the step, switches the visible view, then always reports stepChange. CANCEL and
-     * CHECK_FAIL match no case, so they change no view but are still reported.
+     * Records the step, switches the visible view, then always reports stepChange. CANCEL matches
+     * no case, so it changes no view but is still reported.
      */
     void setStepView(StepEnum step) {
         this.curStepEnum = step;
@@ -221,6 +221,9 @@ public class BlueOtaDialog {
             case CHECK:
             case CONNECT:
                 setGroupVisible(group2);
+                break;
+            case CHECK_FAIL:
+                setGroupVisible(group_check_fail);
                 break;
             case CONNECT_FAIL:
                 setGroupVisible(group3);
