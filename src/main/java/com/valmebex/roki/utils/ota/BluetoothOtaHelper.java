@@ -399,6 +399,7 @@ public class BluetoothOtaHelper {
     }
 
     public void close() {
+        handler.removeCallbacksAndMessages(null);
         blueConnectHelper.close();
     }
 
@@ -467,6 +468,7 @@ public class BluetoothOtaHelper {
         ((TextView) dialog.getContentView().findViewById(R.id.tv_title)).setText("蓝牙 " + msg + "</br> 想与你配对密码为" + pairingKey);
         dialog.getContentView().findViewById(R.id.i_known).setOnClickListener(v -> {
             ActivityCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_PRIVILEGED");
+            dialog.dismiss();
         });
         dialog.show();
 
