@@ -49,6 +49,9 @@ public class OTADataTransferHelper {
             sendCmd();
         } catch (IOException e) {
             e.printStackTrace();
+            if (dataTranChangeListener != null) {
+                dataTranChangeListener.dataTranChange(DataTran.FAIL, total, offsetAto.get());
+            }
         }
     }
 
@@ -62,6 +65,9 @@ public class OTADataTransferHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (dataTranChangeListener != null) {
+                dataTranChangeListener.dataTranChange(DataTran.FAIL, total, offsetAto.get());
+            }
         }
     }
 
