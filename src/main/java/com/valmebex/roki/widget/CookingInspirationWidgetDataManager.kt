@@ -26,6 +26,7 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.elsaria.Callback
 import com.valmebex.common.io.cloud.RokiRestHelper
 import com.valmebex.common.pojos.WidgetMealItem
@@ -143,7 +144,7 @@ object CookingInspirationWidgetDataManager {
                 .build()
         WorkManager.getInstance(appContext).enqueueUniquePeriodicWork(
             UNIQUE_PERIODIC,
-            ExistingPeriodicWorkPolicy.REPLACE,
+            ExistingPeriodicWorkPolicy.KEEP,
             request
         )
     }
@@ -385,15 +386,16 @@ object CookingInspirationWidgetDataManager {
         // and drops the duplicate when both are 240.
         val sizes = linkedSetOf(primarySize, COVER_SIZE_FALLBACK_PX)
 
+        var future: FutureTarget<Bitmap>? = null
         try {
-            val source = Glide.with(appContext)
+            future = Glide.with(appContext)
                 .asBitmap()
                 .load(coverUrl)
                 .disallowHardwareConfig()
                 .override(primarySize, primarySize)
                 .centerCrop()
                 .submit(primarySize, primarySize)
-                .get()
+            val source = future.get()
 
             for (size in sizes) {
                 val widgetBitmap = toWidgetBitmap(source, size) ?: continue
@@ -413,6 +415,8 @@ object CookingInspirationWidgetDataManager {
                 }
             }
         } catch (_: Exception) {
+        } finally {
+            future?.let { Glide.with(appContext).clear(it) }
         }
     }
 
@@ -533,6 +537,7 @@ object CookingInspirationWidgetDataManager {
         return bitmap
     }
 
+    @Synchronized
     private fun saveCoverCache(context: Context, coverUrl: String, bitmap: Bitmap) {
         memoryCover = bitmap
         memoryCoverUrl = coverUrl
