@@ -375,13 +375,13 @@ object DailyCheckInWidgetDataManager {
 
         views.setImageViewResource(
             R.id.iv_checkin_bg,
-            if (isChecked) R.drawable.widget_checkin_unsigned_bg
-            else R.drawable.widget_checkin_bg
+            if (isChecked) R.drawable.widget_checkin_bg
+            else R.drawable.widget_checkin_unsigned_bg
         )
         views.setImageViewResource(
             R.id.iv_checkin_status_icon,
-            if (isChecked) R.drawable.widget_checkin_unsigned_icon
-            else R.drawable.widget_checkin_calendar
+            if (isChecked) R.drawable.widget_checkin_calendar
+            else R.drawable.widget_checkin_unsigned_icon
         )
         // The streak and promo rows appear only when logged in; otherwise the login hint replaces
         // them.
@@ -521,9 +521,9 @@ object DailyCheckInWidgetDataManager {
             // 换号后清除旧账号的缓存。
             editor.clear()
         }
-        // The timestamp is refreshed even when checkedIn is null. After an account switch the
-        // checked-in key is then absent, and loadValidStatus still rejects the entry.
-        editor.putLong(KEY_STATUS_TIME, System.currentTimeMillis())
+        // The timestamp is refreshed only when checkedIn is known, so a flag from an earlier day
+        // is never dated today, and loadValidStatus rejects the entry.
+        checkedIn?.let { editor.putLong(KEY_STATUS_TIME, System.currentTimeMillis()) }
         editor.putString(KEY_STATUS_USER_ID, userId)
         checkedIn?.let { editor.putBoolean(KEY_STATUS_CHECKED_IN, it) }
         if (progress != null && !progress.isEmpty) {
