@@ -91,14 +91,15 @@ object WidgetPinHelper {
         listener: PinResultListener? = null
     ) {
         // Binding comes before every early return, so each path below settles the listener exactly
-        // once through notifyPinResult. A null listener leaves any earlier pending listener bound.
+        // once through notifyPinResult. A null listener leaves any earlier pending listener bound
+        // and unsettled by this call.
         bindPendingListener(listener, type)
         val ctx = activity as Context
         // This runs before the support check, so a widget pinned by hand is still recorded once
         // even where the one-tap entry is unavailable.
         reportAddSuccessIfNeeded(ctx, type)
         if (!WidgetPlatformHelper.isWidgetEntrySupported()) {
-            notifyPinResult(false)
+            if (listener != null) notifyPinResult(false)
             return
         }
         val analyticsType = analyticsType(type)
@@ -126,7 +127,7 @@ object WidgetPinHelper {
                     .buildCommonParams()
             )
             reportTlsAdd(type, source, "already_added")
-            notifyPinResult(true)
+            if (listener != null) notifyPinResult(true)
             return
         }
 
@@ -135,7 +136,7 @@ object WidgetPinHelper {
         // way: the user is told to add the widget by long-pressing the home screen.
         if (awm == null || !awm.isRequestPinAppWidgetSupported) {
             ToastUtils.show("当前桌面不支持一键添加，请长按桌面手动添加")
-            notifyPinResult(false)
+            if (listener != null) notifyPinResult(false)
             return
         }
 
@@ -161,7 +162,7 @@ object WidgetPinHelper {
         )
         // A true result only means the request was handed to the launcher. The actual pin is
         // confirmed later through the broadcast or the polling watch.
-        if (!ok) notifyPinResult(false)
+        if (!ok) { if (listener != null) notifyPinResult(false) }
         else {
             if (listener != null) {
                 // Polling runs only when someone is waiting for a result. The application context
