@@ -49,6 +49,7 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var isTitleAnimating = false    // 标题文案翻页动画中
     private var isViewDestroyed = false     // 视图是否已销毁
     private var showFailed = false              // 当前是否展示失败卡片
+    private var createToken = 0                 // 每次开始创建递增，用于丢弃旧请求的回调
 
     private var searchKey: String = ""  // 搜索关键字
 
@@ -190,6 +191,7 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // instead.
         if (layout_result?.visibility == View.VISIBLE) return
         isCreating = true
+        createToken++
         showFailed = false
         layout_initial?.visibility = View.VISIBLE
         layout_result?.visibility = View.GONE
@@ -226,11 +228,12 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun callApi() {
+        val token = createToken
         RokiRestHelper.generateAigcId(searchKey, object : Callback<Recipe> {
             override fun onSuccess(result: Recipe?) {
                 // A late callback after reset, failure or onDestroy must not touch the views, so
                 // the result is ignored unless a creation is still in progress.
-                if (isViewDestroyed || !isCreating) return
+                if (isViewDestroyed || !isCreating || token != createToken) return
                 val aigcCookbookId = result?.aigcCookbookId
                 if (aigcCookbookId.isNullOrEmpty()) {
                     handleAigcGenerateFailed()
@@ -239,9 +242,9 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 startPollingAigc(aigcCookbookId)
             }
 
-            // Unlike onSuccess, this path does not check isCreating; handleAigcGenerateFailed only
-            // returns early when the view is destroyed.
+            // Like onSuccess, a failure from an earlier creation is ignored.
             override fun onFailure(t: Throwable) {
+                if (isViewDestroyed || !isCreating || token != createToken) return
                 handleAigcGenerateFailed()
             }
         })
@@ -260,9 +263,10 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
             return
         }
 
+        val token = createToken
         RokiRestHelper.generateAigc(aigcCookbookId, object : Callback<Recipe> {
             override fun onSuccess(result: Recipe?) {
-                if (isViewDestroyed || !isCreating) return
+                if (isViewDestroyed || !isCreating || token != createToken) return
                 val recipeName = result?.name
                 if (!recipeName.isNullOrEmpty()) {
                     onApiSuccess(result)
@@ -281,6 +285,7 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
 
             override fun onFailure(t: Throwable) {
+                if (isViewDestroyed || !isCreating || token != createToken) return
                 handleAigcGenerateFailed()
             }
         })
