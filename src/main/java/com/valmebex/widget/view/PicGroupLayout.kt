@@ -58,8 +58,8 @@ class PicGroupLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun getCurViewWidthRadio(view: View): Float {
-        // The cast throws if a child carries other LayoutParams; children added without params go
-        // through generateDefaultLayoutParams and get this type.
+        // Children added with other LayoutParams are converted through generateLayoutParams; children
+        // added without params go through generateDefaultLayoutParams and get this type.
         val lp = view.layoutParams as PicGroupLayoutLayoutParam
         return if (lp.mWidthRatio == 0f){
             // A width ratio of 0 (none given) falls back to a tenth of the parent width.
@@ -81,6 +81,8 @@ class PicGroupLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        // FrameLayout places all children once; the first three visible ones are then moved to their corners.
+        super.onLayout(changed, left, top, right, bottom)
 
         var currentShowChildCount = 0
 
@@ -100,9 +102,8 @@ class PicGroupLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                         view.layout(measuredWidth - view.measuredWidth,measuredHeight - view.measuredHeight,measuredWidth,measuredHeight)
                     }
                     else ->{
-                        // From the fourth visible child on, FrameLayout lays out all children
-                        // again, so it can move the first three out of the spots set above.
-                        super.onLayout(changed, left, top, right, bottom)
+                        // From the fourth visible child on, the FrameLayout pass above has
+                        // already placed the child.
                     }
                 }
             }
@@ -128,6 +129,10 @@ class PicGroupLayout @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     override fun generateLayoutParams(lp: ViewGroup.LayoutParams): ViewGroup.LayoutParams {
         return PicGroupLayoutLayoutParam(lp)
+    }
+
+    override fun checkLayoutParams(p: ViewGroup.LayoutParams?): Boolean {
+        return p is PicGroupLayoutLayoutParam
     }
 
     class PicGroupLayoutLayoutParam : LayoutParams {
