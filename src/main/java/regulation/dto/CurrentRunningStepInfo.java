@@ -142,11 +142,11 @@ public class CurrentRunningStepInfo
 
     public void setTemperatureBuffer(List<Double> temperatureBuffer)
     {
-        // A null list throws here. An oversized list is replaced by a view of its first size-1
+        // A null list throws here. An oversized list is replaced by a view of its first size
         // elements, which still shares storage with the caller's list.
         if(temperatureBuffer.size() > this.temperatureBufferSize)
         {
-            this.temperatureBuffer = temperatureBuffer.subList(0, temperatureBufferSize-1);
+            this.temperatureBuffer = temperatureBuffer.subList(0, temperatureBufferSize);
         }
         else
             this.temperatureBuffer = temperatureBuffer;
