@@ -32,12 +32,11 @@ public class RuleSectionChecker implements IRuleTypeChecker
             {
                 status.setFinished(false);
                 status.setPercentEnable(true);
-                // The first test holds whenever the reading is below up, so readings at or below
-                // low also get reading/up. The low/reading branch is only reached at or above up.
-                if(ruleData.getTemperatureBuffer().get(0) < valueRange.getUpValue())
-                    status.setProcessingPercent(Math.max(ruleData.getTemperatureBuffer().get(0) / valueRange.getUpValue(), status.getProcessingPercent()));
-                else if(ruleData.getTemperatureBuffer().get(0) > valueRange.getLowValue())
-                    status.setProcessingPercent(Math.max(valueRange.getLowValue() / ruleData.getTemperatureBuffer().get(0), status.getProcessingPercent()));
+                // Readings at or below low get reading/low; readings at or above up get up/reading.
+                if(ruleData.getTemperatureBuffer().get(0) <= valueRange.getLowValue())
+                    status.setProcessingPercent(Math.max(ruleData.getTemperatureBuffer().get(0) / valueRange.getLowValue(), status.getProcessingPercent()));
+                else if(ruleData.getTemperatureBuffer().get(0) >= valueRange.getUpValue())
+                    status.setProcessingPercent(Math.max(valueRange.getUpValue() / ruleData.getTemperatureBuffer().get(0), status.getProcessingPercent()));
             }
         }
         else{
