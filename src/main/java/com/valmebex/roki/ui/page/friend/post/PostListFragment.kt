@@ -461,7 +461,7 @@ class PostListFragment : BaseVmFragment<PostViewModel>() {
                 commentCount = param["len"].toString()
             }
             //更新 viewModel 保存数据
-            mViewModel.getPostInfo().value?.data?.get(index)?.let { pd ->
+            mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == mAdapter.data[index].id }?.let { pd ->
                 pd.commentCount =  mAdapter.data[index].commentCount
             }
             // 通知更新
