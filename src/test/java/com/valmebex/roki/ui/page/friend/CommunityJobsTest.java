@@ -139,6 +139,22 @@ public class CommunityJobsTest {
         assertEquals(android.view.View.GONE, row.findViewById(R.id.btnDelete).getVisibility());
     }
 
+    /** Job 39: tapping a topic post's featured badge shows the hint with its points. */
+    @Test
+    public void topicFeaturedBadgeShowsPointsHint() throws Exception {
+        Cloud.answer("/rest/community/api/aio/post/page-by-topic", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"p1\",\"content\":\"Soup\",\"status\":10,"
+                + "\"isFeatured\":1,\"featuredPoints\":\"50\",\"images\":[]}]}");
+        PostTopicDetailActivity a = Robolectric.buildActivity(PostTopicDetailActivity.class,
+                new Intent().putExtra("topicId", "t1").putExtra("from", "list")).setup().get();
+        Cloud.await(() -> a.getMAdapter().getData().size() == 1);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.isFeatured).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发布高质量图文，被官方加精后\n可获得 50 积分 奖励", ShadowToast.getTextOfLatestToast().toString());
+    }
+
     /** Job 39: the topic square, opened from a new post, lists the cloud's topics; the one tapped goes on the post. */
     @Test
     public void topicSquareListsTopicsAndPicksOne() throws Exception {
