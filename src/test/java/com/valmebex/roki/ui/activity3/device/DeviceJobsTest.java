@@ -506,4 +506,24 @@ public class DeviceJobsTest {
         assertArrayEquals(MessagingTest.bytes(192, stove.getActiveSteamOvenCategoryCode(), 8, 2, 1, 1, 4, 1, 1, 100, 1, 1,
                 101, 1, 33, 102, 1, 60, 103, 1, 60, 104, 2, 0x58, 2, 106, 1, 0), MessagingTest.frame(192));
     }
+
+    /** An IoT oven's 烹饪记录: 一键烹饪 starts the chosen record once, over IoT, and sends no binary multi-step frame as well. */
+    @Test
+    public void iotOvenRecordStartsOnlyOverIot() throws Exception {
+        AbsSteameOvenOneNew oven = (AbsSteameOvenOneNew) MessagingTest.load("O5,RDKX,CQ9X,1").get(0);
+        oven.setConnected(true);
+        LocalCloud.answers.put("/appclient/rest/iot/api/device/function/set", "{\"rc\":0}");
+        LocalCloud.answers.put("/appclient/rest/cook/api/cooking-record/list", "{\"rc\":0,\"data\":[{\"id\":33,\"deviceGuid\":\"O5\","
+                + "\"createDateTime\":\"1700000000000\",\"multiStepDtoList\":[{\"modelCode\":\"33\",\"modelName\":\"干燥\",\"temperature\":\"60\",\"time\":600}]}]}");
+        Activity records = Robolectric.buildActivity(CookingRecordActivity.class, new Intent(Plat.app, CookingRecordActivity.class).putExtra("guid", "O5")).setup().get();
+        RecyclerView list = records.findViewById(R.id.recipe_list);
+        assertTrue(LocalCloud.idleUntil(() -> list.getChildCount() == 1));
+        list.getChildAt(0).findViewById(R.id.item_recipe_check_box_title).performClick();
+        records.findViewById(R.id.btn_automatic).performClick();
+        String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/iot/api/device/function/set"));
+        assertTrue(body, body.contains("\"method\":\"startWork\"") && body.contains("\"stageOneSetMode\":33"));
+        assertTrue(LocalCloud.idleUntil(records::isFinishing));
+        Thread.sleep(300);
+        for (byte[] f : MessagingTest.devices.frames) assertFalse((f[0] & 0xFF) == 192);
+    }
 }
