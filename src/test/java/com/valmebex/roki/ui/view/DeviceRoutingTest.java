@@ -68,6 +68,20 @@ public class DeviceRoutingTest {
         }
     }
 
+    /** Issue 40: a device whose type string is missing still opens the native page of its kind. */
+    @Test
+    public void deviceWithoutTypeOpensItsNativePage() {
+        IDevice device = MessagingTest.load("H2,RRSQ,JSQ60").get(0);
+        device.getSubDeviceInfo().dt = null;
+        Activity card = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DeviceNewItemView.layout(device, card);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(card).getNextStartedActivity();
+        assertEquals(HeaterFunctionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("H2", next.getBundleExtra("bundle").getString("guid"));
+    }
+
     @Test
     public void typeWithoutNativePageOpensItsCloudPanel() throws Exception {
         IDevice device = MessagingTest.load("X1,RXXX,ZZ9").get(0);
