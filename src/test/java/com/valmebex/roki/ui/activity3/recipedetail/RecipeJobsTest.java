@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 27-36: recipe columns, nutrition, sharing, cook-work albums, curves, cooking packages, card lists; cloud served locally. */
 @RunWith(RobolectricTestRunner.class)
@@ -306,6 +307,30 @@ public class RecipeJobsTest {
         H5SendIotToAppHelper.handle(page, null, "{\"type\":\"app\",\"deviceGuid\":\"CQ9X0123456789ABC\",\"deviceType\":\"CQ9X\",\"cookbookId\":5}", answer::set);
         Cloud.await(() -> answer.get() != null);
         assertTrue(answer.get(), answer.get().contains("设备不存在")); // the recipe came; no such device here
+    }
+
+    /** Issue 40: "cook on device" for a smart pot goes to the integrated stove it sits on, not refused as a type mismatch. */
+    @Test
+    public void h5CookOnPotGoesToItsStove() throws Exception {
+        SessionTokenData login = new SessionTokenData();
+        login.accessToken = "t";
+        login.expiresIn = 86400;
+        login.userId = 7;
+        SessionTokenManager.save(login);
+        DeviceInfo info = new Gson().fromJson("{\"guid\":\"is1\",\"dc\":\"RJCZ\",\"dt\":\"JZ01\",\"subDevices\":"
+                + "[{\"guid\":\"pt1\",\"dc\":\"RZNG\",\"dt\":\"KP100\"}]}", DeviceInfo.class);
+        Plat.deviceService.loadDevices(Collections.singletonList(info));
+        Plat.deviceService.queryById("is1").setConnected(true);
+        Cloud.answer("/rest/cook/api/cookbook/getCookbookById", "{\"rc\":0,\"cookbook\":{\"id\":5,\"name\":\"Fish\","
+                + "\"materials\":[{\"standardWeight\":\"300\"}]}}");
+        Cloud.answer("/rest/cook/api/cookbook/steps", "{\"rc\":0,\"data\":[]}");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicReference<String> answer = new AtomicReference<>();
+        H5SendIotToAppHelper.handle(page, null, "{\"type\":\"app\",\"deviceGuid\":\"pt1\",\"deviceType\":\"KP100\",\"cookbookId\":5}", answer::set);
+        Cloud.await(() -> answer.get() != null);
+        assertEquals("{\"success\":\"true\"}", answer.get());
+        // the stove's flow fetches the steps; this recipe has none for it
+        Cloud.await(() -> "此菜谱不支持当前设备".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Job 30: the nutrition page splits energy by carbohydrate, protein and fat, milligrams counted as grams / 1000. */
