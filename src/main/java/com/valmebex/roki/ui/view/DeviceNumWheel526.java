@@ -200,8 +200,8 @@ public class DeviceNumWheel526 extends View {
             public void run() {
                 int y;
                 // The fling runs in 10 px steps up to unitHeight * MOVE_NUMBER, one step every 5
-                // ms. With unitHeight 32, that is 16 steps over 160 px. Each step replaces move,
-                // so the offsets do not add up.
+                // ms. With unitHeight 32, that is 16 steps over 160 px. Each step sets move to the
+                // drag plus the distance swept so far.
                 for (y = 0; y < unitHeight * MOVE_NUMBER; y += 10) {
                     try {
                         Thread.sleep(5);
@@ -210,11 +210,11 @@ public class DeviceNumWheel526 extends View {
                     }
                     // This runs on a worker thread, so the redraw is posted through handler rather
                     // than done with invalidate directly.
-                    actionThreadMove(yoffset > 0 ? y : y * -1);
+                    actionThreadMove(yoffset + (yoffset > 0 ? y : y * -1));
                 }
                 // When the loop ends, y is one step past the last offset applied, so 10 is taken
                 // back. The final offset then matches the last frame drawn.
-                final int distance = yoffset > 0 ? y - 10 : (y * -1 + 10);
+                final int distance = yoffset + (yoffset > 0 ? y - 10 : (y * -1 + 10));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
