@@ -184,11 +184,11 @@ public class DeviceOven028AssistWheel extends View {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    actionThreadMove((move > 0) ? (i) : (i * -1));
+                    actionThreadMove(move + ((move > 0) ? (i) : (i * -1)));
                 }
                 // i has overshot the loop bound by one step, so 10 is backed off to commit the
                 // last offset actually applied.
-                final int distance = (move > 0) ? (i - 10) : ((i * -1) + 10);
+                final int distance = move + ((move > 0) ? (i - 10) : ((i * -1) + 10));
                 handler.post(new Runnable() {
                     public void run() {
                         actionUp(distance);
