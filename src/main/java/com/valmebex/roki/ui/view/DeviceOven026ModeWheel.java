@@ -199,6 +199,7 @@ public class DeviceOven026ModeWheel extends View {
 
     public DeviceOven026ModeWheel(Context context) {
         super(context);
+        init(context, null);
         initData();
     }
 
@@ -678,8 +679,6 @@ public class DeviceOven026ModeWheel extends View {
         isEnable = ta.getBoolean(R.styleable.WheelView1_isEnable, true);
 
         ta.recycle();
-        // The view constructed with only a Context never reaches this line, so it keeps
-        // controlHeight at 0.
         controlHeight = itemNumber * unitHeight;
     }
 
