@@ -77,6 +77,7 @@ public class DeviceOven028AssistWheel extends View {
 
     public DeviceOven028AssistWheel(Context context) {
         super(context);
+        init(context, null);
         initData();
     }
 
@@ -498,8 +499,6 @@ public class DeviceOven028AssistWheel extends View {
         noEmpty = array.getBoolean(5, true);
         isEnable = array.getBoolean(0, true);
         array.recycle();
-        // controlHeight is only set from attributes. The one-argument constructor leaves it 0,
-        // which puts the centre at y = 0 - unitHeight/2.
         controlHeight = unitHeight * itemNumber;
     }
 
