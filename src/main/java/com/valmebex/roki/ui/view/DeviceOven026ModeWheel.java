@@ -252,6 +252,11 @@ public class DeviceOven026ModeWheel extends View {
                 noEmpty();
                 isScrolling = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                actionUp(y - downY);
+                noEmpty();
+                isScrolling = false;
+                break;
             default:
 
         }
