@@ -129,6 +129,11 @@ public class DeviceOven028AssistWheel extends View {
                 noEmpty();
                 isScrolling = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                actionUp((int) event.getY() - downY);
+                noEmpty();
+                isScrolling = false;
+                break;
         }
 
         return true;
