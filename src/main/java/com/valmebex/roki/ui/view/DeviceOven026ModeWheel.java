@@ -344,7 +344,7 @@ public class DeviceOven026ModeWheel extends View {
     private synchronized void noEmpty() {
         // This only applies when noEmpty is true; otherwise the wheel may come to rest with
         // nothing in the band.
-        if (!noEmpty) return;
+        if (!noEmpty || itemList.isEmpty()) return;
         boolean isSelected = false;
         for (ItemObject object : itemList) {
             if (object.isSelected()) {
