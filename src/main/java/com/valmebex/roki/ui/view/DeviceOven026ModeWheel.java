@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -283,12 +284,12 @@ public class DeviceOven026ModeWheel extends View {
         if (isClearing) {
             return;
         }
-        try {
-            for (ItemObject object : itemList) {
+        for (ItemObject object : itemList) {
+            try {
                 object.drawSelf(canvas);
+            } catch (Exception e) {
+                Log.e("DeviceOven026ModeWheel", "drawSelf failed", e);
             }
-        } catch (Exception e) {
-
         }
     }
 
