@@ -164,7 +164,7 @@ public class DeviceNumWheel526 extends View {
         if (isClearing)
             return;
         try {
-            // This loop can run while worker threads are changing item positions. Any exception
+            // Worker threads change item positions only under the view's lock. Any exception
             // thrown during drawing is swallowed, and that frame is drawn incomplete.
             for (ItemObject item : itemList) {
                 item.drawSelf(canvas);
@@ -229,7 +229,7 @@ public class DeviceNumWheel526 extends View {
     /**
      * 保证选项有一个被选中
      */
-    private void noEmpty() {
+    private synchronized void noEmpty() {
         if (!this.noEmpty)
             return;
         if (itemList.isEmpty())
@@ -257,7 +257,7 @@ public class DeviceNumWheel526 extends View {
 
     }
 
-    private void initData() {
+    private synchronized void initData() {
         isClearing = true;
         itemList.clear();
         for (int i = 0; i < dataList.size(); i++) {
@@ -274,14 +274,14 @@ public class DeviceNumWheel526 extends View {
         isClearing = false;
     }
 
-    private void actionMove(int yOffset) {
+    private synchronized void actionMove(int yOffset) {
         for (ItemObject item : itemList) {
             item.move(yOffset);
         }
         invalidate();
     }
 
-    private void actionThreadMove(int yOffset) {
+    private synchronized void actionThreadMove(int yOffset) {
         for (ItemObject item : itemList) {
             item.move(yOffset);
         }
@@ -291,7 +291,7 @@ public class DeviceNumWheel526 extends View {
         handler.sendMessage(msg);
     }
 
-    private void actionUp(int yoffset) {
+    private synchronized void actionUp(int yoffset) {
         int toSelectYoffset = 0;
         // When dragging down, the first selected item from the top wins. When dragging up, the
         // search starts from the bottom, because isSelected can match two neighbouring items at
@@ -340,8 +340,10 @@ public class DeviceNumWheel526 extends View {
                 // The pre-decrement leaves offset one below the remaining distance when the loop
                 // ends, so the step after the loop adds offset + 1 and the total shift is |yoffset| px.
                 while (--offset > 0) {
-                    for (ItemObject item : itemList) {
-                        item.newY(1 * sign);
+                    synchronized (DeviceNumWheel526.this) {
+                        for (ItemObject item : itemList) {
+                            item.newY(1 * sign);
+                        }
                     }
                     // 刷新显示
                     Message msg = new Message();
@@ -353,8 +355,10 @@ public class DeviceNumWheel526 extends View {
                         e.printStackTrace();
                     }
                 }
-                for (ItemObject item : itemList) {
-                    item.newY((offset + 1) * sign);
+                synchronized (DeviceNumWheel526.this) {
+                    for (ItemObject item : itemList) {
+                        item.newY((offset + 1) * sign);
+                    }
                 }
                 // 刷新显示
                 Message msg = new Message();
