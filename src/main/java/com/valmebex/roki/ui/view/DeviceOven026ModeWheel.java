@@ -772,6 +772,7 @@ public class DeviceOven026ModeWheel extends View {
         }
         // The list is shifted by the item's offset so its top aligns with the band. endSelect is
         // then reported immediately on the calling thread.
+        selectedId = currentItem;
         defaultMove((int) itemList.get(currentItem).moveToSelected());
         onEndSelect(itemList.get(currentItem));
     }
