@@ -560,6 +560,7 @@ public class DeviceOven028AssistWheel extends View {
         if (defaultItem > itemList.size() - 1) {
             return;
         }
+        selectedId = defaultItem;
         defaultMove((int) itemList.get(defaultItem).moveToSelected());
         onEndSelect(itemList.get(defaultItem));
     }
@@ -624,9 +625,9 @@ public class DeviceOven028AssistWheel extends View {
                 textSize = normalFont + (selectedFont - normalFont) * (1 - m / unitHeight) - 15;
                 textPaint.setTextSize(textSize);
             } else {
-                // Distance in rows from the last row stored by actionUp, minus one, so the row
-                // next to the selected one is tier 0. selectedId is only updated on release, so
-                // the tiers lag behind a drag.
+                // Distance in rows from the last row stored by actionUp or setDefault, minus one,
+                // so the row next to the selected one is tier 0. selectedId is only updated on
+                // release, so the tiers lag behind a drag.
                 int it = Math.abs(id - selectedId) - 1;
                 if (it == 0) {
                     textPaint.setColor(color1);
