@@ -91,6 +91,7 @@ public class DeviceOvenC906ModeWheel extends View {
 
     public DeviceOvenC906ModeWheel(Context context) {
         super(context);
+        controlHeight = itemNumber * unitHeight;
         initData();
     }
 
@@ -505,8 +506,8 @@ public class DeviceOvenC906ModeWheel extends View {
     }
 
     /**
-     * Without attributes, as in the one-argument constructor or in edit mode, controlHeight stays
-     * 0 and the selection band lies around y = 0.
+     * In edit mode controlHeight stays 0 and the selection band lies around y = 0. The
+     * one-argument constructor skips this and computes controlHeight from the default values.
      */
     private void init(Context context, AttributeSet attrs) {
         if (isInEditMode())
