@@ -190,7 +190,7 @@ public class DeviceOvenC906ModeWheel extends View {
         // When no item is in the band, the wheel snaps to an end. If the first item lies below the
         // band (negative offset), it is pulled up to it. Otherwise the last item is pushed down to
         // it.
-        if (!noEmpty)
+        if (!noEmpty || itemList.isEmpty())
             return;
         for (ItemObject item : itemList) {
             if (item.isSelected())
