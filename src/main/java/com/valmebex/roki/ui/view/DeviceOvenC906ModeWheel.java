@@ -603,6 +603,7 @@ public class DeviceOvenC906ModeWheel extends View {
         // animation, and reported as chosen.
         if (index < 0 || index > itemList.size() - 1)
             return;
+        selectedId = index;
         defaultMove((int) itemList.get(index).moveToSelected());
         onEndSelect(itemList.get(index));
     }
