@@ -240,16 +240,16 @@ public class DeviceSteameC906ModeWheel extends View
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // When width is still 0 during the first measure pass, the default measurement is kept.
-        // Once width is known, height becomes itemNumber rows.
-        controlWidth = this.getWidth();
+        // When the measured width is 0, the default measurement is kept. Otherwise height becomes
+        // itemNumber rows.
+        controlWidth = this.getMeasuredWidth();
         if (controlWidth == 0)
             return;
-        int width = this.getWidth();
+        int width = this.getMeasuredWidth();
         int height = (int) (this.unitHeight * this.itemNumber);
         this.setMeasuredDimension(width, height);
 
-        controlWidth = this.getWidth();
+        controlWidth = this.getMeasuredWidth();
     }
 
     /**
