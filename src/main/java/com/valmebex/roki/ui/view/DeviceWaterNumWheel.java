@@ -333,14 +333,14 @@ public class DeviceWaterNumWheel extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Until the view has a width, the measured size comes from super. After that the height is
-        // forced to controlHeight.
-        controlWidth = getWidth();
+        // While the measured width is 0, the measured size comes from super. Otherwise the height
+        // is forced to controlHeight.
+        controlWidth = getMeasuredWidth();
         if (controlWidth == 0) {
             return;
         }
-        setMeasuredDimension(getWidth(), controlHeight);
-        controlWidth = getWidth();
+        setMeasuredDimension(getMeasuredWidth(), controlHeight);
+        controlWidth = getMeasuredWidth();
 
     }
 
