@@ -156,6 +156,11 @@ public class DeviceOvenC906ModeWheel extends View {
      * of 240 (or -240), signed like the gesture.
      */
     private synchronized void goonMove(final int move) {
+        // The drag offset is committed into y first, so the fling goes on from where the finger
+        // was lifted.
+        for (ItemObject item : itemList) {
+            item.newY(item.move);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
