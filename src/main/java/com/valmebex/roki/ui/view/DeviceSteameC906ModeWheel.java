@@ -259,6 +259,11 @@ public class DeviceSteameC906ModeWheel extends View
      */
     private synchronized void goonMove(final int move) {
         final int generation = ++moveGeneration;
+        // The drag offset is committed into y first, so the fling goes on from where the finger
+        // was lifted.
+        for (ItemObject item : itemList) {
+            item.newY(item.move);
+        }
         Thread movethread = new Thread(new Runnable() {
             public void run() {
                 int i = 0;
