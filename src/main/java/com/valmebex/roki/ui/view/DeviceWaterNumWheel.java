@@ -351,6 +351,11 @@ public class DeviceWaterNumWheel extends View {
      * when actionThreadMove refuses a step at a list end.
      */
     protected synchronized void goonMove(final int offset) {
+        // The drag offset is committed into y first, so the fling goes on from where the finger
+        // was lifted.
+        for (ItemObject item : itemList) {
+            item.newY(item.move);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
