@@ -122,6 +122,11 @@ public class DeviceOvenC906ModeWheel extends View {
                 noEmpty();
                 isScrolling = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                actionUp(y - downY);
+                noEmpty();
+                isScrolling = false;
+                break;
         }
         return true;
     }
