@@ -199,6 +199,11 @@ public class DeviceSteameC906ModeWheel extends View
                 noEmpty();
                 isScrolling = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                actionUp(y - downY);
+                noEmpty();
+                isScrolling = false;
+                break;
         }
         return true;
     }
