@@ -297,6 +297,11 @@ public class DeviceWaterNumWheel extends View {
                 }
                 noEmpty();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isScrolling = false;
+                actionUp(yPosition - downY);
+                noEmpty();
+                break;
         }
         return true;
 
