@@ -379,6 +379,35 @@ public class DeviceJobsTest {
         assertEquals("8230", ((TextView) cells.getChildAt(1).findViewById(R.id.tv_device_tag_name)).getText().toString());
     }
 
+    /** Tapping the title of a short last group, whose header cannot reach the top of the list, keeps that title selected. */
+    @Test
+    public void catalogueKeepsTheTappedTitleOfAShortLastGroup() throws Exception {
+        StringBuilder groups = new StringBuilder();
+        for (int g = 0; g < 10; g++) {
+            groups.append("{\"dc\":\"G").append(g).append("\",\"name\":\"组").append(g).append("\",\"deviceItemLists\":[");
+            for (int m = 0; m < (g < 9 ? 6 : 1); m++) groups.append(m == 0 ? "" : ",").append("{\"dt\":\"M").append(g).append(m).append("\",\"displayType\":\"M").append(g).append(m).append("\"}");
+            groups.append(g < 9 ? "]}," : "]}");
+        }
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-type/network/list", "{\"rc\":0,\"data\":[" + groups + "]}");
+        OtherHelp.INSTANCE.setDeviceGroupLists(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeviceAddPageV2 add = new DeviceAddPageV2();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, add).commitNow();
+        assertTrue(LocalCloud.idleUntil(() -> OtherHelp.INSTANCE.getDeviceGroupLists() != null));
+        View root = add.getView();
+        RecyclerView titles = (RecyclerView) ((ViewGroup) root.findViewById(R.id.linkage_rv)).getChildAt(0);
+        for (int pass = 0; pass < 3; pass++) {
+            if (pass == 1) titles.findViewHolderForAdapterPosition(9).itemView.performClick();
+            if (pass == 2) titles.requestLayout(); // the titles changed during the last pass are drawn in the next one
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        TextView last = titles.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_group);
+        assertEquals("组9", last.getText().toString());
+        assertEquals(main.getColor(R.color.c_tab_check), last.getCurrentTextColor());
+    }
+
     /** A model of the AR-glasses group (dc RAGS) picked in the catalogue opens the glasses' pairing, not the Wi-Fi setup. */
     @Test
     public void arGlassesPickedInTheCatalogueOpenTheirPairing() throws Exception {
