@@ -73,6 +73,8 @@ public class ArGlassConnectActivity extends AppActivity {
      * Never reassigned here, so the Wi-Fi list is always built by the mixed 2.4G/5G branch.
      */
     private int supportType = support_type_3;
+    // Set while the user has confirmed a password that contains spaces.
+    private boolean spaceConfirmed = false;
 
     @Override
     protected void initData() {
@@ -206,9 +208,9 @@ public class ArGlassConnectActivity extends AppActivity {
             return;
         }
 
-        // A space anywhere in the password blocks moving on; both dialog buttons only dismiss, so
-        // the user must edit the password to continue.
-        if (edtPwd.getText().toString().contains(" ")) {
+        // A space anywhere in the password stops here until the user presses confirm in the
+        // dialog, which continues with the same password.
+        if (!spaceConfirmed && edtPwd.getText().toString().contains(" ")) {
             IRokiDialog iRokiDialog = RokiDialogFactory.createDialogByType(getActivity(), 1034);
             iRokiDialog.setCanceledOnTouchOutside(false);
             iRokiDialog.setContentText("您的密码存在空格，确认密码是否正确");
@@ -218,6 +220,12 @@ public class ArGlassConnectActivity extends AppActivity {
             });
             iRokiDialog.setOkBtn("确认", v2 -> {
                 iRokiDialog.dismiss();
+                spaceConfirmed = true;
+                try {
+                    dealNextClick();
+                } finally {
+                    spaceConfirmed = false;
+                }
             });
             return;
         }
