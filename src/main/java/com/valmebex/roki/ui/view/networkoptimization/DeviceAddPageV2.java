@@ -1077,6 +1077,7 @@ public class DeviceAddPageV2 extends MyBasePage<MainActivity> {
             mGroupTitle.setEllipsize(isSelected ? TextUtils.TruncateAt.MARQUEE : TextUtils.TruncateAt.END);
             mGroupTitle.setFocusable(isSelected);
             mGroupTitle.setFocusableInTouchMode(isSelected);
+            mGroupTitle.setSelected(isSelected);
             // Scrolling the title repeats forever only on the selected group; the others are
             // truncated with an ellipsis.
             mGroupTitle.setMarqueeRepeatLimit(isSelected ? MARQUEE_REPEAT_LOOP_MODE : MARQUEE_REPEAT_NONE_MODE); // 仅在选中时启用滚动
