@@ -140,9 +140,9 @@ public class HealthRecipeFragment extends Fragment {
         mViewModel.classPageCookbooks(params, new Callback2<BaseResponseListBean<Recipe>>() {
             @Override
             public void onCompleted(BaseResponseListBean<Recipe> responseBean) {
-                // A null response returns early without ending or completing load more, so the
-                // list stays in its loading state.
+                // A null response, as from a failed request, marks load more as failed and returns.
                 if (responseBean == null) {
+                    adapter.getLoadMoreModule().loadMoreFail();
                     return;
                 }
                 adapter.addData(responseBean.getData());
