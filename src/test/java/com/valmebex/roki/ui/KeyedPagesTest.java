@@ -276,6 +276,16 @@ public class KeyedPagesTest {
         assertEquals(2, tags.getAdapter().getItemCount());
     }
 
+    /** A group named with one character shows that character as its header. */
+    @Test
+    public void aOneCharacterGroupIsListed() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/cook/api/tag/group/list", "{\"rc\":0,\"data\":[{\"id\":3,\"name\":\"汤\",\"tagDtoList\":[]}]}");
+        RecyclerView groups = classifyFromH5().findViewById(R.id.rv_secondary);
+        assertTrue(LocalCloud.idleUntil(() -> groups.getAdapter().getItemCount() == 1));
+        TextView header = laidOut(groups).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.secondary_header);
+        assertEquals("汤", header.getText().toString());
+    }
+
     @Test
     public void aTagOpensItsRecipes() throws Exception {
         LocalCloud.answers.put("/appclient/rest/cook/api/tag/group/list",
