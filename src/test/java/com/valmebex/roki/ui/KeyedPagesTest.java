@@ -24,6 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.heaton.blelibrary.ble.utils.UuidUtils;
 
 import com.blankj.utilcode.util.Utils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.clj.fastble.data.BleDevice;
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.events.DeviceFindEvent;
@@ -308,6 +311,21 @@ public class KeyedPagesTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RecipeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(7L, detail.getLongExtra("Id", 0));
+    }
+
+    /** A tag's next page failing marks the list's footer failed instead of leaving it loading. */
+    @Test
+    public void aFailedNextPageMarksTheFooterFailed() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/cook/api/tag/group/list",
+                "{\"rc\":0,\"data\":[{\"id\":2,\"name\":\"烘焙甜点\",\"tagDtoList\":[{\"id\":21,\"tagName\":\"蛋糕\"}]}]}");
+        LocalCloud.answers.put("/appclient/rest/cook/api/tagDevice/pageCookbooks", "{\"rc\":0,\"totalPage\":2,\"data\":[{\"id\":7,\"name\":\"Sponge\"}]}\n500 {}");
+        RecyclerView groups = classifyFromH5().findViewById(R.id.rv_secondary);
+        assertTrue(LocalCloud.idleUntil(() -> groups.getAdapter().getItemCount() == 1));
+        RecyclerView tags = laidOut(groups).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
+        laidOut(tags).findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView recipes = top().findViewById(R.id.rv_recipe);
+        BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) recipes.getAdapter()).getLoadMoreModule();
+        assertTrue(LocalCloud.idleUntil(() -> laidOut(recipes) != null && more.getLoadMoreStatus() == LoadMoreStatus.Fail));
     }
 
     @Test
