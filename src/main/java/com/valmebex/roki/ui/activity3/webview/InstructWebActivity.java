@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -79,7 +80,7 @@ public final class InstructWebActivity  extends AppActivity  implements OnReques
 
     /**
      * The concept text is stored as "" when null, so the share dialog gets a non-null concept. A
-     * null instrucImage makes initData hide the whole favourite/share area.
+     * null or empty instrucImage makes initData hide the whole favourite/share area.
      */
     public static void start(Context mContext, String url, String deviceCategoryName, String deviceType, String instrucConcept, String instrucImage) {
         Intent intent = new Intent(mContext, InstructWebActivity.class);
@@ -175,7 +176,7 @@ public final class InstructWebActivity  extends AppActivity  implements OnReques
         activityId = getIntent().getStringExtra("activityId");
 
         // Without an image there is nothing to share, so favourite and share are hidden together.
-        if(iconUrl == null){
+        if(TextUtils.isEmpty(iconUrl)){
             ll_title_right.setVisibility(View.GONE);
         }
         WebSettings settings = webView.getSettings();
@@ -203,7 +204,8 @@ public final class InstructWebActivity  extends AppActivity  implements OnReques
                 // and type "X1" give "HoodX1" plus the fixed suffix, with no separator. Any other
                 // page title is shown as it is.
                 if("电子产品说明书".equals(title)){
-                    tv_title.setText(deviceCategoryName + deviceType + "电子说明书");
+                    tv_title.setText((deviceCategoryName == null ? "" : deviceCategoryName)
+                            + (deviceType == null ? "" : deviceType) + "电子说明书");
                 }else {
                     tv_title.setText(title);
                 }
@@ -307,7 +309,8 @@ public final class InstructWebActivity  extends AppActivity  implements OnReques
      * for the permission with request code 7.
      */
     public void ShareLayer() {
-        String title = deviceCategoryName + deviceType + "电子说明书";
+        String title = (deviceCategoryName == null ? "" : deviceCategoryName)
+                + (deviceType == null ? "" : deviceType) + "电子说明书";
 
         String mainUrl = url;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
