@@ -95,13 +95,13 @@ public final class H5ImageSaveUtils {
                 // The save is posted to the main looper; the bitmap is decoded on the worker
                 // thread and only handed over here.
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    ImageUtils.save2Album(
+                    boolean saved = ImageUtils.save2Album(
                             bitmap,
                             String.valueOf(com.blankj.utilcode.util.TimeUtils.getNowMills()),
                             Bitmap.CompressFormat.JPEG
-                    );
+                    ) != null;
                     if (showToast) {
-                        ToastUtils.show("已下载到手机");
+                        ToastUtils.show(saved ? "已下载到手机" : "保存失败");
                     }
                 });
             } catch (Exception e) {
