@@ -199,12 +199,12 @@ class ActivityWebViewActivity : AppActivity() {
                             Pattern.CASE_INSENSITIVE
                         ).matcher(imageUrl).find() -> {
                             // 处理 base64 编码的图片
-                            ImageUtils.save2Album(
+                            val saved = ImageUtils.save2Album(
                                 BitmapUtil.base64ToBitmap(imageUrl),
                                 TimeUtils.getNowMills().toString(),
                                 Bitmap.CompressFormat.JPEG
-                            )
-                            ToastUtils.show("已保存至系统相册")
+                            ) != null
+                            ToastUtils.show(if (saved) "已保存至系统相册" else "保存失败")
                         }
 
                         else -> {
@@ -228,12 +228,12 @@ class ActivityWebViewActivity : AppActivity() {
                 val mainHandler = Handler(Looper.getMainLooper())
                 mainHandler.post {
                     //在这里执行UI操作
-                    com.blankj.utilcode.util.ImageUtils.save2Album(
+                    val saved = com.blankj.utilcode.util.ImageUtils.save2Album(
                         bitmap,
                         TimeUtils.getNowMills().toString(),
                         Bitmap.CompressFormat.JPEG
-                    )
-                    ToastUtils.show("已保存至系统相册")
+                    ) != null
+                    ToastUtils.show(if (saved) "已保存至系统相册" else "保存失败")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
