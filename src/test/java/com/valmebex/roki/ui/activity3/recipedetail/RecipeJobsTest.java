@@ -2,6 +2,7 @@ package com.valmebex.roki.ui.activity3.recipedetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,17 @@ public class RecipeJobsTest {
         assertEquals("CQ9X0123456789ABC", page.getArguments().getString("guid"));
         String url = shadowOf((WebView) a.findViewById(R.id.ev_act_webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("cookbookId=101"));
+    }
+
+    /** Job 28: an H5 jump to a recipe opens it by its id; one whose recipe or topic id is missing or not a number opens nothing. */
+    @Test
+    public void recipeJumpNeedsANumericId() {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        H5TransferUtil.h5JumpTo(main, H5TransferUtil.parseUrlParams("?page=toAppRecipeDetail&cookbookId=abc"));
+        H5TransferUtil.h5JumpTo(main, H5TransferUtil.parseUrlParams("?page=toAppRecipeTopicDetail"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        H5TransferUtil.h5JumpTo(main, H5TransferUtil.parseUrlParams("?page=toAppRecipeDetail&cookbookId=101"));
+        assertEquals(101L, shadowOf(main).getNextStartedActivity().getLongExtra("Id", 0));
     }
 
     /** Job 29: the H5 "recipe subjects" jump lists the themes; a theme opens its H5 page in RecipeThemeDetailActivity, fetching the food channel's address when the app has none yet. */
