@@ -342,6 +342,47 @@ public class AiJobsTest {
         }
     }
 
+    /** Job 24: a command said just as the recognition dialog ends still reaches the page; the restart does not drop it. */
+    @Test
+    public void cookingVoiceCommandSurvivesDialogEnd() throws Exception {
+        SessionTokenData login = new SessionTokenData();
+        login.accessToken = "t";
+        login.expiresIn = 86400;
+        login.userId = 7;
+        SessionTokenManager.save(login);
+        Cloud.answer("/rest/ai/api/asr/token", "{\"rc\":0,\"data\":{\"appKey\":\"ak\",\"token\":\"tk\",\"expireTime\":\""
+                + (System.currentTimeMillis() / 1000 + 3600) + "\"}}");
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        List<String> phrases = new java.util.ArrayList<>();
+        CookAliAsrSession session = new CookAliAsrSession();
+        session.attach(page, phrases::add);
+        try {
+            session.startListening();
+            AliAsrHelper asr = AliAsrHelper.getInstance();
+            Cloud.await(asr::isCookListening);
+            AsrResult said = new AsrResult();
+            said.allResponse = "{\"payload\":{\"result\":\"好，下一步\"}}";
+            asr.onNuiEventCallback(Constants.NuiEvent.EVENT_SENTENCE_END, 0, 0, null, said);
+            asr.onNuiEventCallback(Constants.NuiEvent.EVENT_TRANSCRIBER_COMPLETE, 0, 0, null, null);
+            Cloud.await(() -> !phrases.isEmpty());
+            assertEquals("下一步", phrases.get(0));
+        } finally {
+            session.release();
+        }
+    }
+
     /** Job 26: a confirmed food photo is put to OSS with the cloud's STS token and its URL sent for recognition routing. */
     @Test
     public void aiCameraPhotoUploadedAndRouted() throws Exception {
