@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +25,8 @@ import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.device.fan.FanAutoTempSetActivity;
 import com.valmebex.roki.ui.activity3.device.fan.FanOilActivity;
 import com.valmebex.roki.ui.view.DeviceNewItemView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,6 +86,30 @@ public class HoodFunctionTest {
         smart.findViewById(R.id.sb_smart_on_off).performClick();
         // one triple: automatic power on/off (key 19) = 1
         assertArrayEquals(MessagingTest.bytes(192, 1, 19, 1, 1), MessagingTest.frame(192));
+    }
+
+    /** A function's web page that takes over a second to load shows the loading overlay, and the loaded page takes its place. */
+    @Test
+    public void slowFunctionPageShowsOnceLoaded() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"otherFunc\":{\"deviceConfigurationFunctions\":["
+                + "{\"functionCode\":\"instructions\",\"functionName\":\"使用说明\",\"subViewName\":\"" + System.getProperty("elsaria.server") + "/fan.html\"}]}}}");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceNewItemView.layout(MessagingTest.load("F6,RYYJ,R8230").get(0), home);
+        Activity hood = started(home);
+        RecyclerView rows = hood.findViewById(R.id.ry_other_func);
+        assertTrue(LocalCloud.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, rows, 0);
+        Activity web = started(hood);
+        WebView page = web.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, page.getUrl(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View empty = web.findViewById(R.id.ll_empty);
+        assertTrue(empty.isShown());
+        client.onPageFinished(page, page.getUrl());
+        assertFalse(empty.isShown());
+        assertTrue(page.isShown());
     }
 
     /** Issue 25.6: a list with the temperature linkage alone shows its section, and none of the automatic on/off one. */
