@@ -193,7 +193,10 @@ public class BLEConnector {
     }
 
     public boolean startScan(ArrayList<String> guids) {
-        if (isScanning || bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
+        if (isScanning) {
+            return false;
+        }
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             resetState();
             return false;
         }
