@@ -186,8 +186,8 @@ object DailyCheckInWidgetDataManager {
         if (!isWidgetPinned(appContext)) {
             return
         }
-        // Polls every 30 minutes while connected. REPLACE restarts the schedule on every call, so
-        // frequent callers push the next run back.
+        // Polls every 30 minutes while connected. KEEP leaves a scheduled or running poll in place,
+        // so frequent callers do not push the next run back.
         val request = PeriodicWorkRequest.Builder(
             DailyCheckInWidgetWorker::class.java,
             30L,
@@ -202,7 +202,7 @@ object DailyCheckInWidgetDataManager {
             .build()
         WorkManager.getInstance(appContext).enqueueUniquePeriodicWork(
             UNIQUE_PERIODIC,
-            ExistingPeriodicWorkPolicy.REPLACE,
+            ExistingPeriodicWorkPolicy.KEEP,
             request
         )
     }

@@ -146,10 +146,10 @@ object WidgetDataManager {
             .setConstraints(networkConstraints())
             .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
             .build()
-        // REPLACE re-registers the 30-minute job on each call, so its schedule restarts from now.
+        // KEEP leaves an already registered 30-minute job and its schedule in place.
         WorkManager.getInstance(appContext).enqueueUniquePeriodicWork(
             UNIQUE_PERIODIC,
-            ExistingPeriodicWorkPolicy.REPLACE,
+            ExistingPeriodicWorkPolicy.KEEP,
             request
         )
     }
