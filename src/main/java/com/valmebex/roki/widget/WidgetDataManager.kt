@@ -29,6 +29,7 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.google.gson.JsonElement
 import com.elsaria.Callback
 import com.elsaria.plat.Plat
@@ -446,20 +447,23 @@ object WidgetDataManager {
 
     private fun decodeCover(context: Context, url: String): Bitmap? {
         if (TextUtils.isEmpty(url)) return null
+        var future: FutureTarget<Bitmap>? = null
         return try {
-            val raw = Glide.with(context.applicationContext)
+            future = Glide.with(context.applicationContext)
                 .asBitmap()
                 .load(url)
                 .disallowHardwareConfig()
                 .override(CARD_DECODE_PX, CARD_DECODE_PX)
                 .centerCrop()
                 .submit(CARD_DECODE_PX, CARD_DECODE_PX)
-                .get()
+            val raw = future.get()
             // Redraws the cover into a 200 px RGB_565 square, which halves the memory per pixel
             // compared with ARGB_8888.
             toRgb565(raw, CARD_DECODE_PX)
         } catch (_: Exception) {
             null
+        } finally {
+            future?.let { Glide.with(context.applicationContext).clear(it) }
         }
     }
 
