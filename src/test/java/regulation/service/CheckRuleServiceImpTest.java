@@ -87,6 +87,15 @@ public class CheckRuleServiceImpTest
     }
 
     @Test
+    public void sectionProgressOutsideTheRangeUsesTheBoundMissed()
+    {
+        CurrentStepRulesInfo rules = step(stream(new RuleSingleInfo(Constants.RULE_CODE_SECTION_TEMP, "(60,90)", "0", "0")));
+        // 30 below 60 is halfway there; 120 above 90 gives 90/120
+        assertEquals(0.5, service.checkRule(rules, running(10, 30.0)).getProcessingPercent(), 1e-9);
+        assertEquals(0.75, service.checkRule(rules, running(10, 120.0)).getProcessingPercent(), 1e-9);
+    }
+
+    @Test
     public void ruleWaitsForEffectTimeWithoutChecking()
     {
         // empty buffer: the checker would throw if it ran before the effect time
