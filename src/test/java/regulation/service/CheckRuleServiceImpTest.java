@@ -96,6 +96,15 @@ public class CheckRuleServiceImpTest
     }
 
     @Test
+    public void overfullBufferKeepsBufferSizeReadings()
+    {
+        // buffer size 2 and three readings: the newest two are kept, enough for duration 1 (2 readings)
+        CurrentStepRulesInfo rules = step(stream(new RuleSingleInfo(Constants.RULE_CODE_SECTION_TEMP, "(60,90)", "0", "1")));
+        CurrentRunningStepInfo data = new CurrentRunningStepInfo(0.5, 2, new ArrayList<>(Arrays.asList(80.0, 78.0, 75.0)), 10, 3, 1, 7);
+        assertTrue(service.checkRule(rules, data).getFinished());
+    }
+
+    @Test
     public void ruleWaitsForEffectTimeWithoutChecking()
     {
         // empty buffer: the checker would throw if it ran before the effect time
