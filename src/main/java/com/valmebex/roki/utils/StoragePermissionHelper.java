@@ -23,7 +23,7 @@ public final class StoragePermissionHelper {
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
     }
 
-    /** Saving files: nothing is needed from Android 10 on (MediaStore), else writing external storage. */
+    /** Saving files: the read permissions from Android 10 on (MediaStore), else reading and writing external storage. */
     public static String[] getStorageForWritePermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return getStorageForReadPermissions();
