@@ -159,11 +159,11 @@ public class WheelView1 extends View{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Height is forced to unitHeight*itemNumber only once a width is known. controlHeight
+		// Height is forced to unitHeight*itemNumber only once a width is measured. controlHeight
 		// itself is set in init and setItemNumber, which keep the centre line in step.
-		if ((controlWidth = getWidth()) != 0) {
-			setMeasuredDimension(getWidth(), unitHeight * itemNumber);
-			controlWidth = getWidth();
+		if ((controlWidth = getMeasuredWidth()) != 0) {
+			setMeasuredDimension(getMeasuredWidth(), unitHeight * itemNumber);
+			controlWidth = getMeasuredWidth();
 		}
 	}
 
