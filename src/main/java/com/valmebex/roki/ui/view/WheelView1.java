@@ -168,8 +168,8 @@ public class WheelView1 extends View{
 	}
 
 	/**
-	 * Fling: advances the transient offset in 10 px steps every 5 ms up to unitHeight*MOVE_NUMBER.
-	 * With unitHeight 32 that is 160 px, and the loop ends at value 160.
+	 * Fling: advances the transient offset from the drag in 10 px steps every 5 ms up to
+	 * unitHeight*MOVE_NUMBER. With unitHeight 32 that is 160 px, and the loop ends at value 160.
 	 */
 	private synchronized void goonMove(final int y){
 		final int token = moveToken;
@@ -188,9 +188,9 @@ public class WheelView1 extends View{
 							return;
 						}
 						if (y>0) {
-							actionThreadMove(value);
+							actionThreadMove(y+value);
 						}else{
-							actionThreadMove(value*-1);
+							actionThreadMove(y-value);
 						}
 					}
 					value+=10;
@@ -202,9 +202,9 @@ public class WheelView1 extends View{
 						return;
 					}
 					if (y>0) {
-						actionUp(value-10);
+						actionUp(y+value-10);
 					}else{
-						actionUp(value*-1+10);
+						actionUp(y-value+10);
 					}
 					noEmpty();
 				}
