@@ -234,6 +234,11 @@ public class DeviceModelNumWheel extends View {
 
                 noEmpty();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isScrolling = false;
+                actionUp(moveY - downY);
+                noEmpty();
+                break;
             case MotionEvent.ACTION_OUTSIDE:
                 break;
         }
