@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -766,7 +767,16 @@ public class DeviceModelNumWheel extends View {
         this.onSelectListener = onSelectListener;
     }
 
-    protected void onEndSelect(ItemObject item) {
+    protected void onEndSelect(final ItemObject item) {
+        if (Looper.myLooper() != handler.getLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onEndSelect(item);
+                }
+            });
+            return;
+        }
         if (onSelectListener != null) {
             onSelectListener.endSelect(item.id, item.tag);
         }
