@@ -480,8 +480,10 @@ public class DeviceModelNumWheel extends View {
                         int orientation = move_offset > 0 ? 1 : -1;
                         int index = offset;
                         while (index-- > 0) {
-                            for (ItemObject item : itemList) {
-                                item.newY(1 * orientation);
+                            synchronized (DeviceModelNumWheel.this) {
+                                for (ItemObject item : itemList) {
+                                    item.y += 1 * orientation;
+                                }
                             }
                             Message msg = new Message();
                             msg.what = REFRESH_VIEW;
