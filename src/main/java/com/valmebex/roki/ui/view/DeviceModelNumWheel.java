@@ -330,11 +330,9 @@ public class DeviceModelNumWheel extends View {
                             break;
                         }
                         int remain = sumNumber - offset;
-                        // The int cast makes the ratio 0 except on the first pass, where remain
-                        // equals sumNumber. Only that first pass takes the 25 px branch. Every
-                        // later pass steps remain/130 + 1 px, which is 2 px when remain is 231,
-                        // with a 1 ms pause.
-                        if ((int) ((float) remain / sumNumber) * 100 < 10) {
+                        // The percentage of the fling still left picks the step: 25 px until
+                        // less than 10 % is left, then remain/130 + 1 px with a 1 ms pause.
+                        if ((int) ((float) remain / sumNumber * 100) < 10) {
                             goon = remain / 130 + 1;
                             offset += goon;
                             sleepTime = 1;
@@ -342,7 +340,7 @@ public class DeviceModelNumWheel extends View {
                             offset += 25;
                         }
                     }
-                    if (isNormal) {
+                    if (isNormal && goon > 0) {
                         // The last step was added after the final move was applied, so it is taken
                         // back before committing. This gives the offset actually shown, with the
                         // sign restored.
@@ -354,8 +352,8 @@ public class DeviceModelNumWheel extends View {
                             offset = orientation > 0 ? offset - goon : offset
                                     * -1 + goon;
                         } else {
-                            // The fling hit an end before any fine step was taken, so the 25 px
-                            // coarse step is the one taken back.
+                            // No fine step was taken before the fling ended, so the 25 px coarse
+                            // step is the one taken back.
                             offset = orientation > 0 ? offset - 25 : offset
                                     * -1 + 25;
                         }
