@@ -199,8 +199,8 @@ public class DeviceAssistC906ModeWheel extends View {
         }
         int y = (int) motionEvent.getY();
         int action = motionEvent.getAction();
-        // Action codes 0, 1 and 2 are MotionEvent DOWN, UP and MOVE; cancel and other actions are
-        // ignored.
+        // Action codes 0, 1, 2 and 3 are MotionEvent DOWN, UP, MOVE and CANCEL; a cancel is
+        // committed like a plain release and other actions are ignored.
         if (action != 0) {
             if (action != 1) {
                 if (action == 2) {
@@ -208,6 +208,10 @@ public class DeviceAssistC906ModeWheel extends View {
                     // always stays relative to downY until release.
                     actionMove(y - this.downY);
                     onSelectListener();
+                } else if (action == 3) {
+                    actionUp(y - this.downY);
+                    noEmpty();
+                    this.isScrolling = false;
                 }
             } else {
                 int abs = Math.abs(y - this.downY);
