@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -529,7 +530,7 @@ public class DeviceAssistC906ModeWheel extends View {
                             e2.printStackTrace();
                         }
                         // The listener is told of the final selection only after the snap has
-                        // finished, from this worker thread rather than the UI thread.
+                        // finished; onEndSelect passes the report on to the UI thread.
                         synchronized (DeviceAssistC906ModeWheel.this) {
                             Iterator it3 = DeviceAssistC906ModeWheel.this.itemList.iterator();
                             while (true) {
@@ -673,7 +674,15 @@ public class DeviceAssistC906ModeWheel extends View {
         this.onSelectListener = onSelectListener2;
     }
 
-    void onEndSelect(ItemObject itemObject) {
+    void onEndSelect(final ItemObject itemObject) {
+        if (Looper.myLooper() != this.handler.getLooper()) {
+            this.handler.post(new Runnable() {
+                public void run() {
+                    DeviceAssistC906ModeWheel.this.onEndSelect(itemObject);
+                }
+            });
+            return;
+        }
         OnSelectListener onSelectListener2 = this.onSelectListener;
         if (onSelectListener2 != null) {
             onSelectListener2.endSelect(itemObject.id, itemObject.tag);
