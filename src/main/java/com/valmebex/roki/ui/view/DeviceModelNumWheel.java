@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -87,6 +88,9 @@ public class DeviceModelNumWheel extends View {
 
     public DeviceModelNumWheel(Context context) {
         super(context);
+        controlHeight = itemNumber * unitHeight;
+        center_above_y = controlHeight / 2 - unitHeight / 2;
+        center_below_y = controlHeight / 2 + unitHeight / 2;
         initData();
     }
 
@@ -144,8 +148,8 @@ public class DeviceModelNumWheel extends View {
 
         typedArray.recycle();
         // The view height is fixed at itemNumber rows. For example, 7 rows of 32 give 224, so the
-        // centre band runs from 96 to 128. The Context-only constructor skips this, so
-        // controlHeight and the band stay 0 there.
+        // centre band runs from 96 to 128. The Context-only constructor skips this and sets
+        // controlHeight and the band from the field defaults instead.
         controlHeight = itemNumber * unitHeight;
         center_above_y = controlHeight / 2 - unitHeight / 2;
         center_below_y = controlHeight / 2 + unitHeight / 2;
@@ -158,8 +162,7 @@ public class DeviceModelNumWheel extends View {
     /**
      * Rebuilds the items from dataList, stacked one unitHeight apart from y = 0. Any earlier
      * scroll position is lost, so setDefault must run afterwards. An empty list leaves itemList
-     * empty. The drag, snap and default-position methods that read the first and last items then
-     * have nothing to index.
+     * empty, and a drag or fling then moves nothing.
      */
     protected synchronized void initData() {
         // drawList skips painting while this flag is set, so a frame never draws a half-built
@@ -232,6 +235,11 @@ public class DeviceModelNumWheel extends View {
 
                 noEmpty();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isScrolling = false;
+                actionUp(moveY - downY);
+                noEmpty();
+                break;
             case MotionEvent.ACTION_OUTSIDE:
                 break;
         }
@@ -266,7 +274,7 @@ public class DeviceModelNumWheel extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        controlWidth = getWidth();
+        controlWidth = getMeasuredWidth();
         if (controlWidth == 0)
             controlWidth = 280;
         if (controlWidth != 0)
@@ -287,6 +295,11 @@ public class DeviceModelNumWheel extends View {
                 // 惯性移动
                 synchronized (object) {
                     isGoonMove = true;
+                    // The drag offset is committed into y first, so the fling continues from
+                    // where the finger was lifted.
+                    for (ItemObject item : itemList) {
+                        item.newY(item.move);
+                    }
                     // The fling covers MOVE_NUMBER rows. For example, 8 rows of 32 px is 256 px.
                     int sumNumber = unitHeight * MOVE_NUMBER;
                     int sleepTime = 3;
@@ -317,11 +330,9 @@ public class DeviceModelNumWheel extends View {
                             break;
                         }
                         int remain = sumNumber - offset;
-                        // The int cast makes the ratio 0 except on the first pass, where remain
-                        // equals sumNumber. Only that first pass takes the 25 px branch. Every
-                        // later pass steps remain/130 + 1 px, which is 2 px when remain is 231,
-                        // with a 1 ms pause.
-                        if ((int) ((float) remain / sumNumber) * 100 < 10) {
+                        // The percentage of the fling still left picks the step: 25 px until
+                        // less than 10 % is left, then remain/130 + 1 px with a 1 ms pause.
+                        if ((int) ((float) remain / sumNumber * 100) < 10) {
                             goon = remain / 130 + 1;
                             offset += goon;
                             sleepTime = 1;
@@ -329,7 +340,7 @@ public class DeviceModelNumWheel extends View {
                             offset += 25;
                         }
                     }
-                    if (isNormal) {
+                    if (isNormal && goon > 0) {
                         // The last step was added after the final move was applied, so it is taken
                         // back before committing. This gives the offset actually shown, with the
                         // sign restored.
@@ -341,8 +352,8 @@ public class DeviceModelNumWheel extends View {
                             offset = orientation > 0 ? offset - goon : offset
                                     * -1 + goon;
                         } else {
-                            // The fling hit an end before any fine step was taken, so the 25 px
-                            // coarse step is the one taken back.
+                            // No fine step was taken before the fling ended, so the 25 px coarse
+                            // step is the one taken back.
                             offset = orientation > 0 ? offset - 25 : offset
                                     * -1 + 25;
                         }
@@ -359,6 +370,8 @@ public class DeviceModelNumWheel extends View {
         // A drag is accepted only while the first item stays at or above the centre top and the
         // last item at or below it. This keeps the list from being pulled past its ends. Rejected
         // events leave the previous move in place.
+        if (itemList == null || itemList.size() == 0)
+            return;
         int first = itemList.get(0).y + offset;
         int last = itemList.get(itemList.size() - 1).y + offset;
         if (first <= center_above_y && last >= center_above_y) {
@@ -378,6 +391,8 @@ public class DeviceModelNumWheel extends View {
      * to repaint instead of calling invalidate directly.
      */
     protected boolean actionThreadMove(int offset) {
+        if (itemList == null || itemList.size() == 0)
+            return false;
         int first = itemList.get(0).y + offset;
         int last = itemList.get(itemList.size() - 1).y + offset;
         if (first <= center_above_y && last >= center_above_y) {
@@ -447,8 +462,8 @@ public class DeviceModelNumWheel extends View {
     }
 
     /**
-     * Animates the snap 1 px every 2 ms on a background thread. The pre-decrement moves one pixel
-     * less than asked, so a distance of 10 moves 9 px and a distance of 1 moves nothing.
+     * Animates the snap 1 px every 2 ms on a background thread. It moves the full distance asked,
+     * so a distance of 10 moves 10 px and a distance of 1 moves 1 px.
      */
     protected synchronized void slowMove(final int move_offset) {
         new Thread(new Runnable() {
@@ -462,9 +477,11 @@ public class DeviceModelNumWheel extends View {
                                 : move_offset * -1;
                         int orientation = move_offset > 0 ? 1 : -1;
                         int index = offset;
-                        while (--index > 0) {
-                            for (ItemObject item : itemList) {
-                                item.newY(1 * orientation);
+                        while (index-- > 0) {
+                            synchronized (DeviceModelNumWheel.this) {
+                                for (ItemObject item : itemList) {
+                                    item.y += 1 * orientation;
+                                }
                             }
                             Message msg = new Message();
                             msg.what = REFRESH_VIEW;
@@ -750,7 +767,16 @@ public class DeviceModelNumWheel extends View {
         this.onSelectListener = onSelectListener;
     }
 
-    protected void onEndSelect(ItemObject item) {
+    protected void onEndSelect(final ItemObject item) {
+        if (Looper.myLooper() != handler.getLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onEndSelect(item);
+                }
+            });
+            return;
+        }
         if (onSelectListener != null) {
             onSelectListener.endSelect(item.id, item.tag);
         }

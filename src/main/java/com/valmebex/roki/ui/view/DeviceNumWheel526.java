@@ -102,6 +102,7 @@ public class DeviceNumWheel526 extends View {
 
     public DeviceNumWheel526(Context context) {
         super(context);
+        init(context, null);
         initData();
     }
 
@@ -136,6 +137,11 @@ public class DeviceNumWheel526 extends View {
                 noEmpty();
                 isScrolling = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                actionUp(y - downY);
+                noEmpty();
+                isScrolling = false;
+                break;
         }
         return true;
     }
@@ -158,7 +164,7 @@ public class DeviceNumWheel526 extends View {
         if (isClearing)
             return;
         try {
-            // This loop can run while worker threads are changing item positions. Any exception
+            // Worker threads change item positions only under the view's lock. Any exception
             // thrown during drawing is swallowed, and that frame is drawn incomplete.
             for (ItemObject item : itemList) {
                 item.drawSelf(canvas);
@@ -176,13 +182,13 @@ public class DeviceNumWheel526 extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        controlWidth = getWidth();
+        controlWidth = getMeasuredWidth();
         if (controlWidth == 0)
             return;
-        // The height is forced to exactly itemNumber rows once a width is known. On the first
-        // pass, when getWidth() is still 0, the size from super is kept.
-        setMeasuredDimension(getWidth(), unitHeight * itemNumber);
-        controlWidth = getWidth();
+        // The height is forced to exactly itemNumber rows once a width is measured. When the
+        // measured width is 0, the size from super is kept.
+        setMeasuredDimension(getMeasuredWidth(), unitHeight * itemNumber);
+        controlWidth = getMeasuredWidth();
     }
 
     /**
@@ -194,8 +200,8 @@ public class DeviceNumWheel526 extends View {
             public void run() {
                 int y;
                 // The fling runs in 10 px steps up to unitHeight * MOVE_NUMBER, one step every 5
-                // ms. With unitHeight 32, that is 16 steps over 160 px. Each step replaces move,
-                // so the offsets do not add up.
+                // ms. With unitHeight 32, that is 16 steps over 160 px. Each step sets move to the
+                // drag plus the distance swept so far.
                 for (y = 0; y < unitHeight * MOVE_NUMBER; y += 10) {
                     try {
                         Thread.sleep(5);
@@ -204,12 +210,18 @@ public class DeviceNumWheel526 extends View {
                     }
                     // This runs on a worker thread, so the redraw is posted through handler rather
                     // than done with invalidate directly.
-                    actionThreadMove(yoffset > 0 ? y : y * -1);
+                    actionThreadMove(yoffset + (yoffset > 0 ? y : y * -1));
                 }
                 // When the loop ends, y is one step past the last offset applied, so 10 is taken
                 // back. The final offset then matches the last frame drawn.
-                actionUp(yoffset > 0 ? y - 10 : (y * -1 + 10));
-                noEmpty();
+                final int distance = yoffset + (yoffset > 0 ? y - 10 : (y * -1 + 10));
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        actionUp(distance);
+                        noEmpty();
+                    }
+                });
             }
         }).start();
     }
@@ -217,7 +229,7 @@ public class DeviceNumWheel526 extends View {
     /**
      * 保证选项有一个被选中
      */
-    private void noEmpty() {
+    private synchronized void noEmpty() {
         if (!this.noEmpty)
             return;
         if (itemList.isEmpty())
@@ -245,7 +257,7 @@ public class DeviceNumWheel526 extends View {
 
     }
 
-    private void initData() {
+    private synchronized void initData() {
         isClearing = true;
         itemList.clear();
         for (int i = 0; i < dataList.size(); i++) {
@@ -262,14 +274,14 @@ public class DeviceNumWheel526 extends View {
         isClearing = false;
     }
 
-    private void actionMove(int yOffset) {
+    private synchronized void actionMove(int yOffset) {
         for (ItemObject item : itemList) {
             item.move(yOffset);
         }
         invalidate();
     }
 
-    private void actionThreadMove(int yOffset) {
+    private synchronized void actionThreadMove(int yOffset) {
         for (ItemObject item : itemList) {
             item.move(yOffset);
         }
@@ -279,7 +291,7 @@ public class DeviceNumWheel526 extends View {
         handler.sendMessage(msg);
     }
 
-    private void actionUp(int yoffset) {
+    private synchronized void actionUp(int yoffset) {
         int toSelectYoffset = 0;
         // When dragging down, the first selected item from the top wins. When dragging up, the
         // search starts from the bottom, because isSelected can match two neighbouring items at
@@ -325,11 +337,13 @@ public class DeviceNumWheel526 extends View {
             public void run() {
                 int offset = yoffset > 0 ? yoffset : yoffset * -1;
                 int sign = yoffset > 0 ? 1 : -1;
-                // The pre-decrement leaves offset at 0 when the loop ends. The single step after
-                // the loop therefore adds nothing, so the total shift is |yoffset| - 1 px.
+                // The pre-decrement leaves offset one below the remaining distance when the loop
+                // ends, so the step after the loop adds offset + 1 and the total shift is |yoffset| px.
                 while (--offset > 0) {
-                    for (ItemObject item : itemList) {
-                        item.newY(1 * sign);
+                    synchronized (DeviceNumWheel526.this) {
+                        for (ItemObject item : itemList) {
+                            item.newY(1 * sign);
+                        }
                     }
                     // 刷新显示
                     Message msg = new Message();
@@ -341,8 +355,10 @@ public class DeviceNumWheel526 extends View {
                         e.printStackTrace();
                     }
                 }
-                for (ItemObject item : itemList) {
-                    item.newY(offset * sign);
+                synchronized (DeviceNumWheel526.this) {
+                    for (ItemObject item : itemList) {
+                        item.newY((offset + 1) * sign);
+                    }
                 }
                 // 刷新显示
                 Message msg = new Message();
@@ -353,12 +369,17 @@ public class DeviceNumWheel526 extends View {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                for (ItemObject obj : itemList) {
-                    if (obj.isSelected()) {
-                        onEndSelect(obj);
-                        break;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (ItemObject obj : itemList) {
+                            if (obj.isSelected()) {
+                                onEndSelect(obj);
+                                break;
+                            }
+                        }
                     }
-                }
+                });
             }
         }).start();
 
@@ -537,9 +558,9 @@ public class DeviceNumWheel526 extends View {
         maskHight = tArray.getDimension(4, 48);
         noEmpty = tArray.getBoolean(5, true);
         isEnable = tArray.getBoolean(0, true);
-        // getString returns null when the attribute is unset, and the text then reads "<item>
-        // null".
-        unit = tArray.getString(10);
+        // getString returns null when the attribute is unset, and the empty unit is kept then.
+        String unitAttr = tArray.getString(10);
+        unit = unitAttr != null ? unitAttr : "";
         tArray.recycle();
         // 计算控件的总高度
         controlHeight = itemNumber * unitHeight;

@@ -12,6 +12,7 @@ import android.graphics.Shader;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -76,6 +77,7 @@ public class DeviceOven028AssistWheel extends View {
 
     public DeviceOven028AssistWheel(Context context) {
         super(context);
+        init(context, null);
         initData();
     }
 
@@ -127,6 +129,11 @@ public class DeviceOven028AssistWheel extends View {
                 noEmpty();
                 isScrolling = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                actionUp((int) event.getY() - downY);
+                noEmpty();
+                isScrolling = false;
+                break;
         }
 
         return true;
@@ -144,12 +151,12 @@ public class DeviceOven028AssistWheel extends View {
         if (isClearing) {
             return;
         }
-        try {
-            for (ItemObject item : itemList) {
+        for (ItemObject item : itemList) {
+            try {
                 item.drawSelf(canvas);
+            } catch (Exception e) {
+                Log.e("DeviceOven028AssistWheel", "drawSelf failed", e);
             }
-        } catch (Exception e) {
-
         }
     }
 
@@ -161,17 +168,17 @@ public class DeviceOven028AssistWheel extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        controlWidth = getWidth();
+        controlWidth = getMeasuredWidth();
         if (controlWidth != 0) {
-            setMeasuredDimension(getWidth(), unitHeight * itemNumber);
-            controlWidth = getWidth();
+            setMeasuredDimension(getMeasuredWidth(), unitHeight * itemNumber);
+            controlWidth = getMeasuredWidth();
         }
     }
 
     /**
      * Coasts through unitHeight * MOVE_NUMBER pixels in 10 px steps, 5 ms apart, off the UI
      * thread. Only the transient offset changes until actionUp commits it, and item positions are
-     * shared with the drawing thread without locking.
+     * shared with the drawing thread under the view's lock.
      */
     private synchronized void goonMove(final int move) {
         new Thread(new Runnable() {
@@ -183,12 +190,17 @@ public class DeviceOven028AssistWheel extends View {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    actionThreadMove((move > 0) ? (i) : (i * -1));
+                    actionThreadMove(move + ((move > 0) ? (i) : (i * -1)));
                 }
                 // i has overshot the loop bound by one step, so 10 is backed off to commit the
                 // last offset actually applied.
-                actionUp((move > 0) ? (i - 10) : ((i * -1) + 10));
-                noEmpty();
+                final int distance = move + ((move > 0) ? (i - 10) : ((i * -1) + 10));
+                handler.post(new Runnable() {
+                    public void run() {
+                        actionUp(distance);
+                        noEmpty();
+                    }
+                });
             }
         }).start();
     }
@@ -198,8 +210,8 @@ public class DeviceOven028AssistWheel extends View {
      * the list has been dragged past an end and is pulled back by the first item (if it is below
      * centre) or by the last item.
      */
-    private void noEmpty() {
-        if (!noEmpty) {
+    private synchronized void noEmpty() {
+        if (!noEmpty || itemList.isEmpty()) {
             return;
         }
         boolean isCenter = false;
@@ -256,7 +268,7 @@ public class DeviceOven028AssistWheel extends View {
      * Replaces the items without resetting the scroll position or selectedId. Each element's
      * toString() becomes the label.
      */
-    public void initData(List<String> dataList) {
+    public synchronized void initData(List<String> dataList) {
         isClearing = true;
         itemList.clear();
         this.dataList = dataList;
@@ -279,7 +291,7 @@ public class DeviceOven028AssistWheel extends View {
 
     /**
      * Used whenever mapImg is not empty. It unboxes the map value, so an id that has no entry
-     * throws; drawList's catch then stops that frame's drawing at that item.
+     * throws; drawList's catch then skips that item for the frame.
      */
     private int chooseRes2(int index, boolean isScrolling) {
         return mapImg.get(index);
@@ -307,14 +319,14 @@ public class DeviceOven028AssistWheel extends View {
         return res;
     }
 
-    private void actionMove(int move) {
+    private synchronized void actionMove(int move) {
         for (ItemObject item : itemList) {
             item.move(move);
         }
         invalidate();
     }
 
-    private void actionThreadMove(int move) {
+    private synchronized void actionThreadMove(int move) {
         for (ItemObject item : itemList) {
             item.move(move);
         }
@@ -328,7 +340,7 @@ public class DeviceOven028AssistWheel extends View {
      * bottom, so the selected item is the first one to reach the centre from the drag side. The
      * drag offset is committed into y before the animated snap starts.
      */
-    private void actionUp(int move) {
+    private synchronized void actionUp(int move) {
         int m = 0;
         if (move > 0) {
             //向下拉
@@ -363,8 +375,8 @@ public class DeviceOven028AssistWheel extends View {
 
     /**
      * Animates a snap of |move| pixels, 1 px every 2 ms, on a new thread. The loop applies |move|
-     * - 1 steps and the remaining i (always 0 after the loop) is then added, so the item ends one
-     * pixel short of the exact target. endSelect is then reported from the background thread.
+     * - 1 steps and the last step is then added, so the item ends on the exact target. endSelect
+     * is then reported on the UI thread.
      */
     private synchronized void slowMove(final int move) {
         new Thread(new Runnable() {
@@ -372,8 +384,10 @@ public class DeviceOven028AssistWheel extends View {
                 int i = (move > 0) ? (move) : (move * -1);
                 int n = (move > 0) ? (1) : (-1);
                 while (--i > 0) {
-                    for (ItemObject item : itemList) {
-                        item.newY(1 * n);
+                    synchronized (DeviceOven028AssistWheel.this) {
+                        for (ItemObject item : itemList) {
+                            item.newY(1 * n);
+                        }
                     }
                     Message message = new Message();
                     message.what = REFRESH_VIEW;
@@ -385,8 +399,10 @@ public class DeviceOven028AssistWheel extends View {
                         e.printStackTrace();
                     }
                 }
-                for (ItemObject item : itemList) {
-                    item.newY(i * n);
+                synchronized (DeviceOven028AssistWheel.this) {
+                    for (ItemObject item : itemList) {
+                        item.newY((i + 1) * n);
+                    }
                 }
                 Message message = new Message();
                 message.what = REFRESH_VIEW;
@@ -397,18 +413,24 @@ public class DeviceOven028AssistWheel extends View {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                for (ItemObject item : itemList) {
-                    if (item.isSelected()) {
-                        onEndSelect(item);
-                        break;
+                handler.post(new Runnable() {
+                    public void run() {
+                        synchronized (DeviceOven028AssistWheel.this) {
+                            for (ItemObject item : itemList) {
+                                if (item.isSelected()) {
+                                    onEndSelect(item);
+                                    break;
+                                }
+                            }
+                        }
                     }
-                }
+                });
             }
         }).start();
     }
 
     /**
-     * Jumps instantly with no animation. It is also called from background threads via noEmpty.
+     * Jumps instantly with no animation.
      */
     private synchronized void defaultMove(final int move) {
         if (itemList == null || itemList.size() == 0) {
@@ -482,8 +504,6 @@ public class DeviceOven028AssistWheel extends View {
         noEmpty = array.getBoolean(5, true);
         isEnable = array.getBoolean(0, true);
         array.recycle();
-        // controlHeight is only set from attributes. The one-argument constructor leaves it 0,
-        // which puts the centre at y = 0 - unitHeight/2.
         controlHeight = unitHeight * itemNumber;
     }
 
@@ -540,6 +560,7 @@ public class DeviceOven028AssistWheel extends View {
         if (defaultItem > itemList.size() - 1) {
             return;
         }
+        selectedId = defaultItem;
         defaultMove((int) itemList.get(defaultItem).moveToSelected());
         onEndSelect(itemList.get(defaultItem));
     }
@@ -604,9 +625,9 @@ public class DeviceOven028AssistWheel extends View {
                 textSize = normalFont + (selectedFont - normalFont) * (1 - m / unitHeight) - 15;
                 textPaint.setTextSize(textSize);
             } else {
-                // Distance in rows from the last row stored by actionUp, minus one, so the row
-                // next to the selected one is tier 0. selectedId is only updated on release, so
-                // the tiers lag behind a drag.
+                // Distance in rows from the last row stored by actionUp or setDefault, minus one,
+                // so the row next to the selected one is tier 0. selectedId is only updated on
+                // release, so the tiers lag behind a drag.
                 int it = Math.abs(id - selectedId) - 1;
                 if (it == 0) {
                     textPaint.setColor(color1);

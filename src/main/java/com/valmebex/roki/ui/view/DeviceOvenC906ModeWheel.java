@@ -91,6 +91,7 @@ public class DeviceOvenC906ModeWheel extends View {
 
     public DeviceOvenC906ModeWheel(Context context) {
         super(context);
+        controlHeight = itemNumber * unitHeight;
         initData();
     }
 
@@ -121,6 +122,11 @@ public class DeviceOvenC906ModeWheel extends View {
                 noEmpty();
                 isScrolling = false;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                actionUp(y - downY);
+                noEmpty();
+                isScrolling = false;
+                break;
         }
         return true;
     }
@@ -134,17 +140,18 @@ public class DeviceOvenC906ModeWheel extends View {
     }
 
     /**
-     * Skipped while the item list is being rebuilt. Any exception during drawing ends this frame's
-     * list without being reported.
+     * Skipped while the item list is being rebuilt. An exception while drawing an item is printed
+     * and the remaining items are still drawn.
      */
     private synchronized void drawList(Canvas canvas) {
         if (isClearing)
             return;
-        try {
-            for (ItemObject item : itemList) {
+        for (ItemObject item : itemList) {
+            try {
                 item.drawSelf(canvas);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
         }
     }
 
@@ -154,6 +161,11 @@ public class DeviceOvenC906ModeWheel extends View {
      * of 240 (or -240), signed like the gesture.
      */
     private synchronized void goonMove(final int move) {
+        // The drag offset is committed into y first, so the fling goes on from where the finger
+        // was lifted.
+        for (ItemObject item : itemList) {
+            item.newY(item.move);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -169,8 +181,14 @@ public class DeviceOvenC906ModeWheel extends View {
                     }
                     actionThreadMove(move > 0 ? i : i * (-1));
                 }
-                actionUp(move > 0 ? i - pixelSpan : i * (-1) + pixelSpan);
-                noEmpty();
+                final int end = move > 0 ? i - pixelSpan : i * (-1) + pixelSpan;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        actionUp(end);
+                        noEmpty();
+                    }
+                });
             }
         }).start();
     }
@@ -182,7 +200,7 @@ public class DeviceOvenC906ModeWheel extends View {
         // When no item is in the band, the wheel snaps to an end. If the first item lies below the
         // band (negative offset), it is pulled up to it. Otherwise the last item is pushed down to
         // it.
-        if (!noEmpty)
+        if (!noEmpty || itemList.isEmpty())
             return;
         for (ItemObject item : itemList) {
             if (item.isSelected())
@@ -223,7 +241,7 @@ public class DeviceOvenC906ModeWheel extends View {
      *
      * @param dataList
      */
-    public void initData(List<String> dataList) {
+    public synchronized void initData(List<String> dataList) {
         // Blocks drawList while the list is rebuilt. Items start at x = 0 and are stacked one
         // unitHeight apart from y = 0.
         isClearing = true;
@@ -250,7 +268,7 @@ public class DeviceOvenC906ModeWheel extends View {
     /**
      * 默认数据
      */
-    private void initData() {
+    private synchronized void initData() {
         isClearing = true;
         itemList.clear();
 
@@ -288,7 +306,7 @@ public class DeviceOvenC906ModeWheel extends View {
      *
      * @param move
      */
-    private void actionMove(int move) {
+    private synchronized void actionMove(int move) {
         for (ItemObject item : itemList) {
             item.move(move);
         }
@@ -300,7 +318,7 @@ public class DeviceOvenC906ModeWheel extends View {
      *
      * @param move
      */
-    private void actionThreadMove(int move) {
+    private synchronized void actionThreadMove(int move) {
         for (ItemObject item : itemList) {
             item.move(move);
         }
@@ -314,7 +332,7 @@ public class DeviceOvenC906ModeWheel extends View {
      *
      * @param move
      */
-    private void actionUp(int move) {
+    private synchronized void actionUp(int move) {
         // The drag direction sets the scan order. When two items overlap the band, a downward
         // release takes the first match and an upward release takes the last. The chosen index
         // also becomes selectedId, which drawSelf uses for icon sizes.
@@ -364,12 +382,14 @@ public class DeviceOvenC906ModeWheel extends View {
 
                 int moveLength = move > 0 ? move : move * (-1);
                 int postion = move > 0 ? 1 : -1;
-                int x = moveLength;
-                // One pixel every 2 ms. The loop runs moveLength - 1 times and leaves x at 0, so
+                int x = moveLength + 1;
+                // One pixel every 2 ms. The loop runs moveLength times and leaves x at 0, so
                 // the step after the loop adds nothing.
                 for (; --x > 0; ) {
-                    for (ItemObject item : itemList) {
-                        item.newY(1 * postion);
+                    synchronized (DeviceOvenC906ModeWheel.this) {
+                        for (ItemObject item : itemList) {
+                            item.newY(1 * postion);
+                        }
                     }
                     Message message = new Message();
                     message.what = 1;
@@ -380,8 +400,10 @@ public class DeviceOvenC906ModeWheel extends View {
                         e.printStackTrace();
                     }
                 }
-                for (ItemObject item : itemList) {
-                    item.newY(x * postion);
+                synchronized (DeviceOvenC906ModeWheel.this) {
+                    for (ItemObject item : itemList) {
+                        item.newY(x * postion);
+                    }
                 }
                 Message message = new Message();
                 message.what = 1;
@@ -394,10 +416,17 @@ public class DeviceOvenC906ModeWheel extends View {
 
                 // Reports the resting item once the animation has finished, in addition to the
                 // report made at release.
-                for (ItemObject item : itemList) {
-                    if (item.isSelected()) {
-                        onEndSelect(item);
-                        break;
+                synchronized (DeviceOvenC906ModeWheel.this) {
+                    for (final ItemObject item : itemList) {
+                        if (item.isSelected()) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onEndSelect(item);
+                                }
+                            });
+                            break;
+                        }
                     }
                 }
             }
@@ -477,18 +506,18 @@ public class DeviceOvenC906ModeWheel extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        controlWidth = getWidth();
+        controlWidth = getMeasuredWidth();
         if (controlWidth != 0) {
             // Once a width is known, the height is forced to exactly itemNumber rows, whatever the
             // layout asked for.
-            this.setMeasuredDimension(getWidth(), itemNumber * unitHeight);
-            controlWidth = getWidth();
+            this.setMeasuredDimension(getMeasuredWidth(), itemNumber * unitHeight);
+            controlWidth = getMeasuredWidth();
         }
     }
 
     /**
-     * Without attributes, as in the one-argument constructor or in edit mode, controlHeight stays
-     * 0 and the selection band lies around y = 0.
+     * In edit mode controlHeight stays 0 and the selection band lies around y = 0. The
+     * one-argument constructor skips this and computes controlHeight from the default values.
      */
     private void init(Context context, AttributeSet attrs) {
         if (isInEditMode())
@@ -584,6 +613,7 @@ public class DeviceOvenC906ModeWheel extends View {
         // animation, and reported as chosen.
         if (index < 0 || index > itemList.size() - 1)
             return;
+        selectedId = index;
         defaultMove((int) itemList.get(index).moveToSelected());
         onEndSelect(itemList.get(index));
     }

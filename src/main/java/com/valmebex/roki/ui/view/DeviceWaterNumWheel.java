@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -69,6 +70,9 @@ public class DeviceWaterNumWheel extends View {
 
     public DeviceWaterNumWheel(Context context) {
         super(context);
+        controlHeight = itemNumber * unitHeight;
+        center_above_y = controlHeight / 2 - unitHeight / 2;
+        center_below_y = controlHeight / 2 + unitHeight / 2;
         initData();
     }
 
@@ -293,6 +297,11 @@ public class DeviceWaterNumWheel extends View {
                 }
                 noEmpty();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isScrolling = false;
+                actionUp(yPosition - downY);
+                noEmpty();
+                break;
         }
         return true;
 
@@ -330,14 +339,14 @@ public class DeviceWaterNumWheel extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Until the view has a width, the measured size comes from super. After that the height is
-        // forced to controlHeight.
-        controlWidth = getWidth();
+        // While the measured width is 0, the measured size comes from super. Otherwise the height
+        // is forced to controlHeight.
+        controlWidth = getMeasuredWidth();
         if (controlWidth == 0) {
             return;
         }
-        setMeasuredDimension(getWidth(), controlHeight);
-        controlWidth = getWidth();
+        setMeasuredDimension(getMeasuredWidth(), controlHeight);
+        controlWidth = getMeasuredWidth();
 
     }
 
@@ -347,6 +356,11 @@ public class DeviceWaterNumWheel extends View {
      * when actionThreadMove refuses a step at a list end.
      */
     protected synchronized void goonMove(final int offset) {
+        // The drag offset is committed into y first, so the fling goes on from where the finger
+        // was lifted.
+        for (ItemObject item : itemList) {
+            item.newY(item.move);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -376,10 +390,9 @@ public class DeviceWaterNumWheel extends View {
                             break;
                         }
                         int lastDistence = distence_max - distence;
-                        // The cast applies before the multiplication, so f1 is 0 until the end and
-                        // 100 only at the start. That means the slow tail branch is taken from the
-                        // second step on.
-                        float f1 = (int) (lastDistence / (float) distence_max) * 100;
+                        // f1 is the percentage of the fling still left, so the slow tail branch is
+                        // taken only near the end.
+                        float f1 = (int) (lastDistence / (float) distence_max * 100);
                         if (f1 < 10) {
                             actionDistence = (lastDistence / 130 + 1);
                             distence += actionDistence;
@@ -388,7 +401,7 @@ public class DeviceWaterNumWheel extends View {
                             distence += 25;
                         }
                     }
-                    if (overEnd) {
+                    if (overEnd && actionDistence > 0) {
                         actionUp(offset > 0 ? distence - actionDistence
                                 : distence * (-1) + actionDistence);
                     } else {
@@ -408,8 +421,11 @@ public class DeviceWaterNumWheel extends View {
     }
 
     protected synchronized void actionMove(int offset) {
-        // This throws if the list is empty. A drag is ignored when it would carry the first row
+        // A drag is ignored when the list is empty, or when it would carry the first row
         // below, or the last row above, the top of the band.
+        if (itemList.isEmpty()) {
+            return;
+        }
         int firstY = itemList.get(0).y + offset;
         int lastY = itemList.get(itemList.size() - 1).y + offset;
         if (firstY <= center_above_y && lastY >= center_above_y) {
@@ -430,6 +446,9 @@ public class DeviceWaterNumWheel extends View {
      * invalidate directly.
      */
     protected boolean actionThreadMove(int offset) {
+        if (itemList.isEmpty()) {
+            return false;
+        }
         int firstY = itemList.get(0).y + offset;
         int lastY = itemList.get(itemList.size() - 1).y + offset;
         if (firstY <= center_above_y && lastY >= center_above_y) {
@@ -503,13 +522,14 @@ public class DeviceWaterNumWheel extends View {
             public void run() {
                 synchronized (object) {
                     try {
-                        // Moves 1 px per 2 ms. The pre-decrement stops one pixel short, so a shift
-                        // of 1 or less does nothing.
+                        // Moves 1 px per 2 ms until the row is aligned with the band.
                         int move = move_offset>0?move_offset:move_offset*(-1);
                         int direct = move_offset>0?1:-1;
-                        while (--move > 0) {
-                            for (ItemObject item : itemList) {
-                                item.newY(1*direct);
+                        while (move-- > 0) {
+                            synchronized (DeviceWaterNumWheel.this) {
+                                for (ItemObject item : itemList) {
+                                    item.y += 1*direct;
+                                }
                             }
                             Message msg = new Message();
                             msg.what = REFRESH_VIEW;
@@ -717,7 +737,16 @@ public class DeviceWaterNumWheel extends View {
         void selecting(int id, Object tag);
     }
 
-    protected void onEndSelect(ItemObject item) {
+    protected void onEndSelect(final ItemObject item) {
+        if (Looper.myLooper() != handler.getLooper()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onEndSelect(item);
+                }
+            });
+            return;
+        }
         if (onSelectListener != null) {
             onSelectListener.endSelect(item.id, item.tag);
         }

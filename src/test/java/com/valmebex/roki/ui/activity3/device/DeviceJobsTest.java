@@ -379,6 +379,35 @@ public class DeviceJobsTest {
         assertEquals("8230", ((TextView) cells.getChildAt(1).findViewById(R.id.tv_device_tag_name)).getText().toString());
     }
 
+    /** Tapping the title of a short last group, whose header cannot reach the top of the list, keeps that title selected. */
+    @Test
+    public void catalogueKeepsTheTappedTitleOfAShortLastGroup() throws Exception {
+        StringBuilder groups = new StringBuilder();
+        for (int g = 0; g < 10; g++) {
+            groups.append("{\"dc\":\"G").append(g).append("\",\"name\":\"组").append(g).append("\",\"deviceItemLists\":[");
+            for (int m = 0; m < (g < 9 ? 6 : 1); m++) groups.append(m == 0 ? "" : ",").append("{\"dt\":\"M").append(g).append(m).append("\",\"displayType\":\"M").append(g).append(m).append("\"}");
+            groups.append(g < 9 ? "]}," : "]}");
+        }
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-type/network/list", "{\"rc\":0,\"data\":[" + groups + "]}");
+        OtherHelp.INSTANCE.setDeviceGroupLists(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeviceAddPageV2 add = new DeviceAddPageV2();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, add).commitNow();
+        assertTrue(LocalCloud.idleUntil(() -> OtherHelp.INSTANCE.getDeviceGroupLists() != null));
+        View root = add.getView();
+        RecyclerView titles = (RecyclerView) ((ViewGroup) root.findViewById(R.id.linkage_rv)).getChildAt(0);
+        for (int pass = 0; pass < 3; pass++) {
+            if (pass == 1) titles.findViewHolderForAdapterPosition(9).itemView.performClick();
+            if (pass == 2) titles.requestLayout(); // the titles changed during the last pass are drawn in the next one
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        TextView last = titles.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.tv_group);
+        assertEquals("组9", last.getText().toString());
+        assertEquals(main.getColor(R.color.c_tab_check), last.getCurrentTextColor());
+    }
+
     /** A model of the AR-glasses group (dc RAGS) picked in the catalogue opens the glasses' pairing, not the Wi-Fi setup. */
     @Test
     public void arGlassesPickedInTheCatalogueOpenTheirPairing() throws Exception {
@@ -505,5 +534,25 @@ public class DeviceJobsTest {
         // the cavity, 8 triples: power, work, 1 section, mode 33, up 60, down 60, time 600 s (0x258), steam 0
         assertArrayEquals(MessagingTest.bytes(192, stove.getActiveSteamOvenCategoryCode(), 8, 2, 1, 1, 4, 1, 1, 100, 1, 1,
                 101, 1, 33, 102, 1, 60, 103, 1, 60, 104, 2, 0x58, 2, 106, 1, 0), MessagingTest.frame(192));
+    }
+
+    /** An IoT oven's 烹饪记录: 一键烹饪 starts the chosen record once, over IoT, and sends no binary multi-step frame as well. */
+    @Test
+    public void iotOvenRecordStartsOnlyOverIot() throws Exception {
+        AbsSteameOvenOneNew oven = (AbsSteameOvenOneNew) MessagingTest.load("O5,RDKX,CQ9X,1").get(0);
+        oven.setConnected(true);
+        LocalCloud.answers.put("/appclient/rest/iot/api/device/function/set", "{\"rc\":0}");
+        LocalCloud.answers.put("/appclient/rest/cook/api/cooking-record/list", "{\"rc\":0,\"data\":[{\"id\":33,\"deviceGuid\":\"O5\","
+                + "\"createDateTime\":\"1700000000000\",\"multiStepDtoList\":[{\"modelCode\":\"33\",\"modelName\":\"干燥\",\"temperature\":\"60\",\"time\":600}]}]}");
+        Activity records = Robolectric.buildActivity(CookingRecordActivity.class, new Intent(Plat.app, CookingRecordActivity.class).putExtra("guid", "O5")).setup().get();
+        RecyclerView list = records.findViewById(R.id.recipe_list);
+        assertTrue(LocalCloud.idleUntil(() -> list.getChildCount() == 1));
+        list.getChildAt(0).findViewById(R.id.item_recipe_check_box_title).performClick();
+        records.findViewById(R.id.btn_automatic).performClick();
+        String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/iot/api/device/function/set"));
+        assertTrue(body, body.contains("\"method\":\"startWork\"") && body.contains("\"stageOneSetMode\":33"));
+        assertTrue(LocalCloud.idleUntil(records::isFinishing));
+        Thread.sleep(300);
+        for (byte[] f : MessagingTest.devices.frames) assertFalse((f[0] & 0xFF) == 192);
     }
 }
