@@ -59,7 +59,7 @@ public class ArGlassCodeActivity extends AppActivity {
     protected void initData() {
     }
 
-    private static String escapeWifiField(String value) {
+    static String escapeWifiField(String value) {
         if (value == null) {
             return null;
         }

@@ -84,7 +84,7 @@ public class ArGlassCodePage extends BasePage {
      */
     private void showCode(Reponses.FamilyGenerateData data) {
         // Same layout as the activity: WPA Wi-Fi fields, then the pairing id on a second line.
-        String wifiInfo = "WIFI:T:WPA;S:" + escapeWifiField(wifiName) + ";P:" + escapeWifiField(wifiPwd) + ";;\npairing_id:" + data.pairingId + ";";
+        String wifiInfo = "WIFI:T:WPA;S:" + ArGlassCodeActivity.escapeWifiField(wifiName) + ";P:" + ArGlassCodeActivity.escapeWifiField(wifiPwd) + ";;\npairing_id:" + data.pairingId + ";";
         img_QRcode.setImageBitmap(QrUtils.buildBitmapBgWhite(wifiInfo));
 
         // Cancelled first, so repeated refreshes keep only one live timer.
@@ -105,20 +105,6 @@ public class ArGlassCodePage extends BasePage {
 
             }
         }.start();
-    }
-
-    private static String escapeWifiField(String value) {
-        if (value == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder();
-        for (char c : value.toCharArray()) {
-            if (c == '\\' || c == ';' || c == ',' || c == ':') {
-                sb.append('\\');
-            }
-            sb.append(c);
-        }
-        return sb.toString();
     }
 
     @Override
