@@ -322,8 +322,10 @@ class PostListFragment : BaseVmFragment<PostViewModel>() {
                         val index = mAdapter.data.indexOf(findBean)
                         // The post with the same id in the ViewModel's stored page data is updated
                         // so its cached list agrees with the adapter.
-                        mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == findBean.id }?.likeCount =  findBean.likeCount
-                        mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == findBean.id }?.like =  findBean.isLike
+                        mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == findBean.id }?.let { pd ->
+                            pd.likeCount =  findBean.likeCount
+                            pd.like =  findBean.isLike
+                        }
                         mAdapter.notifyItemChanged(index)
                     }
                 }
@@ -437,8 +439,10 @@ class PostListFragment : BaseVmFragment<PostViewModel>() {
                 likeCount = if (isLike) (likeCount.toInt() + 1).toString() else (likeCount.toInt() - 1).toString()
             }
             //更新 viewModel 保存数据
-            mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == mAdapter.data[index].id }?.likeCount = mAdapter.data[index].likeCount
-            mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == mAdapter.data[index].id }?.like = mAdapter.data[index].isLike
+            mViewModel.getPostInfo().value?.data?.firstOrNull { pd -> pd.id == mAdapter.data[index].id }?.let { pd ->
+                pd.likeCount = mAdapter.data[index].likeCount
+                pd.like = mAdapter.data[index].isLike
+            }
             // 通知更新
             mAdapter.notifyItemChanged(index)
         } else if (event.tag == 9) {
