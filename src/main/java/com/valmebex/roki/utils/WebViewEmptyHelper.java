@@ -463,21 +463,10 @@ public final class WebViewEmptyHelper {
      * 给空态 View 内第一个 TextView 设置文案（兼容项目里不同命名）。
      */
     private static void setFirstTextViewText(ViewGroup container, String text) {
-        for (int i = 0; i < container.getChildCount(); i++) {
-            View child = container.getChildAt(i);
-            if (child instanceof TextView) {
-                ((TextView) child).setText(text);
-                // The method returns after the first match at this level. A nested group that
-                // contains a TextView also stops the loop, so only one TextView is set.
-                return;
-            }
-            if (child instanceof ViewGroup) {
-                TextView found = findFirstTextView((ViewGroup) child);
-                if (found != null) {
-                    found.setText(text);
-                    return;
-                }
-            }
+        // Only the first TextView, depth first, is set.
+        TextView found = findFirstTextView(container);
+        if (found != null) {
+            found.setText(text);
         }
     }
 
