@@ -107,7 +107,7 @@ public class PreviewRecipShareDialog extends AbsDialog {
     /**
      * Closes the menu without sharing.
      */
-    @OnClick(2131363673)
+    @OnClick(R.id.layout)
     public void onClick() {
         dismiss();
     }
@@ -131,7 +131,7 @@ public class PreviewRecipShareDialog extends AbsDialog {
     }
 
 
-    @OnClick({R.id.img_Dingding, R.id.imgQB, 2131363839, R.id.imgCreate, R.id.imgCopyUrl, R.id.imgRoki})
+    @OnClick({R.id.img_Dingding, R.id.imgQB, R.id.ll_fc, R.id.imgCreate, R.id.imgCopyUrl, R.id.imgRoki})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.imgCopyUrl:

@@ -107,11 +107,7 @@ public class MultiRecipShareDialog extends AbsDialog {
           share(Wechat.NAME,img_path);
     }
 
-    /**
-     * Raw resource ids must match the R.id values handled in the switch. If the ids change, these
-     * clicks no longer reach the handler.
-     */
-    @OnClick({2131362966, 2131363839, 2131363034, 2131363005, 2131362970, 2131362994})
+    @OnClick({R.id.imgCopyUrl, R.id.ll_fc, R.id.img_Dingding, R.id.imgRoki, R.id.imgCreate, R.id.imgMore})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.imgCopyUrl:

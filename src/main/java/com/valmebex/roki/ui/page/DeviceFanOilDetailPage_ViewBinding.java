@@ -27,8 +27,8 @@ public class DeviceFanOilDetailPage_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent, so a layout without this view fails here at
     // construction rather than later at a click.
-    view = Utils.findRequiredView(source, 2131363510, "field 'mIvBack' and method 'onViewClicked'");
-    target.mIvBack = Utils.castView(view, 2131363510, "field 'mIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
+    target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     // Kept so unbind can still detach the click listener after it has nulled the page's mIvBack
     // field.
     mIvBackView = view;

@@ -27,8 +27,8 @@ public class DeviceInformationPage_ViewBinding implements Unbinder {
     View view;
     // Uses the same id and handler name as the oil detail page's back image. The view becomes both
     // the mIvBack field and the click source.
-    view = Utils.findRequiredView(source, 2131363510, "field 'mIvBack' and method 'onViewClicked'");
-    target.mIvBack = Utils.castView(view, 2131363510, "field 'mIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
+    target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     // Kept so the listener can be removed after mIvBack is nulled in unbind.
     mIvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class DeviceInformationPage_ViewBinding implements Unbinder {
       }
     });
     // findRequiredViewAsType throws if the view is missing or is not a LinearLayout.
-    target.mLlUser = Utils.findRequiredViewAsType(source, 2131364156, "field 'mLlUser'", LinearLayout.class);
+    target.mLlUser = Utils.findRequiredViewAsType(source, R.id.ll_user, "field 'mLlUser'", LinearLayout.class);
   }
 
   @Override

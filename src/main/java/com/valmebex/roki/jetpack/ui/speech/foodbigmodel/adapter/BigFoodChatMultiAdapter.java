@@ -190,10 +190,10 @@ public class BigFoodChatMultiAdapter extends BaseMultiItemQuickAdapter<ChatHisto
                 rvListSuggest.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
                 final ChatSuggestAdapter mChatSuggestAdapter = new ChatSuggestAdapter();
                 rvListSuggest.setAdapter(mChatSuggestAdapter);
-                // Questions are added, and the view with this raw id made visible, only when the
-                // list is non-empty; otherwise the list stays empty.
+                // Questions are added, and the list made visible, only when the list is non-empty;
+                // otherwise the list stays empty.
                 if (item.suggestedQuestions != null && !item.suggestedQuestions.isEmpty()) {
-                    holder.setVisible(2131366527, true);
+                    holder.setVisible(R.id.rv_chat_suggest_list, true);
                     mChatSuggestAdapter.addData(item.suggestedQuestions);
                 }
                 mChatSuggestAdapter.setOnItemClickListener(new OnItemClickListener() {
