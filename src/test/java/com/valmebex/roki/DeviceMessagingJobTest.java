@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 15's end: the app logs in, loads the family's MQTT devices from the cloud, and through the broker each
+ * The app logs in, loads the family's MQTT devices from the cloud, and through the broker each
  * device's page sends its family's frame and shows the device's status frame.
  */
 @RunWith(RobolectricTestRunner.class)

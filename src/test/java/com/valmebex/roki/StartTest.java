@@ -168,7 +168,7 @@ public class StartTest {
         shownInWindow(cards[0].findViewHolderForAdapterPosition(((HomeDeviceListAdapter) cards[0].getAdapter()).getHeaderLayoutCount()).itemView);
     }
 
-    /** Job 90: consent starts the TLS log: its STS credentials come from the cloud, and the app's events are kept under the topic they name. */
+    /** Consent starts the TLS log: its STS credentials come from the cloud, and the app's events are kept under the topic they name. */
     @Test
     @Config(instrumentedPackages = LocalCloud.SANDBOX + ".tls") // TlsLogClient starts once per class loader: a sandbox of its own
     public void consentStartsTlsLogUnderTheCloudsTopic() throws Exception {
@@ -213,7 +213,7 @@ public class StartTest {
         throw new AssertionError(title);
     }
 
-    /** Job 20: a debug build lays its float on every page (test environment first); the float's "UI功能" opens the debug tools, whose alarm row opens the alarm test page. */
+    /** A debug build lays its float on every page (test environment first); the float's "UI功能" opens the debug tools, whose alarm row opens the alarm test page. */
     @Test
     @Config(shadows = DebugBuild.class)
     public void debugBuildFloatOpensTheDebugTools() {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 91: after privacy consent the sign key is fetched from the configured cloud; a secret it cannot open is not used
+ * After privacy consent the sign key is fetched from the configured cloud; a secret it cannot open is not used
  * (the app's requests go unsigned), and one sealed for the app's key signs them as the cloud checks.
  */
 @RunWith(RobolectricTestRunner.class)

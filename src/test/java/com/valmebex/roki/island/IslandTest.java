@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 86: the cooking island's "stop" button stops the IoT oven and ends the live activity at the cloud. */
+/** The cooking island's "stop" button stops the IoT oven and ends the live activity at the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class IslandTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 88: binding the music account: start, H5 sign-in, the app-scheme callback, complete. */
+/** Binding the music account: start, H5 sign-in, the app-scheme callback, complete. */
 @RunWith(RobolectricTestRunner.class)
 public class NcmAuthTest {
 

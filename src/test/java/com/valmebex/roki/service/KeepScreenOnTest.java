@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Job 89: an H5 AI call on the AI tab keeps the screen on and a foreground service holds a wake lock; ending it undoes both. */
+/** An H5 AI call on the AI tab keeps the screen on and a foreground service holds a wake lock; ending it undoes both. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepScreenOnTest {
 

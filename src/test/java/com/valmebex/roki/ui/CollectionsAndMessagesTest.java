@@ -33,10 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14 (post messages), 16 (online service) and 39 (my collections): files brought into the build late. */
+/** Post messages, online service and my collections. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
-public class LeftoversTest {
+public class CollectionsAndMessagesTest {
 
     @BeforeClass
     public static void cloud() throws Exception {
@@ -49,7 +49,7 @@ public class LeftoversTest {
         Utils.init(RuntimeEnvironment.getApplication()); // as blankj's manifest provider does at each start
     }
 
-    /** Job 39: my collections list the collected recipes (an off-shelf one is removed on confirm), then the collected themes. */
+    /** My collections list the collected recipes (an off-shelf one is removed on confirm), then the collected themes. */
     @Test
     public void collectionsListRecipesAndThemes() throws Exception {
         LocalCloud.answers.put("/appclient/rest/cook/api/cookbook/collect/page",
@@ -81,7 +81,7 @@ public class LeftoversTest {
         assertEquals("Winter", themes.getMAdapter().getData().get(0).getRecipeTheme().name);
     }
 
-    /** Job 14: post messages of type 5 are listed and all of them marked read. */
+    /** Post messages of type 5 are listed and all of them marked read. */
     @Test
     public void postMessagesListedAndRead() throws Exception {
         LocalCloud.answers.put("/appclient/rest/message/api/msg/circle/page",
@@ -98,7 +98,7 @@ public class LeftoversTest {
         assertEquals(View.GONE, f.requireView().findViewById(R.id.act_notification_recycler_view_empty).getVisibility());
     }
 
-    /** Job 16: online service shows the recent talk and appends the answer to a sent message. */
+    /** Online service shows the recent talk and appends the answer to a sent message. */
     @Test
     public void onlineChatShowsTalkAndSends() throws Exception {
         LocalCloud.answers.put("/appclient/rest/ums/api/chat/before", "{\"rc\":0,\"msgList\":[{\"msg\":\"Hi\"}]}");

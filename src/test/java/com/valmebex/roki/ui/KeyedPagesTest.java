@@ -73,7 +73,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** Pages callers open by key: UDP provisioning (job 55), BLE provisioning (job 56), recipe categories and a tag's recipes (job 27), a 610 local recipe. */
+/** Pages callers open by key: UDP provisioning, BLE provisioning, recipe categories and a tag's recipes, a 610 local recipe. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class KeyedPagesTest {
@@ -180,7 +180,7 @@ public class KeyedPagesTest {
     }
 
     /**
-     * Job 56: a device picked from the Bluetooth list, Wi-Fi entered, connect pressed: the BLE page connects to it, hands it
+     * A device picked from the Bluetooth list, Wi-Fi entered, connect pressed: the BLE page connects to it, hands it
      * the Wi-Fi and the user over GATT, and once the cloud reports it online binds it and asks for its name.
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 20 item 2: a device's cloud recipe list (the H5 panel's skipCloudsRecipePage). */
+/** A device's cloud recipe list (the H5 panel's skipCloudsRecipePage). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessagingTest.App.class)
 public class RecipeCategoryListTest {

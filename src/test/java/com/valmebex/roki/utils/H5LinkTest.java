@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 11: H5/widget page links (MainActivity extra WelcomePageParam) go to the native tab or page. */
+/** H5/widget page links (MainActivity extra WelcomePageParam) go to the native tab or page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class H5LinkTest {

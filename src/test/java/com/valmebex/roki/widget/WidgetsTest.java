@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Job 87: home-screen widgets fetch their content from the cloud in a background worker. */
+/** Home-screen widgets fetch their content from the cloud in a background worker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.valmebex.roki.widget.fresh") // a sandbox of its own: no WorkManager set up by another test
 public class WidgetsTest {
@@ -65,7 +65,7 @@ public class WidgetsTest {
                 "红烧肉".equals(((TextView) shadowOf(widgets).getViewFor(id).findViewById(R.id.tv_recipe_name)).getText().toString())));
     }
 
-    /** Issue 25.7: a hood chosen on the configure screen shows on the widget with its state in Chinese. */
+    /** A hood chosen on the configure screen shows on the widget with its state in Chinese. */
     @Test
     public void hoodWidgetTellsItsStateInChinese() throws Exception {
         DeviceJobsTest.login();

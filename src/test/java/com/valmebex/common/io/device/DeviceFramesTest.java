@@ -53,7 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue items 2 and 3: each family's commands reach the broker as its frame, and the device's
+ * Each family's commands reach the broker as its frame, and the device's
  * status frames (built here from the family's FrameKeys, as the device does) show on its pages.
  */
 @RunWith(RobolectricTestRunner.class)

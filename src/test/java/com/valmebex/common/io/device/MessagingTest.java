@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 93: device frames out through RokiMsgMarshaller and Plat.dcMqtt to the broker, replies paired, status into
+ * Device frames out through RokiMsgMarshaller and Plat.dcMqtt to the broker, replies paired, status into
  * the models; the devices are played on the test broker.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Job 12: the H5 front-package URLs come from the cloud; a URL outside its project is not taken; a page without one fetches it first. */
+/** The H5 front-package URLs come from the cloud; a URL outside its project is not taken; a page without one fetches it first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class FrontPackageTest {

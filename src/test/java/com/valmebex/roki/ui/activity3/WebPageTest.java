@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 10, 6, 25, 26: an H5 page in ActivityWebViewActivity (extra bundle{url,title}), its JSBridge, a QR scan and the AI camera from it. */
+/** An H5 page in ActivityWebViewActivity (extra bundle{url,title}), its JSBridge, a QR scan and the AI camera from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class WebPageTest {
@@ -209,7 +209,7 @@ public class WebPageTest {
         assertTrue(answer, answer.contains("cb_1") && answer.contains("user_cancel"));
     }
 
-    /** Job 25: the page's openGesture lays the air-swipe guide over it (hand model fetched ahead; no hands in view), closeGesture takes it off, a second openGesture brings it back. */
+    /** The page's openGesture lays the air-swipe guide over it (hand model fetched ahead; no hands in view), closeGesture takes it off, a second openGesture brings it back. */
     @Test
     public void airSwipeGuideFollowsOpenAndCloseGesture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -244,7 +244,7 @@ public class WebPageTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.btnDelete).getVisibility());
     }
 
-    /** Issue 24.1: the page's back arrow closes it; its views stay bound until the page is destroyed. */
+    /** The page's back arrow closes it; its views stay bound until the page is destroyed. */
     @Test
     public void pageClosesFromItsBackArrow() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -259,7 +259,7 @@ public class WebPageTest {
         assertTrue(page.get().isDestroyed());
     }
 
-    /** Issue 25.1: the page's 美食 jump brings the one home screen to its recipes tab (delivered as the manifest's launch mode has the system do). */
+    /** The page's 美食 jump brings the one home screen to its recipes tab (delivered as the manifest's launch mode has the system do). */
     @Test
     public void recipesJumpShowsTheRecipesTabOfTheOneHome() throws Exception {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 and 5: the main screen's force-upgrade popup from the cloud's check, and its jump to the update; the promotion popup. */
+/** The main screen's force-upgrade popup from the cloud's check, and its jump to the update; the promotion popup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class MainPopupsTest {

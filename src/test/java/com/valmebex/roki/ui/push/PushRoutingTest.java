@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppTask;
 
-/** Job 13: a push click (MfrMessageActivity, extra body) routes to its page, with the app running or not. */
+/** A push click (MfrMessageActivity, extra body) routes to its page, with the app running or not. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class PushRoutingTest {

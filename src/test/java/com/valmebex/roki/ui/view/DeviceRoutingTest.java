@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 52 and 53: a device opens its page through DeviceNewItemView.layout (cards, H5 jumpToDevicePage). */
+/** A device opens its page through DeviceNewItemView.layout (cards, H5 jumpToDevicePage). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessagingTest.App.class)
 public class DeviceRoutingTest {
@@ -68,7 +68,7 @@ public class DeviceRoutingTest {
         }
     }
 
-    /** Issue 40: a device whose type string is missing still opens the native page of its kind. */
+    /** A device whose type string is missing still opens the native page of its kind. */
     @Test
     public void deviceWithoutTypeOpensItsNativePage() {
         IDevice device = MessagingTest.load("H2,RRSQ,JSQ60").get(0);
@@ -117,7 +117,7 @@ public class DeviceRoutingTest {
         assertEquals(null, shadowOf(card).getNextStartedActivity());
     }
 
-    /** Issue 24.6: the sterilizer page serves the 826 alone; an 829's card asks for its cloud panel instead. */
+    /** The sterilizer page serves the 826 alone; an 829's card asks for its cloud panel instead. */
     @Test
     public void sterilizer829CardAsksForItsPanel() throws Exception {
         IDevice device = MessagingTest.load("T3,RXDG,RTD829").get(0);

@@ -55,7 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 41-48 (not 44): families, members, devices, health, reports, HealthKit, photos; cloud served locally. */
+/** Families, members, devices, health, reports, HealthKit, photos; cloud served locally. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class FamilyJobsTest {
@@ -121,7 +121,7 @@ public class FamilyJobsTest {
         return ((TextView) group.getChildAt(i).findViewById(R.id.tv_more_desc)).getText().toString();
     }
 
-    /** Job 41: the family list shows each family the cloud returns, with its counts. */
+    /** The family list shows each family the cloud returns, with its counts. */
     @Test
     public void familyListShowsFamilies() throws Exception {
         Cloud.answer("/rest/dms/api/family", "{\"rc\":0,\"data\":[{\"familyId\":\"f1\",\"familyName\":\"Home\","
@@ -144,7 +144,7 @@ public class FamilyJobsTest {
         assertFalse(page.findViewById(R.id.ll_i9_set).isShown());
     }
 
-    /** Job 41: a blank family name is refused before anything is sent. */
+    /** A blank family name is refused before anything is sent. */
     @Test
     public void blankFamilyNameRefused() throws Exception {
         FamilyCreateActivity a = Robolectric.buildActivity(FamilyCreateActivity.class).setup().get();
@@ -156,7 +156,7 @@ public class FamilyJobsTest {
         assertEquals(null, Cloud.sent("/rest/dms/api/family"));
     }
 
-    /** Job 42: a phone invite asks the cloud for an invite key (action 3) and reports it sent. */
+    /** A phone invite asks the cloud for an invite key (action 3) and reports it sent. */
     @Test
     public void phoneInviteIsSent() throws Exception {
         Cloud.answer("/rest/dms/api/family/member/join/uuid", "{\"rc\":0}");
@@ -172,7 +172,7 @@ public class FamilyJobsTest {
         assertTrue(body, body.contains("\"phone\":\"13800000000\"") && body.contains("\"actionType\":3"));
     }
 
-    /** Job 42: a QR key that arrives after the user moved on to the phone panel becomes the QR code; no invite is reported sent. */
+    /** A QR key that arrives after the user moved on to the phone panel becomes the QR code; no invite is reported sent. */
     @Test
     public void qrKeyAfterSwitchToPhoneStaysQr() throws Exception {
         Cloud.answer("/rest/dms/api/family/member/join/uuid", "{\"rc\":0,\"data\":\"k1\"}");
@@ -186,7 +186,7 @@ public class FamilyJobsTest {
         assertNotNull(qr.getDrawable());
     }
 
-    /** Job 42: the member list's add opens the invite page on its WeChat panel alone; the phone and QR panels hold their views. */
+    /** The member list's add opens the invite page on its WeChat panel alone; the phone and QR panels hold their views. */
     @Test
     public void invitePageShowsOnePanel() throws Exception {
         Intent i = new Intent().putExtra("familyId", "f2").putExtra("familyName", "Cabin");
@@ -199,7 +199,7 @@ public class FamilyJobsTest {
         assertFalse(a.findViewById(R.id.img_QRcode).isShown());
     }
 
-    /** Job 42: the member list shows the family's members. */
+    /** The member list shows the family's members. */
     @Test
     public void memberListShowsMembers() throws Exception {
         Cloud.answer("/rest/dms/api/family/member/list/f1", "{\"rc\":0,\"data\":[{\"userId\":\"u1\",\"familyId\":\"f1\"},"
@@ -209,7 +209,7 @@ public class FamilyJobsTest {
         Cloud.await(() -> a.getMAdapter().getData().size() == 2);
     }
 
-    /** Job 43: the device list shows each device and its sub devices, except RZZK ones. */
+    /** The device list shows each device and its sub devices, except RZZK ones. */
     @Test
     public void deviceListFlattensSubDevices() throws Exception {
         Cloud.answer("/rest/dms/api/family/f1", "{\"rc\":0,\"data\":{\"familyId\":\"f1\",\"familyDeviceList\":["
@@ -221,7 +221,7 @@ public class FamilyJobsTest {
         assertEquals("g2", a.getMAdapter().getData().get(1).guid);
     }
 
-    /** Job 45: the health archive shows the member's profile from the cloud. */
+    /** The health archive shows the member's profile from the cloud. */
     @Test
     public void healthArchiveShowsProfile() throws Exception {
         Cloud.answer("/rest/dms/api/health/listHealthTags", "{\"rc\":0,\"data\":[]}");
@@ -235,7 +235,7 @@ public class FamilyJobsTest {
         assertTrue(Cloud.sent("health/fetch-profile").contains("m1"));
     }
 
-    /** Job 46: report history lists the reports; one with no findings says so. */
+    /** Report history lists the reports; one with no findings says so. */
     @Test
     public void reportHistoryListsReports() throws Exception {
         Cloud.answer("/rest/dms/api/health/report-recognition-history", "{\"rc\":0,\"data\":[{\"id\":1,\"reportName\":\"A\","
@@ -249,7 +249,7 @@ public class FamilyJobsTest {
         assertEquals("检测无异常项", data.get(1).getDesc());
     }
 
-    /** Job 46: the report upload's member row opens the family member choice; the member chosen there owns the report. */
+    /** The report upload's member row opens the family member choice; the member chosen there owns the report. */
     @Test
     public void reportUploadChoosesMember() throws Exception {
         Cloud.answer("/rest/ums/api/user/get", "{\"rc\":0,\"user\":{\"id\":\"42\",\"name\":\"Me\"}}");
@@ -271,7 +271,7 @@ public class FamilyJobsTest {
         assertEquals("Bob", ((TextView) upload.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** Job 47: authorising opens the cloud's auth page, and the code it returns goes to the cloud. */
+    /** Authorising opens the cloud's auth page, and the code it returns goes to the cloud. */
     @Test
     public void healthKitAuthSendsCode() throws Exception {
         Cloud.answer("/rest/dms/api/hk/auth", "{\"rc\":0,\"data\":\"http://127.0.0.1/auth\"}");
@@ -299,7 +299,7 @@ public class FamilyJobsTest {
         return a;
     }
 
-    /** Job 48: the photo album lists the shots of each work and shows the edit tools. */
+    /** The photo album lists the shots of each work and shows the edit tools. */
     @Test
     public void photoAlbumListsShots() throws Exception {
         MyPhotoActivity a = album("{\"id\":\"w1\",\"workName\":\"Fish\",\"mediaUrlList\":[\"http://127.0.0.1/1.jpg\",\"http://127.0.0.1/2.jpg\"]}");
@@ -316,7 +316,7 @@ public class FamilyJobsTest {
         assertEquals("已选择2项", ((TextView) a.findViewById(R.id.tv_checked_num)).getText().toString());
     }
 
-    /** Job 48: picking 照片 in the title's popup asks the cloud for photos only. */
+    /** Picking 照片 in the title's popup asks the cloud for photos only. */
     @Test
     public void photoAlbumFiltersPhotos() throws Exception {
         MyPhotoActivity a = album("{\"id\":\"w2\",\"workName\":\"Soup\",\"mediaUrlList\":[\"http://127.0.0.1/3.jpg\"]}");
@@ -329,7 +329,7 @@ public class FamilyJobsTest {
         assertEquals("照片", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** Job 48: the photo search history opened from the album lists the cloud's past searches. */
+    /** The photo search history opened from the album lists the cloud's past searches. */
     @Test
     public void photoSearchHistoryListsEntries() throws Exception {
         Cloud.answer("/rest/dms/api/device-shoot/search/history", "{\"rc\":0,\"data\":[\"Fish\",\"Soup\"]}");
@@ -342,7 +342,7 @@ public class FamilyJobsTest {
         assertEquals("Soup", ((TextView) tags.getChildAt(1)).getText().toString());
     }
 
-    /** Job 48: 取消 in the delete-history question closes it and clears nothing. */
+    /** 取消 in the delete-history question closes it and clears nothing. */
     @Test
     public void photoHistoryDeleteCancelCloses() throws Exception {
         MyPhotoSearchHistoryActivity h = Robolectric.buildActivity(MyPhotoSearchHistoryActivity.class).setup().get();

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 49-51: the Device tab's cards, quick control from a card, the card style. */
+/** The Device tab's cards, quick control from a card, the card style. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessagingTest.App.class)
 public class DeviceListTest {
@@ -87,7 +87,7 @@ public class DeviceListTest {
         assertEquals(IntegratedStoveFunctionActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 49: a signed-in user's one unread message shows as an 8dp dot on the tab's message badge. */
+    /** A signed-in user's one unread message shows as an 8dp dot on the tab's message badge. */
     @Test
     public void unreadMessageShowsAsADot() throws Exception {
         DeviceJobsTest.login();
@@ -152,7 +152,7 @@ public class DeviceListTest {
         assertEquals(1, adapter.getData().get(0).getItemType());
     }
 
-    /** Job 50: an oven on line and working offers its quick control, the end button, on its small card. */
+    /** An oven on line and working offers its quick control, the end button, on its small card. */
     @Test
     public void workingOvensSmallCardShowsItsControls() throws Exception {
         LocalCloud.answers.put("/appclient/rest/dms/api/family/F1", "{\"rc\":0,\"data\":{\"familyId\":\"F1\",\"familyDeviceList\":["

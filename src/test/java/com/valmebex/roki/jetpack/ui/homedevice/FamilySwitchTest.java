@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 21 item 3: a family switch on the Device tab names the family whose cards it shows. */
+/** A family switch on the Device tab names the family whose cards it shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessagingTest.App.class)
 public class FamilySwitchTest {

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 21-24, 26, 32: the AI agent page, the AI food chat, voice → device command, voice in guided cooking, the AI camera, the record tab; cloud served locally. */
+/** The AI agent page, the AI food chat, voice → device command, voice in guided cooking, the AI camera, the record tab; cloud served locally. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class AiJobsTest {
@@ -104,7 +104,7 @@ public class AiJobsTest {
         return s;
     }
 
-    /** Job 21: the agent page loads the saved H5 package and tells the page which recipe it was opened for. */
+    /** The agent page loads the saved H5 package and tells the page which recipe it was opened for. */
     @Test
     public void agentPageGetsRecipeInfo() throws Exception {
         File index = File.createTempFile("agent", ".html");
@@ -122,7 +122,7 @@ public class AiJobsTest {
         assertTrue(answer, answer.contains("activityPage") && answer.contains("p1") && answer.contains("Fish"));
     }
 
-    /** Job 22: the chat page's report and feedback links open their pages, the report page with its reasons to pick; each page's submit stays disabled until its reason and text are given. */
+    /** The chat page's report and feedback links open their pages, the report page with its reasons to pick; each page's submit stays disabled until its reason and text are given. */
     @Test
     public void chatReportAndFeedbackPagesOpen() throws Exception {
         SPUtils.getInstance().put("aiFilePath", File.createTempFile("agent", ".html").getPath());
@@ -154,7 +154,7 @@ public class AiJobsTest {
         assertTrue(feedbackSubmit.isEnabled());
     }
 
-    /** Job 22: a typed question goes to the chat stream and the streamed answer fills the reply. */
+    /** A typed question goes to the chat stream and the streamed answer fills the reply. */
     @Test
     public void chatStreamsAnswer() throws Exception {
         List<String> got = new java.util.ArrayList<>();
@@ -180,7 +180,7 @@ public class AiJobsTest {
         assertTrue(got.toString(), got.get(0).startsWith("/rest/ai/api/cookery/chat ") && got.get(0).contains("\"query\":\"How to cook fish\""));
     }
 
-    /** Job 22: a question typed on the assistant's home screen is asked in the chat it opens, and the answer shown there. */
+    /** A question typed on the assistant's home screen is asked in the chat it opens, and the answer shown there. */
     @Test
     public void homeQuestionAnsweredInChat() throws Exception {
         Cloud.answer("/rest/ai/api/cookery/chat-session/page", "{\"rc\":0,\"data\":{\"list\":[]}}");
@@ -210,7 +210,7 @@ public class AiJobsTest {
         assertTrue(got.toString(), got.stream().anyMatch(g -> g.startsWith("/rest/ai/api/cookery/chat ") && g.contains("\"query\":\"How to cook fish\"")));
     }
 
-    /** Job 22: text typed on the assistant's home is still sent by its button after the keyboard is closed and opened again. */
+    /** Text typed on the assistant's home is still sent by its button after the keyboard is closed and opened again. */
     @Test
     public void homeSendsTextAfterKeyboardReopens() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication()); // as blankj's manifest provider does at each start
@@ -242,7 +242,7 @@ public class AiJobsTest {
         Cloud.await(() -> Cloud.sent("/rest/ai/api/speech/record") != null);
     }
 
-    /** Job 23: "turn on the hood" said to the assistant switches the hood's fan on at level 3. */
+    /** "turn on the hood" said to the assistant switches the hood's fan on at level 3. */
     @Test
     public void voiceTurnsHoodOn() throws Exception {
         sayTurnOnHood(1);
@@ -251,7 +251,7 @@ public class AiJobsTest {
         assertTrue(body, body.contains("\"deviceId\":\"" + HOOD + "\"") && body.contains("\"level\":3"));
     }
 
-    /** Job 23: an offline hood gets no command. */
+    /** An offline hood gets no command. */
     @Test
     public void voiceLeavesOfflineHoodAlone() throws Exception {
         sayTurnOnHood(0);
@@ -260,7 +260,7 @@ public class AiJobsTest {
         assertNull(Cloud.sent("/rest/iot/api/device/property/set"));
     }
 
-    /** Job 23: the assistant's home opens the device assistant; a recommended question tapped there is asked, and the recommendations give way to the conversation. */
+    /** The assistant's home opens the device assistant; a recommended question tapped there is asked, and the recommendations give way to the conversation. */
     @Test
     public void recommendationGivesWayToChat() throws Exception {
         Cloud.answer("/rest/ai/api/speech/recommend/list", "{\"rc\":0,\"data\":[\"打开烟机\",\"关闭灯光\"]}");
@@ -285,7 +285,7 @@ public class AiJobsTest {
         assertFalse(chat.getChildAt(0).findViewById(R.id.tv_create_time).isShown()); // a live bubble has no time
     }
 
-    /** Job 32: the record tab loads the food-diary H5 page from the cloud's H5 host. */
+    /** The record tab loads the food-diary H5 page from the cloud's H5 host. */
     @Test
     public void recordTabLoadsDiaryPage() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -300,7 +300,7 @@ public class AiJobsTest {
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(System.getProperty("elsaria.server")));
     }
 
-    /** Job 24: during guided cooking a spoken "next step" reaches the page as the step phrase, once the ASR token is fetched. */
+    /** During guided cooking a spoken "next step" reaches the page as the step phrase, once the ASR token is fetched. */
     @Test
     public void cookingVoiceCommandBecomesStepPhrase() throws Exception {
         SessionTokenData login = new SessionTokenData();
@@ -342,7 +342,7 @@ public class AiJobsTest {
         }
     }
 
-    /** Job 24: a command said just as the recognition dialog ends still reaches the page; the restart does not drop it. */
+    /** A command said just as the recognition dialog ends still reaches the page; the restart does not drop it. */
     @Test
     public void cookingVoiceCommandSurvivesDialogEnd() throws Exception {
         SessionTokenData login = new SessionTokenData();
@@ -383,7 +383,7 @@ public class AiJobsTest {
         }
     }
 
-    /** Job 26: a confirmed food photo is put to OSS with the cloud's STS token and its URL sent for recognition routing. */
+    /** A confirmed food photo is put to OSS with the cloud's STS token and its URL sent for recognition routing. */
     @Test
     public void aiCameraPhotoUploadedAndRouted() throws Exception {
         List<String> got = new java.util.ArrayList<>();
@@ -400,7 +400,7 @@ public class AiJobsTest {
         assertTrue(got.toString(), got.get(0).startsWith("/bkt/" + key));
     }
 
-    /** Job 26: one photo shows as one image, without the video, the pager or its page count. */
+    /** One photo shows as one image, without the video, the pager or its page count. */
     @Test
     public void aiCameraOnePhotoShowsOnlyItsImage() throws Exception {
         HttpServer oss = side(new java.util.ArrayList<>(), "");
@@ -427,7 +427,7 @@ public class AiJobsTest {
         return Robolectric.buildActivity(AiCameraConfirmActivity.class, i).setup().get();
     }
 
-    /** Job 26: searching recipes by photo searches the cloud's first (most confident) ingredient and passes all of them in its order. */
+    /** Searching recipes by photo searches the cloud's first (most confident) ingredient and passes all of them in its order. */
     @Test
     public void aiCameraSearchesFirstRecognisedIngredient() throws Exception {
         HttpServer oss = side(new java.util.ArrayList<>(), "");

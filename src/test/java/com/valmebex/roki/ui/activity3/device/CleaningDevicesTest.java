@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 77-79: dishwasher, sterilizer and stove-sterilizer commands over the device channel. */
+/** Dishwasher, sterilizer and stove-sterilizer commands over the device channel. */
 @RunWith(RobolectricTestRunner.class)
 public class CleaningDevicesTest {
     final List<byte[]> sent = new CopyOnWriteArrayList<>();
@@ -79,7 +79,7 @@ public class CleaningDevicesTest {
         return sent.get(sent.size() - 1);
     }
 
-    /** Job 77: do-not-disturb switched on sends the default period 22:00-7:00; the reply shows it. */
+    /** Do-not-disturb switched on sends the default period 22:00-7:00; the reply shows it. */
     @Test
     public void dishwasherDoNotDisturbOn() throws Exception {
         DishDisturbActivity page = Robolectric.buildActivity(DishDisturbActivity.class, open("dw1", null)).setup().get();
@@ -104,7 +104,7 @@ public class CleaningDevicesTest {
                 + "{\"deviceConfigurationFunctions\":[" + new Gson().toJson(mode) + "]}}}}", DeviceConfigurationFunctions.class);
     }
 
-    /** Job 78: a booked sterilizer mode goes out with its time and the minutes until the chosen start. */
+    /** A booked sterilizer mode goes out with its time and the minutes until the chosen start. */
     @Test
     public void sterilizerBookedModeSendsTimeAndOrder() {
         DeviceConfigurationFunctions fn = modes("xd", "{\"model\":1,\"assist_func\":[{\"value\":\"30\"}]}");
@@ -117,7 +117,7 @@ public class CleaningDevicesTest {
         assertTrue(f[15] == 60 || f[15] == 59);
     }
 
-    /** Job 79: the stove-sterilizer starts the chosen mode now with the picked minutes, in seconds. */
+    /** The stove-sterilizer starts the chosen mode now with the picked minutes, in seconds. */
     @Test
     public void stoveSterilizerStartsModeNow() {
         DeviceConfigurationFunctions fn = modes("xd", "{\"param\":{\"model\":{\"value\":3}},"
@@ -128,7 +128,7 @@ public class CleaningDevicesTest {
         assertEquals("[-64, 34, 4, 2, 1, 1, 4, 1, 1, 6, 1, 3, 9, 2, 8, 7]", Arrays.toString(Arrays.copyOf(last(), 16)));
     }
 
-    /** Issue 38: a user with no top-4 history gets the stove-sterilizer's page with its main functions and the rest. */
+    /** A user with no top-4 history gets the stove-sterilizer's page with its main functions and the rest. */
     @Test
     public void stoveSterilizerPageWithoutTop4History() throws Exception {
         LocalCloud.answers.put("/appclient/rest/dms/api/device/function/top4", "{\"rc\":0,\"data\":[]}");

@@ -206,7 +206,7 @@ public class DeviceJobsTest {
         assertTrue(LocalCloud.idleUntil(() -> fan.status == 1));
     }
 
-    /** Issue 25.5: deleting a stove under a hood from the stove's more page sends the hood the stove's guid. */
+    /** Deleting a stove under a hood from the stove's more page sends the hood the stove's guid. */
     @Test
     public void deletedStoveUnderAHoodGoesToTheHoodByItsGuid() throws Exception {
         DeviceInfo hood = new DeviceInfo("F6", "F6", "42"), stove = new DeviceInfo("S6", "S6", "42");
@@ -323,7 +323,7 @@ public class DeviceJobsTest {
         assertTrue(LocalCloud.idleUntil(() -> done[0]));
     }
 
-    /** Job 68: the integrated stove page, opened from its card, lays its main functions out in the order the cloud's top 4 ranks them. */
+    /** The integrated stove page, opened from its card, lays its main functions out in the order the cloud's top 4 ranks them. */
     @Test
     public void integratedStoveMainRowFollowsTheCloudsTop4() throws Exception {
         String power = "\"functionParams\":\"{\\\"param\\\":{\\\"power\\\":{\\\"value\\\":1}}}\"}";

@@ -29,9 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sweep of jobs 73, 74, 79, 81, 83: what was mended. */
+/** The water heater's page. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceSweep2Test {
+public class HeaterPageTest {
 
     @BeforeClass
     public static void keyStoreAndCloud() throws Exception {
@@ -39,7 +39,7 @@ public class DeviceSweep2Test {
         LocalCloud.start();
     }
 
-    /** Job 81: the heater page lists its other functions (rows whose root is rl_bg); "专业模式" opens the mode choice. */
+    /** The heater page lists its other functions (rows whose root is rl_bg); "专业模式" opens the mode choice. */
     @Test
     public void heaterModeRowOpensModeChoice() throws Exception {
         LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{"

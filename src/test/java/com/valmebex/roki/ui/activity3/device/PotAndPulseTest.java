@@ -65,7 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 82 (smart pot), 59 (its Bluetooth firmware upgrade) and 84 (pulse-diagnosis device). */
+/** The smart pot, its Bluetooth firmware upgrade and the pulse-diagnosis device. */
 @RunWith(RobolectricTestRunner.class)
 public class PotAndPulseTest {
     final List<byte[]> sent = new CopyOnWriteArrayList<>();
@@ -84,7 +84,7 @@ public class PotAndPulseTest {
         Plat.dcMqtt.connect((topic, payload) -> sent.add(payload));
     }
 
-    /** Job 82: a pot mode chosen for 30 min starts on the burner lit by hand, with its time in seconds. */
+    /** A pot mode chosen for 30 min starts on the burner lit by hand, with its time in seconds. */
     @Test
     public void potModeStartsOnLitBurnerWithTime() {
         Pot pot = Plat.deviceService.lookupChild("pt1");
@@ -101,7 +101,7 @@ public class PotAndPulseTest {
         assertEquals("[-103, 1, 7, 5, 0, 4, 1, 8, 7]", Arrays.toString(sent.get(sent.size() - 1)));
     }
 
-    /** Job 82: after a mode with an hour wheel, a minutes-only mode sends its own 30 min, not the hidden hour too. */
+    /** After a mode with an hour wheel, a minutes-only mode sends its own 30 min, not the hidden hour too. */
     @Test
     public void minutesOnlyModeDropsHiddenHour() {
         Pot pot = Plat.deviceService.lookupChild("pt1");
@@ -126,7 +126,7 @@ public class PotAndPulseTest {
         assertEquals("[-103, 1, 7, 5, 0, 4, 1, 8, 7]", Arrays.toString(sent.get(sent.size() - 1)));
     }
 
-    /** Job 82: the pot's "more" page offers no burner choice for a pot (KP100) that does not take one. */
+    /** The pot's "more" page offers no burner choice for a pot (KP100) that does not take one. */
     @Test
     public void potMorePageHidesBurnerChoiceForPlainPot() {
         IntelPotFunctionActivity pot = Robolectric.buildActivity(IntelPotFunctionActivity.class, open("pt1", null)).setup().get();
@@ -136,7 +136,7 @@ public class PotAndPulseTest {
         org.junit.Assert.assertFalse(more.findViewById(R.id.ll_default_head).isShown());
     }
 
-    /** Job 59: the pot's page finds new firmware in the cloud and offers it; "upgrade now" downloads it and wakes the pot for its Bluetooth upgrade. */
+    /** The pot's page finds new firmware in the cloud and offers it; "upgrade now" downloads it and wakes the pot for its Bluetooth upgrade. */
     @Test
     public void potPageOffersFirmwareThenWakesThePot() throws Exception {
         String fw = "/fw/kp100-v1.2.bin";
@@ -166,7 +166,7 @@ public class PotAndPulseTest {
         assertTrue(LocalCloud.idleUntil(() -> !sent.isEmpty() && "[-103, 1, 8, 2, 0, 0]".equals(Arrays.toString(sent.get(sent.size() - 1)))));
     }
 
-    /** Job 82: curve cooking on a hood's stove, the pot bound to a burner before: the curve is saved for the burner picked. */
+    /** Curve cooking on a hood's stove, the pot bound to a burner before: the curve is saved for the burner picked. */
     @Test
     public void curveIsSavedForThePickedBurner() throws Exception {
         DeviceInfo fan = device("f1", "RYYJ", "R8229");
@@ -191,7 +191,7 @@ public class PotAndPulseTest {
         assertEquals(0, save.getInt("stoveHeadId"));
     }
 
-    /** Job 84: when the cloud refuses to bind the connected wearable, the adding page closes. */
+    /** When the cloud refuses to bind the connected wearable, the adding page closes. */
     @Test
     public void refusedBindingClosesTheAddingPage() throws Exception {
         LocalCloud.answers.put("/appclient/rest/dms/api/device/bind/ble", "{\"rc\":1,\"msg\":\"已被绑定\"}");
@@ -207,7 +207,7 @@ public class PotAndPulseTest {
         assertTrue(LocalCloud.idleUntil(page::isFinishing));
     }
 
-    /** Job 84: when the pulse wearable being added connects over BLE it is bound to the family, then named. */
+    /** When the pulse wearable being added connects over BLE it is bound to the family, then named. */
     @Test
     public void connectedWearableIsBoundThenNamed() throws Exception {
         LocalCloud.answers.put("/appclient/rest/dms/api/device/bind/ble", "{\"rc\":0}");
@@ -233,7 +233,7 @@ public class PotAndPulseTest {
         assertEquals("KA200A1B2", next.getStringExtra("guid"));
     }
 
-    /** Job 84: a wearable that fails to connect while being added is kept in the TLS log with its reason (its trace passes no extras). */
+    /** A wearable that fails to connect while being added is kept in the TLS log with its reason (its trace passes no extras). */
     @Test
     @Config(instrumentedPackages = LocalCloud.SANDBOX + ".tlspulse") // TlsLogClient starts once per class loader: a sandbox of its own
     public void failedWearableConnectIsKeptInTlsLog() throws Exception {
@@ -259,7 +259,7 @@ public class PotAndPulseTest {
         }
     }
 
-    /** Job 84: the wearable's card opens its page, which shows the checks the cloud counted and the day's greeting. */
+    /** The wearable's card opens its page, which shows the checks the cloud counted and the day's greeting. */
     @Test
     public void pulseCardOpensPageWithCountAndGreeting() throws Exception {
         LocalCloud.answers.put("/appclient/rest/dms/api/health/pulse-record/count", "{\"rc\":0,\"data\":{\"total\":3,\"list\":[]}}");

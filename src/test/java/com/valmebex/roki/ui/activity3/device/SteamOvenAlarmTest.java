@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 21, item 2: an alarm the steam oven reports while its page is open shows there at once. */
+/** An alarm the steam oven reports while its page is open shows there at once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessagingTest.App.class)
 public class SteamOvenAlarmTest {

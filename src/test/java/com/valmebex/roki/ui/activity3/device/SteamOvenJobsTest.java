@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 71-76: steam-oven settings, cookbooks, custom recipes, records, health recipes, camera. */
+/** Steam-oven settings, cookbooks, custom recipes, records, health recipes, camera. */
 @RunWith(RobolectricTestRunner.class)
 public class SteamOvenJobsTest {
 
@@ -88,7 +88,7 @@ public class SteamOvenJobsTest {
         return b;
     }
 
-    /** Job 71: the settings page shows the model and opens the cooking records of the same oven. */
+    /** The settings page shows the model and opens the cooking records of the same oven. */
     @Test
     public void settingsShowModelAndOpenRecords() {
         Intent in = new Intent().putExtra("bundle", guid("so1"));
@@ -100,7 +100,7 @@ public class SteamOvenJobsTest {
         assertEquals("so1", next.getStringExtra("guid"));
     }
 
-    /** Job 72: the health zone asks for the banners of its device type and shows its title. */
+    /** The health zone asks for the banners of its device type and shows its title. */
     @Test
     public void healthZoneLoadsBannersForDeviceType() throws Exception {
         Bundle b = guid("so1");
@@ -112,7 +112,7 @@ public class SteamOvenJobsTest {
         assertEquals("{\"scene\":\"CQ920\"}", plainQuery(call));
     }
 
-    /** Job 73: the custom-recipe tab lists the saved programs; one opens in the preview with its steps in seconds. */
+    /** The custom-recipe tab lists the saved programs; one opens in the preview with its steps in seconds. */
     @Test
     public void customRecipeOpensPreviewWithSteps() throws Exception {
         LocalCloud.answers.put("/appclient/rest/cook/api/multi/step/page", "{\"rc\":0,\"datas\":[{\"id\":5,\"name\":\"早餐\","
@@ -133,7 +133,7 @@ public class SteamOvenJobsTest {
         assertEquals(1200, steps.get(0).getTime());
     }
 
-    /** Job 74: the cooking records open on the history tab, which asks for this oven's records. */
+    /** The cooking records open on the history tab, which asks for this oven's records. */
     @Test
     public void cookingRecordsAskHistoryOfOven() throws Exception {
         Intent in = new Intent().putExtra("guid", "so1");
@@ -142,7 +142,7 @@ public class SteamOvenJobsTest {
         assertTrue(plainQuery(call).contains("\"deviceGuid\":\"so1\""));
     }
 
-    /** Job 75: the health-recipe categories become tabs after "全部"; blank and repeated "全部" labels are left out. */
+    /** The health-recipe categories become tabs after "全部"; blank and repeated "全部" labels are left out. */
     @Test
     public void healthRecipeCategoriesBecomeTabs() throws Exception {
         LocalCloud.answers.put("/appclient/rest/cook/api/cookbook/device-filter-classify-list", "{\"rc\":0,\"data\":[{\"children\":["
@@ -155,7 +155,7 @@ public class SteamOvenJobsTest {
         assertEquals("早餐", tabs.getTabAt(1).getText().toString());
     }
 
-    /** Job 76: the camera page fetches the oven's TUTK certificate; "识别" starts a food recognition on the oven. */
+    /** The camera page fetches the oven's TUTK certificate; "识别" starts a food recognition on the oven. */
     @Test
     public void cameraPageStartsFoodRecognition() throws Exception {
         Intent in = new Intent().putExtra("guid", "so1").putExtra("type", 1);
@@ -166,7 +166,7 @@ public class SteamOvenJobsTest {
         assertEquals("{\"deviceGuid\":\"so1\"}", LocalCloud.plainBody(call));
     }
 
-    /** Issue 24.5: 去配网 on the oven page opens the network page, which gets the oven's type. */
+    /** 去配网 on the oven page opens the network page, which gets the oven's type. */
     @Test
     public void toNetworkingShowsTheWifiPage() {
         SteamOvenHomeActivity oven = Robolectric.buildActivity(SteamOvenHomeActivity.class, new Intent().putExtra("bundle", guid("so1"))).setup().get();
@@ -178,7 +178,7 @@ public class SteamOvenJobsTest {
         assertTrue(wifi.findViewById(R.id.btn_connect).isShown());
     }
 
-    /** Issue 25.6: after the power-off frame the oven's page shows none of the paused work it showed. */
+    /** After the power-off frame the oven's page shows none of the paused work it showed. */
     @Test
     @Config(application = MessagingTest.App.class)
     public void powerOffFrameHidesTheWork() throws Exception {
@@ -201,7 +201,7 @@ public class SteamOvenJobsTest {
         }
     }
 
-    /** Issue 38: a working report without a set time still shows the remaining time. */
+    /** A working report without a set time still shows the remaining time. */
     @Test
     @Config(application = MessagingTest.App.class)
     public void workWithoutSetTimeShowsRemainingTime() throws Exception {

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 80 (water purifier over MQTT) and 81 (water heater over the IoT cloud). */
+/** The water purifier (over MQTT) and the water heater (over the IoT cloud). */
 @RunWith(RobolectricTestRunner.class)
 public class WaterDevicesTest {
     final List<byte[]> sent = new CopyOnWriteArrayList<>();
@@ -62,7 +62,7 @@ public class WaterDevicesTest {
         Plat.dcMqtt.connect((topic, payload) -> sent.add(payload));
     }
 
-    /** Job 80: the child-lock switch sends lock 1 as a triple; the purifier's reply turns the page to "locked". */
+    /** The child-lock switch sends lock 1 as a triple; the purifier's reply turns the page to "locked". */
     @Test
     public void purifierChildLockOn() {
         ChildLockActivity page = Robolectric.buildActivity(ChildLockActivity.class, open("wp1", modes("lock",
@@ -77,7 +77,7 @@ public class WaterDevicesTest {
         assertEquals("童锁开", title.getText().toString());
     }
 
-    /** Issue 38: tapping the water temperature whose sub-function has no parameters leaves the page as it is, with no dialog. */
+    /** Tapping the water temperature whose sub-function has no parameters leaves the page as it is, with no dialog. */
     @Test
     public void purifierTempSetWithoutParameters() throws Exception {
         String other = "\",\"functionParams\":\"{\\\"order\\\":{\\\"module\\\":";
@@ -113,7 +113,7 @@ public class WaterDevicesTest {
         return false;
     }
 
-    /** Job 81: switching pressurization on an IoT heater calls the cloud function; its success is told. */
+    /** Switching pressurization on an IoT heater calls the cloud function; its success is told. */
     @Test
     public void heaterPressurizeViaIot() throws Exception {
         LocalCloud.answers.put("/appclient/rest/iot/api/device/function/set", "{\"rc\":0}");
@@ -126,7 +126,7 @@ public class WaterDevicesTest {
         assertTrue(LocalCloud.idleUntil(() -> blankjToastShown(page.getString(R.string.heater_zy_open))));
     }
 
-    /** Job 81: a zero-cold order with every weekday unticked is refused with a hint. */
+    /** A zero-cold order with every weekday unticked is refused with a hint. */
     @Test
     public void zeroColdOrderNeedsADay() {
         DeviceConfigurationFunctions fn = modes("order", null);

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 14, 15: the message centre's like messages, replies to the user's recipe comments (pictures and all) and the service notifications, for a logged-in user. */
+/** The message centre's like messages, replies to the user's recipe comments (pictures and all) and the service notifications, for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class MessageCentreTest {

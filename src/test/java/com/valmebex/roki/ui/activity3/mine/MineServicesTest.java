@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 18, 19: shipping addresses listed from the cloud and one edited; device manuals and their activity task. */
+/** Shipping addresses listed from the cloud and one edited; device manuals and their activity task. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class MineServicesTest {

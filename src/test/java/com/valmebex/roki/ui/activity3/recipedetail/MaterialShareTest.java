@@ -32,10 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sweep of jobs 19, 26, 28, 31: what needed mending. */
+/** A cooking package's materials share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
-public class RecipeSweepTest {
+public class MaterialShareTest {
 
     @BeforeClass
     public static void cloud() throws Exception {
@@ -53,7 +53,7 @@ public class RecipeSweepTest {
         new WebPageTest().utils();
     }
 
-    /** Job 31: a cooking package's materials share sheet draws its card (user, materials) and saves it as a picture to share on WeChat. */
+    /** A cooking package's materials share sheet draws its card (user, materials) and saves it as a picture to share on WeChat. */
     @Test
     public void materialShareCardIsSavedForWechat() throws Exception {
         SessionTokenData login = new SessionTokenData();

@@ -59,7 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27-36: recipe columns, nutrition, sharing, cook-work albums, curves, cooking packages, card lists; cloud served locally. */
+/** Recipe columns, nutrition, sharing, cook-work albums, curves, cooking packages, card lists; cloud served locally. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class RecipeJobsTest {
@@ -89,7 +89,7 @@ public class RecipeJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 27: a recipe column lists the recipes of its recommendation under its title. */
+    /** A recipe column lists the recipes of its recommendation under its title. */
     @Test
     public void columnListsRecipes() throws Exception {
         Cloud.answer("/rest/cook/api/recommend/queryCookbookByRecommendId", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":101,\"name\":\"Fish\"},"
@@ -102,7 +102,7 @@ public class RecipeJobsTest {
         assertTrue(Cloud.sent("/recommend/queryCookbookByRecommendId").contains("\"recommendId\":\"9\""));
     }
 
-    /** Job 27: a food card list's search icon opens the search page; a search there opens the results with the word. */
+    /** A food card list's search icon opens the search page; a search there opens the results with the word. */
     @Test
     public void searchPageOpensResults() throws Exception {
         FoodCardListActivity cards = Robolectric.buildActivity(FoodCardListActivity.class,
@@ -118,7 +118,7 @@ public class RecipeJobsTest {
         assertEquals("fish", results.getBundleExtra("BOUNDLE").getString("text"));
     }
 
-    /** Job 28: a recipe opened from a device's list shows its H5 page for that recipe and device. */
+    /** A recipe opened from a device's list shows its H5 page for that recipe and device. */
     @Test
     public void recipeDetailShowsItsPage() {
         RecipeDetailPage.show(101, 0, false, true, "CQ9X0123456789ABC");
@@ -130,7 +130,7 @@ public class RecipeJobsTest {
         assertTrue(url, url.contains("cookbookId=101"));
     }
 
-    /** Job 28: an H5 jump to a recipe opens it by its id; one whose recipe or topic id is missing or not a number opens nothing. */
+    /** An H5 jump to a recipe opens it by its id; one whose recipe or topic id is missing or not a number opens nothing. */
     @Test
     public void recipeJumpNeedsANumericId() {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -141,7 +141,7 @@ public class RecipeJobsTest {
         assertEquals(101L, shadowOf(main).getNextStartedActivity().getLongExtra("Id", 0));
     }
 
-    /** Job 29: the H5 "recipe subjects" jump lists the themes; a theme opens its H5 page in RecipeThemeDetailActivity, fetching the food channel's address when the app has none yet. */
+    /** The H5 "recipe subjects" jump lists the themes; a theme opens its H5 page in RecipeThemeDetailActivity, fetching the food channel's address when the app has none yet. */
     @Test
     public void themeListOpensATheme() throws Exception {
         Cloud.answer("/rest/cook/api/theme/page", "{\"rc\":0,\"data\":[{\"id\":7,\"name\":\"Spring\",\"subName\":\"Greens\",\"containCookNum\":12}]}");
@@ -166,7 +166,7 @@ public class RecipeJobsTest {
         assertTrue(url, url.startsWith("https://oss.example/food-channel/1.0/index.html#/topic/detail?id=7"));
     }
 
-    /** Job 31: sharing a recipe asks the cloud for a short link to its H5 page. */
+    /** Sharing a recipe asks the cloud for a short link to its H5 page. */
     @Test
     public void recipeShareLinkComesFromCloud() throws Exception {
         Cloud.answer("/rest/cook-app/api/share/link/create", "{\"code\":0,\"data\":{\"shareUrl\":\"http://127.0.0.1/s/abc\"}}");
@@ -189,7 +189,7 @@ public class RecipeJobsTest {
         assertTrue(body, body.contains("\"bizType\":\"COOKBOOK\"") && body.contains("\"cookbookId\":\"101\""));
     }
 
-    /** Job 33: a cook-work album shows its author and likes; a like is sent and counted. */
+    /** A cook-work album shows its author and likes; a like is sent and counted. */
     @Test
     public void albumShowsAndLikes() throws Exception {
         Cloud.answer("/rest/cook/api/album/11", "{\"code\":0,\"data\":{\"id\":\"11\",\"ownerName\":\"Ann\",\"praiseCount\":\"12\","
@@ -209,7 +209,7 @@ public class RecipeJobsTest {
         assertTrue(Cloud.sent("/album/praise").contains("11"));
     }
 
-    /** Job 33: taking a like back sends the cancel and counts one less. */
+    /** Taking a like back sends the cancel and counts one less. */
     @Test
     public void albumUnlike() throws Exception {
         Cloud.answer("/rest/cook/api/album/11", "{\"code\":0,\"data\":{\"id\":\"11\",\"ownerName\":\"Ann\",\"praiseCount\":\"12\","
@@ -226,7 +226,7 @@ public class RecipeJobsTest {
         assertNotNull(Cloud.sent("/album/praise/cancel"));
     }
 
-    /** Job 34: a curve search sends the name and lists what the cloud finds. */
+    /** A curve search sends the name and lists what the cloud finds. */
     @Test
     public void curveSearchListsCurves() throws Exception {
         Cloud.answer("/rest/cook/api/curve/list", "{\"code\":0,\"data\":[{\"curveCookbookId\":1,\"name\":\"fish curve\","
@@ -240,7 +240,7 @@ public class RecipeJobsTest {
         assertTrue(Cloud.sent("/rest/cook/api/curve/list").contains("\"name\":\"fish\""));
     }
 
-    /** Job 36: a device's automatic recipes get one tab per category, after "全部". */
+    /** A device's automatic recipes get one tab per category, after "全部". */
     @Test
     public void deviceRecipeTabsFollowCategories() throws Exception {
         String guid = "R0CSTM1234567890A";
@@ -253,7 +253,7 @@ public class RecipeJobsTest {
         assertTrue(Cloud.sent("/device-filter-classify-list").contains("\"deviceType\":\"CQ9X\""));
     }
 
-    /** Job 36: a food card list shows its title and the card's recipes. */
+    /** A food card list shows its title and the card's recipes. */
     @Test
     public void foodCardListsRecipes() throws Exception {
         Cloud.answer("/rest/cook/api/cookbook/home/card-cookbook/page", "{\"rc\":0,\"data\":[{\"id\":101,\"name\":\"Fish\"}]}");
@@ -265,7 +265,7 @@ public class RecipeJobsTest {
         assertTrue(Cloud.sent("/home/card-cookbook/page").contains("\"cardType\":\"QUICK\""));
     }
 
-    /** Job 35: the package list shows each cooking package with the people it serves. */
+    /** The package list shows each cooking package with the people it serves. */
     @Test
     public void packageListShowsPackages() throws Exception {
         Cloud.answer("/rest/cook/api/cookbook-package", "{\"rc\":0,\"data\":[{\"packageId\":1,\"baseInfo\":{\"name\":\"Dinner\","
@@ -279,7 +279,7 @@ public class RecipeJobsTest {
         assertEquals("适合2-4人", ((TextView) list.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
     }
 
-    /** Job 28: the recipe page's "cook on device" for a steam oven sends its first stage to the oven over IoT and tells the page. */
+    /** The recipe page's "cook on device" for a steam oven sends its first stage to the oven over IoT and tells the page. */
     @Test
     public void h5CookSendsStageToOven() throws Exception {
         SessionTokenData login = new SessionTokenData();
@@ -303,7 +303,7 @@ public class RecipeJobsTest {
                 && cmd.contains("\"stageOneSetTime\":10") && cmd.contains("\"cloudRecipeId\":5"));
     }
 
-    /** Job 28: "cook on device" still answers the page when the image host gives no size for the recipe's picture. */
+    /** "cook on device" still answers the page when the image host gives no size for the recipe's picture. */
     @Test
     public void h5CookAnswersWithoutImageSize() throws Exception {
         SessionTokenData login = new SessionTokenData();
@@ -321,7 +321,7 @@ public class RecipeJobsTest {
         assertTrue(answer.get(), answer.get().contains("设备不存在")); // the recipe came; no such device here
     }
 
-    /** Issue 40: "cook on device" for a smart pot goes to the integrated stove it sits on, not refused as a type mismatch. */
+    /** "cook on device" for a smart pot goes to the integrated stove it sits on, not refused as a type mismatch. */
     @Test
     public void h5CookOnPotGoesToItsStove() throws Exception {
         SessionTokenData login = new SessionTokenData();
@@ -345,7 +345,7 @@ public class RecipeJobsTest {
         Cloud.await(() -> "此菜谱不支持当前设备".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 30: the nutrition page splits energy by carbohydrate, protein and fat, milligrams counted as grams / 1000. */
+    /** The nutrition page splits energy by carbohydrate, protein and fat, milligrams counted as grams / 1000. */
     @Test
     public void nutritionShares() {
         Recipe recipe = new Gson().fromJson("{\"id\":101,\"nutritionTagRespDtoList\":[],\"specialNutritionList\":[],\"baseNutritionMap\":{"
@@ -361,7 +361,7 @@ public class RecipeJobsTest {
         assertEquals("500", text(a, R.id.tv_nutr_cw_num));
     }
 
-    /** Issue 38: a recipe without a protein entry still opens, its protein counted as 0. */
+    /** A recipe without a protein entry still opens, its protein counted as 0. */
     @Test
     public void nutritionWithoutProtein() {
         Recipe recipe = new Gson().fromJson("{\"id\":102,\"nutritionTagRespDtoList\":[],\"specialNutritionList\":[],\"baseNutritionMap\":{"

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 21 item 1: the hood page's function rows open the hood's own pages. */
+/** The hood page's function rows open the hood's own pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessagingTest.App.class)
 public class HoodFunctionTest {
@@ -112,7 +112,7 @@ public class HoodFunctionTest {
         assertTrue(page.isShown());
     }
 
-    /** Issue 25.6: a list with the temperature linkage alone shows its section, and none of the automatic on/off one. */
+    /** A list with the temperature linkage alone shows its section, and none of the automatic on/off one. */
     @Test
     public void smartSettingsShowOnlyTheirListedSections() throws Exception {
         LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"otherFunc\":{\"deviceConfigurationFunctions\":["

@@ -45,10 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 63 (hood page), 66 (stove page) and 77 (dishwasher cloud modes), over the device channel. */
+/** The hood page, the stove page and the dishwasher's cloud modes, over the device channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX + ".devices")
-public class DeviceLeftoversTest {
+public class HoodStoveDishwasherTest {
     /** The dishwasher's lower-layer wash assist option, as in its cloud mode's functionParams. */
     static final String UNDER_WASH = "{\\\"functionName\\\":\\\"under_wash\\\",\\\"title\\\":\\\"下层洗\\\",\\\"temp\\\":\\\"60\\\"}";
     final List<byte[]> sent = new CopyOnWriteArrayList<>();
@@ -103,7 +103,7 @@ public class DeviceLeftoversTest {
         assertEquals(0, ((android.view.ViewGroup) a.findViewById(R.id.divMain)).getChildCount());
     }
 
-    /** Job 63: the hood page's switch powers the 8229 on; a gear of its panel sets that level. */
+    /** The hood page's switch powers the 8229 on; a gear of its panel sets that level. */
     @Test
     public void fanSwitchAndGearSent() throws Exception {
         online("R8229f1");
@@ -115,7 +115,7 @@ public class DeviceLeftoversTest {
         assertEquals(3, lastRequest(FrameKeys.FAN).getInt("level"));
     }
 
-    /** Job 66: the 9B37 page lists the stove's functions from the cloud; "timed off" opens its page, which sets a burner's timer and cancels it. */
+    /** The 9B37 page lists the stove's functions from the cloud; "timed off" opens its page, which sets a burner's timer and cancels it. */
     @Test
     public void stoveTimedOffOpensTimingPage() throws Exception {
         online("9B37s1");
@@ -168,7 +168,7 @@ public class DeviceLeftoversTest {
         return page;
     }
 
-    /** Job 77: a cloud mode chosen and confirmed starts the dishwasher in that mode with its assist option. */
+    /** A cloud mode chosen and confirmed starts the dishwasher in that mode with its assist option. */
     @Test
     public void dishCloudModeStartsWork() throws Exception {
         DishCloudModeSelectActivity page = cloudModePage(UNDER_WASH);

@@ -28,10 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 37: the circle pager's cards and a circle's feed; cloud served locally, user 42 signed in. */
+/** The circle pager's cards and a circle's feed; cloud served locally, user 42 signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
-public class CommunitySweepTest {
+public class CircleFeedTest {
 
     @BeforeClass
     public static void cloud() throws Exception {
@@ -83,7 +83,7 @@ public class CommunitySweepTest {
         assertEquals("{\"id\":\"c1\"}", Cloud.sent("/circle/detail"));
     }
 
-    /** Job 37: the feed's filter menu marks 全部 at first, and 我的关注 asks the cloud for followed authors' posts (type 2). */
+    /** The feed's filter menu marks 全部 at first, and 我的关注 asks the cloud for followed authors' posts (type 2). */
     @Test
     public void circleFeedFiltersByFollowed() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

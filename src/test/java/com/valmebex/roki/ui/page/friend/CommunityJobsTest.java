@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 37-40: circles, posting, topics, user profiles; cloud served locally. */
+/** Circles, posting, topics, user profiles; cloud served locally. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class CommunityJobsTest {
@@ -63,7 +63,7 @@ public class CommunityJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 37: the circle list shows the circles of the square. */
+    /** The circle list shows the circles of the square. */
     @Test
     public void circleListShowsCircles() throws Exception {
         Cloud.answer("/rest/community/api/aio/circle/page", "{\"rc\":0,\"data\":[{\"id\":\"c1\",\"name\":\"Bakers\"},{\"id\":\"c2\",\"name\":\"Soups\"}]}");
@@ -72,7 +72,7 @@ public class CommunityJobsTest {
         Cloud.await(() -> a.getMAdapter().getData().size() == 2);
     }
 
-    /** Job 38: a post with a topic shows the topic; without an image or video it is not sent. */
+    /** A post with a topic shows the topic; without an image or video it is not sent. */
     @Test
     public void postNeedsMedia() throws Exception {
         PostTopicBean topic = new Gson().fromJson("{\"id\":\"t1\",\"title\":\"Soup\"}", PostTopicBean.class);
@@ -86,7 +86,7 @@ public class CommunityJobsTest {
         assertNull(Cloud.sent("sts-token"));
     }
 
-    /** Job 38: a video the camera hands a new post shows as its thumbnail; deleting it brings the image grid back and the thumbnail goes. */
+    /** A video the camera hands a new post shows as its thumbnail; deleting it brings the image grid back and the thumbnail goes. */
     @Test
     public void deletedVideoLeavesPost() throws Exception {
         PostAddActivity a = Robolectric.buildActivity(PostAddActivity.class).setup().get();
@@ -101,7 +101,7 @@ public class CommunityJobsTest {
         assertFalse(a.findViewById(R.id.iv_media_01).isShown());
     }
 
-    /** Job 38: a new post offers the cloud's topics as tags. */
+    /** A new post offers the cloud's topics as tags. */
     @Test
     public void newPostShowsTopicTags() throws Exception {
         Cloud.answer("/rest/community/api/aio/topic/page", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"t3\",\"title\":\"Noodles\","
@@ -112,7 +112,7 @@ public class CommunityJobsTest {
         assertEquals("# Salad", ((TextView) tags.getChildAt(1)).getText().toString());
     }
 
-    /** Job 39: a topic page shows the topic header and asks for the topic's posts. */
+    /** A topic page shows the topic header and asks for the topic's posts. */
     @Test
     public void topicShowsHeaderAndPosts() throws Exception {
         Cloud.answer("/rest/community/api/aio/topic/t1", "{\"rc\":0,\"data\":{\"id\":\"t1\",\"title\":\"Soup\",\"content\":\"Warm\","
@@ -125,7 +125,7 @@ public class CommunityJobsTest {
         assertEquals(true, Cloud.sent("/rest/community/api/aio/post/page-by-topic").contains("\"topicId\":\"t1\""));
     }
 
-    /** Job 39: a topic's post, in a list that offers no deleting, shows no delete button. */
+    /** A topic's post, in a list that offers no deleting, shows no delete button. */
     @Test
     public void topicPostRowHasNoDeleteButton() throws Exception {
         Cloud.answer("/rest/community/api/aio/post/page-by-topic", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"p1\",\"content\":\"Soup\",\"status\":10,\"images\":[]}]}");
@@ -139,7 +139,7 @@ public class CommunityJobsTest {
         assertEquals(android.view.View.GONE, row.findViewById(R.id.btnDelete).getVisibility());
     }
 
-    /** Job 39: tapping a topic post's featured badge shows the hint with its points. */
+    /** Tapping a topic post's featured badge shows the hint with its points. */
     @Test
     public void topicFeaturedBadgeShowsPointsHint() throws Exception {
         Cloud.answer("/rest/community/api/aio/post/page-by-topic", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"p1\",\"content\":\"Soup\",\"status\":10,"
@@ -155,7 +155,7 @@ public class CommunityJobsTest {
         assertEquals("发布高质量图文，被官方加精后\n可获得 50 积分 奖励", ShadowToast.getTextOfLatestToast().toString());
     }
 
-    /** Job 39: the topic square, opened from a new post, lists the cloud's topics; the one tapped goes on the post. */
+    /** The topic square, opened from a new post, lists the cloud's topics; the one tapped goes on the post. */
     @Test
     public void topicSquareListsTopicsAndPicksOne() throws Exception {
         Cloud.answer("/rest/community/api/aio/topic/page", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"t1\",\"title\":\"Soup\","
@@ -174,7 +174,7 @@ public class CommunityJobsTest {
         assertEquals("# Bread", text(post, R.id.topic));
     }
 
-    /** Job 40: a user's profile shows the name and offers follow; a blocked user offers unblock. */
+    /** A user's profile shows the name and offers follow; a blocked user offers unblock. */
     @Test
     public void profileShowsUserAndBlockState() throws Exception {
         Cloud.answer("/rest/community/api/aio/user/info", "{\"rc\":0,\"data\":{\"id\":\"u9\",\"nickName\":\"Bob\",\"fansCount\":\"4\","

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 2: phone + SMS code login from the login page, session refresh and logout, against the cloud at the base URL. */
+/** Phone + SMS code login from the login page, session refresh and logout, against the cloud at the base URL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class LoginTest {

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 20 item 4: a health record is created from Flutter's health record route, through the entry page. */
+/** A health record is created from Flutter's health record route, through the entry page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class HealthRecordTest {

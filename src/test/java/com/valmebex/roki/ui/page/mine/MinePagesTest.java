@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 7, 8, 9, 17: Flutter's routes to native pages, the Mine pages, the app icon switch, the activity centre. */
+/** Flutter's routes to native pages, the Mine pages, the app icon switch, the activity centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class MinePagesTest {

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 8, 45: Flutter's settings, edit-info and health record routes open their native pages; log out and saving the profile reach the cloud. */
+/** Flutter's settings, edit-info and health record routes open their native pages; log out and saving the profile reach the cloud. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = LocalCloud.SANDBOX)
 public class MineSettingTest {
@@ -111,7 +111,7 @@ public class MineSettingTest {
         assertTrue(LocalCloud.idleUntil(() -> !Plat.accountService.isLogon() && settings.isFinishing()));
     }
 
-    /** Job 45: the health record route opens the health entry page for a user whose record the cloud answers as null. */
+    /** The health record route opens the health entry page for a user whose record the cloud answers as null. */
     @Test
     public void healthRecordRouteOpensEntryWithoutRecord() throws Exception {
         LocalCloud.answers.put("/appclient/rest/dms/api/health/fetch-profile", "{\"rc\":0,\"data\":null}");

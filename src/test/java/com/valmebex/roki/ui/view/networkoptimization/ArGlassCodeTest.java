@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 85: AR glasses get the Wi-Fi and the family's pairing id from a QR code that lasts five minutes. */
+/** AR glasses get the Wi-Fi and the family's pairing id from a QR code that lasts five minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class ArGlassCodeTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 44 (voiceprint capture on the kitchen kit) and 83 (HidKit commands), over the device channel. */
+/** Voiceprint capture on the kitchen kit and HidKit commands, over the device channel. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyVoiceTest {
     final List<byte[]> sent = new CopyOnWriteArrayList<>();
@@ -66,7 +66,7 @@ public class FamilyVoiceTest {
         return new JSONObject(new String(Arrays.copyOfRange(f, 1, f.length), StandardCharsets.UTF_8));
     }
 
-    /** Job 44: the record page asks the selected kit to record the member; a "done" report opens the success page. */
+    /** The record page asks the selected kit to record the member; a "done" report opens the success page. */
     @Test
     public void recordStartsOnKitAndResultOpensSuccess() throws Exception {
         HelperHidkitData.INSTANCE.setCurrentSelectHidkit(kit);
@@ -88,7 +88,7 @@ public class FamilyVoiceTest {
         assertTrue(page.isFinishing());
     }
 
-    /** Job 83: a light level chosen on the kit's light page goes out as a 192 request; the kit's reply is shown. */
+    /** A light level chosen on the kit's light page goes out as a 192 request; the kit's reply is shown. */
     @Test
     public void lightLevelSentAndReplyShown() throws Exception {
         Intent in = new Intent().putExtra("guid", "hk1");
