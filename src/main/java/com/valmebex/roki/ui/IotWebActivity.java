@@ -608,10 +608,10 @@ public final class IotWebActivity extends AppActivity {
                     } else if (mDevice instanceof Stove) {
                     } else if (mDevice instanceof Pot) {
                         RecipeSuccessActivity.Companion.show(getActivity(), RecipeSuccessActivity.Companion.getCURVE(), curveId,
-                                new ArrayList<>(), (String) mDevice.getID(), new ArrayList<>(), new ArrayList<>());
+                                new ArrayList<>(), mDevice.getID(), new ArrayList<>(), new ArrayList<>());
                     } else if (mDevice instanceof AbsSteameOvenOneNew || mDevice instanceof AbsOven) {
                         RecipeSuccessActivity.Companion.show(getActivity(), RecipeSuccessActivity.Companion.getCURVE(), curveId,
-                                new ArrayList<>(), (String) mDevice.getID(), new ArrayList<>(), new ArrayList<>());
+                                new ArrayList<>(), mDevice.getID(), new ArrayList<>(), new ArrayList<>());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -625,7 +625,7 @@ public final class IotWebActivity extends AppActivity {
                 RBLogger.e("webviewskipAppFavoritePage");
                 if (mDevice instanceof Pot) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("guid", (String) mDevice.getID());
+                    bundle.putString("guid", mDevice.getID());
                     bundle.putString("title", "我的最爱");
                     Intent intent = new Intent(getActivity(), DevicePMenuActivity.class);
                     intent.putExtra("bundle", bundle);
