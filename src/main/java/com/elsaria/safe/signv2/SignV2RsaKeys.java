@@ -4,8 +4,8 @@ import com.blankj.utilcode.util.SPUtils;
 
 /**
  * The RSA private keys (PKCS#8 PEM) that open the sign-key secret, one per server environment.
- * The first commit does not hold them: where the build supplies none, the system property
- * {@value #PROP_KEY} gives the key.
+ * Where the key of the environment in use is empty, the system property {@value #PROP_KEY}
+ * gives the key.
  */
 public final class SignV2RsaKeys {
 
