@@ -51,15 +51,15 @@ public class IntegratedStoveSendCommandUtils implements IsendCommand{
     public void onStart() {
         String dc=stove!=null?stove.getDp():null;
         // cookStep must be set before onStart, otherwise a NullPointerException is thrown.
-        int fanlevel =( int) cookStep.getParamByCodeName(dc,"fanGear");
-        final int stovelevel =( int) cookStep.getParamByCodeName(dc,"stoveGear");
+        int fanlevel = cookStep.getParamByCodeName(dc,"fanGear");
+        final int stovelevel = cookStep.getParamByCodeName(dc,"stoveGear");
         setFanLevel(fanlevel);
         if (stove!=null) {
             // On the first step the head is switched on first, and the gear is only set once that
             // succeeds.
             if (step==0){
                 final short offKey = stoveLeftOrRight==AbsIntegratedStove.rightHead?AbsIntegratedStove.rightHeadOffKey:AbsIntegratedStove.leftHeadOffKey;
-                stove.setStoveWorkStatus( (short)offKey, (short)1,new VoidCallback() {
+                stove.setStoveWorkStatus( offKey, (short)1,new VoidCallback() {
                     @Override
                     public void onSuccess() {
                         setStoveLevel(stovelevel);
@@ -135,7 +135,7 @@ public class IntegratedStoveSendCommandUtils implements IsendCommand{
         }
         if (stove!=null) {
             final short stove= stoveLeftOrRight==AbsIntegratedStove.leftHead?AbsIntegratedStove.leftHeadLevelKey:AbsIntegratedStove.rightHeadLevelKey;
-            this.stove.setStoveLevel((short) stove, (short) level, new VoidCallback() {
+            this.stove.setStoveLevel(stove, (short) level, new VoidCallback() {
                 @Override
                 public void onSuccess() {
                     failureNum = 0;
@@ -160,7 +160,7 @@ public class IntegratedStoveSendCommandUtils implements IsendCommand{
     protected void setStoveStatus(final int status, final VoidCallback callback){
         if (stove!=null){
             final short offKey = stoveLeftOrRight==AbsIntegratedStove.rightHead?AbsIntegratedStove.rightHeadOffKey:AbsIntegratedStove.leftHeadOffKey;
-            stove.setStoveWorkStatus( (short)offKey, (short)status,new VoidCallback() {
+            stove.setStoveWorkStatus( offKey, (short)status,new VoidCallback() {
                 @Override
                 public void onSuccess() {
                     failureNum=0;
