@@ -134,8 +134,8 @@ public class IntegratedStoveSendCommandUtils implements IsendCommand{
             }
         }
         if (stove!=null) {
-            final short stove= stoveLeftOrRight==AbsIntegratedStove.leftHead?AbsIntegratedStove.leftHeadLevelKey:AbsIntegratedStove.rightHeadLevelKey;
-            this.stove.setStoveLevel(stove, (short) level, new VoidCallback() {
+            final short levelKey= stoveLeftOrRight==AbsIntegratedStove.leftHead?AbsIntegratedStove.leftHeadLevelKey:AbsIntegratedStove.rightHeadLevelKey;
+            this.stove.setStoveLevel(levelKey, (short) level, new VoidCallback() {
                 @Override
                 public void onSuccess() {
                     failureNum = 0;
