@@ -319,7 +319,7 @@ public class HeaterMsgMar {
                     // The first byte is the argument count, and each argument that follows is a
                     // key byte, a length byte, and then a value.
                     short argument = MsgUtils.getShort(payload[index++]);
-                    msg.putOpt("ArgumentNumber", (short) argument);
+                    msg.putOpt("ArgumentNumber", argument);
                     while (argument > 0) {
                         argument--;
                         short Key = MsgUtils.getShort(payload[index++]);
@@ -437,7 +437,7 @@ public class HeaterMsgMar {
                     short evenCode = MsgUtils.getShort(payload[index++]); // 事件码
                     msg.putOpt("evenCode", evenCode);
                     short ArgumentNumber = MsgUtils.getShort(payload[index++]);
-                    msg.putOpt("ArgumentNumber", (short) ArgumentNumber);
+                    msg.putOpt("ArgumentNumber", ArgumentNumber);
                     while (ArgumentNumber > 0) {
                         ArgumentNumber--;
                         short key = MsgUtils.getShort(payload[index++]);
