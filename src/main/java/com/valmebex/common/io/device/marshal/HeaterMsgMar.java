@@ -282,14 +282,14 @@ public class HeaterMsgMar {
                 case 0x99: // 查询反馈 153
                     // The first byte is stored as categoryCode, and the second is the argument
                     // count for that category.
-                    int numberOfCategory = MsgUtils.getShort(payload[index++]);
-                    msg.putOpt("categoryCode", (short) numberOfCategory);
-                    int category = MsgUtils.getShort(payload[index++]);
-                    msg.putOpt("ArgumentNumber", (short) category);
+                    int categoryCode = MsgUtils.getShort(payload[index++]);
+                    msg.putOpt("categoryCode", (short) categoryCode);
+                    int argumentCount = MsgUtils.getShort(payload[index++]);
+                    msg.putOpt("ArgumentNumber", (short) argumentCount);
                     // Only category 0x45 is decoded. For other categories the loop consumes no
                     // bytes and only counts down.
-                    while (category > 0) {
-                        if (numberOfCategory == 0x45) {
+                    while (argumentCount > 0) {
+                        if (categoryCode == 0x45) {
                             short header_Key = MsgUtils.getShort(payload[index++]);
                             msg.putOpt("steamOvenHeader_Key", header_Key);
                             short header_Leng = MsgUtils.getShort(payload[index++]);
@@ -301,7 +301,7 @@ public class HeaterMsgMar {
                                 msg.putOpt("fanSteamOvenDelayShutdownSwitch", fanSteamOvenDelayShutdownSwitch);
                             }
                         }
-                        category--;
+                        argumentCount--;
                     }
                     break;
                 case 0xC5: //关键状态报警上报 197
