@@ -153,17 +153,15 @@ public class AbsRefrigerator extends AbsDeviceHub implements Serializable {
     }
 
     public String displayFridgeTemp() {
-        String temp = displayTemp(
+        return displayTemp(
                 hasRefrigeratorSetTemp, refrigeratorSetTemp, FRIDGE_SET_TEMP_MIN, FRIDGE_SET_TEMP_MAX,
                 hasRefrigeratorTemp, refrigeratorTemp);
-        return temp;
     }
 
     public String displayFreezerTemp() {
-        String temp = displayTemp(
+        return displayTemp(
                 hasFreezerSetTemp, freezerSetTemp, FREEZER_SET_TEMP_MIN, FREEZER_SET_TEMP_MAX,
                 hasFreezerTemp, freezerTemp);
-        return temp;
     }
 
     public static String displayTemp(
