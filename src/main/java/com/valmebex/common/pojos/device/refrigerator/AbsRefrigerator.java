@@ -99,8 +99,8 @@ public class AbsRefrigerator extends AbsDeviceHub implements Serializable {
             return;
         }
 
-        IotPropertiesRefrigeratorBean bean1 = IotJsonHelp.mapToDeviceBean(bean, IotPropertiesRefrigeratorBean.class);
-        sseUpdateUi(bean1);
+        IotPropertiesRefrigeratorBean fridgeBean = IotJsonHelp.mapToDeviceBean(bean, IotPropertiesRefrigeratorBean.class);
+        sseUpdateUi(fridgeBean);
     }
 
     private void sseUpdateUi(IotPropertiesRefrigeratorBean bean){
