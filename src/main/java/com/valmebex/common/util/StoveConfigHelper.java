@@ -154,10 +154,10 @@ public final class StoveConfigHelper {
         if (head.status == 0 || head.status == 1) {
             return true;
         }
-        // The name says left, but this holds the minimum for whichever head headIndex selects.
-        int leftMinPower = RobicConfig.getInstance()
+        // The minimum level of the head that headIndex selects.
+        int minPower = RobicConfig.getInstance()
                 .minPowerForDt(safe(stove.getDt()), safe(stove.getDp()), headIndex == 0);
-        return head.level < leftMinPower;
+        return head.level < minPower;
     }
 
     /**
