@@ -440,12 +440,12 @@ public class CloudHelper {
     /**
      * A null unreadMsgCount is sent as an empty string, not omitted. A value of 5L is sent as "5".
      */
-    public static void updateUser(String user, String name, String sex, String describe, boolean sex1, Long unreadMsgCount, String verifyCode, final VoidCallback callback) {
+    public static void updateUser(String user, String name, String sex, String describe, boolean gender, Long unreadMsgCount, String verifyCode, final VoidCallback callback) {
         String unreadMsgCountstr = "";
         if (unreadMsgCount != null) {
             unreadMsgCountstr += unreadMsgCount;
         }
-        Call<RCReponse> call = svr.updateUser(new Requests.UpdateUserRequest(user, name,sex,describe,sex1,unreadMsgCountstr,verifyCode));
+        Call<RCReponse> call = svr.updateUser(new Requests.UpdateUserRequest(user, name,sex,describe,gender,unreadMsgCountstr,verifyCode));
         call.enqueue(new RCRetrofitCallbackWithVoid<RCReponse>(callback) {
             @Override
             protected void afterSuccess(RCReponse response) {
