@@ -120,13 +120,13 @@ class MusicBottomSheetDialog : BottomSheetDialogFragment() {
 
         val dialog = dialog as? BottomSheetDialog ?: return
 
-        val activityWidth = activity ?: return
+        val hostActivity = activity ?: return
         // 获取 BottomSheetDialog 的 Window
         val window = dialog.window ?: return
 
-        val field = GridColumnCalculator.getActivityActualWidthAndHeight(activityWidth)
-        val screenWidth = field[0]
-        val screenHeight = field[1]
+        val size = GridColumnCalculator.getActivityActualWidthAndHeight(hostActivity)
+        val screenWidth = size[0]
+        val screenHeight = size[1]
         // A zero or negative size means the activity has not been measured yet. Keep the current
         // layout rather than collapse the sheet.
         if (screenWidth <= 0 || screenHeight <= 0) return
@@ -399,12 +399,11 @@ class MusicBottomSheetDialog : BottomSheetDialogFragment() {
             // 已经在最近常听或推荐歌单里，则不再添加
             val inRecently =
                 viewModel.recentlyHeardList.value?.list?.find { it.playlistId == aiRecommendList.playlistId }
-            // Despite its name, this holds a match from either list. Null means the theme is in
-            // neither.
-            val inRecommendPlayList =
+            // A match from either list. Null means the theme is in neither.
+            val inEitherList =
                 if (inRecently != null) inRecently else viewModel.recommendPlayList.value?.list?.find { it.playlistId == aiRecommendList.playlistId }
 
-            if (inRecommendPlayList == null) {
+            if (inEitherList == null) {
                 items.add("\u6700\u8fd1\u5e38\u542c")
                 items.add(aiRecommendList)
             }
@@ -418,10 +417,10 @@ class MusicBottomSheetDialog : BottomSheetDialogFragment() {
         ) { // 当前有自定义播放列表
             val inRecently =
                 viewModel.recentlyHeardList.value?.list?.find { it.playlistId == RKNCMPlayerManager.shared().playThemeId }
-            val inRecommendPlayList =
+            val inEitherList =
                 if (inRecently != null) inRecently else viewModel.recommendPlayList.value?.list?.find { it.playlistId == RKNCMPlayerManager.shared().playThemeId }
 
-            if (inRecommendPlayList == null) {  // 加入到最近常听
+            if (inEitherList == null) {  // 加入到最近常听
                 if (items.isEmpty()) {
                     items.add("\u6700\u8fd1\u5e38\u542c")
                 }
