@@ -855,8 +855,7 @@ class MusicBottomSheetDialog : BottomSheetDialogFragment() {
 
         override fun drag(view: View, event: MotionEvent) {
             var pfView = view
-            var layoutParams = pfView.layoutParams
-            var lp = layoutParams as WindowManager.LayoutParams
+            var lp = pfView.layoutParams as WindowManager.LayoutParams
             // Dragging keeps the player pinned to the right edge. For example, a 1280 px wide
             // activity and a 400 px player give x = 880.
             lp.x = GridColumnCalculator.getActivityActualWidth(ActivityManager.getInstance().topActivity) - pfView.width
@@ -866,8 +865,7 @@ class MusicBottomSheetDialog : BottomSheetDialogFragment() {
 
         override fun dragEnd(view: View) {
             var pfView = view
-            var layoutParams = pfView.layoutParams
-            var lp = layoutParams as WindowManager.LayoutParams
+            var lp = pfView.layoutParams as WindowManager.LayoutParams
             lp.x = GridColumnCalculator.getActivityActualWidth(ActivityManager.getInstance().topActivity) - pfView.width
             pfView.layoutParams = lp
             LogUtils.d("mmmm", "dragEnd init   ...pfView.width ${pfView.width} x ${lp.x}")
