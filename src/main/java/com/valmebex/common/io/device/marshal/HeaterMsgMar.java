@@ -117,9 +117,9 @@ public class HeaterMsgMar {
                                 // byte.
                                 String str = msg.getString("zeroColdWaterModeValid");
                                 if (!"null".equals(str)) {
-                                    byte[] mmp = new Gson().fromJson(str, byte[].class);
-                                    for (int i = 0; i < mmp.length; i++) {
-                                        bb.put(mmp[i]);
+                                    byte[] validBytes = new Gson().fromJson(str, byte[].class);
+                                    for (int i = 0; i < validBytes.length; i++) {
+                                        bb.put(validBytes[i]);
                                     }
                                 } else {
                                     // 无有效数据时填充21个0
@@ -149,9 +149,9 @@ public class HeaterMsgMar {
                                 // so the frame is shorter in that case.
                                 String str = msg.getString("zeroColdWaterModeValid");
                                 if (!"null".equals(str)) {
-                                    byte[] mmp = new Gson().fromJson(str, byte[].class);
-                                    for (int i = 0; i < mmp.length; i++) {
-                                        bb.put(mmp[i]);
+                                    byte[] validBytes = new Gson().fromJson(str, byte[].class);
+                                    for (int i = 0; i < validBytes.length; i++) {
+                                        bb.put(validBytes[i]);
                                     }
                                 }
                             }
