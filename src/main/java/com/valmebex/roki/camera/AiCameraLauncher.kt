@@ -2,6 +2,7 @@ package com.valmebex.roki.camera
 
 import android.content.Context
 import com.valmebex.roki.camera.bridge.CameraBridgeCallbackStore
+import com.valmebex.roki.camera.config.CameraErrorCode
 import com.valmebex.roki.camera.config.SceneDefaults
 import com.valmebex.roki.camera.preview.AiCameraPreviewActivity
 
@@ -41,7 +42,7 @@ object AiCameraLauncher {
         // two report -4.
         if (scene.isBlank()) {
             CameraDebugLog.log("AiCameraLauncher open invalid", "reason" to "empty_scene")
-            onError?.onError(-4)
+            onError?.onError(CameraErrorCode.INVALID_SCENE)
             return false
         }
         // resolve() returns null for a scene key it does not recognise.
@@ -52,7 +53,7 @@ object AiCameraLauncher {
                 "reason" to "unknown_scene",
                 "scene" to scene,
             )
-            onError?.onError(-4)
+            onError?.onError(CameraErrorCode.INVALID_SCENE)
             return false
         }
         // validate() returns an error code, or null when the config is acceptable; that code is

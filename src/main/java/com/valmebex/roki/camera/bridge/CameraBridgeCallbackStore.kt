@@ -3,6 +3,7 @@ package com.valmebex.roki.camera.bridge
 import com.google.gson.Gson
 import com.valmebex.roki.camera.CameraDebugLog
 import com.valmebex.roki.camera.config.CameraBridgeResponse
+import com.valmebex.roki.camera.config.CameraErrorCode
 import com.smallbuer.jsbridge.core.CallBackFunction
 
 /**
@@ -54,7 +55,7 @@ object CameraBridgeCallbackStore {
 
         try {
             val response = Gson().fromJson(json, CameraBridgeResponse::class.java)
-            if (response.code == 0) {
+            if (response.code == CameraErrorCode.SUCCESS) {
                 // A success with no data still reaches the native listener, as an empty list.
                 onImages?.invoke(response.data?.imageUrls ?: emptyList())
             } else {

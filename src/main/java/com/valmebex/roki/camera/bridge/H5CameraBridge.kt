@@ -8,6 +8,7 @@ import com.valmebex.roki.camera.CameraDebugLog
 import com.valmebex.roki.camera.toJson
 import com.valmebex.roki.camera.config.CameraBridgeRequest
 import com.valmebex.roki.camera.config.CameraBridgeResponse
+import com.valmebex.roki.camera.config.CameraErrorCode
 import com.valmebex.roki.camera.config.CameraResultData
 import com.valmebex.roki.camera.config.SceneDefaults
 import com.valmebex.roki.ui.manage.H5BridgeTlsTrace
@@ -41,7 +42,7 @@ object H5CameraBridge {
         }
         if (request == null || request.scene.isBlank()) {
             CameraDebugLog.log("openNativeCamera invalid", "reason" to "empty_scene", "data" to data)
-            callback.onCallBack(toJson(CameraBridgeResponse(-4)))
+            callback.onCallBack(toJson(CameraBridgeResponse(CameraErrorCode.INVALID_SCENE)))
             return
         }
         // 取出原始 config JSON
@@ -59,7 +60,7 @@ object H5CameraBridge {
                 "reason" to "unknown_scene",
                 "scene" to request.scene
             )
-            callback.onCallBack(toJson(CameraBridgeResponse(-4)))
+            callback.onCallBack(toJson(CameraBridgeResponse(CameraErrorCode.INVALID_SCENE)))
             return
         }
         // validate returns an error code, or null when valid; the code is sent to H5 as is.
@@ -114,7 +115,7 @@ object H5CameraBridge {
             durationSec = durationSec,
             scene = scene
         )
-        deliver(CameraBridgeResponse(0, data = data), scene)
+        deliver(CameraBridgeResponse(CameraErrorCode.SUCCESS, data = data), scene)
     }
 
     /** 用户取消或失败，回传 H5。 */
@@ -136,7 +137,7 @@ object H5CameraBridge {
                 "jsbridge", "openNativeCamera", "H5Camera", null,
                 HashMap<String, String>().apply {
                     put("phase", "result")
-                    put("success", (response.code == 0).toString())
+                    put("success", (response.code == CameraErrorCode.SUCCESS).toString())
                     put("rc", response.code.toString())
                     (scene ?: response.data?.scene)?.let { if (it.isNotBlank()) put("scene", it) }
                     response.data?.mediaType?.let { if (it.isNotBlank()) put("media_type", it) }

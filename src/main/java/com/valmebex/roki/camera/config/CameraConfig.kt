@@ -26,11 +26,11 @@ data class CameraConfig(
     fun validate(): Int? {
         // At least one of photo, album or video must be enabled; every failure here gives the same
         // code, -8.
-        if (!photo.enable && !album.enable && !video.enable) return -8
-        if (photo.maxCount < 1) return -8
+        if (!photo.enable && !album.enable && !video.enable) return CameraErrorCode.INVALID_CONFIG
+        if (photo.maxCount < 1) return CameraErrorCode.INVALID_CONFIG
         // The album range 1..9 is checked even when the album is disabled.
-        if (album.maxCount !in 1..9) return -8
-        if (photo.maxFileSizeMB <= 0) return -8
+        if (album.maxCount !in 1..9) return CameraErrorCode.INVALID_CONFIG
+        if (photo.maxFileSizeMB <= 0) return CameraErrorCode.INVALID_CONFIG
         return null
     }
 }

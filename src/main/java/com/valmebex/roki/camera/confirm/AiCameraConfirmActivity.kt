@@ -46,6 +46,7 @@ import com.valmebex.roki.camera.CameraDebugLog
 import com.valmebex.roki.camera.CameraPerfTimer
 import com.valmebex.roki.camera.bridge.CameraBridgeCallbackStore
 import com.valmebex.roki.camera.bridge.H5CameraBridge
+import com.valmebex.roki.camera.config.CameraErrorCode
 import com.valmebex.roki.camera.core.AlbumSaver
 import com.valmebex.roki.camera.core.ImageCompressUtil
 import com.valmebex.roki.camera.preview.AiCameraPreviewActivity
@@ -281,7 +282,7 @@ class AiCameraConfirmActivity : BaseActivity() {
             CameraDebugLog.click("confirm", "close")
             // Closing reports error code -1 to the bridge, while back only finishes without
             // notifying it.
-            finishWithError(-1)
+            finishWithError(CameraErrorCode.USER_CANCEL)
         }
         findViewById<View>(R.id.btn_retake).setOnClickListener {
             CameraDebugLog.click("confirm", "retake")
@@ -1086,7 +1087,7 @@ class AiCameraConfirmActivity : BaseActivity() {
         // success.
         if (url.isNullOrBlank()) {
             CameraDebugLog.interaction("confirm", "confirm_failed", "reason" to "empty_video_url")
-            finishWithError(-3)
+            finishWithError(CameraErrorCode.UPLOAD_FAILED)
             return
         }
         CameraDebugLog.interaction("confirm", "confirm_success", "type" to "video", "url" to url, "durationSec" to durationSec)

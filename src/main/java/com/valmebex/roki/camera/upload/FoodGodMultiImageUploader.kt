@@ -9,6 +9,7 @@ import com.hjq.toast.ToastUtils
 import com.valmebex.common.ui.LoadingHelper
 import com.valmebex.roki.camera.CameraDebugLog
 import com.valmebex.roki.camera.bridge.H5CameraBridge
+import com.valmebex.roki.camera.config.CameraErrorCode
 import com.valmebex.roki.camera.core.AlbumSaver
 import com.valmebex.roki.camera.core.ImageCompressUtil
 import com.valmebex.roki.camera.preview.AiCameraPreviewActivity
@@ -101,7 +102,7 @@ internal object FoodGodMultiImageUploader {
                 CameraDebugLog.interaction("food_god_upload", "failed", "error" to e.message)
                 hideHostLoading()
                 ToastUtils.show("上传失败，请重试")
-                H5CameraBridge.deliverError(-3)
+                H5CameraBridge.deliverError(CameraErrorCode.UPLOAD_FAILED)
             }
         }
     }
