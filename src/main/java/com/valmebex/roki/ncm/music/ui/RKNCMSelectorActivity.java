@@ -480,7 +480,7 @@ public class RKNCMSelectorActivity extends AppActivity {
 
             int type = adapter.getItemViewType(position);
             Log.d("getItemOffsets", "position " + position + " type " + type);
-            if (type == 1) {
+            if (type == SelectorAdapter.TYPE_PLAYLIST) {
                 gridCount++;
                 // Counting starts at 1, so with 3 columns the result is 1 for the first column, 2
                 // for the middle and 0 for the last. Example: the 4th playlist gives 4 % 3 = 1,
