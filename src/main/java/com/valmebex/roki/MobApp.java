@@ -1372,7 +1372,7 @@ public class MobApp extends ValmebexApp{
         @Override
         public void onLocationChanged(AMapLocation location) {
             Map<String, Object> nativeMap = new HashMap<>();
-            if (location != null && location.getErrorCode() == 0) {
+            if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // 定位成功
                 nativeMap.put("success", "true");
                 nativeMap.put("latitude", location.getLatitude());
