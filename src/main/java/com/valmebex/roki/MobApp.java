@@ -841,7 +841,7 @@ public class MobApp extends ValmebexApp{
                                 result.success(HttpEncryptUtil.aesEncryptSecret);
                                 break;
                             case "toast":
-                                String content = (String) call.argument("content");
+                                String content = call.argument("content");
                                 RBToast.show(content);
                                 result.success("");
                                 break;
@@ -918,7 +918,7 @@ public class MobApp extends ValmebexApp{
                                 result.success(rotation);
                                 break;
                             case "sendToNativeToggleFullScreen"://切换全屏
-                                String orientation=(String) call.argument("orientation");
+                                String orientation=call.argument("orientation");
                                 if(Objects.equals(orientation,"landscape")) {
                                     FlutterHostActivity.Companion.setVideoFullScreen(true);
                                 } else {
@@ -932,7 +932,7 @@ public class MobApp extends ValmebexApp{
                                     result.success(false);
                                     return;
                                 }
-                                Integer linkAction = (Integer) call.argument("linkAction");
+                                Integer linkAction = call.argument("linkAction");
                                 if (linkAction == null) {
                                     result.success(false);
                                     return;
@@ -1018,7 +1018,7 @@ public class MobApp extends ValmebexApp{
                             case "setKeepScreenOn":{//保持屏幕常亮
                                 Activity topActivity = ActivityUtils.getTopActivity();
                                 if(topActivity != null){
-                                    HashMap<String, String> map = (HashMap<String, String>) call.arguments();
+                                    HashMap<String, String> map = call.arguments();
                                     if(map == null){
                                         break;
                                     }
