@@ -384,9 +384,9 @@ public class MobApp extends ValmebexApp{
                         activity.startActivity(new Intent(activity, MessageActivity.class));
                         break;
                     case "FlutterToNativeElectronicManualPage":
-                        Intent intent2 = new Intent(activity, DeviceInstructionsListActivity.class);
-                        intent2.putExtra("type","mine");
-                        activity.startActivity(intent2);
+                        Intent manualIntent = new Intent(activity, DeviceInstructionsListActivity.class);
+                        manualIntent.putExtra("type","mine");
+                        activity.startActivity(manualIntent);
                         break;
                     case "FlutterToNativeMyCollectPage":
                         ToastUtils.show("");
@@ -800,10 +800,10 @@ public class MobApp extends ValmebexApp{
                                 }else{
                                     selectPicturelocalType = 2; // 视频
                                 }
-                                int finalHint = pickCount;
+                                int finalPickCount = pickCount;
                                 int type =selectPicturelocalType;
                                 if (hasPhotoPermission()) {
-                                    choicePic(type, finalHint, result);
+                                    choicePic(type, finalPickCount, result);
                                 } else {
                                     new DialogType_UserUtils(ActivityManager.getInstance().getTopActivity())
                                             .bottomMessageDialog(new BottomMessageDialogBean(null,
@@ -815,7 +815,7 @@ public class MobApp extends ValmebexApp{
                                                     PermissionUtils.permission(StoragePermissionHelper.getCarmaAndStoragePermissions())
                                                             .callback((isAllGranted, granted, deniedForever, denied) -> {
                                                                 if (isAllGranted) {
-                                                                    choicePic(type, finalHint, result);
+                                                                    choicePic(type, finalPickCount, result);
                                                                 } else {
                                                                     result.success(null);
                                                                     ToastUtils.show("需要您的相机和存储权限");
@@ -862,8 +862,8 @@ public class MobApp extends ValmebexApp{
                                 }
                                 break;
                             case "requestNativePermission":
-                                String title = call.argument("permission");
-                                if (Objects.equals(title, "camera")) {
+                                String permission = call.argument("permission");
+                                if (Objects.equals(permission, "camera")) {
                                     // 请求相机权限
                                     PermissionUtils.permission("android.permission.CAMERA").callback((isAllGranted, granted, deniedForever, denied) -> {
                                         if (!isAllGranted) {
@@ -872,7 +872,7 @@ public class MobApp extends ValmebexApp{
                                         }
                                         result.success(isAllGranted);
                                     }).request();
-                                } else if (Objects.equals(title, "storage")) {
+                                } else if (Objects.equals(permission, "storage")) {
                                     PermissionUtils.permission(StoragePermissionHelper.getStoragePermissions())
                                             .callback((isAllGranted, granted, deniedForever, denied) -> {
                                                 if (!isAllGranted) {
@@ -881,7 +881,7 @@ public class MobApp extends ValmebexApp{
                                                 result.success(isAllGranted);
                                             }).request();
 
-                                } else if (Objects.equals(title, "location")) {
+                                } else if (Objects.equals(permission, "location")) {
                                     // 请求定位权限
                                     // 先检查权限状态
                                     boolean hasLocationPermission = PermissionUtils.isGranted(
@@ -1333,12 +1333,12 @@ public class MobApp extends ValmebexApp{
         return res;
     }
 
-    private void choicePic(int selectPicturelocalType,int hint,@androidx.annotation.NonNull MethodChannel.Result result){
+    private void choicePic(int selectPicturelocalType,int maxSelectNum,@androidx.annotation.NonNull MethodChannel.Result result){
         PictureSelector.create(ActivityManager.getInstance().getTopActivity())
                 .openGallery(selectPicturelocalType)
                 .setImageEngine(new GlideEngine())
                 .setCompressEngine(new ImageCompressEngine())
-                .setMaxSelectNum(hint)
+                .setMaxSelectNum(maxSelectNum)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result2) {
