@@ -672,8 +672,7 @@ public class MobApp extends ValmebexApp{
                             }
                             case "isLightMode":
                             {
-                                String isTest = "true";
-                                result.success(isTest);
+                                result.success("true");
                                 break;
                             }
                             case "getApiEvn":
