@@ -231,7 +231,7 @@ object IslandAnalytics {
     lastPhase = ""
   }
 
-  private fun appContext(): Context? = MobApp.getInstance() as? Context
+  private fun appContext(): Context? = MobApp.getInstance()
 
   /**
    * An empty guid skips the device service lookup and yields null.
