@@ -15,9 +15,9 @@ object IslandStateMapper {
      */
     @JvmStatic
     fun map(device: AbsSteameOvenOneNew, provisionalPhase: String? = null): CookingIslandState {
-        val dc = device.guid?.guid ?: ""
+        val deviceGuid = device.guid?.guid ?: ""
         val mode = device.mode.toInt()
-        val fold = device.workState.toInt()
+        val workState = device.workState.toInt()
         val taskName = resolveTaskName(device)
         // 设备未给出阶段时才使用临时阶段
         val resolvedPhase = resolvePhase(device)
@@ -39,7 +39,7 @@ object IslandStateMapper {
         val targetTemp = device.setUpTemp.toInt().takeIf { it > 0 }
 
         return CookingIslandState(
-            deviceGuid = dc,
+            deviceGuid = deviceGuid,
             deviceName = device.name.takeIf { !it.isNullOrEmpty() } ?: "一体机",
             deviceImageUrl = thumb,
             phase = phase,
@@ -48,7 +48,7 @@ object IslandStateMapper {
             detailText = buildDetailText(device, taskName),
             taskName = taskName,
             modeCode = mode,
-            workState = fold,
+            workState = workState,
             recipeId = recipeId,
             currentTemperature = curTemp,
             targetTemperature = targetTemp,
