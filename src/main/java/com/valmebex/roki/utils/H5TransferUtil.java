@@ -287,12 +287,12 @@ public class H5TransferUtil {
                 break;
             case "toAppUserResearchPage":
                 // 跳转问卷页面
-                String guid = Plat.serverOpt.getH5Url() + "/new-h5/index.html#/user-research/home?";
+                String researchUrl = Plat.serverOpt.getH5Url() + "/new-h5/index.html#/user-research/home?";
                 Intent toWebIntent = new Intent(mainActivity, ActivityWebViewActivity.class);
                 //跳转H5页面
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("url", guid);
-                toWebIntent.putExtra("bundle", bundle2);
+                Bundle webBundle = new Bundle();
+                webBundle.putString("url", researchUrl);
+                toWebIntent.putExtra("bundle", webBundle);
                 mainActivity.startActivity(toWebIntent);
                 break;
             case "toAppDevicePage":
