@@ -203,8 +203,7 @@ public class YearWeeksUtil {
     public static int dataToYear(long timeT){
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(timeT));
-        int  week = c.get(Calendar.YEAR);
-        return week;
+        return c.get(Calendar.YEAR);
     }
     /**
      * timeT is unboxed, so it must be non-null.
