@@ -27,8 +27,7 @@ public class WifiEncryptionTypeDetector {
             for (int i = 0; i < scanResults.size(); i++) {
                 String tempSSID = "\"" + scanResults.get(i).SSID + "\"";
                 if (tempSSID.equals(SSID)) {
-                    String wf = getEncrypt(wifiManager, scanResults.get(i));
-                    return wf;
+                    return getEncrypt(wifiManager, scanResults.get(i));
                 }
             }
         }
