@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.AIError (not in the first commit): an engine error.
+// Stand-in for the speech SDK's com.quavador.AIError: an engine error.
 package com.quavador;
 
 public class AIError {

@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's JSON helper com.quavador.Ra.do_ (not in the first commit), on Gson.
+// Stand-in for the speech SDK's JSON helper com.quavador.Ra.do_, on Gson.
 package com.quavador.Ra;
 
 import com.google.gson.Gson;

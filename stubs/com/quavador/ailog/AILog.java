@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.ailog.AILog (not in the first commit): logs to logcat.
+// Stand-in for the speech SDK's com.quavador.ailog.AILog: logs to logcat.
 package com.quavador.ailog;
 
 import android.util.Log;

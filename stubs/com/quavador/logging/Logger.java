@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.logging.Logger (not in the first commit): logs to logcat.
+// Stand-in for the speech SDK's com.quavador.logging.Logger: logs to logcat.
 package com.quavador.logging;
 
 import android.util.Log;

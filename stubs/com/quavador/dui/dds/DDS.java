@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's entry com.quavador.dui.dds.DDS (not in the first commit). init brings up the local
+// Stand-in for the speech SDK's entry com.quavador.dui.dds.DDS. init brings up the local
 // agent and reports completion on the main thread; there is no DUI authorization service, so authorization is refused.
 package com.quavador.dui.dds;
 

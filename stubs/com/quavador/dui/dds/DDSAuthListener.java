@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.dui.dds.DDSAuthListener (not in the first commit).
+// Stand-in for the speech SDK's com.quavador.dui.dds.DDSAuthListener.
 package com.quavador.dui.dds;
 
 public interface DDSAuthListener {

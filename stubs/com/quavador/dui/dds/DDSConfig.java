@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.dui.dds.DDSConfig (not in the first commit): the SDK's key/value settings.
+// Stand-in for the speech SDK's com.quavador.dui.dds.DDSConfig: the SDK's key/value settings.
 package com.quavador.dui.dds;
 
 import java.util.LinkedHashMap;

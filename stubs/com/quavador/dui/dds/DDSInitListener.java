@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.dui.dds.DDSInitListener (not in the first commit).
+// Stand-in for the speech SDK's com.quavador.dui.dds.DDSInitListener.
 package com.quavador.dui.dds;
 
 public interface DDSInitListener {

@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.export.config.AICloudVprintConfig (not in the first commit).
+// Stand-in for the speech SDK's com.quavador.export.config.AICloudVprintConfig.
 package com.quavador.export.config;
 
 public class AICloudVprintConfig {

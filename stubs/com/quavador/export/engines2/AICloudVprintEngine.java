@@ -1,5 +1,5 @@
-// Stand-in for the speech SDK's cloud voiceprint engine com.quavador.export.engines2.AICloudVprintEngine (not in the
-// first commit). There is no voiceprint service here: init reports failure and each request ends in onError.
+// Stand-in for the speech SDK's cloud voiceprint engine com.quavador.export.engines2.AICloudVprintEngine.
+// There is no voiceprint service here: init reports failure and each request ends in onError.
 package com.quavador.export.engines2;
 
 import com.quavador.AIError;

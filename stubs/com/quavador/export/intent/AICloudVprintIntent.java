@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.export.intent.AICloudVprintIntent (not in the first commit).
+// Stand-in for the speech SDK's com.quavador.export.intent.AICloudVprintIntent.
 package com.quavador.export.intent;
 
 import com.quavador.export.config.AICloudVprintConfig;

@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.export.listeners.AICloudVprintListener (not in the first commit).
+// Stand-in for the speech SDK's com.quavador.export.listeners.AICloudVprintListener.
 package com.quavador.export.listeners;
 
 import com.quavador.AIError;

@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.gourd.util.DeviceUtils (not in the first commit).
+// Stand-in for the speech SDK's com.quavador.gourd.util.DeviceUtils.
 package com.quavador.gourd.util;
 
 import android.os.Build;

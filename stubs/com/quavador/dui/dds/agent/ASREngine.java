@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.dui.dds.agent.ASREngine (not in the first commit). It carries no
+// Stand-in for the speech SDK's com.quavador.dui.dds.agent.ASREngine. It carries no
 // recognizer: a listening session ends with endOfSpeech and an error; results would reach the Callback as
 // partialResults/finalResults.
 package com.quavador.dui.dds.agent;

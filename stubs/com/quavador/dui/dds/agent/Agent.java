@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's dialogue agent com.quavador.dui.dds.agent.Agent (not in the first commit). It is the
+// Stand-in for the speech SDK's dialogue agent com.quavador.dui.dds.agent.Agent. It is the
 // SDK's message bus: observers subscribed to a topic get every message published on it; dm.output passes through the
 // DMTaskCallback first. It has no dialogue service: input and dialogue states are published, replies come only
 // from publish() calls of a real engine.

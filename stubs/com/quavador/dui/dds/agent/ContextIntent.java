@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.dui.dds.agent.ContextIntent (not in the first commit): one context item.
+// Stand-in for the speech SDK's com.quavador.dui.dds.agent.ContextIntent: one context item.
 package com.quavador.dui.dds.agent;
 
 public class ContextIntent {

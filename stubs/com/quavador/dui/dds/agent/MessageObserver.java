@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.dui.dds.agent.MessageObserver (not in the first commit).
+// Stand-in for the speech SDK's com.quavador.dui.dds.agent.MessageObserver.
 package com.quavador.dui.dds.agent;
 
 public interface MessageObserver {

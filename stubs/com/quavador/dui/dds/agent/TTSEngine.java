@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's TTS engine settings com.quavador.dui.dds.agent.TTSEngine (not in the first commit).
+// Stand-in for the speech SDK's TTS engine settings com.quavador.dui.dds.agent.TTSEngine.
 package com.quavador.dui.dds.agent;
 
 public class TTSEngine {

@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.dui.dds.agent.WakeupEngine (not in the first commit).
+// Stand-in for the speech SDK's com.quavador.dui.dds.agent.WakeupEngine.
 package com.quavador.dui.dds.agent;
 
 public class WakeupEngine {

@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.dui.dds.exceptions.DDSNotInitCompleteException (not in the first commit).
+// Stand-in for the speech SDK's com.quavador.dui.dds.exceptions.DDSNotInitCompleteException.
 package com.quavador.dui.dds.exceptions;
 
 public class DDSNotInitCompleteException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.dui.dsk.duiwidget.TextWidget (not in the first commit): a text widget
+// Stand-in for the speech SDK's com.quavador.dui.dsk.duiwidget.TextWidget: a text widget
 // fed back to the dialogue, as JSON.
 package com.quavador.dui.dsk.duiwidget;
 

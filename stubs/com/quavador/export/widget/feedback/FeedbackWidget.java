@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.export.widget.feedback.FeedbackWidget (not in the first commit): a typed
+// Stand-in for the speech SDK's com.quavador.export.widget.feedback.FeedbackWidget: a typed
 // widget with its fields (a), extras (b) and content items (c).
 package com.quavador.export.widget.feedback;
 

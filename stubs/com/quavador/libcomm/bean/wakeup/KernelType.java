@@ -1,4 +1,4 @@
-// Stand-in for the speech SDK's com.quavador.libcomm.bean.wakeup.KernelType (not in the first commit).
+// Stand-in for the speech SDK's com.quavador.libcomm.bean.wakeup.KernelType.
 package com.quavador.libcomm.bean.wakeup;
 
 public enum KernelType { TYPE_WAKEUP }
