@@ -123,9 +123,9 @@ public class HomeRecipeAdapter extends BaseMultiItemQuickAdapter<ThemeRecipeMult
                                 showDialog(getContext(), helper.getLayoutPosition(), recipe);
                             }
                         } else {
-                            StringConstantsUtil.jumpToAiRecipeH5(((Recipe) recipe).id,recipe.aigcCookbookId);
+                            StringConstantsUtil.jumpToAiRecipeH5(recipe.id,recipe.aigcCookbookId);
                             if (pathType != null) {
-                                recordYouLickRecipeClick(((Recipe) recipe).id);
+                                recordYouLickRecipeClick(recipe.id);
                             }
                         }
                     }
