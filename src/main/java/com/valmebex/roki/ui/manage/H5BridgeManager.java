@@ -1709,7 +1709,7 @@ public class H5BridgeManager {
                 if (Plat.accountService.isLogon()) {
                     if (Plat.accountService.getCurrentUser().ncmBound) {
                         if (mActivity instanceof AppCompatActivity) {
-                            Activity fragmentActivity = (Activity) mActivity;
+                            Activity fragmentActivity = mActivity;
                             AiRecommendRKNCMTrack mAiRecommendRKNCMTrack = new Gson().fromJson(data, new TypeToken<AiRecommendRKNCMTrack>() {
                             }.getType());
                             if (mAiRecommendRKNCMTrack == null) {
