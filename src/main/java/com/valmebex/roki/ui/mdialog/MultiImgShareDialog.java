@@ -171,7 +171,7 @@ public class MultiImgShareDialog extends AbsDialog {
                     .into(img_cook);
         }
         tv_cook_name.setText(book.getName());
-        IDevice device = Plat.deviceService.lookupChild(((CurveShareStepBean) book).deviceParams);
+        IDevice device = Plat.deviceService.lookupChild(book.deviceParams);
         // With no matching device, the device label keeps its layout default.
         if (device != null) {
             tv_device_name.setText(device.getCategoryName() + device.getDispalyType());
