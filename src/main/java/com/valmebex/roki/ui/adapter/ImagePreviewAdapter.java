@@ -229,10 +229,9 @@ public class ImagePreviewAdapter extends PagerAdapter {
             maxScale = mediumScale + 0.01f;
         }
         photoView.setScaleLevels(baseScale, mediumScale, maxScale);
-        float centerScale = baseScale;
         // The pivot is the horizontal centre and the top edge, so the image grows downward from
         // its top.
-        photoView.setScale(centerScale, viewWidth / 2f, 0, false);
+        photoView.setScale(baseScale, viewWidth / 2f, 0, false);
         alignPhotoViewTop(photoView);
         return true;
     }
