@@ -251,13 +251,13 @@ class PFoodSelectDialog(
 
         isMicPowerRecipe = isMicPowerRecipe(functionParamsJson)
 
-        val arrayList2 = ArrayList<Int>()
+        val setTimeValues = ArrayList<Int>()
         for (index in 0 until array.length()) {
             // The cast throws if any setTime entry is not a JSON integer; for example, 30.0 or
             // "30" would fail here.
-            arrayList2.add(array.get(index) as Int)
+            setTimeValues.add(array.get(index) as Int)
         }
-        val dataTimes = TestDatas.createModeDataTime2(arrayList2)
+        val dataTimes = TestDatas.createModeDataTime2(setTimeValues)
         // An empty mode returns before any listener is bound or dialog.show is called, so the
         // dialog never appears.
         if ("" == mode) {
