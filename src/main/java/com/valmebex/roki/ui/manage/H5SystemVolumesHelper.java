@@ -42,12 +42,12 @@ public final class H5SystemVolumesHelper {
 
         try {
             // 0 ~ 1
-            Float sysMin1 = readSystemVolume(am);
+            Float systemVolume = readSystemVolume(am);
             // null means the read failed, which the page sees as JSON null rather than a 0 volume.
-            if (sysMin1 == null) {
+            if (systemVolume == null) {
                 json.put("systemVolume", JSONObject.NULL);
             } else {
-                json.put("systemVolume", sysMin1);
+                json.put("systemVolume", systemVolume);
             }
 
             /**
