@@ -129,7 +129,7 @@ public final class DeviceAlarmPresenter {
         }
         // With ignoreVisibility set, only level-3 (low) alarms pass. Repair levels 1 and 2 are
         // dropped on this path.
-        if (ignoreVisibility && info.alertLevel != 3) {
+        if (ignoreVisibility && info.alertLevel != AlarmInfo.LEVEL_LOW) {
             return;
         }
         // A caller-supplied action is wrapped so that queue clearing and work-page closing still
@@ -215,11 +215,11 @@ public final class DeviceAlarmPresenter {
      */
     public static boolean isRepairAlarmLevel(Object levelValue) {
         int level = parseAlarmLevel(levelValue);
-        return level == 1 || level == 2;
+        return level == AlarmInfo.LEVEL_HIGH || level == AlarmInfo.LEVEL_MIDDLE;
     }
 
     public static boolean isLowAlarmLevel(Object levelValue) {
-        return parseAlarmLevel(levelValue) == 3;
+        return parseAlarmLevel(levelValue) == AlarmInfo.LEVEL_LOW;
     }
 
     // ---- 推送轻微告警（push）----
@@ -472,7 +472,7 @@ public final class DeviceAlarmPresenter {
                 return;
             }
             if (info.alertLevel == 0) {
-                info.alertLevel = 3;
+                info.alertLevel = AlarmInfo.LEVEL_LOW;
             }
             presentResolved(info, AlarmScene.CONTROL_PAGE, false, null);
         });
@@ -489,7 +489,7 @@ public final class DeviceAlarmPresenter {
         }
         AlarmInfo info = new AlarmInfo();
         info.device = device;
-        info.alertLevel = 3;
+        info.alertLevel = AlarmInfo.LEVEL_LOW;
         info.alertName = title == null ? "" : title;
         info.alertDescr = body == null ? "" : body;
         // The literal "push" fills alarm_code in tracking and satisfies hasCodeOrLevel, since

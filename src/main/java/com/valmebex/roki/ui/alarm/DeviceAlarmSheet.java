@@ -66,7 +66,7 @@ public final class DeviceAlarmSheet
 
         // Only alert level 3 shows the advice row; it then replaces the right button with one
         // full-width left button.
-        boolean hasAdvice = info.alertLevel == 3;
+        boolean hasAdvice = info.alertLevel == AlarmInfo.LEVEL_LOW;
         if (hasAdvice)
         {
             llAdvice.setVisibility(View.VISIBLE);
