@@ -259,26 +259,26 @@ public class HeaterWaterStatisticsActivity extends DeviceStatisticsActivity impl
             // Below 3 L, whole-litre labels would collapse to 0, 1 or 2, so the three axis marks
             // keep one decimal place, e.g. a maximum of 2.4 gives 2.4L, 1.6L and 0.8L.
             if (heaterWaterChartDataMaxCost < 3) {
-                tv_y_3.setText((double) new BigDecimal((heaterWaterChartDataMaxCost)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "L");
+                tv_y_3.setText(new BigDecimal((heaterWaterChartDataMaxCost)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "L");
                 // The middle and lower marks are about two thirds and one third of the chart
                 // maximum.
-                tv_y_2.setText((double) new BigDecimal(0.66 * (heaterWaterChartDataMaxCost)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "L");
-                tv_y_1.setText((double) new BigDecimal(0.33 * (heaterWaterChartDataMaxCost)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "L");
+                tv_y_2.setText(new BigDecimal(0.66 * (heaterWaterChartDataMaxCost)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "L");
+                tv_y_1.setText(new BigDecimal(0.33 * (heaterWaterChartDataMaxCost)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "L");
             } else {
                 // Each mark switches to tonnes on its own once it reaches 1000, so the marks can
                 // mix units, e.g. a maximum of 2000 gives 2.0t, 1.3t and 660L.
                 if (heaterWaterChartDataMaxCost >= 1000) {
-                    tv_y_3.setText((double) new BigDecimal((heaterWaterChartDataMaxCost / 1000)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "t");
+                    tv_y_3.setText(new BigDecimal((heaterWaterChartDataMaxCost / 1000)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "t");
                 } else {
                     tv_y_3.setText((int) (heaterWaterChartDataMaxCost) + "L");
                 }
                 if ((0.66 * (int) (heaterWaterChartDataMaxCost)) >= 1000) {
-                    tv_y_2.setText((double) new BigDecimal((0.66 * (heaterWaterChartDataMaxCost) / 1000)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "t");
+                    tv_y_2.setText(new BigDecimal((0.66 * (heaterWaterChartDataMaxCost) / 1000)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "t");
                 } else {
                     tv_y_2.setText((int) (0.66 * (heaterWaterChartDataMaxCost)) + "L");
                 }
                 if (0.33 * (heaterWaterChartDataMaxCost) >= 1000) {
-                    tv_y_1.setText((double) new BigDecimal((0.33 * (heaterWaterChartDataMaxCost) / 1000)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "t");
+                    tv_y_1.setText(new BigDecimal((0.33 * (heaterWaterChartDataMaxCost) / 1000)).setScale(1, RoundingMode.HALF_UP).doubleValue() + "t");
                 } else {
                     tv_y_1.setText((int) (0.33 * (heaterWaterChartDataMaxCost)) + "L");
                 }
