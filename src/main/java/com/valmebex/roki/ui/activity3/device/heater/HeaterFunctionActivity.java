@@ -172,7 +172,7 @@ public class HeaterFunctionActivity<Heater extends AbsHeater> extends DeviceBase
                 try {
                     // A function whose params fail to parse is still added, as null. The list
                     // order therefore stays the same as the server list.
-                    paramBean = (HeaterParamBean) JsonUtils.json2Pojo(deviceConfigurationFunctions.functionParams, HeaterParamBean.class);
+                    paramBean = JsonUtils.json2Pojo(deviceConfigurationFunctions.functionParams, HeaterParamBean.class);
                     paramBean.funCode = deviceConfigurationFunctions.functionCode;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -358,7 +358,7 @@ public class HeaterFunctionActivity<Heater extends AbsHeater> extends DeviceBase
         }
         HeaterParamBean funParamBean = null;
         try {
-            funParamBean = (HeaterParamBean) JsonUtils.json2Pojo(func.functionParams,
+            funParamBean = JsonUtils.json2Pojo(func.functionParams,
                     HeaterParamBean.class);
         } catch (Exception e) {
             e.printStackTrace();
