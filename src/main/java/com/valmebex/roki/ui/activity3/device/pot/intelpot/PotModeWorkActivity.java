@@ -127,7 +127,7 @@ public class PotModeWorkActivity extends DeviceBaseFuntionActivity {
         // Each configured function becomes a PotParamBean whose model name is the function name;
         // setData matches these beans to the pot's local mode.
         for (DeviceConfigurationFunctions deviceConfigurationFunctions : deviceConfigurationFunction.subView.subViewModelMap.subViewModelMapSubView.deviceConfigurationFunctions) {
-            PotParamBean potParamBean = (PotParamBean) JsonUtils.json2Pojo(deviceConfigurationFunctions.functionParams, PotParamBean.class);
+            PotParamBean potParamBean = JsonUtils.json2Pojo(deviceConfigurationFunctions.functionParams, PotParamBean.class);
             potParamBean.modelName = deviceConfigurationFunctions.functionName;
             params.add(potParamBean);
         }
