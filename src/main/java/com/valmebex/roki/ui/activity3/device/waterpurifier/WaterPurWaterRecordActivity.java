@@ -37,7 +37,7 @@ public class WaterPurWaterRecordActivity extends DeviceBaseFuntionActivity {
         setTitle("饮用水温度记录");
         List<WaterRecordBean> listRecoder = new ArrayList<>();
         try {
-            WaterRecordParamBean waterRecordParamBean = (WaterRecordParamBean) JsonUtils.json2Pojo(deviceConfigurationFunction.subView.subViewModelMap.subViewModelMapSubView.deviceConfigurationFunctions.get(0).functionParams, WaterRecordParamBean.class);
+            WaterRecordParamBean waterRecordParamBean = JsonUtils.json2Pojo(deviceConfigurationFunction.subView.subViewModelMap.subViewModelMapSubView.deviceConfigurationFunctions.get(0).functionParams, WaterRecordParamBean.class);
             for (int i = 0; i < waterRecordParamBean.param.tempColor.size(); i++) {
                 WaterRecordBean waterRecordBean = new WaterRecordBean();
                 waterRecordBean.tempColor = waterRecordParamBean.param.tempColor.get(i);
