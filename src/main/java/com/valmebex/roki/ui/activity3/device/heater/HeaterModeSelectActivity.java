@@ -87,7 +87,7 @@ public class HeaterModeSelectActivity extends DeviceBaseFuntionActivity implemen
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 rvModeAdapter.setSelectPosition(position);
-                DeviceConfigurationFunctions functions = (DeviceConfigurationFunctions) rvModeAdapter.getItem(position);
+                DeviceConfigurationFunctions functions = rvModeAdapter.getItem(position);
                 setModeParam(functions);
             }
         });
