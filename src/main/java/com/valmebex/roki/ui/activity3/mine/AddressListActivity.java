@@ -79,7 +79,7 @@ public class AddressListActivity extends AppActivity implements OnRequestListene
             // Position is taken after the menu closes; the item at that position in the adapter's
             // current data is the one deleted.
             int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position。
-            PostAddEditAddressParam item = (PostAddEditAddressParam) adapter.getItem(adapterPosition);
+            PostAddEditAddressParam item = adapter.getItem(adapterPosition);
             // On success the list is fetched again rather than the row being removed locally; a
             // failed delete leaves the list as it is and shows a short message.
             CloudHelper.deleteMyAddress(item.id, new Callback<RCReponse>() {
