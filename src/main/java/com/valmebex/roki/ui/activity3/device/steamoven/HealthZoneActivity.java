@@ -129,7 +129,7 @@ public class HealthZoneActivity extends AppActivity {
             if (pos < 0) {
                 return;
             }
-            HealthMsgItem entity = (HealthMsgItem) adapter.getData().get(pos);
+            HealthMsgItem entity = adapter.getData().get(pos);
             for (CrowdCookbookBean dataDTO : entity.mealssData) {
                 if (event.object instanceof Recipe) {
                     // Every dish in the meal row with a matching id gets the new collected state,

@@ -100,7 +100,7 @@ public class HealthRecipeFragment extends Fragment {
                 Intent intent = new Intent(getContext(), RecipeDetailActivity.class);
                 // The recipe id comes from the clicked row, while the view count below is sent for
                 // the id argument, not for the recipe.
-                intent.putExtra("Id", ((Recipe) HealthRecipeFragment.this.adapter.getItem(position)).id);
+                intent.putExtra("Id", HealthRecipeFragment.this.adapter.getItem(position).id);
                 intent.putExtra("guid", mGuid);
                 intent.putExtra("RecipeDataStatisticsType", "");
                 startActivity(intent);
