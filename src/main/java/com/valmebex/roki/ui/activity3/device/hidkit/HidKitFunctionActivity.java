@@ -755,7 +755,7 @@ public final class HidKitFunctionActivity<HidKit extends AbsHidKit> extends Devi
 
         outer:
         for (int i = 0; i < adapter.getItemCount() - headerLayoutCount - footerLayoutCount; i++) {
-            List<DeviceConfigurationFunctions> funcList = (List<DeviceConfigurationFunctions>) adapter.getItem(i);
+            List<DeviceConfigurationFunctions> funcList = adapter.getItem(i);
             if (funcList == null) continue;
 
             for (DeviceConfigurationFunctions function : funcList) {
