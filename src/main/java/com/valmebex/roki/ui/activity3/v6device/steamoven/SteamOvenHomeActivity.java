@@ -566,7 +566,7 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
         rvRecipeAdapter = new RvRecipeAdapter(steamOven);
         rl_recipe.setAdapter(rvRecipeAdapter);
         //添加头部筛选和搜索
-        recipeHeadview = (View) getLayoutInflater().inflate(R.layout.item_device_recipe_head, null);
+        recipeHeadview = getLayoutInflater().inflate(R.layout.item_device_recipe_head, null);
         tv_filter = (TextView) recipeHeadview.findViewById(R.id.tv_filter);
         img_search = (ImageView) recipeHeadview.findViewById(R.id.img_search);
         img_search.setOnClickListener(v -> {
@@ -656,7 +656,7 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
 
         load_more_load_end_view = (RelativeLayout) findViewById(R.id.load_more_load_end_view);
 
-        popView = (View) getActivity().getLayoutInflater().inflate(R.layout.popuplist_steamoven_tags, null);
+        popView = getActivity().getLayoutInflater().inflate(R.layout.popuplist_steamoven_tags, null);
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 
