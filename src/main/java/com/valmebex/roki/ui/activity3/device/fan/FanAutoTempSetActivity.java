@@ -60,14 +60,14 @@ public final class FanAutoTempSetActivity extends DeviceBaseFuntionActivity{
         sb_smart_on_off.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AbsFan)fan).smartParams.IsAutoPowerOpenCloseSwitch=sb_smart_on_off.isChecked();
+                fan.smartParams.IsAutoPowerOpenCloseSwitch=sb_smart_on_off.isChecked();
                 setAutoPowerOpenCloseSwitch();
             }
         });
         sbLinkage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AbsFan)fan).smartParams.IsOverTempProtectSwitch=sbLinkage.isChecked();
+                fan.smartParams.IsOverTempProtectSwitch=sbLinkage.isChecked();
                 setSmartParam();
             }
         });
