@@ -934,14 +934,14 @@ public class IntelPotFunctionActivity<MPot extends Pot> extends DeviceBaseActivi
             public void onSuccess(com.valmebex.common.io.cloud.Reponses.CookingCurveQueryRes queryRes) {
                 if (queryRes.payload != null) {
                     curveId = queryRes.payload.curveCookbookId;
-                    queryHeadId = queryRes.payload.headId == null ? (int) pot.Pot_BindHead : queryRes.payload.headId;
+                    queryHeadId = queryRes.payload.headId == null ? pot.Pot_BindHead : queryRes.payload.headId;
                     //originCurveId 不为零时需显示烹饪中。
                     if (queryRes.payload.originCurveId == null || queryRes.payload.originCurveId == 0 || (pot.Pot_ModelState != 2 && pot.Pot_ModelState != 3)) {
                         rl_tv_cookbook.setVisibility(View.GONE);
                     } else {
                         rl_tv_cookbook.setVisibility(View.VISIBLE);
                         originCurveId = queryRes.payload.originCurveId;
-                        originHeadId = queryRes.payload.headId == null ? (int) pot.Pot_BindHead : queryRes.payload.headId;
+                        originHeadId = queryRes.payload.headId == null ? pot.Pot_BindHead : queryRes.payload.headId;
                         cookingCurveData = queryRes.payload;
                         // Fetches the curve detail for needTime. The name from the detail is used
                         // only when the query gave no name.
