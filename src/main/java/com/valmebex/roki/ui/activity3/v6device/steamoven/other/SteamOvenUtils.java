@@ -375,8 +375,7 @@ public class SteamOvenUtils {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.SECOND, selectMinute);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String arr = sdf.format(c.getTime());
-        return arr;
+        return sdf.format(c.getTime());
     }
 
 
