@@ -46,8 +46,7 @@ public class IntelPotRestoreHelper {
     public static final List<ByteArrayOutputStream> getCurveBufferLest(String cureBookName, RecipeCurveSuccessBean recipeCurveSuccessBean, List<PotOilTempParams.SetPotCurveStageParams> stageParamsList, Pot pot, int PNubm_HeadID) {
         PotSmartParams potSmartParams = getParams(cureBookName, recipeCurveSuccessBean, stageParamsList, pot, PNubm_HeadID);
         // 获取智能锅下发指令
-        List<ByteArrayOutputStream> curveBufferLest = getReqMsgList(potSmartParams);
-        return curveBufferLest;
+        return getReqMsgList(potSmartParams);
     }
 
     /**
