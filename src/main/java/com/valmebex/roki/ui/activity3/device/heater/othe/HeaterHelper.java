@@ -276,8 +276,7 @@ public class HeaterHelper {
         if (heater.zeroColdWaterType == 1) {
             return null;
         }
-        List<ReservationZeroColdWaterListBean> list = getIotZeroColdSegmentList(payload);
-        return list;
+        return getIotZeroColdSegmentList(payload);
 
     }
 
