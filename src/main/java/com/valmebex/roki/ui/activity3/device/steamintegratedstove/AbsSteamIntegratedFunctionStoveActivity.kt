@@ -499,8 +499,7 @@ class AbsSteamIntegratedFunctionStoveActivity<Integrated : AbsIntegratedStove>
         func = bean
         val intent = Intent()
         val bundle = Bundle()
-        val str = integrated?.guid?.guid
-        bundle.putString("guid", str)
+        bundle.putString("guid", integrated?.guid?.guid)
         bundle.putSerializable("function", bean)
         // Cloud recipes open before the connection check, so they stay reachable while the device
         // is offline. A JSON error leaves the empty defaults in place.
