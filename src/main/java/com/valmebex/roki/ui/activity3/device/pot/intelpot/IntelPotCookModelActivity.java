@@ -91,10 +91,9 @@ public class IntelPotCookModelActivity extends DeviceBaseFuntionActivity {
 
                 Intent intent = new Intent(this, PotModeWorkActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                DeviceConfigurationFunctions configurationFunction = deviceConfigurationFunction;
                 // Reuses the inherited bundle, so the work screen gets the same extras this screen
                 // was opened with, plus the current function.
-                bundle.putSerializable("function", configurationFunction);
+                bundle.putSerializable("function", deviceConfigurationFunction);
                 intent.putExtra("bundle", bundle);
                 startActivity(intent);
                 finish();

@@ -573,10 +573,9 @@ public class IntelPotFunctionActivity<MPot extends Pot> extends DeviceBaseActivi
     }
 
     private void query(int headId) {
-        String guid = mGuid;
         // If no curve exists or the query fails, a new curve is saved for the given head.
         // Otherwise the existing curve is opened with the server's head id.
-        RokiRestHelper.cookingCurvequery(guid, new com.elsaria.Callback<com.valmebex.common.io.cloud.Reponses.CookingCurveQueryRes>() {
+        RokiRestHelper.cookingCurvequery(mGuid, new com.elsaria.Callback<com.valmebex.common.io.cloud.Reponses.CookingCurveQueryRes>() {
             @Override
             public void onSuccess(com.valmebex.common.io.cloud.Reponses.CookingCurveQueryRes cookingCurveQueryRes) {
                 if (cookingCurveQueryRes.payload == null) {
