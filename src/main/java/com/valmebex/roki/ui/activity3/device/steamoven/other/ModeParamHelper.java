@@ -282,9 +282,8 @@ public class ModeParamHelper {
                 List<String> title = steamOvenModelFunctionParams.getParam().getSetSteam().getTitle();
                 String defaultSetSteam = steamOvenModelFunctionParams.getParam().getDefaultSetSteam() != null ?
                         steamOvenModelFunctionParams.getParam().getDefaultSetSteam().getValue() : null;
-                int int1 = setSteam.get(0);
 
-                modeParam.minSteam = int1;
+                modeParam.minSteam = setSteam.get(0);
                 // When titles are present, setSteam is a list of discrete levels, and the last
                 // entry is the maximum, not the second.
                 if (title != null && title.size() != 0) {
