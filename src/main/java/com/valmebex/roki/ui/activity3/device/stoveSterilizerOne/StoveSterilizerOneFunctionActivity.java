@@ -95,8 +95,7 @@ public class StoveSterilizerOneFunctionActivity<StoveSterilizerOne extends AbsSt
                 // The event handlers below pass it the same way.
                 setConnectedState(!stoveSterilizerOne.isConnected());
             }
-            String backColor = data.viewBackgroundImg;
-            setScollBgImg(adapter, backColor);
+            setScollBgImg(adapter, data.viewBackgroundImg);
 
             mainFunc = data.modelMap.mainFunc;
             List<DeviceConfigurationFunctions> mainFuncList = mainFunc.deviceConfigurationFunctions;
