@@ -12,19 +12,19 @@ import com.valmebex.roki.ui.activity3.v6device.steamoven.bean.HomeTagListGroupBe
 public class RvPopTagAdapter extends BaseMultiItemQuickAdapter<HomeTagListGroupBean, BaseViewHolder> {
 
     public RvPopTagAdapter() {
-        addItemType(1, R.layout.item_device_recipe_tag_item);
-        addItemType(2, R.layout.item_device_recipe_tag_item);
+        addItemType(HomeTagListGroupBean.TYPE_TITLE, R.layout.item_device_recipe_tag_item);
+        addItemType(HomeTagListGroupBean.TYPE_TAG, R.layout.item_device_recipe_tag_item);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, HomeTagListGroupBean item) {
         switch (item.getItemType()) {
-            case 1:
+            case HomeTagListGroupBean.TYPE_TITLE:
                 holder.setVisible(R.id.tv_title, true);
                 holder.setGone(R.id.tv_tag, true);
                 holder.setText(R.id.tv_title, item.title);
                 break;
-            case 2:
+            case HomeTagListGroupBean.TYPE_TAG:
                 holder.setVisible(R.id.tv_tag, true);
                 holder.setGone(R.id.tv_title, true);
                 // Type 2 items must carry a non-null childrenitem or this throws.
