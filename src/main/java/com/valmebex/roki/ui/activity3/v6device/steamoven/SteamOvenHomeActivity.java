@@ -807,7 +807,7 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
                 rvPopTagAdapter = new RvPopTagAdapter();
                 for (int i = 0; i < listTagGroupBean.tagGroups.size(); i++) {
                     HomeTagListGroupBean homeTagListGroupBean = new HomeTagListGroupBean();
-                    homeTagListGroupBean.setItemType(1);
+                    homeTagListGroupBean.setItemType(HomeTagListGroupBean.TYPE_TITLE);
                     homeTagListGroupBean.title = listTagGroupBean.tagGroups.get(i).name;
                     rvPopTagAdapter.addData(homeTagListGroupBean);
 
@@ -815,7 +815,7 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
                     // to the first or second tag list.
                     for (ListTagGroupItemBean.ChildrenListDTO itemchilderen : listTagGroupBean.tagGroups.get(i).childrenList) {
                         HomeTagListGroupBean homeTagListGroupBean2 = new HomeTagListGroupBean();
-                        homeTagListGroupBean2.setItemType(2);
+                        homeTagListGroupBean2.setItemType(HomeTagListGroupBean.TYPE_TAG);
                         homeTagListGroupBean2.childrenitem = itemchilderen;
                         homeTagListGroupBean2.childrenitem.group = i;
                         rvPopTagAdapter.addData(homeTagListGroupBean2);
