@@ -59,10 +59,10 @@ public class RvHealthZoneAdapter extends BaseMultiItemQuickAdapter<HealthMsgItem
         this.owner = owner;
         // These type numbers must match what each HealthMsgItem reports as its item type. A type
         // that is not registered here has no layout to inflate.
-        addItemType(1, R.layout.item_health_zone);
-        addItemType(2, R.layout.item_health_family);
-        addItemType(3, R.layout.item_health_zone);
-        addItemType(4, R.layout.item_health_zone_foot);
+        addItemType(HealthMsgItem.HEALTH_KNOW, R.layout.item_health_zone);
+        addItemType(HealthMsgItem.FAMILY_HEALTH, R.layout.item_health_family);
+        addItemType(HealthMsgItem.HEALTH_THEME, R.layout.item_health_zone);
+        addItemType(HealthMsgItem.HEALTH_RECIPE, R.layout.item_health_zone_foot);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class RvHealthZoneAdapter extends BaseMultiItemQuickAdapter<HealthMsgItem
         // Each case reads only the field of HealthMsgItem that belongs to its type. An item with
         // the wrong type for its data would bind a null list.
         switch (baseViewHolder.getItemViewType()) {
-            case 1: {
+            case HealthMsgItem.HEALTH_KNOW: {
                 baseViewHolder.getView(R.id.tv_health_msg_all).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -113,7 +113,7 @@ public class RvHealthZoneAdapter extends BaseMultiItemQuickAdapter<HealthMsgItem
                 });
                 break;
             }
-            case 3: {
+            case HealthMsgItem.HEALTH_THEME: {
                 baseViewHolder.setText(R.id.tv_health_title, "养生专题");
                 // The shared layout may show a description from another row type, so it is cleared
                 // explicitly here.
@@ -151,7 +151,7 @@ public class RvHealthZoneAdapter extends BaseMultiItemQuickAdapter<HealthMsgItem
                 healthThemeAdapter.addData(recipeThemes);
                 break;
             }
-            case 2: {
+            case HealthMsgItem.FAMILY_HEALTH: {
                 TextView header = baseViewHolder.getView(R.id.tv_msg);
                 TextView tvHealthMore = baseViewHolder.getView(R.id.tv_health_more);
                 ImageView imvHealthBanner = baseViewHolder.getView(R.id.imv_health_banner);
@@ -236,7 +236,7 @@ public class RvHealthZoneAdapter extends BaseMultiItemQuickAdapter<HealthMsgItem
                 }
                 break;
             }
-            case 4: {
+            case HealthMsgItem.HEALTH_RECIPE: {
                 baseViewHolder.getView(R.id.iv_recipe_search).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
