@@ -56,9 +56,9 @@ public class FilterElementCheckActivity extends DeviceBaseFuntionActivity implem
             // Type 1 items are display-only rows, type 2 items are clickable rows; functions
             // matching neither are not shown.
             if (functions.functionType.contains("displayOnly")) {
-                list.add(new FilterElementMultipleItem(1, functions));
+                list.add(new FilterElementMultipleItem(FilterElementMultipleItem.CHART_ITEM, functions));
             } else if (functions.functionType.contains("clickable")) {
-                list.add(new FilterElementMultipleItem(2, functions));
+                list.add(new FilterElementMultipleItem(FilterElementMultipleItem.BUTTON_ITEM, functions));
 
             }
         }

@@ -29,14 +29,14 @@ public class RvWaterFilterElementAdapter extends BaseMultiItemQuickAdapter<Filte
     public RvWaterFilterElementAdapter(AbsWaterPurifierNew absWaterPurifierNew) {
         this.waterPurifierNew = absWaterPurifierNew;
         // 1: filter element item, 2: button item
-        addItemType(1, R.layout.list_item_filter_element);
-        addItemType(2, R.layout.list_item_filter_element_button);
+        addItemType(FilterElementMultipleItem.CHART_ITEM, R.layout.list_item_filter_element);
+        addItemType(FilterElementMultipleItem.BUTTON_ITEM, R.layout.list_item_filter_element_button);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, FilterElementMultipleItem item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case FilterElementMultipleItem.CHART_ITEM:
                 DeviceConfigurationFunctions elementF = item.getDevicefunction();
                 // The shown index is one-based, so the first row reads "1".
                 helper.setText(R.id.tv_item_id, (helper.getPosition() + 1) + "");
@@ -61,7 +61,7 @@ public class RvWaterFilterElementAdapter extends BaseMultiItemQuickAdapter<Filte
                     }
                 }
                 break;
-            case 2:
+            case FilterElementMultipleItem.BUTTON_ITEM:
                 DeviceConfigurationFunctions buttonF = item.getDevicefunction();
                 helper.setText(R.id.tv_name, buttonF.functionName);
                 // The listener is read at click time, so one added after binding still receives
