@@ -91,7 +91,7 @@ class AIRecRecipeListActivity : BaseVmActivity<FoodCardViewModel>() {
 
         // Clicking an item opens the H5 recipe page by its id, with an empty second argument.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            val item = mAdapter.getItem(position) as AIRecRecipe
+            val item = mAdapter.getItem(position)
             StringConstantsUtil.jumpToAiRecipeH5(
                 item.id, ""
             )
@@ -104,7 +104,7 @@ class AIRecRecipeListActivity : BaseVmActivity<FoodCardViewModel>() {
                     // Collecting requires a logged-in account; otherwise the login flow starts and
                     // no request is sent.
                     if (Plat.accountService.isLogon) {
-                        val item = mAdapter.getItem(position) as AIRecRecipe
+                        val item = mAdapter.getItem(position)
                         val isCollect: Boolean = item.isCollected
                         // The request asks for the opposite of the current state; the item is
                         // updated only after the server reply, never optimistically.
@@ -167,7 +167,7 @@ class AIRecRecipeListActivity : BaseVmActivity<FoodCardViewModel>() {
                 ListHelp.getAIRecRecipeIdFindIndex(mAdapter.data, (event.`object` as AIRecRecipe).id)
             // Uses the index returned by ListHelp directly, so the recipe must already be in the
             // adapter's data.
-            val recipe: AIRecRecipe = mAdapter.data[idFindIndex] as AIRecRecipe
+            val recipe: AIRecRecipe = mAdapter.data[idFindIndex]
             recipe.isCollected = (event.`object` as AIRecRecipe).isCollected
             mAdapter.notifyItemChanged(idFindIndex)
         }
