@@ -725,7 +725,7 @@ public class HeaterFunctionActivity<Heater extends AbsHeater> extends DeviceBase
         super.onActivityResult(requestCode, resultCode, data);
         // Keyed on the result code, not the request code. data must be present whenever 101 is
         // returned.
-        if (resultCode == 101) {//获取自定义模式名称并刷新列表
+        if (resultCode == HeaterDIYModelActivity.DIYCOD) {//获取自定义模式名称并刷新列表
             strDIYMode = data.getStringExtra("DIYCOD");
             adapter.heaterDIYModeNotify(strDIYMode);
         }
