@@ -57,8 +57,8 @@ public class PopTagMultiAdapter extends BaseMultiItemQuickAdapter<SteamOvenHomeB
 
     public PopTagMultiAdapter(Context mContext) {
         this.mContext = mContext;
-        addItemType(1, R.layout.item_steamoven_head);
-        addItemType(2, R.layout.item_steamoven_mode);
+        addItemType(SteamOvenHomeBean.TYPE_HEAD, R.layout.item_steamoven_head);
+        addItemType(SteamOvenHomeBean.TYPE_MODE, R.layout.item_steamoven_mode);
     }
 
     @Override

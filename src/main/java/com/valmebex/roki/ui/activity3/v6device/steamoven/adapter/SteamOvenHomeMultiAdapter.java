@@ -66,7 +66,7 @@ public class SteamOvenHomeMultiAdapter extends BaseMultiItemQuickAdapter<SteamOv
     @Override
     protected void convert(BaseViewHolder helper, SteamOvenHomeBean item) {
         // Only the head item (type 1) is bound here; type 2 rows get no binding in this method.
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == SteamOvenHomeBean.TYPE_HEAD) {
             AppCompatImageView mImageView = helper.getView(R.id.iv_device_img);
             String imgUrl = "";
             try {
@@ -100,8 +100,8 @@ public class SteamOvenHomeMultiAdapter extends BaseMultiItemQuickAdapter<SteamOv
     public SteamOvenHomeMultiAdapter(Context ctx) {
         super();
         mContext = ctx;
-        addItemType(1, R.layout.item_steamoven_head);
-        addItemType(2, R.layout.item_steamoven_mode);
+        addItemType(SteamOvenHomeBean.TYPE_HEAD, R.layout.item_steamoven_head);
+        addItemType(SteamOvenHomeBean.TYPE_MODE, R.layout.item_steamoven_mode);
     }
 
     public void addFuntionOnClickListener(FuntionOnClickListener onClickListener) {
