@@ -251,7 +251,7 @@ public class DeviceSteameC906ModeWheel extends View
         if (controlWidth == 0)
             return;
         int width = this.getMeasuredWidth();
-        int height = (int) (this.unitHeight * this.itemNumber);
+        int height = this.unitHeight * this.itemNumber;
         this.setMeasuredDimension(width, height);
 
         controlWidth = this.getMeasuredWidth();

@@ -641,7 +641,7 @@ public class DeviceWaterNumWheel extends View {
     }
 
     public List<?> getData() {
-        return (List<?>) this.dataList;
+        return this.dataList;
     }
 
     private String unit = "";

@@ -69,7 +69,7 @@ public class FanCtr66A2View extends FrameLayout implements UIListeners.IFanCtrVi
     public void onClickLow() {
         // Levels 1 and 2 count as the low gear, so tapping it again turns the fan off; from 0, 3
         // or 6 it goes to level 2.
-        if ((((Fan8229) fan).level >= 1) && (((Fan8229) fan).level < 3)) {
+        if ((fan.level >= 1) && (fan.level < 3)) {
             setLevel(0);
         } else {
             setLevel(2);
@@ -80,7 +80,7 @@ public class FanCtr66A2View extends FrameLayout implements UIListeners.IFanCtrVi
     public void onClickHigh() {
         // Tapping the high gear while at 3 or 6 turns the fan off; any other level, including 0,
         // goes to 6.
-        if ((((Fan8229) fan).level != 6) && (((Fan8229) fan).level != 3)) {//爆炒或者强档
+        if ((fan.level != 6) && (fan.level != 3)) {//爆炒或者强档
             setLevel(6);//爆炒
         } else {
             setLevel(0);
@@ -100,7 +100,7 @@ public class FanCtr66A2View extends FrameLayout implements UIListeners.IFanCtrVi
             return;
         // Also returns early until a fan is attached, so refresh before attachFan is a no-op.
         imgLight.setSelected(fan.light);
-        showLevel(((Fan8229) fan).level);
+        showLevel(fan.level);
     }
 
     void showLevel(int level) {
