@@ -1138,7 +1138,7 @@ public class DeviceAddPageV2 extends MyBasePage<MainActivity> {
             // hidden.
             if (!StringUtil.isEmpty(item.configVideo) && !StringUtil.isEmpty(item.videoCover)) {
                 iv_video_cover.setVisibility(View.VISIBLE);
-                Glide.with((Context) cx).load(item.videoCover).into(iv_video_cover);
+                Glide.with(cx).load(item.videoCover).into(iv_video_cover);
             } else {
                 iv_video_cover.setVisibility(View.GONE);
             }
@@ -1163,7 +1163,7 @@ public class DeviceAddPageV2 extends MyBasePage<MainActivity> {
             textView.setText(item.info.getName());
             ImageView imageView = (ImageView) holder.getView(R.id.iv_device_tag);
             int dp60 = getResources().getDimensionPixelSize(R.dimen.dp_60);
-            Glide.with((Context) cx).load(item.info.getIconUrl()).fitCenter().override(dp60, dp60).into(imageView);
+            Glide.with(cx).load(item.info.getIconUrl()).fitCenter().override(dp60, dp60).into(imageView);
 
             holder.getView(R.id.iv_goods_item).setOnClickListener(view -> {
                 // Placeholder cells have an empty name; tapping them does nothing.
