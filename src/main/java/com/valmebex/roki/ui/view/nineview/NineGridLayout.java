@@ -158,7 +158,7 @@ public abstract class NineGridLayout extends ViewGroup {
     //当只有一张图片时，重写图片大小
     private void getRealOneImageSize() {
         if (oneImageWidth == 0) {
-            oneImageWidth = (int) mSingleWidth;
+            oneImageWidth = mSingleWidth;
         }
         if (oneImageHeight == 0) {
             oneImageHeight = (int) (oneImageWidth * image_ratio);
