@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -35,9 +36,9 @@ public class DeviceAssistC906ModeWheel extends View {
             this.normalFont = obtainStyledAttributes.getDimension(7, 14.0f);
             this.selectedFont = obtainStyledAttributes.getDimension(9, 22.0f);
             this.itemNumber = obtainStyledAttributes.getInt(1, 7);
-            this.normalColor = obtainStyledAttributes.getColor(6, -16777216);
-            this.selectedColor = obtainStyledAttributes.getColor(8, -65536);
-            this.lineColor = obtainStyledAttributes.getColor(2, -16777216);
+            this.normalColor = obtainStyledAttributes.getColor(6, Color.BLACK);
+            this.selectedColor = obtainStyledAttributes.getColor(8, Color.RED);
+            this.lineColor = obtainStyledAttributes.getColor(2, Color.BLACK);
             this.lineWidth = obtainStyledAttributes.getDimension(3, 2.0f);
             this.maskHight = obtainStyledAttributes.getDimension(4, 48.0f);
             this.noEmpty = obtainStyledAttributes.getBoolean(5, true);
@@ -52,19 +53,19 @@ public class DeviceAssistC906ModeWheel extends View {
         super(context);
         this.goonTime = 200;
         this.goonDistence = 100;
-        this.lineColor = -16777216;
+        this.lineColor = Color.BLACK;
         this.lineWidth = 2.0f;
         this.normalFont = 18.0f;
         this.selectedFont = 30.0f;
         this.unitHeight = 50;
         this.heightDiv = 10;
         this.itemNumber = 7;
-        this.normalColor = -16777216;
-        this.selectedColor = -65536;
+        this.normalColor = Color.BLACK;
+        this.selectedColor = Color.RED;
         this.maskHight = 48.0f;
         this.isEnable = true;
         this.noEmpty = true;
-        this.color0 = -1;
+        this.color0 = Color.WHITE;
         this.color1 = -7171438;
         this.color2 = -11579569;
         this.color3 = -12566464;
@@ -77,7 +78,7 @@ public class DeviceAssistC906ModeWheel extends View {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                if (message.what == 1) {
+                if (message.what == REFRESH_VIEW) {
                     DeviceAssistC906ModeWheel.this.invalidate();
                 }
             }
@@ -91,19 +92,19 @@ public class DeviceAssistC906ModeWheel extends View {
         super(context, attributeSet);
         this.goonTime = 200;
         this.goonDistence = 100;
-        this.lineColor = -16777216;
+        this.lineColor = Color.BLACK;
         this.lineWidth = 2.0f;
         this.normalFont = 18.0f;
         this.selectedFont = 30.0f;
         this.unitHeight = 50;
         this.heightDiv = 10;
         this.itemNumber = 7;
-        this.normalColor = -16777216;
-        this.selectedColor = -65536;
+        this.normalColor = Color.BLACK;
+        this.selectedColor = Color.RED;
         this.maskHight = 48.0f;
         this.isEnable = true;
         this.noEmpty = true;
-        this.color0 = -1;
+        this.color0 = Color.WHITE;
         this.color1 = -7171438;
         this.color2 = -11579569;
         this.color3 = -12566464;
@@ -114,7 +115,7 @@ public class DeviceAssistC906ModeWheel extends View {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                if (message.what == 1) {
+                if (message.what == REFRESH_VIEW) {
                     DeviceAssistC906ModeWheel.this.invalidate();
                 }
             }
@@ -127,19 +128,19 @@ public class DeviceAssistC906ModeWheel extends View {
         super(context, attributeSet, i);
         this.goonTime = 200;
         this.goonDistence = 100;
-        this.lineColor = -16777216;
+        this.lineColor = Color.BLACK;
         this.lineWidth = 2.0f;
         this.normalFont = 18.0f;
         this.selectedFont = 30.0f;
         this.unitHeight = 50;
         this.heightDiv = 10;
         this.itemNumber = 7;
-        this.normalColor = -16777216;
-        this.selectedColor = -65536;
+        this.normalColor = Color.BLACK;
+        this.selectedColor = Color.RED;
         this.maskHight = 48.0f;
         this.isEnable = true;
         this.noEmpty = true;
-        this.color0 = -1;
+        this.color0 = Color.WHITE;
         this.color1 = -7171438;
         this.color2 = -11579569;
         this.color3 = -12566464;
@@ -150,7 +151,7 @@ public class DeviceAssistC906ModeWheel extends View {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
-                if (message.what == 1) {
+                if (message.what == REFRESH_VIEW) {
                     DeviceAssistC906ModeWheel.this.invalidate();
                 }
             }
@@ -168,15 +169,15 @@ public class DeviceAssistC906ModeWheel extends View {
     private final List<ItemObject> itemList = Lists.newArrayList();
     private List<?> dataList = Lists.newArrayList();
     private float controlWidth;
-    private int lineColor = -16777216;
+    private int lineColor = Color.BLACK;
     private float lineWidth = 2.0f;
     private float normalFont = 18.0f;
     private float selectedFont = 30.0f;
     private int unitHeight = 50;
     private int heightDiv = 10;
     private int itemNumber = 7;
-    private int normalColor = -16777216;
-    private int selectedColor = -65536;
+    private int normalColor = Color.BLACK;
+    private int selectedColor = Color.RED;
     private float maskHight = 48.0f;
     private boolean isEnable = true;
     private final int color0;
@@ -200,16 +201,15 @@ public class DeviceAssistC906ModeWheel extends View {
         }
         int y = (int) motionEvent.getY();
         int action = motionEvent.getAction();
-        // Action codes 0, 1, 2 and 3 are MotionEvent DOWN, UP, MOVE and CANCEL; a cancel is
-        // committed like a plain release and other actions are ignored.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        // A cancel is committed like a plain release and other actions are ignored.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // move replaces each item's offset rather than adding to it, so the offset
                     // always stays relative to downY until release.
                     actionMove(y - this.downY);
                     onSelectListener();
-                } else if (action == 3) {
+                } else if (action == MotionEvent.ACTION_CANCEL) {
                     actionUp(y - this.downY);
                     noEmpty();
                     this.isScrolling = false;
