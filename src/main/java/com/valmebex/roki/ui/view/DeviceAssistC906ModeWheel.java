@@ -436,18 +436,18 @@ public class DeviceAssistC906ModeWheel extends View {
     }
 
     private synchronized void actionUp(int i) {
-        int i2;
+        int toSelectYoffset;
         // On a downward release the scan starts from the top and on an upward one from the bottom,
         // so the item chosen is the one that entered the centre band first in the drag direction.
         if (i > 0) {
             int i4 = 0;
             while (true) {
                 if (i4 >= this.itemList.size()) {
-                    i2 = 0;
+                    toSelectYoffset = 0;
                     break;
                 } else if (this.itemList.get(i4).isSelected()) {
                     this.selectedId = i4;
-                    i2 = (int) this.itemList.get(i4).moveToSelected();
+                    toSelectYoffset = (int) this.itemList.get(i4).moveToSelected();
                     onEndSelect(this.itemList.get(i4));
                     break;
                 } else {
@@ -455,11 +455,11 @@ public class DeviceAssistC906ModeWheel extends View {
                 }
             }
         } else {
-            i2 = 0;
+            toSelectYoffset = 0;
             for (int size = this.itemList.size() - 1; size >= 0; size--) {
                 if (this.itemList.get(size).isSelected()) {
                     this.selectedId = size;
-                    i2 = (int) this.itemList.get(size).moveToSelected();
+                    toSelectYoffset = (int) this.itemList.get(size).moveToSelected();
                     onEndSelect(this.itemList.get(size));
                     break;
                 }
@@ -471,7 +471,7 @@ public class DeviceAssistC906ModeWheel extends View {
             // because slowMove shifts y and expects move to be zero.
             it.next().newY(i);
         }
-        slowMove(i2);
+        slowMove(toSelectYoffset);
         Message message = new Message();
         message.what = REFRESH_VIEW;
         this.handler.sendMessage(message);
@@ -670,8 +670,8 @@ public class DeviceAssistC906ModeWheel extends View {
         return list.get(i).itemText;
     }
 
-    public void setOnSelectListener(OnSelectListener onSelectListener2) {
-        this.onSelectListener = onSelectListener2;
+    public void setOnSelectListener(OnSelectListener onSelectListener) {
+        this.onSelectListener = onSelectListener;
     }
 
     void onEndSelect(final ItemObject itemObject) {
@@ -683,16 +683,16 @@ public class DeviceAssistC906ModeWheel extends View {
             });
             return;
         }
-        OnSelectListener onSelectListener2 = this.onSelectListener;
-        if (onSelectListener2 != null) {
-            onSelectListener2.endSelect(itemObject.id, itemObject.tag);
+        OnSelectListener listener = this.onSelectListener;
+        if (listener != null) {
+            listener.endSelect(itemObject.id, itemObject.tag);
         }
     }
 
     void onSelecting(ItemObject itemObject) {
-        OnSelectListener onSelectListener2 = this.onSelectListener;
-        if (onSelectListener2 != null) {
-            onSelectListener2.selecting(itemObject.id, itemObject.tag);
+        OnSelectListener listener = this.onSelectListener;
+        if (listener != null) {
+            listener.selecting(itemObject.id, itemObject.tag);
         }
     }
 
@@ -716,13 +716,13 @@ public class DeviceAssistC906ModeWheel extends View {
         }
 
         public void drawSelf(Canvas canvas) {
-            int i;
-            int i2;
-            int i3;
+            int iconRes;
+            int iconWidth;
+            int iconHeight;
             if (DeviceAssistC906ModeWheel.this.mapImg.size() > 0) {
-                i = DeviceAssistC906ModeWheel.this.chooseRes2(this.id, isSelected());
+                iconRes = DeviceAssistC906ModeWheel.this.chooseRes2(this.id, isSelected());
             } else {
-                i = DeviceAssistC906ModeWheel.this.chooseRes(this.id, isSelected());
+                iconRes = DeviceAssistC906ModeWheel.this.chooseRes(this.id, isSelected());
             }
             if (this.textPaint == null) {
                 this.textPaint = new Paint();
@@ -731,7 +731,7 @@ public class DeviceAssistC906ModeWheel extends View {
             if (this.textRect == null) {
                 this.textRect = new Rect();
             }
-            // i2 / i3: requested icon width / height, shrinking with distance from the selection
+            // The requested icon width and height shrink with distance from the selection.
             if (isSelected()) {
                 this.textPaint.setColor(DeviceAssistC906ModeWheel.this.color0);
                 float moveToSelected = moveToSelected();
@@ -742,8 +742,8 @@ public class DeviceAssistC906ModeWheel extends View {
                 // centre, minus 10. With defaults 18 and 30 and unitHeight 50, an item 25 px off
                 // centre gets 18 + 12 * 0.5 - 10 = 14.
                 this.textPaint.setTextSize((DeviceAssistC906ModeWheel.this.normalFont + ((DeviceAssistC906ModeWheel.this.selectedFont - DeviceAssistC906ModeWheel.this.normalFont) * (1.0f - (moveToSelected / ((float) DeviceAssistC906ModeWheel.this.unitHeight))))) - 10.0f);
-                i2 = 28;
-                i3 = 28;
+                iconWidth = 28;
+                iconHeight = 28;
             } else {
                 // Neighbours are ranked by their distance from selectedId, which is updated in
                 // actionUp and setDefault. When the list is scrolled by noEmpty, this ranking
@@ -752,26 +752,26 @@ public class DeviceAssistC906ModeWheel extends View {
                 if (abs == 0) {
                     this.textPaint.setColor(DeviceAssistC906ModeWheel.this.color1);
                     this.textPaint.setTextSize(30.0f);
-                    i2 = 26;
-                    i3 = 24;
+                    iconWidth = 26;
+                    iconHeight = 24;
                 } else if (abs == 1) {
                     this.textPaint.setColor(DeviceAssistC906ModeWheel.this.color2);
                     this.textPaint.setTextSize(28.0f);
-                    i2 = 24;
-                    i3 = 21;
+                    iconWidth = 24;
+                    iconHeight = 21;
                 } else if (abs == 2) {
                     this.textPaint.setColor(DeviceAssistC906ModeWheel.this.color3);
                     this.textPaint.setTextSize(26.0f);
-                    i2 = 22;
-                    i3 = 19;
+                    iconWidth = 22;
+                    iconHeight = 19;
                 } else if (abs < 3) {
-                    i2 = 28;
-                    i3 = 28;
+                    iconWidth = 28;
+                    iconHeight = 28;
                 } else {
                     this.textPaint.setColor(DeviceAssistC906ModeWheel.this.color4);
                     this.textPaint.setTextSize(24.0f);
-                    i2 = 20;
-                    i3 = 17;
+                    iconWidth = 20;
+                    iconHeight = 17;
                 }
             }
             Paint paint = this.textPaint;
@@ -780,8 +780,8 @@ public class DeviceAssistC906ModeWheel extends View {
             if (isInView()) {
                 // Smaller icons are drawn lower with their text raised, while the 28x28 selected
                 // icon sits 10 px above the row. Four-character labels start further left.
-                if (i2 < 28 || i3 < 28) {
-                    canvas.drawBitmap(BitmapUtils.decodeSampledBitmapFromResource(DeviceAssistC906ModeWheel.this.getContext(), i, i2, i3), (float) (this.x + 40), (float) ((this.y + this.move) + 10), (Paint) null);
+                if (iconWidth < 28 || iconHeight < 28) {
+                    canvas.drawBitmap(BitmapUtils.decodeSampledBitmapFromResource(DeviceAssistC906ModeWheel.this.getContext(), iconRes, iconWidth, iconHeight), (float) (this.x + 40), (float) ((this.y + this.move) + 10), (Paint) null);
                     if (this.itemText.length() == 4) {
                         canvas.drawText(this.itemText, (float) (this.x + 25), (float) (((this.y + this.move) + DeviceAssistC906ModeWheel.this.unitHeight) - 20), this.textPaint);
                         return;
@@ -789,7 +789,7 @@ public class DeviceAssistC906ModeWheel extends View {
                     canvas.drawText(this.itemText, (float) (this.x + 50), (float) (((this.y + this.move) + DeviceAssistC906ModeWheel.this.unitHeight) - 20), this.textPaint);
                     return;
                 }
-                Bitmap decodeSampledBitmapFromResource = BitmapUtils.decodeSampledBitmapFromResource(DeviceAssistC906ModeWheel.this.getContext(), i, i2, i3);
+                Bitmap decodeSampledBitmapFromResource = BitmapUtils.decodeSampledBitmapFromResource(DeviceAssistC906ModeWheel.this.getContext(), iconRes, iconWidth, iconHeight);
                 canvas.drawBitmap(decodeSampledBitmapFromResource, (float) (this.x + 40), (float) ((this.y + this.move) - 10), (Paint) null);
                 if (this.itemText.length() == 4) {
                     canvas.drawText(this.itemText, (float) (this.x + 20), (float) ((this.y + this.move) + DeviceAssistC906ModeWheel.this.unitHeight), this.textPaint);
