@@ -2,7 +2,6 @@ package com.valmebex.roki.ui.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -774,9 +773,8 @@ public class DeviceAssistC906ModeWheel extends View {
                     iconHeight = 17;
                 }
             }
-            Paint paint = this.textPaint;
             String str = this.itemText;
-            paint.getTextBounds(str, 0, str.length(), this.textRect);
+            this.textPaint.getTextBounds(str, 0, str.length(), this.textRect);
             if (isInView()) {
                 // Smaller icons are drawn lower with their text raised, while the 28x28 selected
                 // icon sits 10 px above the row. Four-character labels start further left.
@@ -789,8 +787,7 @@ public class DeviceAssistC906ModeWheel extends View {
                     canvas.drawText(this.itemText, (float) (this.x + 50), (float) (((this.y + this.move) + DeviceAssistC906ModeWheel.this.unitHeight) - 20), this.textPaint);
                     return;
                 }
-                Bitmap decodeSampledBitmapFromResource = BitmapUtils.decodeSampledBitmapFromResource(DeviceAssistC906ModeWheel.this.getContext(), iconRes, iconWidth, iconHeight);
-                canvas.drawBitmap(decodeSampledBitmapFromResource, (float) (this.x + 40), (float) ((this.y + this.move) - 10), (Paint) null);
+                canvas.drawBitmap(BitmapUtils.decodeSampledBitmapFromResource(DeviceAssistC906ModeWheel.this.getContext(), iconRes, iconWidth, iconHeight), (float) (this.x + 40), (float) ((this.y + this.move) - 10), (Paint) null);
                 if (this.itemText.length() == 4) {
                     canvas.drawText(this.itemText, (float) (this.x + 20), (float) ((this.y + this.move) + DeviceAssistC906ModeWheel.this.unitHeight), this.textPaint);
                 } else {
