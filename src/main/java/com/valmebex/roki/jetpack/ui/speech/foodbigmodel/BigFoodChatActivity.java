@@ -1242,7 +1242,7 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
         // Dispatches buttons inside chat items by type; value holds the item data that type needs,
         // such as question text, vote, recipe id or food id.
         switch (type) {
-            case 1:
+            case BigFoodChatMultiAdapter.AGAIN:
                 // Regenerate: pending images are discarded first, then the last question is resent
                 // through the re-chat path.
                 if (!ChatFilesList.isEmpty()) {
@@ -1252,7 +1252,7 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
                 }
 
                 break;
-            case 2://复制数据
+            case BigFoodChatMultiAdapter.COPY://复制数据
                 // The text from getAdapterFirstAnswerBean goes to chatCopyMsg, and the string the
                 // server returns, not the original, is put on the clipboard. When the answer
                 // contains the inline table style sheet, its first 84 characters are removed
@@ -1284,10 +1284,10 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
 
                 }
                 break;
-            case 3:
+            case BigFoodChatMultiAdapter.LIKE:
                 chatSetVot(value, null);
                 break;
-            case 4:
+            case BigFoodChatMultiAdapter.DISLIKE:
                 // NONE is sent as a vote at once; any other value first collects feedback in the
                 // dialog.
                 if (value.equals("NONE")) {
@@ -1296,7 +1296,7 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
                     showVoteDialog(value);
                 }
                 break;
-            case 5://追问
+            case BigFoodChatMultiAdapter.SUGGEST://追问
                 // A tapped follow-up question is asked as new text; pending images are discarded
                 // first.
                 if (!ChatFilesList.isEmpty()) {
@@ -1305,7 +1305,7 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
                     doAsk(value, false);
                 }
                 break;
-            case 6:
+            case BigFoodChatMultiAdapter.RECIPE:
                 //关联菜谱跳转详情
                 Intent intent = new Intent(this, RecipeDetailActivity.class);
                 // Long.parseLong throws NumberFormatException for a value that is not a plain
@@ -1313,7 +1313,7 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
                 intent.putExtra("Id", Long.parseLong(value));
                 startActivity(intent);
                 break;
-            case 7://查看关联菜谱
+            case BigFoodChatMultiAdapter.SEARCH_RECIPE://查看关联菜谱
                 //进入bylabel菜谱搜索
                 Intent recipesearchActivityLabelSearchIntent = new Intent(getContext(), RecipSearchResultActivity.class);
                 Bundle bundle = new Bundle();
@@ -1325,7 +1325,7 @@ public class BigFoodChatActivity extends AppActivity implements BigFoodChatMulti
                 recipesearchActivityLabelSearchIntent.putExtra("BOUNDLE", bundle);
                 startActivity(recipesearchActivityLabelSearchIntent);
                 break;
-            case 8://查看技能
+            case BigFoodChatMultiAdapter.RECIPE_MATE://查看技能
                 Intent mainIntent = new Intent(getContext(), ActivityWebViewActivity.class);
                 Bundle bundle1 = new Bundle();
                 // isTestHost picks one of two hosts, and value is appended as foodId.
