@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 class RecipeRecommendActivity : BaseVmActivity<CameraViewModel>() {
 
     private val guid: String? by lazy { intent.getStringExtra("guid") }
-    private val type: Int by lazy { intent.getIntExtra("type", 2) }
+    private val type: Int by lazy { intent.getIntExtra("type", TYPE_COOKING_FRAGMENT) }
 
     private val surfaceView: SurfaceView by lazy { findViewById(R.id.surfaceView) }
     private val tab: PagerSlidingTabStrip by lazy { findViewById(R.id.tab) }
