@@ -120,8 +120,7 @@ class HealthRecipeListFragment : BaseVmFragment<HealthRecipeModel>() {
     }
 
     override fun observe() {
-        val model = mViewModel
-        model.healthRecipeList.observe(viewLifecycleOwner) { bean ->
+        mViewModel.healthRecipeList.observe(viewLifecycleOwner) { bean ->
             bean.apiData()?.let { list ->
                 listAdapter?.setNewInstance(list)
                 // A list no larger than one page means a first load or refresh, so the
