@@ -293,9 +293,8 @@ class MyPhotoViewerActivity : BaseVmActivity<MyPhotoViewModel>() {
 
     internal fun scrollToPositionSmallRecyclerView(clickPosition: Int) {
         recyclerViewSmall.run {
-            val targetPosition = clickPosition
             val smoothScroller = MyLinearSmoothScroller(this.context)
-            smoothScroller.setTargetPosition(targetPosition)
+            smoothScroller.setTargetPosition(clickPosition)
             layoutManager?.startSmoothScroll(smoothScroller)
         }
     }
