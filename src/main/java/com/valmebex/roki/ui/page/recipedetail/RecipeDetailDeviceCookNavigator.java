@@ -222,14 +222,14 @@ public final class RecipeDetailDeviceCookNavigator {
         }
 
         List<CookbookPlatforms> list = recipe.cookbookPlatformsList;
-        List<String> list1 = new ArrayList<>();
+        List<String> platformCodes = new ArrayList<>();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                list1.add(list.get(i).platformCode);
+                platformCodes.add(list.get(i).platformCode);
             }
         }
 
-        if (!list1.contains(absIntegratedStove.getDp())
+        if (!platformCodes.contains(absIntegratedStove.getDp())
                 || !ListHelp.isCookStepsContainsPlatformCodeByDp(cookSteps, absIntegratedStove)) {
             ToastUtils.show("此菜谱不支持当前设备");
             return;
@@ -529,15 +529,15 @@ public final class RecipeDetailDeviceCookNavigator {
             return;
         }
         List<CookbookPlatforms> list = recipe.cookbookPlatformsList;
-        List<String> list1 = new ArrayList<>();
+        List<String> platformCodes = new ArrayList<>();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                list1.add(list.get(i).platformCode);
+                platformCodes.add(list.get(i).platformCode);
             }
         }
         // The stove's platform code must appear in the recipe's platform list. A null list counts
         // as empty, so the recipe is rejected.
-        if (!list1.contains(stove.getDp())) {
+        if (!platformCodes.contains(stove.getDp())) {
             ToastUtils.show("该设备未适配，请选择其他设备");
             return;
         }
@@ -854,15 +854,15 @@ public final class RecipeDetailDeviceCookNavigator {
             return;
         }
         List<CookbookPlatforms> list = recipe.cookbookPlatformsList;
-        List<String> list1 = new ArrayList<>();
+        List<String> platformCodes = new ArrayList<>();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                list1.add(list.get(i).platformCode);
+                platformCodes.add(list.get(i).platformCode);
             }
         }
         // Here the linked pot's platform code, not the stove's, must be in the recipe's platform
         // list.
-        if (!list1.contains(pots.getDp())) {
+        if (!platformCodes.contains(pots.getDp())) {
             ToastUtils.show("该设备未适配，请选择其他设备");
             return;
         }
