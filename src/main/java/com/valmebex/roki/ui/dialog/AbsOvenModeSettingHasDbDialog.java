@@ -51,8 +51,8 @@ public class AbsOvenModeSettingHasDbDialog extends AbsDialog {
     int defaultTime;
     List<String> buttonList;
 
-    String str1;
-    String str2;
+    String tempUnit;
+    String timeUnit;
 
     public AbsOvenModeSettingHasDbDialog(Context context, List<Integer> temp, List<Integer> time, List<String> buttonList,int defaultTemp,int defaultTime) {
         super(context, R.style.Dialog_Microwave_professtion_bottom);
@@ -63,8 +63,8 @@ public class AbsOvenModeSettingHasDbDialog extends AbsDialog {
         this.buttonList=buttonList;
         // buttonList needs at least five entries: 0 and 1 are the unit labels for the two wheels,
         // 2 to 4 are the cancel, confirm and description texts.
-        str1=buttonList.get(0);
-        str2=buttonList.get(1);
+        tempUnit=buttonList.get(0);
+        timeUnit=buttonList.get(1);
         // Runs from the constructor and reads the bound views, so the base constructor must
         // already have inflated and bound the layout.
         initAbsOvenModeSetting();
@@ -131,7 +131,7 @@ public class AbsOvenModeSettingHasDbDialog extends AbsDialog {
         wv2.setDefaultPosition(defaultTime);
         indexSelectTemp = defaultTemp;
         indexSelectTime = defaultTime;
-        wv1.setAdapter(new TimeAdapter(temp, str1));
+        wv1.setAdapter(new TimeAdapter(temp, tempUnit));
         wv1.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
@@ -139,7 +139,7 @@ public class AbsOvenModeSettingHasDbDialog extends AbsDialog {
             }
         });
 
-        wv2.setAdapter(new TimeAdapter(time, str2));
+        wv2.setAdapter(new TimeAdapter(time, timeUnit));
         wv2.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int i) {
