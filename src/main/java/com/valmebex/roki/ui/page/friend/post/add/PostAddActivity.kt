@@ -733,7 +733,7 @@ class PostAddActivity : BaseVmActivity<PostViewModel>() {
      * True only when camera, read-storage and write-storage are all granted.
      */
     fun hasPhotoPermission():Boolean{
-        val p1 = PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
+        return PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
             mActivity,
             Manifest.permission.CAMERA
         ) && PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(
@@ -743,7 +743,6 @@ class PostAddActivity : BaseVmActivity<PostViewModel>() {
             mActivity,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-        return p1
     }
 
     /**
