@@ -224,12 +224,10 @@ public class SteamOvenModelSelectedPage extends BasePage {
         // Temperature and time picks share this path and are told apart by their unit suffix; a
         // string with neither suffix is ignored but still rebinds both buttons.
         if (data.contains("℃")) {
-            String s = RemoveManOrsymbolUtil.getRemoveString(data);
-            stringTempList.add(s);
+            stringTempList.add(RemoveManOrsymbolUtil.getRemoveString(data));
         }
         if (data.contains("分钟")) {
-            String s2 = RemoveManOrsymbolUtil.getRemoveString(data);
-            stringTimeList.add(s2);
+            stringTimeList.add(RemoveManOrsymbolUtil.getRemoveString(data));
         }
         // The buttons are rebound on every wheel change so the OK handler always reads the current
         // lists.
