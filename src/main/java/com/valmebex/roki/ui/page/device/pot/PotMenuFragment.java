@@ -75,8 +75,7 @@ public class PotMenuFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_recycler_item, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_recycler_item, null);
     }
 
     SelectedTopicsAdapter mRecipeTopicAdapter;
