@@ -372,8 +372,7 @@ public class CookbookRandomShareDialog extends AbsDialog {
         Matrix matrix = new Matrix();
         matrix.postScale(newWidth, newHeight);
         // createBitmap applies the matrix to the whole decoded image, with filtering turned on.
-        Bitmap bitmap = Bitmap.createBitmap(mBitmap, 0, 0, (int) rawWidth, (int) rawHeight, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(mBitmap, 0, 0, (int) rawWidth, (int) rawHeight, matrix, true);
 
     }
 

@@ -63,8 +63,7 @@ public class CookbookShareDialog extends AbsDialog {
     }
 
     public static CookbookShareDialog init(Context cx, Recipe book) {
-        CookbookShareDialog dialog = new CookbookShareDialog(cx, book);
-        return dialog;
+        return new CookbookShareDialog(cx, book);
     }
     @BindView(R.id.layout)
     LinearLayout layout;

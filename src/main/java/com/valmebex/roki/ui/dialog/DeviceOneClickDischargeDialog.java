@@ -109,8 +109,7 @@ public class DeviceOneClickDischargeDialog extends DialogUtils {
             } else {
                 tv_add_desc.setVisibility(View.GONE);
             }
-            String s = builder.toString();
-            tv_add_desc.setText(s);
+            tv_add_desc.setText(builder.toString());
         }
 
         // Polling begins before the click and dismiss listeners are wired; doPolling does nothing
