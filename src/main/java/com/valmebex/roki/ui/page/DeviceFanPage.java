@@ -106,7 +106,7 @@ public class DeviceFanPage extends HeadPage {
     public void onClickSwitch() {
         if (fan == null) return;
         // Any nonzero status counts as on. Status 0 becomes 1, and status 1 or 2 becomes 0.
-        short status = (((AbsFan)fan).status == 0 ? (short)1 : 0);
+        short status = (fan.status == 0 ? (short)1 : 0);
         setStatus(status);
     }
 
@@ -163,7 +163,7 @@ public class DeviceFanPage extends HeadPage {
         }
         // The switch reads on only when the fan is connected and its status is nonzero, so a
         // disconnected fan always shows off whatever its last status was.
-        boolean status = fan.isConnected() && ((AbsFan)fan).status != 0;
+        boolean status = fan.isConnected() && fan.status != 0;
         switchView.setStatus(status);
 
         // Reached only with a non-null fan. The control view refreshes from the fan attached in
