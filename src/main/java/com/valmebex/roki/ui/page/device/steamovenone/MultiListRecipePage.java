@@ -53,7 +53,6 @@ import com.valmebex.roki.ui.activity3.device.steamoven.adapter.RvMultiRecipeNewA
 import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.page.device.integratedStove.SteamOvenHelper;
 import com.valmebex.roki.ui.page.login.MyBasePage;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
@@ -471,7 +470,7 @@ public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnR
         SwipeMenuItemClickListener menuItemClickListener = meunBridge -> {
             meunBridge.closeMenu();
             // Adapter positions include the header view at 0, so the data index is one less.
-            int delPosition = ((SwipeMenuBridge) meunBridge).getAdapterPosition();
+            int delPosition = meunBridge.getAdapterPosition();
             deleteMultiRecipe((int) rvMultiRecipeAdapter.getItem(delPosition - 1).id, delPosition - 1);
         };
 
@@ -566,7 +565,7 @@ public class MultiListRecipePage extends MyBasePage<MainActivity> implements OnR
     protected void initData() {
         Bundle bundle = getArguments();
         guid = bundle == null ? null : bundle.getString("guid");
-        steameOvenOne = (AbsSteameOvenOne) Plat.deviceService.lookupChild((String) guid);
+        steameOvenOne = (AbsSteameOvenOne) Plat.deviceService.lookupChild(guid);
         mDatas = (List<DeviceConfigurationFunctions>) (bundle == null ? null : bundle.getSerializable("List"));
 
         title = bundle == null ? null : bundle.getString("title");
