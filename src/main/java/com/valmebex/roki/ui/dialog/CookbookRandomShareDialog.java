@@ -179,7 +179,7 @@ public class CookbookRandomShareDialog extends AbsDialog {
         String share_url = book.getViewUrl();
         // The view URL is a format pattern whose placeholder receives the recipe id, and the
         // clipboard text is the recipe name followed by that URL.
-        String content = ((Recipe) book).name + String.format(share_url, ((Recipe) book).id);
+        String content = book.name + String.format(share_url, book.id);
         if (!TextUtils.isEmpty(content)) {
             ClipboardManager cmb = (ClipboardManager) cx.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(content);
@@ -195,7 +195,7 @@ public class CookbookRandomShareDialog extends AbsDialog {
         // loads; with no cover URL the share goes ahead with no image.
         String url = RecipeUtils.getRecipeImgUrl(book);
         newLogbitmap = compressBitmap(R.mipmap.ic_launcher_shishen, Utils.dip2px(getContext(), 25), Utils.dip2px(getContext(), 25));
-        link_url = String.format(book.getViewUrl(), ((Recipe) book).id);
+        link_url = String.format(book.getViewUrl(), book.id);
         encodeBitmap = RecipeThemeShareDialog.encodeAsBitmap(getContext(), link_url);
         if (StringUtil.isEmpty(url)) {
             share(pKey, null);
@@ -326,13 +326,13 @@ public class CookbookRandomShareDialog extends AbsDialog {
 
         Context mContext = getContext();
         if (book != null) {
-            title = ((Recipe) book).name;
-            description = ((Recipe) book).introduction;
+            title = book.name;
+            description = book.introduction;
             targetUrl = book.getViewUrl();
-            imgUrl = ((Recipe) book).imgCover11;
+            imgUrl = book.imgCover11;
             // Mini-program page path that opens this recipe by its id; WX_mini reuses the
             // introduction as the card text.
-            path = "pages/cookbook/cookbook?cookbookId=" + ((Recipe) book).getID();
+            path = "pages/cookbook/cookbook?cookbookId=" + book.getID();
         }
         WX_mini = description;
 
