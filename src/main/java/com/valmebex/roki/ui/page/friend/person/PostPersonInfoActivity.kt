@@ -52,7 +52,6 @@ import com.valmebex.roki.jetpack.ext.gone
 import com.valmebex.roki.jetpack.ext.loadImageCircle
 import com.valmebex.roki.jetpack.ext.radius
 import com.valmebex.roki.jetpack.ext.visible
-import com.valmebex.roki.jetpack.model.BaseResponseBean
 import com.valmebex.roki.ui.activity3.ActivityWebViewActivity
 import com.valmebex.roki.ui.activity3.CommonPageActivity
 import com.valmebex.roki.ui.activity3.NetworkGuideVideoActivity
@@ -173,15 +172,15 @@ class PostPersonInfoActivity : BaseVmActivity<PostViewModel>() {
         // Records the post author's id in FriendHelp, then opens the H5 post page by post id;
         // share image, text and key are added only when the post has isShareShow set.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            FriendHelp.setClickPostUserId((mAdapter.data[position] as PostBean).user?.id?:"")
+            FriendHelp.setClickPostUserId(mAdapter.data[position].user?.id?:"")
 
-            val url = Plat.serverOpt.h5Url + "/singlePage2/index.html#/foodCircle?id=" + (mAdapter.data[position] as PostBean).id
+            val url = Plat.serverOpt.h5Url + "/singlePage2/index.html#/foodCircle?id=" + mAdapter.data[position].id
             val intentCircle = Intent(mActivity, ActivityWebViewActivity::class.java)
             val bundle = Bundle()
             bundle.putString("url", url)
-            if ((mAdapter.data[position] as PostBean).isShareShow) {
-                bundle.putString("Share_Img", (mAdapter.data[position] as PostBean).images?.firstOrNull()?.url)
-                bundle.putString("shareContText", (mAdapter.data[position] as PostBean).content)
+            if (mAdapter.data[position].isShareShow) {
+                bundle.putString("Share_Img", mAdapter.data[position].images?.firstOrNull()?.url)
+                bundle.putString("shareContText", mAdapter.data[position].content)
                 bundle.putString("H5Key", "common_act")
             }
             intentCircle.putExtra("bundle", bundle)
@@ -210,7 +209,7 @@ class PostPersonInfoActivity : BaseVmActivity<PostViewModel>() {
             clickPosition=position
             when (view.id) {
                 R.id.btnShare -> { //分享
-                    val url = Plat.serverOpt.h5Url + "/singlePage2/index.html#/foodCircle?id=" + (mAdapter.data[position] as PostBean).id
+                    val url = Plat.serverOpt.h5Url + "/singlePage2/index.html#/foodCircle?id=" + mAdapter.data[position].id
                     H5ActivityShareDialog.show(
                             mActivity,
                             url,
@@ -285,17 +284,17 @@ class PostPersonInfoActivity : BaseVmActivity<PostViewModel>() {
                 // Opens another instance of this screen for the author; a missing id becomes "",
                 // which that instance treats as the own page.
                 R.id.btnHead -> { //头像带着用户ID,点击跳他人主页
-                    PostPersonInfoActivity.start(mActivity, (mAdapter.data[position] as PostBean).user?.id ?: "")
+                    PostPersonInfoActivity.start(mActivity, mAdapter.data[position].user?.id ?: "")
                 }
                 // Example: featuredPoints 50 builds pointsText "50积分"; indexOf finds where it
                 // starts in str and the span colours exactly its 4 characters before the toast
                 // shows it.
                 R.id.isFeatured -> { //加精
-                    val str = "发布高质量图文，被官方加精后\n可获得 ${(mAdapter.data[position] as PostBean).featuredPoints}积分 奖励"
+                    val str = "发布高质量图文，被官方加精后\n可获得 ${mAdapter.data[position].featuredPoints}积分 奖励"
                     val wordtoSpan: Spannable = SpannableString(str)
 
                     val pointsText =
-                            "${(mAdapter.data[position] as PostBean).featuredPoints}积分"
+                            "${mAdapter.data[position].featuredPoints}积分"
 
                     val indexOfPoints = str.indexOf(pointsText, 0, false)
 
@@ -592,7 +591,7 @@ class PostPersonInfoActivity : BaseVmActivity<PostViewModel>() {
             } else {
                 mAdapter.data[index].likeCount = (mAdapter.data[index].likeCount.toInt() - 1).toString()
             }
-            (mViewModel.postListBeanList.value as BaseResponseBean<List<PostBean>>?)?.data?.firstOrNull { it.id == map["postId"] }?.apply {
+            mViewModel.postListBeanList.value?.data?.firstOrNull { it.id == map["postId"] }?.apply {
                 likeCount = mAdapter.data[index].likeCount
                 isLike = mAdapter.data[index].isLike
 
@@ -620,7 +619,7 @@ class PostPersonInfoActivity : BaseVmActivity<PostViewModel>() {
             //刷新评论
             mAdapter.data[index].commentCount = map["len"].toString()
 
-            (mViewModel.postListBeanList.value as BaseResponseBean<List<PostBean>>?)?.data?.firstOrNull { it.id == map["postId"] }?.apply {
+            mViewModel.postListBeanList.value?.data?.firstOrNull { it.id == map["postId"] }?.apply {
                 commentCount = mAdapter.data[index].commentCount
 
             }
