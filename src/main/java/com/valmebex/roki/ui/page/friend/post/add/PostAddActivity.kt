@@ -660,7 +660,7 @@ class PostAddActivity : BaseVmActivity<PostViewModel>() {
                                     // 只看第一项是否为视频
                                     val media = if (result.size > 0) result[0] else null
                                     if (media?.run {
-                                            (this as LocalMedia).mimeType.startsWith("video")
+                                            mimeType.startsWith("video")
                                         } == true) {
                                         media.let {
                                             // Uses the same size-2 rule as the bus_15 handler: a
