@@ -18,8 +18,7 @@ public class CountDownDialog extends BaseActivity {
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, CountDownDialog.class);
 
-        // This int is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         activity.startActivity(intent);
     }

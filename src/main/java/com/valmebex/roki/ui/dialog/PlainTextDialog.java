@@ -2,6 +2,7 @@ package com.valmebex.roki.ui.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -50,8 +51,7 @@ public class PlainTextDialog extends com.valmebex.base.BaseDialog {
     protected void init(Context context) {
         this.setContentView(R.layout.dialog_plain_text);
         this.setCanceledOnTouchOutside(true);
-        // 80 is Gravity.BOTTOM.
-        this.setGravity(80);
+        this.setGravity(Gravity.BOTTOM);
         if(context instanceof Activity) {
             Activity act = (Activity)context;
             this.setWidth(act.getWindowManager().getDefaultDisplay().getWidth());
