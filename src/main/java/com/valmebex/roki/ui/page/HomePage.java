@@ -241,11 +241,11 @@ public class HomePage extends MyBasePage<MainActivity> implements OnRequestListe
                 // 懒加载：选中时才挂载对应 Tab 的内容
                 attachTabContentIfNeeded(newTabPosition);
                 // 离开食神 Tab
-                if (lastTabPosition == 0 && newTabPosition != 0) {
+                if (lastTabPosition == TAB_AI && newTabPosition != TAB_AI) {
                     EventUtils.postEvent(new BaseEventBean(35, null));
                 }
                 //切换到设备页面
-                if (tab.getPosition() == 3) {
+                if (tab.getPosition() == TAB_DEVICE) {
                     EventUtils.postEvent(new BaseEventBean(116, ""));
                 }
                 // Reselecting the same tab goes through onTabReselected, not here, so this guard
@@ -324,11 +324,11 @@ public class HomePage extends MyBasePage<MainActivity> implements OnRequestListe
         // When tab 0 is already selected from addTab, selectTab reselects it, so onTabSelected
         // does not run. The pager, tabPosition and icon are therefore set by hand on the next
         // lines.
-        tabLayout.selectTab(tabLayout.getTabAt(0));
+        tabLayout.selectTab(tabLayout.getTabAt(TAB_AI));
 
-        TabLayoutHelp.tabPosition = 0;
-        pager.setCurrentItem(0);
-        tabSelectedAnim(tabLayout.getTabAt(0));
+        TabLayoutHelp.tabPosition = TAB_AI;
+        pager.setCurrentItem(TAB_AI);
+        tabSelectedAnim(tabLayout.getTabAt(TAB_AI));
         // Reads the launch intent's pageParam from the top activity so a deep link opens the
         // requested tab on the first load; a null value leaves the AI tab.
         tabSelect(UIService.getInstance().getTop().getActivity().getIntent().getStringExtra("pageParam"));//初始化进来处理跳转页面
