@@ -136,9 +136,9 @@ public class DeviceUdpContentPage extends BasePage {
     /** Steps before step are done; step runs, or failed; the ones after it wait. */
     void showStep(int step) {
         this.step = step;
-        showRow(0, mTvDeviceTransferSucceedAndFailed, mIvDeviceTransferSucceedAndFailed);
-        showRow(1, mTvDeviceLinkNetworkSucceedAndFailed, mIvDeviceLinkNetworkSucceedAndFailed);
-        showRow(2, mTvDeviceBindAccountSucceedAndFailed, mIvDeviceBindAccountSucceedAndFailed);
+        showRow(STEP_TRANSFER, mTvDeviceTransferSucceedAndFailed, mIvDeviceTransferSucceedAndFailed);
+        showRow(STEP_LINK_NETWORK, mTvDeviceLinkNetworkSucceedAndFailed, mIvDeviceLinkNetworkSucceedAndFailed);
+        showRow(STEP_BIND_ACCOUNT, mTvDeviceBindAccountSucceedAndFailed, mIvDeviceBindAccountSucceedAndFailed);
     }
 
     private void showRow(int row, TextView text, ImageView icon) {
