@@ -49,7 +49,7 @@ public final class KeyboardWatcherPro implements
         mContentView = activity.findViewById(android.R.id.content);
 
         // 注册生命周期监听
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mActivity.registerActivityLifecycleCallbacks(this);
         } else {
             mActivity.getApplication().registerActivityLifecycleCallbacks(this);
@@ -131,7 +131,7 @@ public final class KeyboardWatcherPro implements
         // The application callback also fires for other activities, so cleanup runs only for the
         // watched one.
         if (mActivity == activity) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mActivity.unregisterActivityLifecycleCallbacks(this);
             } else {
                 mActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
