@@ -12,8 +12,7 @@ import android.app.Activity;
 public class ActivityHelp {
 
     public static boolean activityIsFinish(Activity context){
-        Activity  activity= context;
-        if (activity==null||activity.isFinishing()){
+        if (context==null||context.isFinishing()){
             return true;
         }
         return  false;

@@ -1709,19 +1709,18 @@ public class H5BridgeManager {
                 if (Plat.accountService.isLogon()) {
                     if (Plat.accountService.getCurrentUser().ncmBound) {
                         if (mActivity instanceof AppCompatActivity) {
-                            Activity fragmentActivity = mActivity;
                             AiRecommendRKNCMTrack mAiRecommendRKNCMTrack = new Gson().fromJson(data, new TypeToken<AiRecommendRKNCMTrack>() {
                             }.getType());
                             if (mAiRecommendRKNCMTrack == null) {
                                 return;
                             }
                             mAiRecommendRKNCMTrack.setDefaultRkList(mAiRecommendRKNCMTrack.getAiRecommendTheme());
-                            Fragment fragment = ((AppCompatActivity) fragmentActivity).getSupportFragmentManager().findFragmentByTag("fr_music_view");
+                            Fragment fragment = ((AppCompatActivity) mActivity).getSupportFragmentManager().findFragmentByTag("fr_music_view");
                             if (fragment == null) {
                                 MusicBottomSheetDialog musicBottomSheetFragment = MusicBottomSheetDialog.Companion.newInstance();
                                 musicBottomSheetFragment.setWebView(bridgeWebView);
                                 musicBottomSheetFragment.setAiRecommendRKNCMTrack(mAiRecommendRKNCMTrack);
-                                musicBottomSheetFragment.show(((AppCompatActivity) fragmentActivity).getSupportFragmentManager(), "fr_music_view");
+                                musicBottomSheetFragment.show(((AppCompatActivity) mActivity).getSupportFragmentManager(), "fr_music_view");
                             }
 
                         }
