@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.elsaria.Callback
 import com.elsaria.plat.Plat
+import com.hjq.toast.ToastUtils
 import com.valmebex.common.io.cloud.Reponses
 import com.valmebex.common.io.cloud.RokiRestHelper
 import com.valmebex.roki.net.request.bean.MultiStepDto
@@ -49,7 +49,7 @@ class CustomRecipeFragment : Fragment() {
 
             override fun onFailure(t: Throwable?) {
                 if (!isAdded) return
-                Toast.makeText(requireContext(), t?.message ?: "加载失败", Toast.LENGTH_SHORT).show()
+                ToastUtils.show(t?.message ?: "加载失败")
             }
         })
     }
