@@ -267,8 +267,8 @@ public class DiaryWebFragment extends BaseFragment implements H5ActivityWebPageB
         ws.setDomStorageEnabled(true);
         ws.setAllowFileAccess(true); //设置可以访问文件
         ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        ws.setAllowFileAccessFromFileURLs(true);
-        ws.setAllowUniversalAccessFromFileURLs(true);
+        ws.setAllowFileAccessFromFileURLs(false);
+        ws.setAllowUniversalAccessFromFileURLs(false);
         ws.setBlockNetworkImage(false); // 必须允许H5侧加载图片
         ws.setMediaPlaybackRequiresUserGesture(false);
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);

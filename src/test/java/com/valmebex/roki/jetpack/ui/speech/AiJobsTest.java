@@ -298,6 +298,8 @@ public class AiJobsTest {
         ShadowWebView web = shadowOf((android.webkit.WebView) tab.requireView().findViewById(R.id.webView));
         Cloud.await(() -> web.getLastLoadedUrl() != null);
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(System.getProperty("elsaria.server")));
+        android.webkit.WebSettings settings = ((android.webkit.WebView) tab.requireView().findViewById(R.id.webView)).getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs() || settings.getAllowUniversalAccessFromFileURLs()); // the page is the cloud's: a file page gets no reach into other files
     }
 
     /** During guided cooking a spoken "next step" reaches the page as the step phrase, once the ASR token is fetched. */
