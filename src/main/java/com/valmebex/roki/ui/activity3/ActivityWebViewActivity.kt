@@ -339,10 +339,7 @@ class ActivityWebViewActivity : AppActivity() {
                     val bundle11 = Bundle()
                     bundle11.putString("url", scan)
                     bundle11.putString("H5Key", "type=scan")
-                    val intent3 =
-                        Intent(MainActivity.activity, ActivityWebViewActivity::class.java)
-                    intent3.putExtra("bundle", bundle11)
-                    MainActivity.activity.startActivity(intent3)
+                    ScanUrlHelper.checkWhitelistAndOpenWebView(this, scan, bundle11)
                     return
                 }
 
@@ -366,10 +363,7 @@ class ActivityWebViewActivity : AppActivity() {
                     val bundle11 = Bundle()
                     bundle11.putString("url", scan)
                     bundle11.putString("H5Key", "type=scan")
-                    val intent3 =
-                        Intent(MainActivity.activity, ActivityWebViewActivity::class.java)
-                    intent3.putExtra("bundle", bundle11)
-                    MainActivity.activity.startActivity(intent3)
+                    ScanUrlHelper.checkWhitelistAndOpenWebView(this, scan, bundle11)
                     return
                 }
 

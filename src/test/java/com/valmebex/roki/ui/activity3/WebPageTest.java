@@ -2,6 +2,7 @@ package com.valmebex.roki.ui.activity3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -290,5 +292,23 @@ public class WebPageTest {
             }
         }
         return null;
+    }
+
+    /** A scanned link marked type=scan opens, with its page key, only once the cloud allows its host, as other scanned links do. */
+    @Test
+    public void scanTypeLinkOpensOnlyWhenItsHostIsAllowed() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearNextStartedActivities();
+        String code = "https://shop.example/item/9?type=scan";
+        LocalCloud.answers.put("/appclient/rest/ai/api/cookery/debug/whitelist/check", "{\"rc\":0,\"data\":false}");
+        ActivityWebViewActivity.onScanResult(main, new Intent().putExtra("result", code));
+        assertTrue(LocalCloud.idleUntil(() -> "无效链接".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        LocalCloud.answers.put("/appclient/rest/ai/api/cookery/debug/whitelist/check", "{\"rc\":0,\"data\":true}");
+        ActivityWebViewActivity.onScanResult(main, new Intent().putExtra("result", code));
+        assertTrue(LocalCloud.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        android.os.Bundle page = shadowOf(main).getNextStartedActivity().getBundleExtra("bundle");
+        assertEquals(code, page.getString("url"));
+        assertEquals("type=scan", page.getString("H5Key"));
     }
 }
