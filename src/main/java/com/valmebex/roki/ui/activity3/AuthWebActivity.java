@@ -1,6 +1,6 @@
 package com.valmebex.roki.ui.activity3;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,10 +27,10 @@ public class AuthWebActivity extends AppActivity {
      * The caller must pass a url; initData reads it back from the "url" extra and loads it
      * unchanged.
      */
-    public static void start(Context context, String url) {
-        Intent intent = new Intent(context, AuthWebActivity.class);
+    public static void start(Activity activity, String url) {
+        Intent intent = new Intent(activity, AuthWebActivity.class);
         intent.putExtra("url", url);
-        context.startActivity(intent);
+        activity.startActivityForResult(intent, HealthDataAuthActivity.Companion.getAUTHPAGECODE());
     }
 
     @Override

@@ -353,4 +353,12 @@ public class FamilyJobsTest {
         assertFalse(ask.isShowing());
         assertEquals(null, Cloud.sent("search/history/clear"));
     }
+
+    /** The auth page's own start helper opens it for the result its caller reads. */
+    @Test
+    public void authPageStartHelperOpensForTheResult() {
+        HealthDataAuthActivity a = Robolectric.buildActivity(HealthDataAuthActivity.class).setup().get();
+        AuthWebActivity.start(a, "http://127.0.0.1/auth");
+        assertEquals(HealthDataAuthActivity.Companion.getAUTHPAGECODE(), shadowOf(a).getNextStartedActivityForResult().requestCode);
+    }
 }
