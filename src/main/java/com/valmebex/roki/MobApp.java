@@ -8,6 +8,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.WindowManager;
@@ -1042,8 +1044,10 @@ public class MobApp extends ValmebexApp{
                                     result.success("");
                                     break;
                                 }
-                                boolean refreshed = SessionTokenManager.refreshBlocking();
-                                result.success(refreshed ? SessionTokenManager.getAuthorizationHeader() : "");
+                                new Thread(() -> {
+                                    boolean refreshed = SessionTokenManager.refreshBlocking();
+                                    new Handler(Looper.getMainLooper()).post(() -> result.success(refreshed ? SessionTokenManager.getAuthorizationHeader() : ""));
+                                }).start();
                                 break;
                             case "tls_trace": {
                                 // Flutter 侧埋点透传给 RokiTrace。

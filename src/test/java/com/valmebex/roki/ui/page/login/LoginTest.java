@@ -2,10 +2,12 @@ package com.valmebex.roki.ui.page.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -17,6 +19,7 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.idlefish.flutterboost.FlutterBoost;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
@@ -25,6 +28,11 @@ import com.valmebex.roki.ui.form.UserActivity;
 import com.valmebex.roki.ui.page.login.helper.CmccLoginHelper;
 import com.valmebex.roki.ui.page.login.helper.LoginHelper;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -131,5 +139,27 @@ public class LoginTest {
         Plat.accountService.logout(null);
         assertEquals("Bearer sess_a", LocalCloud.await("/appclient/rest/auth/api/auth/app/logout").get("authorization"));
         assertTrue(LocalCloud.idleUntil(() -> !Plat.accountService.isLogon()));
+    }
+
+    /** Flutter's refreshSessionToken does not hold the main thread while the cloud answers; the new header comes back on it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void flutterRefreshOfTheSessionLeavesTheMainThreadFree() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/auth/api/auth/app/refresh",
+                "{\"rc\":0,\"code\":0,\"data\":{\"accessToken\":\"sess_new\",\"refreshToken\":\"sess_r2\",\"expiresIn\":604800}}");
+        SessionTokenManager.save(session("sess_old", "sess_r1"));
+        Field handlers = DartExecutor.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        MethodChannel.MethodCallHandler plugin = ((Map<String, MethodChannel.MethodCallHandler>)
+                handlers.get(FlutterBoost.instance().getEngine().getDartExecutor())).get("roki_plugin");
+        Object[] answer = new Object[2];
+        plugin.onMethodCall(new MethodCall("refreshSessionToken", null), new MethodChannel.Result() {
+            public void success(Object result) { answer[0] = result; answer[1] = Looper.myLooper(); }
+            public void notImplemented() {}
+        });
+        assertNull(answer[0]);
+        assertTrue(LocalCloud.idleUntil(() -> answer[0] != null));
+        assertEquals("Bearer sess_new", answer[0]);
+        assertEquals(Looper.getMainLooper(), answer[1]);
     }
 }
