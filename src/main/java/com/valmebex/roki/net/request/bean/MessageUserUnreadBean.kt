@@ -1,9 +1,11 @@
 package com.valmebex.roki.net.request.bean
 
+import com.google.gson.annotations.SerializedName
+
 class MessageUserUnreadBean(
     var msg: String,
     var rc: Int,
-    private var _payload: MsgUnreadBean? = null,
+    @SerializedName("payload") private var _payload: MsgUnreadBean? = null,
     var data: MsgUnreadBean? = null
 ) {
     /**

@@ -17,6 +17,9 @@ import com.google.gson.Gson;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.net.OnRequestListener;
+import com.valmebex.roki.net.request.api.MessageApi;
+import com.valmebex.roki.net.request.bean.MessageUserUnreadBean;
 import com.valmebex.roki.ui.activity3.ActivityWebViewActivity;
 import com.valmebex.roki.ui.activity3.MessageActivity;
 import com.valmebex.roki.ui.activity3.ServiceNotificationActivity;
@@ -132,5 +135,18 @@ public class MessageCentreTest {
         list[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent recipe = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(88L, recipe.getBundleExtra("bundle").getLong("cookbookId"));
+    }
+
+    /** The unread count that the cloud sends under payload reaches the home page's request. */
+    @Test
+    public void unreadCountUnderPayloadIsRead() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/ops/api/systemMessage/v6/getUnReadMsgCount", "{\"rc\":0,\"payload\":{\"totalUnReadCount\":3}}");
+        Object[] got = new Object[1];
+        new MessageApi(new OnRequestListener() {
+            public void onSuccess(int what, int code, Object result) { got[0] = result; }
+            public void onFailure(int what, int code, String message, Object result) { got[0] = message; }
+        }).getUserUnreadMessage(1);
+        assertTrue(LocalCloud.idleUntil(() -> got[0] != null));
+        assertEquals(3, ((MessageUserUnreadBean) got[0]).getPayload().getTotalUnReadCount());
     }
 }
