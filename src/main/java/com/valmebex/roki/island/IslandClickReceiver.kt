@@ -1,6 +1,7 @@
 /*
- * Receives the island broadcasts built by IslandDeepLinkRouter and dispatches on their action. A
- * tap is recorded through IslandAnalytics and then opens the device page. A live action is offered
+ * Receives the island broadcasts built by IslandDeepLinkRouter and dispatches on their action. An
+ * open-device broadcast is recorded through IslandAnalytics and then opens the device page; a tap
+ * on the island itself starts IslandOpenActivity instead. A live action is offered
  * to CookingIslandTracker first, and the device page opens only when that call returns false. Null
  * intents and other actions are ignored.
  */

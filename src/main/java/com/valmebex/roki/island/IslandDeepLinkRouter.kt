@@ -1,7 +1,9 @@
 /*
- * Builds the broadcast PendingIntents attached to the island, both targeting IslandClickReceiver.
- * Once that receiver chooses to open a device, it also performs the jump to the device's control
- * page. The extras written here are the ones the receiver reads, so the names must stay in step.
+ * Builds the PendingIntents attached to the island: a tap starts IslandOpenActivity directly, since
+ * a receiver fired from a notification may not start an activity, and a live action is broadcast to
+ * IslandClickReceiver. Once the receiver chooses to open a device, it also performs the jump to the
+ * device's control page. The extras written here are the ones those entries read, so the names must
+ * stay in step.
  */
 package com.valmebex.roki.island
 
@@ -23,16 +25,18 @@ object IslandDeepLinkRouter {
 
   @JvmStatic
   fun createOpenDevicePendingIntent(context: Context, guid: String, phase: String?): PendingIntent {
-    val intent = Intent(context, IslandClickReceiver::class.java).apply {
+    val intent = Intent(context, IslandOpenActivity::class.java).apply {
       action = ACTION_OPEN_DEVICE
       putExtra(EXTRA_GUID, guid)
       putExtra(EXTRA_PHASE, phase.orEmpty())
       putExtra(EXTRA_FROM, "island")
+      addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
     // Extras play no part in PendingIntent matching, so the request code keeps each device's
     // intent distinct. With FLAG_UPDATE_CURRENT, a repeat call for the same guid replaces the
     // phase extra.
-    return pendingBroadcast(context, intent, guid.hashCode())
+    return PendingIntent.getActivity(context, guid.hashCode(), intent,
+        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
   }
 
   @JvmStatic

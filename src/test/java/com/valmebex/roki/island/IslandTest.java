@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
+import com.valmebex.roki.MobApp;
 
 import java.util.Collections;
 
@@ -17,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,5 +51,16 @@ public class IslandTest {
         assertTrue(set.getJSONObject("params").toString().contains("\"workCtrl\":0"));
         JSONObject end = new JSONObject(LocalCloud.plainBody(LocalCloud.await("/appclient/rest/message/api/live-activity/end")));
         assertEquals("so2", end.getString("deviceGuid"));
+    }
+
+    /** A tap on the island starts the entry activity itself, which on a cold start hands the device to Welcome. */
+    @Test
+    public void tapStartsEntryActivityDirectly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IslandDeepLinkRouter.createOpenDevicePendingIntent(app, "so2", "working").send();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(IslandOpenActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(IslandOpenActivity.class, started).create();
+        assertEquals("so2", MobApp.pendingIslandDeviceGuid);
     }
 }
