@@ -35,9 +35,23 @@ object CameraConfigMerger {
      */
     fun merge(base: CameraConfig, override: CameraConfig?): CameraConfig {
         if (override == null) return base
-        // Gson writes every non-null field of override, so its default values also replace those
-        // in base.
-        return merge(base, gson.toJson(override))
+        // Gson writes every non-null field of override, so the fields still equal to a default
+        // CameraConfig are dropped first and keep the values in base.
+        val overrideObj = gson.toJsonTree(override).asJsonObject
+        dropDefaults(overrideObj, gson.toJsonTree(CameraConfig()).asJsonObject)
+        return merge(base, overrideObj.toString())
+    }
+
+    /** 删除 override 中与默认值相同的字段，嵌套对象递归处理。 */
+    private fun dropDefaults(override: JsonObject, defaults: JsonObject) {
+        for (key in override.keySet().toList()) {
+            val value = override[key]
+            if (value.isJsonObject && defaults.has(key) && defaults[key].isJsonObject) {
+                dropDefaults(value.asJsonObject, defaults.getAsJsonObject(key))
+            } else if (value == defaults[key]) {
+                override.remove(key)
+            }
+        }
     }
 
     /** 递归 JsonObject 合并：override 中有的字段覆盖 base 同名字段。 */

@@ -32,6 +32,15 @@ import com.smallbuer.jsbridge.core.BridgeWebView;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.camera.config.AlbumConfig;
+import com.valmebex.roki.camera.config.CameraConfig;
+import com.valmebex.roki.camera.config.CameraScene;
+import com.valmebex.roki.camera.config.CameraSettings;
+import com.valmebex.roki.camera.config.LightConfig;
+import com.valmebex.roki.camera.config.PhotoConfig;
+import com.valmebex.roki.camera.config.SceneDefaults;
+import com.valmebex.roki.camera.config.UiConfig;
+import com.valmebex.roki.camera.config.VideoConfig;
 import com.valmebex.roki.camera.preview.AiCameraPreviewActivity;
 import com.valmebex.roki.mediapipe.HandLandmarkerModel;
 import com.valmebex.roki.ui.form.MainActivity;
@@ -310,5 +319,18 @@ public class WebPageTest {
         android.os.Bundle page = shadowOf(main).getNextStartedActivity().getBundleExtra("bundle");
         assertEquals(code, page.getString("url"));
         assertEquals("type=scan", page.getString("H5Key"));
+    }
+
+    /** A typed camera override that sets only a title keeps the face scene's camera, guide and light. */
+    @Test
+    public void typedCameraOverrideKeepsSceneDefaults() {
+        CameraConfig override = new CameraConfig(new UiConfig("测肤", null, false, null), new CameraSettings(),
+                new LightConfig(), new PhotoConfig(), new AlbumConfig(), new VideoConfig());
+        CameraConfig face = SceneDefaults.INSTANCE.resolve("face", override).getConfig();
+        CameraConfig defaults = SceneDefaults.INSTANCE.defaults(CameraScene.FACE);
+        assertEquals("测肤", face.getUi().getTitle());
+        assertTrue(face.getUi().getShowGuideOverlay());
+        assertEquals(defaults.getCamera(), face.getCamera());
+        assertEquals(defaults.getLight(), face.getLight());
     }
 }
