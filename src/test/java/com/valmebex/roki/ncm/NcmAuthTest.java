@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.google.gson.Gson;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.ncm.model.NcmBindInfo;
+import com.valmebex.roki.ncm.music.model.AiRecommendRKNCMTrack;
 import com.valmebex.roki.ncm.ui.NcmAuthCallbackActivity;
 import com.valmebex.roki.ncm.ui.NcmAuthWebActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -63,5 +68,15 @@ public class NcmAuthTest {
         assertEquals("c1", complete.getString("code"));
         assertTrue(LocalCloud.idleUntil(() -> result[0] != null));
         assertEquals("ok Ann", result[0]);
+    }
+
+    /** The station that the page's openMusic hands over, with its default playlist, goes through Java serialization. */
+    @Test
+    public void recommendedStationSerializes() throws Exception {
+        AiRecommendRKNCMTrack station = new Gson().fromJson(
+                "{\"type\":\"playMusic\",\"songs\":[{\"songId\":\"s1\",\"name\":\"Song\",\"playable\":true}]}", AiRecommendRKNCMTrack.class);
+        station.setDefaultRkList(station.getAiRecommendTheme());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(station);
+        assertEquals("s1", station.getDefaultRkList().getPlaylistId());
     }
 }

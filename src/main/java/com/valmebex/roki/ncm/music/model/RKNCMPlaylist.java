@@ -1,11 +1,12 @@
 package com.valmebex.roki.ncm.music.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Playlist model; displayType and curType both default to 1 when not set.
  */
-public class RKNCMPlaylist {
+public class RKNCMPlaylist implements Serializable {
 
     private String playlistId;
     private String resourceType;
