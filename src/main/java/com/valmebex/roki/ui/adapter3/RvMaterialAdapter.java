@@ -576,9 +576,9 @@ public class RvMaterialAdapter extends BaseSectionQuickAdapter<MaterialSectionIt
         HashMap<String, Object> map = new HashMap<>();
         map.put("phoneModel", DeviceUtils.getModel());
         map.put("eventSource", eventSource);
-        // This needs a cookbook, so the +/- clicks fail when the adapter was built with the
-        // single-list constructor.
-        map.put("contentId", cookbook.getID());
+        // An adapter built with the single-list constructor has no cookbook, so the click is
+        // counted without a contentId.
+        map.put("contentId", cookbook != null ? cookbook.getID() : null);
         HashMap<String, Object> map2 = new HashMap<>();
         map2.put("eventId", "main_ingredients_click");
         map2.put("pathType", "0");

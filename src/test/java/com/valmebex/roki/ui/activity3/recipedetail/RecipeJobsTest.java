@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -37,6 +38,8 @@ import com.valmebex.roki.ui.activity3.WebPageTest;
 import com.valmebex.roki.ui.activity3.device.steamoven.RecipeSearch2Activity;
 import com.valmebex.roki.ui.activity3.device.steamoven.v5.FoodCardListActivity;
 import com.valmebex.roki.ui.activity3.temporary.ThemeListActivity;
+import com.valmebex.roki.ui.adapter3.RvMaterialAdapter;
+import com.valmebex.roki.ui.bean3.MaterialSectionItem;
 import com.valmebex.roki.ui.page.curve.CookingCurveSearchActivity;
 import com.valmebex.roki.ui.page.food.PFoodListActivity;
 import com.valmebex.roki.ui.page.recipedetail.H5SendIotToAppHelper;
@@ -44,6 +47,8 @@ import com.valmebex.roki.ui.page.recipedetail.RecipeDetailPage;
 import com.valmebex.roki.utils.H5TransferUtil;
 import com.valmebex.roki.utils.ShareLinkHelper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -373,5 +378,26 @@ public class RecipeJobsTest {
         assertEquals(25f, set.getEntryForIndex(0).getValue(), 0.01f);
         assertEquals(0f, set.getEntryForIndex(2).getValue(), 0.01f);
         assertEquals(75f, set.getEntryForIndex(4).getValue(), 0.01f);
+    }
+
+    /** A materials list built from its list alone, without a recipe, steps its main material up with the plus button. */
+    @Test
+    public void materialPlusWithoutRecipe() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Recipe.Material fish = new Recipe.Material();
+        fish.name = "Fish";
+        fish.standardWeight = "100";
+        fish.mainType = 1;
+        RvMaterialAdapter adapter = new RvMaterialAdapter(new ArrayList<>(Arrays.asList(new MaterialSectionItem("主料"), new MaterialSectionItem(fish))));
+        AtomicReference<Float> weight = new AtomicReference<>();
+        adapter.addWeighthangeListener(weight::set);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(1).findViewById(R.id.iv_add).performClick();
+        assertEquals(110f, weight.get(), 0f);
     }
 }
