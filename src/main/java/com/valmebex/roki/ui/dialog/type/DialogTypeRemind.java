@@ -29,6 +29,7 @@ public class DialogTypeRemind extends BaseDialog {
         mCancelTv = (TextView) view.findViewById(R.id.common_dialog_cancel_btn);
         mOkTv = (TextView) view.findViewById(R.id.common_dialog_ok_btn);
         mTitleTv = (TextView) view.findViewById(R.id.common_dialog_title_text);
+        mContxt = (TextView) view.findViewById(R.id.common_dialog_content_text);
         // The CoreDialog is built only once, so calling initDialog again does not replace a dialog
         // that already exists.
         if (mDialog == null) {

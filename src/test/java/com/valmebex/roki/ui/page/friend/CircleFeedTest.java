@@ -14,6 +14,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.factory.RokiDialogFactory;
+import com.valmebex.roki.listener.IRokiDialog;
 import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
 import com.valmebex.roki.ui.activity3.device.DeviceJobsTest;
 import com.valmebex.roki.ui.page.friend.circle.CircleListActivity;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The circle pager's cards and a circle's feed; cloud served locally, user 42 signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +98,15 @@ public class CircleFeedTest {
         assertTrue(((android.widget.CheckedTextView) menu.findViewById(R.id.tv_posted)).isChecked());
         menu.findViewById(R.id.tv_add_circle).performClick();
         Cloud.await(() -> String.valueOf(Cloud.sent("/post/recommend")).contains("\"type\":2"));
+    }
+
+    /** The circle's follow dialog (kind 1036) shows the content text its caller sets. */
+    @Test
+    public void followDialogShowsContentText() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IRokiDialog dialog = RokiDialogFactory.createDialogByType(host, 1036);
+        dialog.setContentText("New posts first");
+        dialog.show();
+        assertEquals("New posts first", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_content_text)).getText().toString());
     }
 }
