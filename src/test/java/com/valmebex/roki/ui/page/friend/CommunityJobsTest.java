@@ -22,6 +22,7 @@ import com.valmebex.roki.R;
 import com.valmebex.roki.ui.media.MediaInfo;
 import com.valmebex.roki.jetpack.ui.family.FamilyJobsTest.Cloud;
 import com.valmebex.roki.ui.page.friend.circle.CircleInfoListActivity;
+import com.valmebex.roki.ui.page.friend.person.PersonFollowListActivity;
 import com.valmebex.roki.ui.page.friend.person.PostPersonInfoActivity;
 import com.valmebex.roki.ui.page.friend.post.add.PostAddActivity;
 import com.valmebex.roki.ui.page.friend.post.topic.PostTopicBean;
@@ -185,5 +186,22 @@ public class CommunityJobsTest {
         assertEquals("关注", text(a, R.id.isFollowAuthor));
         assertEquals("4", text(a, R.id.fansCount));
         assertEquals(true, Cloud.sent("/rest/community/api/aio/user/info").contains("u9"));
+    }
+
+    /** On the follow list, unfollow on one row and follow on another, both tapped before any answer, each change their own row. */
+    @Test
+    public void followListTapsChangeTheirOwnRows() throws Exception {
+        Cloud.answer("/rest/community/api/aio/user/follows/page", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"u1\",\"showFollow\":false},"
+                + "{\"id\":\"u2\",\"showFollow\":true}]}");
+        Cloud.answer("/rest/community/api/aio/user/unfollow/u1", "{\"rc\":0,\"data\":true}");
+        Cloud.answer("/rest/community/api/aio/user/follow/u2", "{\"rc\":0,\"data\":true}");
+        PersonFollowListActivity a = Robolectric.buildActivity(PersonFollowListActivity.class).setup().get();
+        Cloud.await(() -> a.getMAdapter().getData().size() == 2);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.eachOther).performClick();
+        list.getChildAt(1).findViewById(R.id.eachOther).performClick();
+        Cloud.await(() -> a.getMAdapter().getData().get(0).getShowFollow() && !a.getMAdapter().getData().get(1).getShowFollow());
     }
 }

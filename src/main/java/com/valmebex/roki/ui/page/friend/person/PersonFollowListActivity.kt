@@ -2,9 +2,10 @@
  * Shows the users the current user follows as a paged list without swipe actions, where a tap
  * opens a profile and the eachOther button follows or unfollows. Paging works as on the fans
  * screen. loadNetData requests page currentPage, and postUserList replaces the data on page 1 or
- * appends it on later pages. Follow results are not reloaded from the server. The click handler
- * stores the row in deletePosition, and the any and postFollowPerson observers flip that row's
- * showFollow in place. They assume the latest result belongs to the row tapped last.
+ * appends it on later pages. Follow results are not reloaded from the server. Each follow or
+ * unfollow request keeps the user it was sent for, and when it succeeds that user's showFollow
+ * becomes the opposite of what it was at the tap, so overlapping requests each land on their own
+ * row. The click handler also stores the row in deletePosition, which the any observer flips.
  */
 package com.valmebex.roki.ui.page.friend.person
 
@@ -57,12 +58,15 @@ class PersonFollowListActivity : BaseVmActivity<PostViewModel>() {
                 addChildClickViewIds(R.id.eachOther)
                 setOnItemChildClickListener { adapter, view, position ->
                     deletePosition = position
+                    val user = data[position]
+                    val follow = user.showFollow
+                    val done = { user.showFollow = !follow; notifyItemChanged(data.indexOf(user)) }
                     // showFollow true means the button currently offers to follow, so a tap
                     // follows. Otherwise it unfollows.
-                    if (data[position].showFollow){
-                        mViewModel.getFollowPerson(data[position].id, hashMapOf())
+                    if (follow){
+                        mViewModel.getFollowPerson(user.id, hashMapOf(), done)
                     }else{
-                        mViewModel.getUnFollowPerson(data[position].id, hashMapOf())
+                        mViewModel.getUnFollowPerson(user.id, hashMapOf(), done)
                     }
                 }
                 this@run.adapter = this
@@ -94,17 +98,14 @@ class PersonFollowListActivity : BaseVmActivity<PostViewModel>() {
         }
         mViewModel.any.observe(this) {
             Bus.post("bus_10", "")
-            // Both observers flip the flag and rebind only that row instead of refetching. For
-            // example, tapping row 3 with showFollow false sends an unfollow request, and when the
-            // result arrives showFollow becomes true and row 3 redraws. deletePosition starts at
-            // 0.
+            // Flips the flag and rebinds only that row instead of refetching. deletePosition
+            // starts at 0.
             mAdapter.data[deletePosition].showFollow = !mAdapter.data[deletePosition].showFollow
             mAdapter.notifyItemChanged(deletePosition)
         }
+        // The tapped row itself is updated by the request's own onSuccess in the click handler.
         mViewModel.postFollowPerson.observe(this) {
             Bus.post("bus_10", "")
-            mAdapter.data[deletePosition].showFollow = !mAdapter.data[deletePosition].showFollow
-            mAdapter.notifyItemChanged(deletePosition)
         }
     }
 

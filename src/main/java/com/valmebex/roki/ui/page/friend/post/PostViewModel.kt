@@ -343,22 +343,24 @@ class PostViewModel : BaseViewModel() {
     }
 
     //用户关注别人
-    fun getFollowPerson(userId: String, map: HashMap<String, Any>) {
+    fun getFollowPerson(userId: String, map: HashMap<String, Any>, onSuccess: (() -> Unit)? = null) {
         launch({
             postFollowPerson.value =
                 RetrofitManager.apiService.getFollowPerson(userId, map)
                     ?.apiDataAll()
+            onSuccess?.invoke()
         }, showDialog = false)
     }
 
     //用户取消关注
-    fun getUnFollowPerson(userId: String, map: HashMap<String, Any>) {
+    fun getUnFollowPerson(userId: String, map: HashMap<String, Any>, onSuccess: (() -> Unit)? = null) {
         launch({
             // Writes the same field as getFollowPerson, so the observer cannot tell follow from
             // unfollow by the field alone.
             postFollowPerson.value =
                 RetrofitManager.apiService.getUnFollowPerson(userId, map)
                     ?.apiDataAll()
+            onSuccess?.invoke()
         }, showDialog = false)
     }
 
