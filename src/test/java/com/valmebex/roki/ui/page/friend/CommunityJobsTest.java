@@ -27,7 +27,13 @@ import com.valmebex.roki.ui.page.friend.person.PostPersonInfoActivity;
 import com.valmebex.roki.ui.page.friend.post.add.PostAddActivity;
 import com.valmebex.roki.ui.page.friend.post.topic.PostTopicBean;
 import com.valmebex.roki.ui.page.friend.post.topic.PostTopicListActivity;
+import com.valmebex.roki.ui.page.friend.post.topic.detail.PostBean;
 import com.valmebex.roki.ui.page.friend.post.topic.detail.PostTopicDetailActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -203,5 +209,16 @@ public class CommunityJobsTest {
         list.getChildAt(0).findViewById(R.id.eachOther).performClick();
         list.getChildAt(1).findViewById(R.id.eachOther).performClick();
         Cloud.await(() -> a.getMAdapter().getData().get(0).getShowFollow() && !a.getMAdapter().getData().get(1).getShowFollow());
+    }
+
+    /** A post with images, goods and a circle goes through Java serialization, as a Serializable extra does. */
+    @Test
+    public void postWithImagesGoodsAndCircleSerializes() throws Exception {
+        PostBean post = new Gson().fromJson("{\"id\":\"p1\",\"content\":\"Soup\",\"images\":[{\"url\":\"a.jpg\"}],\"goodsList\":[{\"id\":\"g1\"}],"
+                + "\"circleDto\":{\"id\":\"c1\",\"users\":[{\"id\":\"u1\"}],\"moduleList\":[{\"moduleContentList\":[{\"users\":[{\"id\":\"u2\"}]}]}]}}", PostBean.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(post);
+        PostBean back = (PostBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("c1", back.getCircleDto().getId());
     }
 }

@@ -5,6 +5,8 @@
  */
 package com.valmebex.roki.ui.page.friend.post.topic.detail
 
+import java.io.Serializable
+
 data class CircleBean(
     val id: String?,
     val title: String?,
@@ -30,4 +32,4 @@ data class CircleBean(
     val users: List<CircleUser>?,
     val createdAt: String?,
     val createdBy: Int?
-)
+) : Serializable

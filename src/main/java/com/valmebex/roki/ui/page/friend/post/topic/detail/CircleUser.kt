@@ -3,6 +3,8 @@
  */
 package com.valmebex.roki.ui.page.friend.post.topic.detail
 
+import java.io.Serializable
+
 /**
  * Changing the var fields userType, recommend or followAuthor alters equals and hashCode.
  */
@@ -23,4 +25,4 @@ data class CircleUser(
     var recommend: Boolean?,
     var followAuthor: Boolean?,
     val canceled:Boolean?
-)
+) : Serializable

@@ -3,6 +3,8 @@
  */
 package com.valmebex.roki.ui.page.friend.post.topic.detail
 
+import java.io.Serializable
+
 data class MiniShopGoods(
     val coverUrl: String,
     val id: String,
@@ -10,4 +12,4 @@ data class MiniShopGoods(
     val minSalePrice: String,
     val name: String,
     val normalPrice: String
-)
+) : Serializable

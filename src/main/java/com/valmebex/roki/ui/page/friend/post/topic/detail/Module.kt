@@ -4,6 +4,8 @@
  */
 package com.valmebex.roki.ui.page.friend.post.topic.detail
 
+import java.io.Serializable
+
 data class Module(
     val id: String?,
     val circleId: Long?,
@@ -16,4 +18,4 @@ data class Module(
     val resource: String?,
     val source: String?,
     var moduleContentList: List<ModuleContent>?
-)
+) : Serializable

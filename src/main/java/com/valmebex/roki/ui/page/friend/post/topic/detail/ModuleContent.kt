@@ -4,6 +4,8 @@
  */
 package com.valmebex.roki.ui.page.friend.post.topic.detail
 
+import java.io.Serializable
+
 data class ModuleContent(
     val contentName: String?,
     val moduleImage: String?,
@@ -14,4 +16,4 @@ data class ModuleContent(
     val forwardTitle: String?,
     val forwardDesc: String?,
     val users: List<CircleUser>?
-)
+) : Serializable
