@@ -22,6 +22,10 @@ import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
 import com.valmebex.common.io.device.MessagingTest;
 import com.valmebex.common.io.device.marshal.FrameKeys;
 import com.valmebex.common.pojos.device.steameovenone.AbsSteamOvenBase;
+import com.valmebex.common.pojos.device.steameovenone.AbsSteameOvenOneNew;
+import com.valmebex.common.pojos.device.steameovenone.SteamOvenOneWorkStatusNew;
+import com.valmebex.common.events.SteamOvenOneStatusChangedEvent;
+import com.elsaria.utils.EventUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.valmebex.roki.FakeAndroidKeyStore;
@@ -32,6 +36,8 @@ import com.valmebex.roki.jetpack.ui.device.healthrecipe.HealthRecipeCategoryActi
 import com.valmebex.roki.net.request.bean.MultiStepDto;
 import com.valmebex.roki.ui.activity3.device.steamoven.HealthZoneActivity;
 import com.valmebex.roki.ui.activity3.device.steamoven.NewMutilCookBook4Activity;
+import com.valmebex.roki.ui.activity3.device.steamoven.SkipActionFuncActivity;
+import com.valmebex.roki.ui.activity3.device.steamoven.SteamOvenWorkActivity;
 import com.valmebex.roki.ui.activity3.v6device.steamoven.SteamMoreActivityV6;
 import com.valmebex.roki.ui.activity3.v6device.steamoven.SteamOvenHomeActivity;
 import com.valmebex.roki.ui.page.device.steamovenone.steamovenone920.CookingRecordActivity;
@@ -263,5 +269,32 @@ public class SteamOvenJobsTest {
         page.findViewById(R.id.btn_start).performClick();
         assertArrayEquals(MessagingTest.bytes(192, 9, 2, 1, 1, 4, 1, 1, 100, 1, 1,
                 101, 1, 51, 102, 1, 0, 103, 1, 0, 104, 1, 120, 106, 1, 0, 105, 1, 3), MessagingTest.frame(192));
+    }
+
+    /** A steam-oven function screen opens the work screen when its oven starts working. */
+    @Test
+    public void functionScreenOpensWorkWhenTheOvenStarts() {
+        OvenFunctions page = Robolectric.buildActivity(OvenFunctions.class, new Intent().putExtra("bundle", guid("so1"))).setup().get();
+        AbsSteameOvenOneNew oven = Plat.deviceService.lookupChild("so1");
+        oven.workState = (short) SteamOvenOneWorkStatusNew.Working;
+        EventUtils.postEvent(new SteamOvenOneStatusChangedEvent(oven));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(SteamOvenWorkActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A function screen on the steam-oven base, with no content of its own. */
+    public static class OvenFunctions extends SkipActionFuncActivity {
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+
+        @Override
+        protected void initView() {
+        }
+
+        @Override
+        protected void dealData() {
+        }
     }
 }

@@ -20,6 +20,13 @@ public abstract class SkipActionFuncActivity extends DeviceBaseFuntionActivity {
     private AbsSteameOvenOneNew steamOven;
     public boolean isWorking = true;
 
+    @Override
+    protected void onDeviceLoadSuccess() {
+        super.onDeviceLoadSuccess();
+        if (mDevice instanceof AbsSteameOvenOneNew) {
+            steamOven = (AbsSteameOvenOneNew) mDevice;
+        }
+    }
 
     @Subscribe
     public void onEvent(SteamOvenOneStatusChangedEvent event) {
