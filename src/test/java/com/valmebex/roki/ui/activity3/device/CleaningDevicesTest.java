@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Dishwasher, sterilizer and stove-sterilizer commands over the device channel. */
@@ -151,5 +152,24 @@ public class CleaningDevicesTest {
             list.findViewsWithText(found, "专业模式", View.FIND_VIEWS_WITH_TEXT); // a more entry
             return main > 0 && found.size() > main;
         }));
+    }
+
+    /** A stove-sterilizer mode timed by a 0-10 min range offers every minute and starts on its default, 2 min. */
+    @Test
+    public void stoveSterilizerModeTimePickerStartsOnDefault() throws Exception {
+        LocalCloud.calls.clear();
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"mainFunc\":{\"deviceConfigurationFunctions\":[]},"
+                + "\"backgroundFunc\":{\"modelCode\":\"backgroundFunc\",\"deviceConfigurationFunctions\":[{\"functionCode\":\"x\"},{\"functionCode\":\"left\"}]},"
+                + "\"otherFunc\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"zyms\",\"functionParams\":\"{\\\"order\\\":{\\\"module\\\":0}}\"},{\"functionCode\":\"r\",\"functionParams\":\"{\\\"order\\\":{\\\"module\\\":1}}\"}]},\"hideFunc\":{}}}");
+        StoveSterilizerOneFunctionActivity page = Robolectric.buildActivity(StoveSterilizerOneFunctionActivity.class, open("ss1", null)).setup().get();
+        LocalCloud.await("/appclient/rest/dms/api/device/function/top4"); // the page has its device and configuration
+        DeviceConfigurationFunctions fn = new DeviceConfigurationFunctions();
+        fn.functionCode = "cookbookFnc1";
+        fn.functionParams = "{\"param\":{\"model\":{\"value\":1}},\"dataSource\":[{\"array\":{\"paramType\":\"array\",\"value\":[0,10]},"
+                + "\"defaultValue\":2,\"unit\":\"min\"}]}";
+        page.onClick(fn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete).performClick();
+        // 192, category 34, 4 args: power 1, work 1, mode 1, time 120 s (little-endian)
+        assertEquals("[-64, 34, 4, 2, 1, 1, 4, 1, 1, 6, 1, 1, 9, 2, 120, 0]", Arrays.toString(Arrays.copyOf(last(), 16)));
     }
 }

@@ -55,7 +55,7 @@ public class StoveSterDialogHelper extends DialogUtils {
         rvTime.setAdapter(rvPickerAdapter);
 
         //加上模式默认时长
-        List<Integer> valueData = modelParams.dataSource.get(0).array.value;
+        List<Integer> valueData = modelParams.dataSource.get(0).array.getValueData();
         int position = 0;
         for (int i = 0; i < valueData.size(); i++) {
             // With duplicate matches the last one wins; if nothing matches, the picker starts at
@@ -64,7 +64,7 @@ public class StoveSterDialogHelper extends DialogUtils {
                 position = i;
             }
         }
-        // Scroll and index are set before the data so the first bound item is already highlighted.
+        // Scroll and index are set before the data so the default item is already highlighted.
         timeLayoutManager.scrollToPosition(position);
         rvPickerAdapter.setIndex(position);
         rvPickerAdapter.setData(valueData);
