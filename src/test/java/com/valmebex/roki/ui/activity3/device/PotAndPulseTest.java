@@ -13,7 +13,11 @@ import com.elsaria.plat.Plat;
 import com.elsaria.plat.ServerOpt;
 import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
 import com.elsaria.plat.pojos.device.DeviceInfo;
+import com.elsaria.Callback;
 import com.elsaria.utils.EventUtils;
+import com.valmebex.common.events.StoveStatusChangedEvent;
+import com.valmebex.common.pojos.device.Stove.Stove;
+import com.valmebex.roki.ui.Helper;
 import com.valmebex.common.events.IntegStoveStatusChangedEvent;
 import com.valmebex.common.pojos.device.Pot.Pot;
 import com.valmebex.common.pojos.device.integratedStove.AbsIntegratedStove;
@@ -31,6 +35,7 @@ import com.valmebex.roki.utils.blue.PulseBLEManager;
 import com.valmebex.roki.ui.activity3.device.pulse.PulseFunctionActivity;
 import com.valmebex.roki.ui.view.DeviceNewItemView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +46,7 @@ import android.location.LocationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -272,5 +278,32 @@ public class PotAndPulseTest {
         assertEquals("已检测3次", count.getText().toString());
         assertEquals("请将手指放在检测区域", ((TextView) page.findViewById(R.id.tv_inspect_prompt)).getText().toString());
         assertEquals("早上好", greeting.getText().toString());
+    }
+
+    /** A "light the burner" prompt closed by the user does not go on when that burner is lit later. */
+    @Test
+    public void closedFirePromptIgnoresABurnerLitLater() {
+        DeviceInfo fan = device("f1", "RYYJ", "R8229");
+        fan.addSubDevice(device("s1", "RRQZ", "9B37"));
+        Plat.deviceService.loadDevices(Arrays.asList(fan));
+        Stove stove = Plat.deviceService.lookupChild("s1");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> lit = new ArrayList<>();
+        Helper.newStoveSelectTipsDialog(home, stove, 0, new Callback<Integer>() {
+            @Override
+            public void onSuccess(Integer head) {
+                lit.add(head);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+            }
+        });
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        stove.leftHead.status = 2;
+        stove.leftHead.level = 5;
+        EventUtils.postEvent(new StoveStatusChangedEvent(stove));
+        assertTrue(lit.isEmpty());
     }
 }

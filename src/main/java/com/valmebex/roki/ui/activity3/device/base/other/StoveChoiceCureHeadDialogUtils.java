@@ -64,6 +64,16 @@ public class StoveChoiceCureHeadDialogUtils extends DialogUtils {
         dialog = new BaseDialog(activity);
         this.mStove = mStove;
         EventUtils.regist(this);
+        dialog.addOnDismissListener(new BaseDialog.OnDismissListener() {
+            @Override
+            public void onDismiss(BaseDialog dialog) {
+                // A dismissal reported while the dialog shows again (the wait for the chosen head)
+                // keeps the helper registered.
+                if (!dialog.isShowing()) {
+                    EventUtils.unregist(StoveChoiceCureHeadDialogUtils.this);
+                }
+            }
+        });
     }
 
     @Subscribe
