@@ -32,6 +32,7 @@ import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.device.DeviceJobsTest;
 import com.valmebex.roki.jetpack.ui.homedevice.card.DeviceCardSelectListActivity;
 import com.valmebex.roki.jetpack.ui.homedevice.help.CardSmallHelpKt;
+import com.valmebex.roki.jetpack.ui.homedevice.help.KitchenApplianceStatusView;
 import com.valmebex.roki.service.AppService;
 import com.valmebex.roki.ui.activity3.device.integratedStove.IntegratedStoveFunctionActivity;
 
@@ -228,5 +229,19 @@ public class DeviceListTest {
         } finally {
             Plat.DEBUG = debug;
         }
+    }
+
+    /** A stove status view set from three stoves to one, with the same state, is laid out again. */
+    @Test
+    public void stoveStatusLaysOutAgainForOneStove() {
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        KitchenApplianceStatusView status = new KitchenApplianceStatusView(main);
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        status.setThreeEyeStoveStatus(false, false, false);
+        status.measure(any, any);
+        status.layout(0, 0, status.getMeasuredWidth(), status.getMeasuredHeight());
+
+        status.setOneEyeStoveStatus(false);
+        assertTrue(status.isLayoutRequested());
     }
 }

@@ -282,8 +282,12 @@ public class KitchenApplianceStatusView extends View {
 
     // 设置单眼灶状态
     public void setOneEyeStoveStatus(boolean on) {
-        // These fields are written directly, so no layout is requested. The size may stay stale
-        // until something else triggers a measure.
+        // Leaving the two or three stove layout changes the text, so a layout pass is requested as
+        // well as a redraw.
+        if (!hasLeftStove || hasRightStove || isThreeEyes) {
+            requestLayout();
+            invalidate();
+        }
         hasLeftStove = true;
         hasMiddleStove = false;
         hasRightStove = false;
@@ -291,8 +295,7 @@ public class KitchenApplianceStatusView extends View {
         isThreeEyes = false;
         isUpAndDownStove = false;
 
-        // Returns early when the on state is unchanged, even though the configuration above may
-        // have changed, so no redraw happens in that case.
+        // Returns early when the on state is unchanged; a change of layout was handled above.
         if (this.leftStoveOn == on) {
             return;
         }
@@ -303,6 +306,10 @@ public class KitchenApplianceStatusView extends View {
 
     // 设置双眼灶状态
     public void setTwoEyeStoveStatus(boolean leftOn, boolean rightOn) {
+        if (!hasLeftStove || !hasRightStove || isThreeEyes) {
+            requestLayout();
+            invalidate();
+        }
         hasLeftStove = true;
         hasMiddleStove = false;
         hasRightStove = true;
@@ -322,14 +329,17 @@ public class KitchenApplianceStatusView extends View {
 
     // 设置三眼灶状态
     public void setThreeEyeStoveStatus(boolean leftOn, boolean middleOn, boolean rightOn) {
+        if (!isThreeEyes || !hasLeftStove || !hasRightStove) {
+            requestLayout();
+            invalidate();
+        }
         isUpAndDownStove = false;
         isThreeEyes = true;
         hasLeftStove = true;
         hasMiddleStove = true;
         hasRightStove = true;
 
-        // The redraw is skipped if only the configuration changed, the same as in the other
-        // setters.
+        // The on states alone need only a redraw; a change of layout was handled above.
         if (this.leftStoveOn == leftOn && this.rightStoveOn == rightOn && this.middleStoveOn == middleOn) {
             return;
         }
