@@ -4,10 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.elsaria.pojos.AbsStorePojo;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Recipe row stored by ORMLite under its id and passed between Android components as a Parcelable.
@@ -27,8 +28,8 @@ public class OrderRecipe extends AbsStorePojo<Long> implements Parcelable{
     public String imgUrl;
     @DatabaseField
     public int number;
-    @DatabaseField
-    public List<String> materials;
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
+    public ArrayList<String> materials;
 
     @Override
     public Long getID() {

@@ -26,6 +26,9 @@ import com.elsaria.plat.session.SessionTokenData;
 import com.elsaria.plat.session.SessionTokenManager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.elsaria.dao.DaoHelper;
+import com.j256.ormlite.dao.Dao;
+import com.valmebex.common.pojos.OrderRecipe;
 import com.valmebex.common.pojos.Recipe;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -399,5 +402,17 @@ public class RecipeJobsTest {
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(1).findViewById(R.id.iv_add).performClick();
         assertEquals(110f, weight.get(), 0f);
+    }
+
+    /** An order recipe is kept in the local store with its materials. */
+    @Test
+    public void orderRecipeKeepsItsMaterials() throws Exception {
+        OrderRecipe recipe = new OrderRecipe();
+        recipe.id = 7;
+        recipe.name = "红烧肉";
+        recipe.materials = new ArrayList<>(Arrays.asList("五花肉", "冰糖"));
+        Dao<OrderRecipe, Long> dao = DaoHelper.getDao(OrderRecipe.class);
+        dao.createOrUpdate(recipe);
+        assertEquals(recipe.materials, dao.queryForId(7L).materials);
     }
 }
