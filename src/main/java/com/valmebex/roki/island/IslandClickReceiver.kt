@@ -1,7 +1,6 @@
 /*
- * Receives the island broadcasts built by IslandDeepLinkRouter and dispatches on their action. An
- * open-device broadcast is recorded through IslandAnalytics and then opens the device page; a tap
- * on the island itself starts IslandOpenActivity instead. A live action is offered
+ * Receives the island's live-action broadcasts built by IslandDeepLinkRouter; a tap on the island
+ * itself starts IslandOpenActivity instead. A live action is offered
  * to CookingIslandTracker first, and the device page opens only when that call returns false. Null
  * intents and other actions are ignored.
  */
@@ -11,26 +10,12 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import com.elsaria.utils.api.AppUtils
-import com.valmebex.roki.ui.form.MainActivity
 
 class IslandClickReceiver : BroadcastReceiver() {
   override fun onReceive(context: Context, intent: Intent?) {
     if (intent == null) return
     val guid = intent.getStringExtra(IslandDeepLinkRouter.EXTRA_GUID)
     when (intent.action) {
-      IslandDeepLinkRouter.ACTION_OPEN_DEVICE -> {
-        // Cold start means AppUtils.isExsitMianActivity reports no MainActivity. It is checked
-        // before navigating, so the launch type reflects the state at tap time.
-        val coldStart = !AppUtils.isExsitMianActivity(context, MainActivity::class.java)
-        IslandAnalytics.trackTapped(
-            guid,
-            from = intent.getStringExtra(IslandDeepLinkRouter.EXTRA_FROM) ?: "island",
-            phase = intent.getStringExtra(IslandDeepLinkRouter.EXTRA_PHASE),
-            isColdStart = coldStart
-        )
-        IslandDeepLinkRouter.openDeviceControl(context, guid)
-      }
       IslandDeepLinkRouter.ACTION_LIVE -> {
         val liveAction = intent.getStringExtra(IslandDeepLinkRouter.EXTRA_LIVE_ACTION)
         Log.i("IslandDeepLink", "liveAction=$liveAction guid=$guid")
