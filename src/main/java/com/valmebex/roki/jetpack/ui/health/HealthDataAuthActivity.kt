@@ -41,11 +41,9 @@ class HealthDataAuthActivity:BaseVmActivity<HealthViewModel>() {
         hkBindState = intent.getIntExtra("hkBind",0)
         tv_auth.setOnClickListener {
             if (hkBindState==0){
-                var intent = Intent(this,AuthWebActivity::class.java)
-                intent.putExtra("url",authUrl)
                 // The result comes back in onActivityResult, which forwards the code to
                 // getAuthReceive only on RESULT_OK.
-                startActivityForResult(intent, AUTHPAGECODE)
+                AuthWebActivity.start(this, authUrl)
             }else{
                 //取消授权
                 var param = HashMap<String,Any>()
@@ -83,9 +81,7 @@ class HealthDataAuthActivity:BaseVmActivity<HealthViewModel>() {
               param["flag"] = if (item.switchFlag==0) 1 else 0
               mViewModel.authDataSwitch(param)
           }else{
-              var intent = Intent(mActivity, AuthWebActivity::class.java)
-              intent.putExtra("url",authUrl)
-              startActivityForResult(intent, AUTHPAGECODE)
+              AuthWebActivity.start(this, authUrl)
           }
         }
         rv_auth.adapter = mAdapter

@@ -170,11 +170,9 @@ class InputEnergyDialog(
             // the state on as "hkBind".
             when (authState) {
                 0 -> {
-                    var intent = Intent(context, AuthWebActivity::class.java)
-                    intent.putExtra("url", authUrl)
                     // The result comes back to the host activity with AUTHPAGECODE, because this
                     // dialog closes right away.
-                    activity.startActivityForResult(intent, HealthDataAuthActivity.AUTHPAGECODE)
+                    AuthWebActivity.start(activity, authUrl)
                     dismiss()
                 }
                 2 -> {
