@@ -214,29 +214,11 @@ public class RecipeDetailView extends FrameLayout implements ViewPager.OnPageCha
     }
 
     /**
-     * Moves the pager to the image for the given step. A step with an empty or repeated image
-     * walks back to the nearest step that starts a new image. That step is mapped to its page,
-     * counted after duplicates were removed. If no such step exists before it, the pager goes to
-     * the first page.
+     * Moves the pager to the image for the given step: the step's page, counted after empty and
+     * repeated images were merged.
      */
     private void isCanH(int step) {
-
-        if (step == 0) {
-            showImg.setCurrentItem(step);
-        } else {
-            if (cookStepTemp.get(step).imageUrl.equals(cookStepTemp.get(step - 1).imageUrl) || "".equals(cookStepTemp.get(step).imageUrl)) {
-                showImg.setCurrentItem(0);
-                for (int i = step; i > 0; i--) {
-                    if (!cookStepTemp.get(i).imageUrl.equals(cookStepTemp.get(i - 1).imageUrl) && !"".equals(cookStepTemp.get(i).imageUrl)) {
-                        showImg.setCurrentItem(pageOf(i));
-                        break;
-                    }
-                }
-            } else {
-                showImg.setCurrentItem(pageOf(step));
-
-            }
-        }
+        showImg.setCurrentItem(pageOf(step));
     }
 
     private int pageOf(int step) {
