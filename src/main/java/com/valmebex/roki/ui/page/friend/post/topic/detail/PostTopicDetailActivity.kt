@@ -243,9 +243,10 @@ class PostTopicDetailActivity: BaseVmActivity<PostViewModel>(){
 
                     R.id.isFeatured -> {
                         val featuredPoints = data[position].featuredPoints
+                        val pointsText = "${featuredPoints} 积分"
                         // The post's featuredPoints value is written into the hint text shown by
                         // the toast.
-                        val hintText = "发布高质量图文，被官方加精后\n可获得 ${featuredPoints} 积分 奖励"
+                        val hintText = "发布高质量图文，被官方加精后\n可获得 ${pointsText} 奖励"
                         
                         // A SpannableString lets one part of the hint be drawn in orange while the
                         // rest keeps the toast's colour.
@@ -253,7 +254,6 @@ class PostTopicDetailActivity: BaseVmActivity<PostViewModel>(){
                         val orangeColor = Color.parseColor("#FFFF7919") // 橘色 #FFE95520 / 亮橙 #FFFF7919
                         
                         // 找到"${featuredPoints} 积分"的位置并设置颜色
-                        val pointsText = "${featuredPoints} 积分"
                         val startIndex = hintText.indexOf(pointsText)
                         val endIndex = startIndex + pointsText.length
                         
