@@ -101,7 +101,6 @@ class PersonFansListActivity : BaseVmActivity<PostViewModel>() {
             }
            this@PersonFansListActivity.findViewById<SmartRefreshLayout>(R.id.refresh_layout).run {
                 setOnRefreshListener {
-                    currentPage = 1
                     loadNetData()
                 }
             }

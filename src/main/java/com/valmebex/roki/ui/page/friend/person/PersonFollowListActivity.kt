@@ -73,7 +73,6 @@ class PersonFollowListActivity : BaseVmActivity<PostViewModel>() {
             }
             this@PersonFollowListActivity.findViewById<SmartRefreshLayout>(R.id.refresh_layout).run {
                 setOnRefreshListener {
-                    currentPage = 1
                     loadNetData()
                 }
             }
