@@ -1,9 +1,9 @@
 /*
  * Shows circles as a swipeable pager of summary cards and marks the ones the user has joined.
  * loadNetData fetches the user's joined circles and one page of all circles together, then turns
- * the first list into ids. handleCircleList builds a new MyPagerAdapter from both lists and links
- * page changes to the indicator. An empty or null result shows the empty layout instead. A
- * CircleEventBean closes the screen, and a login event reloads the data.
+ * the first list into ids. handleCircleList builds a new MyPagerAdapter from both lists, and
+ * initData links page changes to the indicator. An empty or null result shows the empty layout
+ * instead. A CircleEventBean closes the screen, and a login event reloads the data.
  */
 package com.valmebex.roki.ui.page.friend.circle
 
@@ -38,7 +38,6 @@ class CircleListActivity : BaseVmActivity<PostViewModel>() {
      * adapter receives this reference when it is built.
      */
     private var attentionCircleIds: List<String>? = null
-    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     override fun getLayoutId() = R.layout.ac_circle_list
 
     override fun initData() {
@@ -46,6 +45,12 @@ class CircleListActivity : BaseVmActivity<PostViewModel>() {
         img_back.setOnClickListener {
             finish()
         }
+        banner_circle.registerOnPageChangeCallback(object :
+            ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                indicator.onPageSelected(position)
+            }
+        })
     }
 
     override fun loadNetData() {
@@ -82,14 +87,7 @@ class CircleListActivity : BaseVmActivity<PostViewModel>() {
             banner_circle.setPageTransformer(MarginPageTransformer(SizeUtils.dp2px(16f)))
             val adapter = MyPagerAdapter(this, list.toMutableList(), attentionCircleIds)
             banner_circle.adapter = adapter
-            pageChangeCallback?.let { banner_circle.unregisterOnPageChangeCallback(it) }
-            banner_circle.registerOnPageChangeCallback(object :
-                ViewPager2.OnPageChangeCallback() {
-                override fun onPageSelected(position: Int) {
-                    indicator.onPageSelected(position)
-                }
-            }.also { pageChangeCallback = it })
-            // The indicator gets one mark per page, and onPageSelected above moves it.
+            // The indicator gets one mark per page, and the callback set up in initData moves it.
             indicator.initIndicator(list.size)
         }
     }
