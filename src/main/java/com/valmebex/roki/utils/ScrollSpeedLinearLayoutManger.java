@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public class ScrollSpeedLinearLayoutManger extends StaggeredGridLayoutManager {
 
-    private float MILLISECONDS_PER_INCH = 0.01f;
     private float scrollTime = 0.01f;
     private final Context contxt;
 
