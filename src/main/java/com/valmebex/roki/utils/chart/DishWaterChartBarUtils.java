@@ -21,12 +21,7 @@ public class DishWaterChartBarUtils {
         if (type == 1) {
             progress = position / 15;
         }
-        if (type == 2) {
-            while (adapterToProgress(type, progress + 1) <= position) {
-                progress++;
-            }
-        }
-        if (type == 3) {
+        if (type == 2 || type == 3) {
             while (adapterToProgress(type, progress + 1) <= position) {
                 progress++;
             }
