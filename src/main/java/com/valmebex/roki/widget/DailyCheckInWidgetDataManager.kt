@@ -523,9 +523,11 @@ object DailyCheckInWidgetDataManager {
         }
         // The timestamp is refreshed only when checkedIn is known, so a flag from an earlier day
         // is never dated today, and loadValidStatus rejects the entry.
-        checkedIn?.let { editor.putLong(KEY_STATUS_TIME, System.currentTimeMillis()) }
+        checkedIn?.let {
+            editor.putLong(KEY_STATUS_TIME, System.currentTimeMillis())
+            editor.putBoolean(KEY_STATUS_CHECKED_IN, it)
+        }
         editor.putString(KEY_STATUS_USER_ID, userId)
-        checkedIn?.let { editor.putBoolean(KEY_STATUS_CHECKED_IN, it) }
         if (progress != null && !progress.isEmpty) {
             progress.streakDays?.let { editor.putInt(KEY_STREAK_DAYS, it) }
             progress.remainingDays?.let { editor.putInt(KEY_REMAINING_DAYS, it) }
