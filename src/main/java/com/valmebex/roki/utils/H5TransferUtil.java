@@ -217,7 +217,7 @@ public class H5TransferUtil {
                 }
                 StringConstantsUtil.jumpToThemeDetailH5(
                         mainActivity,
-                        Long.valueOf(recipeTopicId));
+                        recipeTopicId);
                 break;
             case "toAppRecipePlanPage":
                 //分步备菜
