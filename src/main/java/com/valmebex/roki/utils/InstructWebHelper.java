@@ -68,9 +68,14 @@ public final class InstructWebHelper implements OnRequestListener {
 
     /** 标题：deviceCategoryName + deviceType + 电子说明（null 用空字符串） */
     public static String buildEBookTitle(String deviceCategoryName, String deviceType) {
+        return buildCategoryAndType(deviceCategoryName, deviceType) + "电子说明";
+    }
+
+    /** deviceCategoryName + deviceType（null 用空字符串） */
+    public static String buildCategoryAndType(String deviceCategoryName, String deviceType) {
         String category = deviceCategoryName == null ? "" : deviceCategoryName;
         String type = deviceType == null ? "" : deviceType;
-        return category + type + "电子说明";
+        return category + type;
     }
 
     /**
@@ -252,8 +257,7 @@ public final class InstructWebHelper implements OnRequestListener {
 
     public void share() {
         // A null category or type is treated as an empty string, as in getEBookTitle.
-        String shareTitle = (deviceCategoryName == null ? "" : deviceCategoryName)
-                + (deviceType == null ? "" : deviceType) + "电子说明书";
+        String shareTitle = buildCategoryAndType(deviceCategoryName, deviceType) + "电子说明书";
         H5ActivityShareDialog.show(activity, url, iconUrl, shareTitle, instrucConcept);
     }
 

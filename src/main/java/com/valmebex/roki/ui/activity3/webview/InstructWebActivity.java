@@ -44,6 +44,7 @@ import com.valmebex.roki.ui.dialog.H5ActivityShareDialog;
 import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.page.login.helper.CmccLoginHelper;
 import com.valmebex.roki.utils.ErrorUtils;
+import com.valmebex.roki.utils.InstructWebHelper;
 import com.valmebex.roki.utils.PermissionsUtils;
 import com.valmebex.roki.utils.WebViewEmptyHelper;
 
@@ -204,8 +205,8 @@ public final class InstructWebActivity  extends AppActivity  implements OnReques
                 // and type "X1" give "HoodX1" plus the fixed suffix, with no separator. Any other
                 // page title is shown as it is.
                 if("电子产品说明书".equals(title)){
-                    tv_title.setText((deviceCategoryName == null ? "" : deviceCategoryName)
-                            + (deviceType == null ? "" : deviceType) + "电子说明书");
+                    tv_title.setText(InstructWebHelper.buildCategoryAndType(deviceCategoryName, deviceType)
+                            + "电子说明书");
                 }else {
                     tv_title.setText(title);
                 }
@@ -309,8 +310,7 @@ public final class InstructWebActivity  extends AppActivity  implements OnReques
      * for the permission with request code 7.
      */
     public void ShareLayer() {
-        String title = (deviceCategoryName == null ? "" : deviceCategoryName)
-                + (deviceType == null ? "" : deviceType) + "电子说明书";
+        String title = InstructWebHelper.buildCategoryAndType(deviceCategoryName, deviceType) + "电子说明书";
 
         String mainUrl = url;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
