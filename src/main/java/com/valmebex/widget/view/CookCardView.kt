@@ -227,13 +227,17 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }.start()
     }
 
+    /** A callback is stale once the view is destroyed, creation stopped, or a newer creation began. */
+    private fun isStale(token: Int): Boolean =
+        isViewDestroyed || !isCreating || token != createToken
+
     private fun callApi() {
         val token = createToken
         RokiRestHelper.generateAigcId(searchKey, object : Callback<Recipe> {
             override fun onSuccess(result: Recipe?) {
                 // A late callback after reset, failure or onDestroy must not touch the views, so
                 // the result is ignored unless a creation is still in progress.
-                if (isViewDestroyed || !isCreating || token != createToken) return
+                if (isStale(token)) return
                 val aigcCookbookId = result?.aigcCookbookId
                 if (aigcCookbookId.isNullOrEmpty()) {
                     handleAigcGenerateFailed()
@@ -244,7 +248,7 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
             // Like onSuccess, a failure from an earlier creation is ignored.
             override fun onFailure(t: Throwable) {
-                if (isViewDestroyed || !isCreating || token != createToken) return
+                if (isStale(token)) return
                 handleAigcGenerateFailed()
             }
         })
@@ -266,7 +270,7 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val token = createToken
         RokiRestHelper.generateAigc(aigcCookbookId, object : Callback<Recipe> {
             override fun onSuccess(result: Recipe?) {
-                if (isViewDestroyed || !isCreating || token != createToken) return
+                if (isStale(token)) return
                 val recipeName = result?.name
                 if (!recipeName.isNullOrEmpty()) {
                     onApiSuccess(result)
@@ -285,7 +289,7 @@ class CookCardView @JvmOverloads constructor(context: Context, attrs: AttributeS
             }
 
             override fun onFailure(t: Throwable) {
-                if (isViewDestroyed || !isCreating || token != createToken) return
+                if (isStale(token)) return
                 handleAigcGenerateFailed()
             }
         })
