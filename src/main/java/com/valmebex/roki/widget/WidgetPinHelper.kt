@@ -94,12 +94,15 @@ object WidgetPinHelper {
         // once through notifyPinResult. A null listener leaves any earlier pending listener bound
         // and unsettled by this call.
         bindPendingListener(listener, type)
+        fun settle(success: Boolean) {
+            if (listener != null) notifyPinResult(success)
+        }
         val ctx = activity as Context
         // This runs before the support check, so a widget pinned by hand is still recorded once
         // even where the one-tap entry is unavailable.
         reportAddSuccessIfNeeded(ctx, type)
         if (!WidgetPlatformHelper.isWidgetEntrySupported()) {
-            if (listener != null) notifyPinResult(false)
+            settle(false)
             return
         }
         val analyticsType = analyticsType(type)
@@ -127,7 +130,7 @@ object WidgetPinHelper {
                     .buildCommonParams()
             )
             reportTlsAdd(type, source, "already_added")
-            if (listener != null) notifyPinResult(true)
+            settle(true)
             return
         }
 
@@ -136,7 +139,7 @@ object WidgetPinHelper {
         // way: the user is told to add the widget by long-pressing the home screen.
         if (awm == null || !awm.isRequestPinAppWidgetSupported) {
             ToastUtils.show("当前桌面不支持一键添加，请长按桌面手动添加")
-            if (listener != null) notifyPinResult(false)
+            settle(false)
             return
         }
 
@@ -162,7 +165,7 @@ object WidgetPinHelper {
         )
         // A true result only means the request was handed to the launcher. The actual pin is
         // confirmed later through the broadcast or the polling watch.
-        if (!ok) { if (listener != null) notifyPinResult(false) }
+        if (!ok) { settle(false) }
         else {
             if (listener != null) {
                 // Polling runs only when someone is waiting for a result. The application context
