@@ -73,8 +73,6 @@ public class ArGlassConnectActivity extends AppActivity {
      * Never reassigned here, so the Wi-Fi list is always built by the mixed 2.4G/5G branch.
      */
     private int supportType = support_type_3;
-    // Set while the user has confirmed a password that contains spaces.
-    private boolean spaceConfirmed = false;
 
     @Override
     protected void initData() {
@@ -192,6 +190,10 @@ public class ArGlassConnectActivity extends AppActivity {
      * Each failure stops here with a message.
      */
     public void dealNextClick() {
+        dealNextClick(false);
+    }
+
+    private void dealNextClick(boolean spaceConfirmed) {
 
         if (TextUtils.isEmpty(familyId.trim())) {
             ToastUtils.show("未匹配到家庭圈信息,请稍后再试");
@@ -220,12 +222,7 @@ public class ArGlassConnectActivity extends AppActivity {
             });
             iRokiDialog.setOkBtn("确认", v2 -> {
                 iRokiDialog.dismiss();
-                spaceConfirmed = true;
-                try {
-                    dealNextClick();
-                } finally {
-                    spaceConfirmed = false;
-                }
+                dealNextClick(true);
             });
             return;
         }

@@ -82,8 +82,6 @@ public class ArGlassConnectPage extends BasePage {
      * 是否支持通道
      */
     private int supportType = support_type_3;
-    // Set while the user has confirmed a password that contains spaces.
-    private boolean spaceConfirmed = false;
 
 
     @Override
@@ -191,6 +189,10 @@ public class ArGlassConnectPage extends BasePage {
      * password, then spaces.
      */
     public void dealNextClick() {
+        dealNextClick(false);
+    }
+
+    private void dealNextClick(boolean spaceConfirmed) {
         if (TextUtils.isEmpty(familyId.trim())) {
             ToastUtils.show("未匹配到家庭圈信息,请稍后再试");
             return;
@@ -213,12 +215,7 @@ public class ArGlassConnectPage extends BasePage {
             dialog.setCancelBtn("修改密码", v -> dialog.dismiss());
             dialog.setOkBtn("确认", v -> {
                 dialog.dismiss();
-                spaceConfirmed = true;
-                try {
-                    dealNextClick();
-                } finally {
-                    spaceConfirmed = false;
-                }
+                dealNextClick(true);
             });
             return;
         }
