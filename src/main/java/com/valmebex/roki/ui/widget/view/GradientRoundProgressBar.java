@@ -72,14 +72,7 @@ public class GradientRoundProgressBar extends View {
         // 圆角半径 = 控件高度/2
         cornerRadius = h / 2f;
         // 重新设置渐变（横向）
-        LinearGradient gradient = new LinearGradient(
-                0, 0, getWidth(), 0,
-                gradientColors, null,
-                Shader.TileMode.CLAMP
-        );
-        // The gradient spans the full view width, so a partial fill shows only the start of the
-        // colour range instead of the whole range squeezed into the filled part.
-        progressPaint.setShader(gradient);
+        applyGradient();
         // 重新设置圆角裁剪路径
         roundPath.reset();
         rectF.set(0, 0, getWidth(), getHeight());
@@ -125,8 +118,18 @@ public class GradientRoundProgressBar extends View {
      */
     public void setGradientColors(int[] colors) {
         this.gradientColors = colors;
-        progressPaint.setShader(new LinearGradient(0, 0, getWidth(), 0,
-                gradientColors, null, Shader.TileMode.CLAMP));
+        applyGradient();
         postInvalidate();
+    }
+
+    private void applyGradient() {
+        LinearGradient gradient = new LinearGradient(
+                0, 0, getWidth(), 0,
+                gradientColors, null,
+                Shader.TileMode.CLAMP
+        );
+        // The gradient spans the full view width, so a partial fill shows only the start of the
+        // colour range instead of the whole range squeezed into the filled part.
+        progressPaint.setShader(gradient);
     }
 }
