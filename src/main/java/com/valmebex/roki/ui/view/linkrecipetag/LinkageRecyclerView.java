@@ -187,7 +187,7 @@ public class LinkageRecyclerView extends LinearLayout {
             if (viewType == TYPE_FOOTER) {
                 return new LinkageSecondaryFooterViewHolder(inflater.inflate(config.getFooterLayoutId(), parent, false));
             }
-            int layout = gridMode ? config.getGridLayoutId() : config.getLinearLayoutId();
+            int layout = viewType == TYPE_GRID_ITEM ? config.getGridLayoutId() : config.getLinearLayoutId();
             return new LinkageSecondaryViewHolder(inflater.inflate(layout, parent, false));
         }
 
