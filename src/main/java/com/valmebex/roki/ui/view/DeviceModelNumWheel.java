@@ -88,9 +88,7 @@ public class DeviceModelNumWheel extends View {
 
     public DeviceModelNumWheel(Context context) {
         super(context);
-        controlHeight = itemNumber * unitHeight;
-        center_above_y = controlHeight / 2 - unitHeight / 2;
-        center_below_y = controlHeight / 2 + unitHeight / 2;
+        initControlHeight();
         initData();
     }
 
@@ -150,6 +148,10 @@ public class DeviceModelNumWheel extends View {
         // The view height is fixed at itemNumber rows. For example, 7 rows of 32 give 224, so the
         // centre band runs from 96 to 128. The Context-only constructor skips this and sets
         // controlHeight and the band from the field defaults instead.
+        initControlHeight();
+    }
+
+    private void initControlHeight() {
         controlHeight = itemNumber * unitHeight;
         center_above_y = controlHeight / 2 - unitHeight / 2;
         center_below_y = controlHeight / 2 + unitHeight / 2;

@@ -70,9 +70,7 @@ public class DeviceWaterNumWheel extends View {
 
     public DeviceWaterNumWheel(Context context) {
         super(context);
-        controlHeight = itemNumber * unitHeight;
-        center_above_y = controlHeight / 2 - unitHeight / 2;
-        center_below_y = controlHeight / 2 + unitHeight / 2;
+        initControlHeight();
         initData();
     }
 
@@ -122,6 +120,10 @@ public class DeviceWaterNumWheel extends View {
         a.recycle();
         // Control height fits itemNumber rows. With 7 rows of 32 px it is 224, and the selection
         // band runs from 96 to 128.
+        initControlHeight();
+    }
+
+    private void initControlHeight() {
         controlHeight = itemNumber * unitHeight;
         center_above_y = controlHeight / 2 - unitHeight / 2;
         center_below_y = controlHeight / 2 + unitHeight / 2;
