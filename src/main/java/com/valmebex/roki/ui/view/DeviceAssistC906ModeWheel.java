@@ -202,22 +202,19 @@ public class DeviceAssistC906ModeWheel extends View {
         int action = motionEvent.getAction();
         // A cancel is committed like a plain release and other actions are ignored.
         if (action != MotionEvent.ACTION_DOWN) {
-            if (action != MotionEvent.ACTION_UP) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                 if (action == MotionEvent.ACTION_MOVE) {
                     // move replaces each item's offset rather than adding to it, so the offset
                     // always stays relative to downY until release.
                     actionMove(y - this.downY);
                     onSelectListener();
-                } else if (action == MotionEvent.ACTION_CANCEL) {
-                    actionUp(y - this.downY);
-                    noEmpty();
-                    this.isScrolling = false;
                 }
             } else {
                 int abs = Math.abs(y - this.downY);
-                // A quick, long swipe (under 200 ms and over 100 px) flings; anything slower or
-                // shorter just snaps to the nearest item.
-                if (System.currentTimeMillis() - this.downTime >= 200 || ((float) abs) <= 100.0f) {
+                // A quick, long swipe (under 200 ms and over 100 px) flings; a cancel, or anything
+                // slower or shorter, just snaps to the nearest item.
+                if (action == MotionEvent.ACTION_CANCEL
+                        || System.currentTimeMillis() - this.downTime >= 200 || ((float) abs) <= 100.0f) {
                     actionUp(y - this.downY);
                 } else {
                     goonMove(y - this.downY);
