@@ -48,10 +48,8 @@ class StepAdapter(
         val itemView = holder.itemView
         // A null or empty image clears the picture.
         if (!TextUtils.isEmpty(mStepDtoList[position].stepImg)) {
-            if (!TextUtils.isEmpty(mStepDtoList[position].stepImg)) {
-                itemView.findViewById<ChooseAlbumPhotoView>(R.id.item_customize_recipe_step_view)
-                    .setImageview(mStepDtoList[position].stepImg)
-            }
+            itemView.findViewById<ChooseAlbumPhotoView>(R.id.item_customize_recipe_step_view)
+                .setImageview(mStepDtoList[position].stepImg)
         } else {
             itemView.findViewById<ChooseAlbumPhotoView>(R.id.item_customize_recipe_step_view)
                 .setImageview(null)
@@ -81,11 +79,9 @@ class StepAdapter(
         (descriptionView.getTag(R.id.item_customize_recipe_description) as? TextWatcher)
             ?.let { descriptionView.removeTextChangedListener(it) }
         if (!TextUtils.isEmpty(mStepDtoList[position].description)) {
-            itemView.findViewById<EditText>(R.id.item_customize_recipe_description)
-                .setText(mStepDtoList[position].description)
+            descriptionView.setText(mStepDtoList[position].description)
         } else {
-            itemView.findViewById<EditText>(R.id.item_customize_recipe_description)
-                .setText("")
+            descriptionView.setText("")
         }
         // Step labels follow the list position, starting at one: position 0 shows "步骤" with the
         // Chinese numeral for 1.
