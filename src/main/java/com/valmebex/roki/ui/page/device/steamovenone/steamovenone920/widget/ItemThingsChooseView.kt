@@ -77,16 +77,14 @@ class ItemThingsChooseView : RelativeLayout, IItemThingsChooseView, OnRequestLis
         findViewById<TextView>(R.id.item_things_choose_add).text = add
 
         //初始化adapter
-        mItemThingsChooseViewAdapter = (title ?: "").let {
-            ItemThingsChooseViewAdapter(it) {
-                // Callback from the adapter: once its list becomes empty, the edit text and icon
-                // are hidden so edit mode cannot be entered with no rows.
-                if (mItemThingsChooseViewAdapter.data.isEmpty()) {
-                    findViewById<TextView>(R.id.item_things_choose_edit).visibility = View.GONE
-                    findViewById<ImageView>(R.id.item_things_choose_edit_icon).visibility = View.GONE
-                }
+        mItemThingsChooseViewAdapter = ItemThingsChooseViewAdapter(title ?: "") {
+            // Callback from the adapter: once its list becomes empty, the edit text and icon
+            // are hidden so edit mode cannot be entered with no rows.
+            if (mItemThingsChooseViewAdapter.data.isEmpty()) {
+                findViewById<TextView>(R.id.item_things_choose_edit).visibility = View.GONE
+                findViewById<ImageView>(R.id.item_things_choose_edit_icon).visibility = View.GONE
             }
-        }!!
+        }
         mItemThingsChooseViewAdapter.setHasStableIds(true)
         findViewById<SwipeMenuRecyclerView>(R.id.item_dishes_prepare_list_by_step_food).adapter =
             mItemThingsChooseViewAdapter
