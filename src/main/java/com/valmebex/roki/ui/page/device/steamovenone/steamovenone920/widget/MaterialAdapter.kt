@@ -46,13 +46,10 @@ class MaterialAdapter(
         }
         // Only the first bind of a recycled field adds a watcher; every bind shows the bound
         // item's weight.
-        if (itemView.findViewById<EditText>(R.id.item_customize_recipe_number).tag != null) {
-            // the tag marks that a watcher is already attached
-            itemView.findViewById<EditText>(R.id.item_customize_recipe_number)
-                .setText(mList[position].weight.toString())
-        } else {
-            itemView.findViewById<EditText>(R.id.item_customize_recipe_number)
-                .setText(mList[position].weight.toString())
+        itemView.findViewById<EditText>(R.id.item_customize_recipe_number)
+            .setText(mList[position].weight.toString())
+        // the tag marks that a watcher is already attached
+        if (itemView.findViewById<EditText>(R.id.item_customize_recipe_number).tag == null) {
             itemView.findViewById<EditText>(R.id.item_customize_recipe_number)
                 .setTag(mList[position].weight.toString())
             itemView.findViewById<EditText>(R.id.item_customize_recipe_number)
@@ -79,8 +76,6 @@ class MaterialAdapter(
                         val pos = holder.adapterPosition
                         if (pos == RecyclerView.NO_POSITION) return
                         mList[pos].weight = weight
-                        itemView.findViewById<EditText>(R.id.item_customize_recipe_number)
-                            .setTag(mList[pos].weight)
                     }
                 })
         }
