@@ -295,16 +295,28 @@ public class AiJobsTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         DiaryWebFragment tab = new DiaryWebFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "DiaryWebFragment").commitNow();
-        ShadowWebView web = shadowOf((android.webkit.WebView) tab.requireView().findViewById(R.id.webView));
+        android.webkit.WebView view = tab.requireView().findViewById(R.id.webView);
+        ShadowWebView web = shadowOf(view);
         Cloud.await(() -> web.getLastLoadedUrl() != null);
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith(System.getProperty("elsaria.server")));
-        android.webkit.WebSettings settings = ((android.webkit.WebView) tab.requireView().findViewById(R.id.webView)).getSettings();
+        android.webkit.WebSettings settings = view.getSettings();
         assertFalse(settings.getAllowFileAccessFromFileURLs() || settings.getAllowUniversalAccessFromFileURLs()); // the page is the cloud's: a file page gets no reach into other files
     }
 
     /** During guided cooking a spoken "next step" reaches the page as the step phrase, once the ASR token is fetched. */
     @Test
     public void cookingVoiceCommandBecomesStepPhrase() throws Exception {
+        cookCommand(false);
+    }
+
+    /** A command said just as the recognition dialog ends still reaches the page; the restart does not drop it. */
+    @Test
+    public void cookingVoiceCommandSurvivesDialogEnd() throws Exception {
+        cookCommand(true);
+    }
+
+    /** Says "next step" to a listening cooking session, ending the recognition dialog right after when dialogEnds. */
+    private static void cookCommand(boolean dialogEnds) throws Exception {
         SessionTokenData login = new SessionTokenData();
         login.accessToken = "t";
         login.expiresIn = 86400;
@@ -333,51 +345,15 @@ public class AiJobsTest {
             session.startListening();
             AliAsrHelper asr = AliAsrHelper.getInstance();
             Cloud.await(asr::isCookListening);
-            assertEquals("tk", H5NativeAliAsrHelper.getCachedToken());
-            AsrResult said = new AsrResult();
-            said.allResponse = "{\"payload\":{\"result\":\"好，下一步\"}}";
-            asr.onNuiEventCallback(Constants.NuiEvent.EVENT_SENTENCE_END, 0, 0, null, said);
-            Cloud.await(() -> !phrases.isEmpty());
-            assertEquals("下一步", phrases.get(0));
-        } finally {
-            session.release();
-        }
-    }
-
-    /** A command said just as the recognition dialog ends still reaches the page; the restart does not drop it. */
-    @Test
-    public void cookingVoiceCommandSurvivesDialogEnd() throws Exception {
-        SessionTokenData login = new SessionTokenData();
-        login.accessToken = "t";
-        login.expiresIn = 86400;
-        login.userId = 7;
-        SessionTokenManager.save(login);
-        Cloud.answer("/rest/ai/api/asr/token", "{\"rc\":0,\"data\":{\"appKey\":\"ak\",\"token\":\"tk\",\"expireTime\":\""
-                + (System.currentTimeMillis() / 1000 + 3600) + "\"}}");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
+            if (!dialogEnds) {
+                assertEquals("tk", H5NativeAliAsrHelper.getCachedToken());
             }
-        });
-        List<String> phrases = new java.util.ArrayList<>();
-        CookAliAsrSession session = new CookAliAsrSession();
-        session.attach(page, phrases::add);
-        try {
-            session.startListening();
-            AliAsrHelper asr = AliAsrHelper.getInstance();
-            Cloud.await(asr::isCookListening);
             AsrResult said = new AsrResult();
             said.allResponse = "{\"payload\":{\"result\":\"好，下一步\"}}";
             asr.onNuiEventCallback(Constants.NuiEvent.EVENT_SENTENCE_END, 0, 0, null, said);
-            asr.onNuiEventCallback(Constants.NuiEvent.EVENT_TRANSCRIBER_COMPLETE, 0, 0, null, null);
+            if (dialogEnds) {
+                asr.onNuiEventCallback(Constants.NuiEvent.EVENT_TRANSCRIBER_COMPLETE, 0, 0, null, null);
+            }
             Cloud.await(() -> !phrases.isEmpty());
             assertEquals("下一步", phrases.get(0));
         } finally {
