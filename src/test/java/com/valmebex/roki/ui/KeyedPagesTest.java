@@ -289,16 +289,20 @@ public class KeyedPagesTest {
         assertEquals("汤", header.getText().toString());
     }
 
-    @Test
-    public void aTagOpensItsRecipes() throws Exception {
+    /** The categories, from the food channel, with one group holding the tag "蛋糕", which is tapped; its recipes are pageCookbooks. */
+    private void openCakeTag(String pageCookbooks) throws Exception {
         LocalCloud.answers.put("/appclient/rest/cook/api/tag/group/list",
                 "{\"rc\":0,\"data\":[{\"id\":2,\"name\":\"烘焙甜点\",\"tagDtoList\":[{\"id\":21,\"tagName\":\"蛋糕\"}]}]}");
-        LocalCloud.answers.put("/appclient/rest/cook/api/tagDevice/pageCookbooks", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":7,\"name\":\"Sponge\"}]}");
-        View classify = classifyFromH5();
-        RecyclerView groups = classify.findViewById(R.id.rv_secondary);
+        LocalCloud.answers.put("/appclient/rest/cook/api/tagDevice/pageCookbooks", pageCookbooks);
+        RecyclerView groups = classifyFromH5().findViewById(R.id.rv_secondary);
         assertTrue(LocalCloud.idleUntil(() -> groups.getAdapter().getItemCount() == 1));
         RecyclerView tags = laidOut(groups).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
         laidOut(tags).findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    @Test
+    public void aTagOpensItsRecipes() throws Exception {
+        openCakeTag("{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":7,\"name\":\"Sponge\"}]}");
 
         View page = top();
         assertTrue(UIService.getInstance().getTopPage() instanceof ClassifyTagRecipePage);
@@ -316,13 +320,7 @@ public class KeyedPagesTest {
     /** A tag's next page failing marks the list's footer failed instead of leaving it loading. */
     @Test
     public void aFailedNextPageMarksTheFooterFailed() throws Exception {
-        LocalCloud.answers.put("/appclient/rest/cook/api/tag/group/list",
-                "{\"rc\":0,\"data\":[{\"id\":2,\"name\":\"烘焙甜点\",\"tagDtoList\":[{\"id\":21,\"tagName\":\"蛋糕\"}]}]}");
-        LocalCloud.answers.put("/appclient/rest/cook/api/tagDevice/pageCookbooks", "{\"rc\":0,\"totalPage\":2,\"data\":[{\"id\":7,\"name\":\"Sponge\"}]}\n500 {}");
-        RecyclerView groups = classifyFromH5().findViewById(R.id.rv_secondary);
-        assertTrue(LocalCloud.idleUntil(() -> groups.getAdapter().getItemCount() == 1));
-        RecyclerView tags = laidOut(groups).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
-        laidOut(tags).findViewHolderForAdapterPosition(0).itemView.performClick();
+        openCakeTag("{\"rc\":0,\"totalPage\":2,\"data\":[{\"id\":7,\"name\":\"Sponge\"}]}\n500 {}");
         RecyclerView recipes = top().findViewById(R.id.rv_recipe);
         BaseLoadMoreModule more = ((BaseQuickAdapter<?, ?>) recipes.getAdapter()).getLoadMoreModule();
         assertTrue(LocalCloud.idleUntil(() -> laidOut(recipes) != null && more.getLoadMoreStatus() == LoadMoreStatus.Fail));
