@@ -61,6 +61,20 @@ public class HoodFunctionTest {
         return page;
     }
 
+    /** The hood's page with function (its JSON) as its one function row, and the page that row opens when tapped. */
+    private static Activity onlyFunctionOpened(String function) throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"otherFunc\":{\"deviceConfigurationFunctions\":["
+                + function + "]}}}");
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceNewItemView.layout(MessagingTest.load("F6,RYYJ,R8230").get(0), home);
+        Activity hood = started(home);
+        RecyclerView rows = hood.findViewById(R.id.ry_other_func);
+        assertTrue(LocalCloud.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, rows, 0);
+        return started(hood);
+    }
+
     /** A web row opens the function's web page; the smart-settings row opens its page, whose switch reaches the hood. */
     @Test
     public void functionRowsOpenTheHoodsPages() throws Exception {
@@ -91,16 +105,8 @@ public class HoodFunctionTest {
     /** A function's web page that takes over a second to load shows the loading overlay, and the loaded page takes its place. */
     @Test
     public void slowFunctionPageShowsOnceLoaded() throws Exception {
-        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"otherFunc\":{\"deviceConfigurationFunctions\":["
-                + "{\"functionCode\":\"instructions\",\"functionName\":\"使用说明\",\"subViewName\":\"" + System.getProperty("elsaria.server") + "/fan.html\"}]}}}");
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DeviceNewItemView.layout(MessagingTest.load("F6,RYYJ,R8230").get(0), home);
-        Activity hood = started(home);
-        RecyclerView rows = hood.findViewById(R.id.ry_other_func);
-        assertTrue(LocalCloud.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, rows, 0);
-        Activity web = started(hood);
+        Activity web = onlyFunctionOpened("{\"functionCode\":\"instructions\",\"functionName\":\"使用说明\",\"subViewName\":\""
+                + System.getProperty("elsaria.server") + "/fan.html\"}");
         WebView page = web.findViewById(R.id.webView);
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.onPageStarted(page, page.getUrl(), null);
@@ -115,17 +121,8 @@ public class HoodFunctionTest {
     /** A list with the temperature linkage alone shows its section, and none of the automatic on/off one. */
     @Test
     public void smartSettingsShowOnlyTheirListedSections() throws Exception {
-        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"otherFunc\":{\"deviceConfigurationFunctions\":["
-                + "{\"functionCode\":\"autoPowerWithTemp\",\"functionName\":\"智能设定\",\"subView\":{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":"
-                + "[{\"functionCode\":\"autoPowerWithTempMaxTemp\",\"functionName\":\"超温联动\",\"functionParams\":\"{}\"}]}}}}]}}}");
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DeviceNewItemView.layout(MessagingTest.load("F6,RYYJ,R8230").get(0), home);
-        Activity hood = started(home);
-        RecyclerView rows = hood.findViewById(R.id.ry_other_func);
-        assertTrue(LocalCloud.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, rows, 0);
-        Activity smart = started(hood);
+        Activity smart = onlyFunctionOpened("{\"functionCode\":\"autoPowerWithTemp\",\"functionName\":\"智能设定\",\"subView\":{\"subViewModelMap\":{\"subView\":{\"deviceConfigurationFunctions\":"
+                + "[{\"functionCode\":\"autoPowerWithTempMaxTemp\",\"functionName\":\"超温联动\",\"functionParams\":\"{}\"}]}}}}");
         TextView linkage = smart.findViewById(R.id.tv_linkage_name);
         assertEquals("超温联动", linkage.getText().toString());
         assertTrue(linkage.isShown() && smart.findViewById(R.id.sb_linkage).isShown());
