@@ -132,32 +132,30 @@ public class CommunityJobsTest {
         assertEquals(true, Cloud.sent("/rest/community/api/aio/post/page-by-topic").contains("\"topicId\":\"t1\""));
     }
 
-    /** A topic's post, in a list that offers no deleting, shows no delete button. */
-    @Test
-    public void topicPostRowHasNoDeleteButton() throws Exception {
-        Cloud.answer("/rest/community/api/aio/post/page-by-topic", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"p1\",\"content\":\"Soup\",\"status\":10,\"images\":[]}]}");
+    /** The laid-out row of a topic page whose posts are the one post given (its JSON). */
+    private static android.view.View topicPostRow(String post) throws Exception {
+        Cloud.answer("/rest/community/api/aio/post/page-by-topic", "{\"rc\":0,\"totalPage\":1,\"data\":[" + post + "]}");
         PostTopicDetailActivity a = Robolectric.buildActivity(PostTopicDetailActivity.class,
                 new Intent().putExtra("topicId", "t1").putExtra("from", "list")).setup().get();
         Cloud.await(() -> a.getMAdapter().getData().size() == 1);
         RecyclerView list = a.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        android.view.View row = list.getChildAt(0);
+        return list.getChildAt(0);
+    }
+
+    /** A topic's post, in a list that offers no deleting, shows no delete button. */
+    @Test
+    public void topicPostRowHasNoDeleteButton() throws Exception {
+        android.view.View row = topicPostRow("{\"id\":\"p1\",\"content\":\"Soup\",\"status\":10,\"images\":[]}");
         assertEquals(android.view.View.GONE, row.findViewById(R.id.btnDelete).getVisibility());
     }
 
     /** Tapping a topic post's featured badge shows the hint with its points. */
     @Test
     public void topicFeaturedBadgeShowsPointsHint() throws Exception {
-        Cloud.answer("/rest/community/api/aio/post/page-by-topic", "{\"rc\":0,\"totalPage\":1,\"data\":[{\"id\":\"p1\",\"content\":\"Soup\",\"status\":10,"
-                + "\"isFeatured\":1,\"featuredPoints\":\"50\",\"images\":[]}]}");
-        PostTopicDetailActivity a = Robolectric.buildActivity(PostTopicDetailActivity.class,
-                new Intent().putExtra("topicId", "t1").putExtra("from", "list")).setup().get();
-        Cloud.await(() -> a.getMAdapter().getData().size() == 1);
-        RecyclerView list = a.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(0).findViewById(R.id.isFeatured).performClick();
+        topicPostRow("{\"id\":\"p1\",\"content\":\"Soup\",\"status\":10,\"isFeatured\":1,\"featuredPoints\":\"50\",\"images\":[]}")
+                .findViewById(R.id.isFeatured).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("发布高质量图文，被官方加精后\n可获得 50 积分 奖励", ShadowToast.getTextOfLatestToast().toString());
     }
