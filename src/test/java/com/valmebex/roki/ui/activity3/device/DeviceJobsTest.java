@@ -86,9 +86,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Device pages and commands: add device (54), settings (57), firmware upgrade (58), alarms (60), statistics (61),
- * linkage (62), hood settings (64), widget (65), stove timer (66), integrated stove (68), steam-integrated work page (69),
- * steam-oven program (70).
+ * Device pages and commands: add device, settings, firmware upgrade, alarms, statistics, linkage, hood settings, widget,
+ * stove timer, integrated stove, steam-integrated work page and steam-oven program.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MessagingTest.App.class)
@@ -379,6 +378,17 @@ public class DeviceJobsTest {
         assertEquals("8230", ((TextView) cells.getChildAt(1).findViewById(R.id.tv_device_tag_name)).getText().toString());
     }
 
+    /** The add-device page on a new MainActivity, once the cloud's catalogue, whose groups are given (JSON, comma-separated), has come. */
+    private static DeviceAddPageV2 catalogue(String groups) throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-type/network/list", "{\"rc\":0,\"data\":[" + groups + "]}");
+        OtherHelp.INSTANCE.setDeviceGroupLists(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeviceAddPageV2 add = new DeviceAddPageV2();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, add).commitNow();
+        assertTrue(LocalCloud.idleUntil(() -> OtherHelp.INSTANCE.getDeviceGroupLists() != null));
+        return add;
+    }
+
     /** Tapping the title of a short last group, whose header cannot reach the top of the list, keeps that title selected. */
     @Test
     public void catalogueKeepsTheTappedTitleOfAShortLastGroup() throws Exception {
@@ -388,12 +398,8 @@ public class DeviceJobsTest {
             for (int m = 0; m < (g < 9 ? 6 : 1); m++) groups.append(m == 0 ? "" : ",").append("{\"dt\":\"M").append(g).append(m).append("\",\"displayType\":\"M").append(g).append(m).append("\"}");
             groups.append(g < 9 ? "]}," : "]}");
         }
-        LocalCloud.answers.put("/appclient/rest/dms/api/device-type/network/list", "{\"rc\":0,\"data\":[" + groups + "]}");
-        OtherHelp.INSTANCE.setDeviceGroupLists(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DeviceAddPageV2 add = new DeviceAddPageV2();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, add).commitNow();
-        assertTrue(LocalCloud.idleUntil(() -> OtherHelp.INSTANCE.getDeviceGroupLists() != null));
+        DeviceAddPageV2 add = catalogue(groups.toString());
+        MainActivity main = (MainActivity) add.requireActivity();
         View root = add.getView();
         RecyclerView titles = (RecyclerView) ((ViewGroup) root.findViewById(R.id.linkage_rv)).getChildAt(0);
         for (int pass = 0; pass < 3; pass++) {
@@ -411,13 +417,8 @@ public class DeviceJobsTest {
     /** A model of the AR-glasses group (dc RAGS) picked in the catalogue opens the glasses' pairing, not the Wi-Fi setup. */
     @Test
     public void arGlassesPickedInTheCatalogueOpenTheirPairing() throws Exception {
-        LocalCloud.answers.put("/appclient/rest/dms/api/device-type/network/list", "{\"rc\":0,\"data\":[{\"dc\":\"RAGS\","
-                + "\"name\":\"眼镜\",\"deviceItemLists\":[{\"dt\":\"G1\",\"displayType\":\"G1\"}]}]}");
-        OtherHelp.INSTANCE.setDeviceGroupLists(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DeviceAddPageV2 add = new DeviceAddPageV2();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, add).commitNow();
-        assertTrue(LocalCloud.idleUntil(() -> OtherHelp.INSTANCE.getDeviceGroupLists() != null));
+        DeviceAddPageV2 add = catalogue("{\"dc\":\"RAGS\",\"name\":\"眼镜\",\"deviceItemLists\":[{\"dt\":\"G1\",\"displayType\":\"G1\"}]}");
+        MainActivity main = (MainActivity) add.requireActivity();
         add.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         add.getView().layout(0, 0, 1080, 1920);
@@ -453,13 +454,8 @@ public class DeviceJobsTest {
         String was = System.setProperty(EasyLink.PROP_ADDR, "127.0.0.1:" + module.getLocalPort());
         try {
             module.setSoTimeout(5000);
-            LocalCloud.answers.put("/appclient/rest/dms/api/device-type/network/list", "{\"rc\":0,\"data\":[{\"dc\":\"RYYJ\","
-                    + "\"name\":\"烟机\",\"deviceItemLists\":[{\"dt\":\"R8230\",\"displayType\":\"8230\",\"netAccess\":\"3\"}]}]}");
-            OtherHelp.INSTANCE.setDeviceGroupLists(null);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            DeviceAddPageV2 add = new DeviceAddPageV2();
-            main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, add).commitNow();
-            assertTrue(LocalCloud.idleUntil(() -> OtherHelp.INSTANCE.getDeviceGroupLists() != null));
+            DeviceAddPageV2 add = catalogue("{\"dc\":\"RYYJ\",\"name\":\"烟机\",\"deviceItemLists\":[{\"dt\":\"R8230\",\"displayType\":\"8230\",\"netAccess\":\"3\"}]}");
+            MainActivity main = (MainActivity) add.requireActivity();
             add.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             add.getView().layout(0, 0, 1080, 1920);
@@ -520,17 +516,23 @@ public class DeviceJobsTest {
         }
     }
 
-    /** Integrated stove's more page → 烹饪记录: 一键烹饪 replays the chosen record, its 600 s as two bytes, low first. */
-    @Test
-    public void integratedStoveRecordReplaysItsTimeInTwoBytes() throws Exception {
-        AbsIntegratedStove stove = (AbsIntegratedStove) MessagingTest.load("Z7,RJCZ,JZ1").get(0);
-        LocalCloud.answers.put("/appclient/rest/cook/api/cooking-record/list", "{\"rc\":0,\"data\":[{\"id\":32,\"deviceGuid\":\"Z7\","
+    /** The device's 烹饪记录 page with one record from the cloud (a 600 s 干燥 at 60), that record chosen and 一键烹饪 tapped. */
+    private static Activity replayRecord(String guid, int id) throws Exception {
+        LocalCloud.answers.put("/appclient/rest/cook/api/cooking-record/list", "{\"rc\":0,\"data\":[{\"id\":" + id + ",\"deviceGuid\":\"" + guid + "\","
                 + "\"createDateTime\":\"1700000000000\",\"multiStepDtoList\":[{\"modelCode\":\"33\",\"modelName\":\"干燥\",\"temperature\":\"60\",\"time\":600}]}]}");
-        Activity records = Robolectric.buildActivity(CookingRecordActivity.class, new Intent(Plat.app, CookingRecordActivity.class).putExtra("guid", "Z7")).setup().get();
+        Activity records = Robolectric.buildActivity(CookingRecordActivity.class, new Intent(Plat.app, CookingRecordActivity.class).putExtra("guid", guid)).setup().get();
         RecyclerView list = records.findViewById(R.id.recipe_list);
         assertTrue(LocalCloud.idleUntil(() -> list.getChildCount() == 1));
         list.getChildAt(0).findViewById(R.id.item_recipe_check_box_title).performClick();
         records.findViewById(R.id.btn_automatic).performClick();
+        return records;
+    }
+
+    /** Integrated stove's more page → 烹饪记录: 一键烹饪 replays the chosen record, its 600 s as two bytes, low first. */
+    @Test
+    public void integratedStoveRecordReplaysItsTimeInTwoBytes() throws Exception {
+        AbsIntegratedStove stove = (AbsIntegratedStove) MessagingTest.load("Z7,RJCZ,JZ1").get(0);
+        replayRecord("Z7", 32);
         // the cavity, 8 triples: power, work, 1 section, mode 33, up 60, down 60, time 600 s (0x258), steam 0
         assertArrayEquals(MessagingTest.bytes(192, stove.getActiveSteamOvenCategoryCode(), 8, 2, 1, 1, 4, 1, 1, 100, 1, 1,
                 101, 1, 33, 102, 1, 60, 103, 1, 60, 104, 2, 0x58, 2, 106, 1, 0), MessagingTest.frame(192));
@@ -542,13 +544,7 @@ public class DeviceJobsTest {
         AbsSteameOvenOneNew oven = (AbsSteameOvenOneNew) MessagingTest.load("O5,RDKX,CQ9X,1").get(0);
         oven.setConnected(true);
         LocalCloud.answers.put("/appclient/rest/iot/api/device/function/set", "{\"rc\":0}");
-        LocalCloud.answers.put("/appclient/rest/cook/api/cooking-record/list", "{\"rc\":0,\"data\":[{\"id\":33,\"deviceGuid\":\"O5\","
-                + "\"createDateTime\":\"1700000000000\",\"multiStepDtoList\":[{\"modelCode\":\"33\",\"modelName\":\"干燥\",\"temperature\":\"60\",\"time\":600}]}]}");
-        Activity records = Robolectric.buildActivity(CookingRecordActivity.class, new Intent(Plat.app, CookingRecordActivity.class).putExtra("guid", "O5")).setup().get();
-        RecyclerView list = records.findViewById(R.id.recipe_list);
-        assertTrue(LocalCloud.idleUntil(() -> list.getChildCount() == 1));
-        list.getChildAt(0).findViewById(R.id.item_recipe_check_box_title).performClick();
-        records.findViewById(R.id.btn_automatic).performClick();
+        Activity records = replayRecord("O5", 33);
         String body = LocalCloud.plainBody(LocalCloud.await("/appclient/rest/iot/api/device/function/set"));
         assertTrue(body, body.contains("\"method\":\"startWork\"") && body.contains("\"stageOneSetMode\":33"));
         assertTrue(LocalCloud.idleUntil(records::isFinishing));
