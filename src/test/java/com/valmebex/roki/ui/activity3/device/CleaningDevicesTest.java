@@ -157,7 +157,6 @@ public class CleaningDevicesTest {
     /** A stove-sterilizer mode timed by a 0-10 min range offers every minute and starts on its default, 2 min. */
     @Test
     public void stoveSterilizerModeTimePickerStartsOnDefault() throws Exception {
-        LocalCloud.calls.clear();
         LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"mainFunc\":{\"deviceConfigurationFunctions\":[]},"
                 + "\"backgroundFunc\":{\"modelCode\":\"backgroundFunc\",\"deviceConfigurationFunctions\":[{\"functionCode\":\"x\"},{\"functionCode\":\"left\"}]},"
                 + "\"otherFunc\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"zyms\",\"functionParams\":\"{\\\"order\\\":{\\\"module\\\":0}}\"},{\"functionCode\":\"r\",\"functionParams\":\"{\\\"order\\\":{\\\"module\\\":1}}\"}]},\"hideFunc\":{}}}");
