@@ -287,25 +287,36 @@ public class RecipeJobsTest {
         assertEquals("适合2-4人", ((TextView) list.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
     }
 
-    /** The recipe page's "cook on device" for a steam oven sends its first stage to the oven over IoT and tells the page. */
-    @Test
-    public void h5CookSendsStageToOven() throws Exception {
+    /** The user 7 signed in. */
+    private static void signedIn() {
         SessionTokenData login = new SessionTokenData();
         login.accessToken = "t";
         login.expiresIn = 86400;
         login.userId = 7;
         SessionTokenManager.save(login);
+    }
+
+    /** The recipe page's "cook on device" call with json, handled on a new page; the answer the page is given. */
+    private static String h5Cook(String json) throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AtomicReference<String> answer = new AtomicReference<>();
+        H5SendIotToAppHelper.handle(page, null, json, answer::set);
+        Cloud.await(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** The recipe page's "cook on device" for a steam oven sends its first stage to the oven over IoT and tells the page. */
+    @Test
+    public void h5CookSendsStageToOven() throws Exception {
+        signedIn();
         String guid = "CQ9X0123456789ABC";
         DeviceInfo info = new Gson().fromJson("{\"guid\":\"" + guid + "\",\"dc\":\"RDKX\",\"dt\":\"CQ9X\",\"deviceSource\":1}", DeviceInfo.class);
         Plat.deviceService.loadDevices(Collections.singletonList(info));
         Plat.deviceService.queryById(guid).setConnected(true);
         Cloud.answer("/rest/iot/api/device/function/set", "{\"rc\":0}");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AtomicReference<String> answer = new AtomicReference<>();
-        H5SendIotToAppHelper.handle(page, null, "{\"deviceGuid\":\"" + guid + "\",\"deviceType\":\"CQ9X\",\"cookbookId\":5,"
-                + "\"data\":{\"stageOneSetMode\":1,\"stageOneSetTime\":600,\"stageOneSetTopTemp\":100}}", answer::set);
-        Cloud.await(() -> answer.get() != null);
-        assertEquals("{\"success\":\"true\"}", answer.get());
+        String answer = h5Cook("{\"deviceGuid\":\"" + guid + "\",\"deviceType\":\"CQ9X\",\"cookbookId\":5,"
+                + "\"data\":{\"stageOneSetMode\":1,\"stageOneSetTime\":600,\"stageOneSetTopTemp\":100}}");
+        assertEquals("{\"success\":\"true\"}", answer);
         String cmd = Cloud.sent("/rest/iot/api/device/function/set");
         assertTrue(cmd, cmd.contains("\"method\":\"startWork\"") && cmd.contains("\"stageOneSetMode\":1")
                 && cmd.contains("\"stageOneSetTime\":10") && cmd.contains("\"cloudRecipeId\":5"));
@@ -314,29 +325,18 @@ public class RecipeJobsTest {
     /** "cook on device" still answers the page when the image host gives no size for the recipe's picture. */
     @Test
     public void h5CookAnswersWithoutImageSize() throws Exception {
-        SessionTokenData login = new SessionTokenData();
-        login.accessToken = "t";
-        login.expiresIn = 86400;
-        login.userId = 7;
-        SessionTokenManager.save(login);
+        signedIn();
         Cloud.answer("/rest/cook/api/cookbook/getCookbookById", "{\"rc\":0,\"cookbook\":{\"id\":5,\"name\":\"Fish\",\"imgCover11\":\""
                 + System.getProperty(ServerOpt.PROP_SERVER) + "/img/5.jpg\"}}");
         LocalCloud.answers.put("/img/5.jpg", "{}");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AtomicReference<String> answer = new AtomicReference<>();
-        H5SendIotToAppHelper.handle(page, null, "{\"type\":\"app\",\"deviceGuid\":\"CQ9X0123456789ABC\",\"deviceType\":\"CQ9X\",\"cookbookId\":5}", answer::set);
-        Cloud.await(() -> answer.get() != null);
-        assertTrue(answer.get(), answer.get().contains("设备不存在")); // the recipe came; no such device here
+        String answer = h5Cook("{\"type\":\"app\",\"deviceGuid\":\"CQ9X0123456789ABC\",\"deviceType\":\"CQ9X\",\"cookbookId\":5}");
+        assertTrue(answer, answer.contains("设备不存在")); // the recipe came; no such device here
     }
 
     /** "cook on device" for a smart pot goes to the integrated stove it sits on, not refused as a type mismatch. */
     @Test
     public void h5CookOnPotGoesToItsStove() throws Exception {
-        SessionTokenData login = new SessionTokenData();
-        login.accessToken = "t";
-        login.expiresIn = 86400;
-        login.userId = 7;
-        SessionTokenManager.save(login);
+        signedIn();
         DeviceInfo info = new Gson().fromJson("{\"guid\":\"is1\",\"dc\":\"RJCZ\",\"dt\":\"JZ01\",\"subDevices\":"
                 + "[{\"guid\":\"pt1\",\"dc\":\"RZNG\",\"dt\":\"KP100\"}]}", DeviceInfo.class);
         Plat.deviceService.loadDevices(Collections.singletonList(info));
@@ -344,11 +344,7 @@ public class RecipeJobsTest {
         Cloud.answer("/rest/cook/api/cookbook/getCookbookById", "{\"rc\":0,\"cookbook\":{\"id\":5,\"name\":\"Fish\","
                 + "\"materials\":[{\"standardWeight\":\"300\"}]}}");
         Cloud.answer("/rest/cook/api/cookbook/steps", "{\"rc\":0,\"data\":[]}");
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AtomicReference<String> answer = new AtomicReference<>();
-        H5SendIotToAppHelper.handle(page, null, "{\"type\":\"app\",\"deviceGuid\":\"pt1\",\"deviceType\":\"KP100\",\"cookbookId\":5}", answer::set);
-        Cloud.await(() -> answer.get() != null);
-        assertEquals("{\"success\":\"true\"}", answer.get());
+        assertEquals("{\"success\":\"true\"}", h5Cook("{\"type\":\"app\",\"deviceGuid\":\"pt1\",\"deviceType\":\"KP100\",\"cookbookId\":5}"));
         // the stove's flow fetches the steps; this recipe has none for it
         Cloud.await(() -> "此菜谱不支持当前设备".equals(ShadowToast.getTextOfLatestToast()));
     }
