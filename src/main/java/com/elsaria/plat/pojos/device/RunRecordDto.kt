@@ -1,5 +1,7 @@
 package com.elsaria.plat.pojos.device
 
+import java.io.Serializable
+
 /**
  * 运行记录
  */
@@ -11,4 +13,4 @@ data class RunRecordDto(
     val recordType: Int,
     val historyFunction: DeviceConfigurationFunctions,
     val stageOneWeight: Int = 0
-)
+) : Serializable

@@ -20,6 +20,7 @@ import com.elsaria.plat.Plat;
 import com.elsaria.plat.io.cloud.CloudHelper;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.plat.pojos.device.IDevice;
+import com.google.gson.Gson;
 import com.valmebex.common.io.device.DeviceFramesTest;
 import com.valmebex.common.io.device.MessagingTest;
 import com.valmebex.common.io.device.marshal.FrameKeys;
@@ -36,6 +37,10 @@ import com.valmebex.roki.jetpack.ui.homedevice.help.KitchenApplianceStatusView;
 import com.valmebex.roki.service.AppService;
 import com.valmebex.roki.ui.activity3.device.integratedStove.IntegratedStoveFunctionActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -243,5 +248,16 @@ public class DeviceListTest {
 
         status.setOneEyeStoveStatus(false);
         assertTrue(status.isLayoutRequested());
+    }
+
+    /** A family device with a run record goes through Java serialization, as the device detail page's extra does. */
+    @Test
+    public void deviceWithRunRecordSerializes() throws Exception {
+        DeviceInfo device = new Gson().fromJson("{\"guid\":\"O3\",\"dc\":\"RZQL\",\"runRecordDto\":{\"deviceGuid\":\"O3\",\"recordName\":\"Steam\","
+                + "\"recordType\":2,\"historyFunction\":{\"functionCode\":\"ck49\"}}}", DeviceInfo.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(device);
+        DeviceInfo back = (DeviceInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("ck49", back.runRecordDto.getHistoryFunction().functionCode);
     }
 }
