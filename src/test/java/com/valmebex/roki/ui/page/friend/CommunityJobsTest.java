@@ -27,6 +27,7 @@ import com.valmebex.roki.ui.page.friend.person.PostPersonInfoActivity;
 import com.valmebex.roki.ui.page.friend.post.add.PostAddActivity;
 import com.valmebex.roki.ui.page.friend.post.topic.PostTopicBean;
 import com.valmebex.roki.ui.page.friend.post.topic.PostTopicListActivity;
+import com.valmebex.roki.ui.page.friend.post.topic.detail.PostAddFood;
 import com.valmebex.roki.ui.page.friend.post.topic.detail.PostBean;
 import com.valmebex.roki.ui.page.friend.post.topic.detail.PostTopicDetailActivity;
 
@@ -218,5 +219,15 @@ public class CommunityJobsTest {
         new ObjectOutputStream(bytes).writeObject(post);
         PostBean back = (PostBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals("c1", back.getCircleDto().getId());
+    }
+
+    /** The dishes the post page is offered go through Java serialization, as a Serializable extra does. */
+    @Test
+    public void offeredDishesSerialize() throws Exception {
+        PostAddFood food = new Gson().fromJson("{\"cookbooks\":[{\"id\":\"c1\",\"name\":\"Soup\"}]}", PostAddFood.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(food);
+        PostAddFood back = (PostAddFood) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Soup", back.getCookbooks().get(0).getName());
     }
 }

@@ -3,6 +3,8 @@
  */
 package com.valmebex.roki.ui.page.friend.post.topic.detail
 
+import java.io.Serializable
+
 data class PostAddFoodItem(
     val id: String,
     val imgCover11: String,
@@ -10,4 +12,4 @@ data class PostAddFoodItem(
     val name: String,
     val type: String,
     var isSelected: Boolean = false
-)
+) : Serializable
