@@ -216,7 +216,7 @@ class SpeechActivity : BaseVmActivity<SpeechViewModel>(), KeyboardWatcherPro.Sof
                     lottie_speech_ripple.playAnimation()
                     SpeechNewManage.avatarPress()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     ll_anim.gone()
                     iv_speech_text_switch.visible()
                     rl_speech.visible()

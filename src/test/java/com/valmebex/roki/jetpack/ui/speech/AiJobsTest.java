@@ -285,6 +285,22 @@ public class AiJobsTest {
         assertFalse(chat.getChildAt(0).findViewById(R.id.tv_create_time).isShown()); // a live bubble has no time
     }
 
+    /** A hold-to-talk that the system cancels ends as a release does: listening stops and the talk layout comes back. */
+    @Test
+    public void holdToTalkCancelledEndsListening() throws Exception {
+        SpeechActivity a = Robolectric.buildActivity(SpeechActivity.class).setup().get();
+        Cloud.await(() -> SpeechNewManage.INSTANCE.isInitComplete());
+        List<String> states = new java.util.ArrayList<>();
+        DDS.getInstance().getAgent().subscribe(new String[]{"sys.dialog.state"}, (topic, state) -> states.add(state));
+        android.view.View tip = a.findViewById(R.id.tv_tip);
+        tip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(a.findViewById(R.id.ll_anim).isShown());
+        tip.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertEquals(List.of("listening", "idle"), states);
+        assertFalse(a.findViewById(R.id.ll_anim).isShown());
+        assertTrue(tip.isShown());
+    }
+
     /** The record tab loads the food-diary H5 page from the cloud's H5 host. */
     @Test
     public void recordTabLoadsDiaryPage() throws Exception {
