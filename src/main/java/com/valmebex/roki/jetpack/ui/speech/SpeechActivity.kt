@@ -361,14 +361,15 @@ class SpeechActivity : BaseVmActivity<SpeechViewModel>(), KeyboardWatcherPro.Sof
     }
 
     /**
-     * A placeholder bubble is added before the text reaches the agent; if DDS is not ready the
-     * exception is only printed, and the bubble and the layout reset below still happen.
+     * A placeholder bubble is added before the text reaches the agent; if DDS is not ready the text
+     * is not sent (no agent yet) or the exception is only printed, and the bubble and the layout
+     * reset below still happen.
      */
     private fun sendText(text: String) {
         try {
             val bean = createSpeechMessageBean(null, null, null)
             mSpeechListAdapter.addData(bean)
-            DDS.getInstance().agent.sendText(text)
+            DDS.getInstance().agent?.sendText(text)
         } catch (e: DDSNotInitCompleteException) {
             e.printStackTrace()
         }
