@@ -244,9 +244,9 @@ class SseTtsPlayer {
         }
     }
 
-    /** 失败：结束当前代次并回调 onFailed、onDidFinishSpeaking；略过过期代次。 */
+    /** 失败：结束当前代次并回调 onFailed、onDidFinishSpeaking；略过过期或已结束的代次。 */
     private fun fail(generation: Int, reason: String) {
-        if (speakGeneration.get() != generation) return
+        if (speakGeneration.get() != generation || !active.get()) return
         Log.e(TAG, reason)
         lastError = reason
         lastStatus = "failed"

@@ -42,6 +42,8 @@ import com.alibaba.idst.nui.AsrResult;
 import com.alibaba.idst.nui.Constants;
 import com.elsaria.plat.session.SessionTokenData;
 import com.elsaria.plat.session.SessionTokenManager;
+import com.elsaria.utils.speech.SpeechManager;
+import com.valmebex.roki.utils.speech.SseTtsPlayer;
 import com.valmebex.roki.ui.DiaryWebFragment;
 
 import java.io.File;
@@ -299,6 +301,25 @@ public class AiJobsTest {
         assertEquals(List.of("listening", "idle"), states);
         assertFalse(a.findViewById(R.id.ll_anim).isShown());
         assertTrue(tip.isShown());
+    }
+
+    /** Speech stopped while its audio is still awaited ends quietly: the player shows no failure. */
+    @Test
+    public void speechStoppedWhileAwaitingAudioIsNoFailure() throws Exception {
+        String cloud = System.getProperty("elsaria.server");
+        SseTtsPlayer player = SpeechManager.getInstance().getSseTtsPlayer();
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty("elsaria.server", "http://127.0.0.1:" + silent.getLocalPort()); // accepts, never answers
+            SpeechManager.getInstance().startSpeaking("下一步");
+            SpeechManager.getInstance().stopSpeaking();
+            Thread.sleep(500); // the cancelled request's end arrives
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("elsaria.server", cloud);
+        }
+        assertFalse(player.isSpeaking());
+        assertEquals("", player.getLastError());
+        assertFalse("failed".equals(player.getLastStatus()));
     }
 
     /** The record tab loads the food-diary H5 page from the cloud's H5 host. */
