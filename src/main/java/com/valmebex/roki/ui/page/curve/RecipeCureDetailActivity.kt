@@ -35,11 +35,11 @@ fun getAudioFileVoiceTime(filePath: String): Int {
         mediaPlayer.setDataSource(filePath);
         mediaPlayer.prepare();
         duration = mediaPlayer.getDuration();
+        mediaPlayer.stop()
     } catch (e: IOException) {
     }
     // The player is always released, even after a failure, so no native player resources are left
     // open.
-    mediaPlayer.stop()
     mediaPlayer.reset();
     mediaPlayer.release();
     return duration;

@@ -44,6 +44,7 @@ import com.valmebex.roki.ui.activity3.temporary.ThemeListActivity;
 import com.valmebex.roki.ui.adapter3.RvMaterialAdapter;
 import com.valmebex.roki.ui.bean3.MaterialSectionItem;
 import com.valmebex.roki.ui.page.curve.CookingCurveSearchActivity;
+import com.valmebex.roki.ui.page.curve.RecipeCureDetailActivity;
 import com.valmebex.roki.ui.page.food.PFoodListActivity;
 import com.valmebex.roki.ui.page.recipedetail.H5SendIotToAppHelper;
 import com.valmebex.roki.ui.page.recipedetail.RecipeDetailPage;
@@ -65,7 +66,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Recipe columns, nutrition, sharing, cook-work albums, curves, cooking packages, card lists; cloud served locally. */
 @RunWith(RobolectricTestRunner.class)
@@ -246,6 +249,31 @@ public class RecipeJobsTest {
         RecyclerView list = a.findViewById(R.id.recyclerView);
         Cloud.await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 1);
         assertTrue(Cloud.sent("/rest/cook/api/curve/list").contains("\"name\":\"fish\""));
+    }
+
+    /** A found curve opens its detail; a step whose voice note can't be read shows a length of 00:00 there. */
+    @Test
+    public void curveStepWithUnreadableVoiceOpens() throws Exception {
+        String voice = "/sdcard/curve/missing.aac";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(voice), new java.io.IOException("no such file"));
+        // a device's player throws on a call made in a wrong state
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        Cloud.answer("/rest/cook/api/curve/list", "{\"code\":0,\"data\":[{\"curveCookbookId\":1,\"id\":1,\"name\":\"fish curve\","
+                + "\"deviceParams\":\"\",\"gmtCreate\":0}]}");
+        Cloud.answer("/rest/cook/api/curve/detail", "{\"code\":0,\"payload\":{\"name\":\"fish curve\",\"prepareStepList\":[{\"voiceUrl\":\"" + voice + "\"}]}}");
+        CookingCurveSearchActivity search = Robolectric.buildActivity(CookingCurveSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_keyword)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        Cloud.await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).findViewById(R.id.item_cooking_curve_line_get_step).performClick();
+        RecipeCureDetailActivity a = Robolectric.buildActivity(RecipeCureDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        RecyclerView steps = a.findViewById(R.id.act_recipe_cure_detail_step);
+        Cloud.await(() -> steps.getAdapter().getItemCount() == 1);
+        steps.measure(0, 0);
+        steps.layout(0, 0, 1000, 2000);
+        assertEquals("00:00", ((TextView) steps.getChildAt(0).findViewById(R.id.item_add_cooked_view_step_audio_time)).getText().toString());
     }
 
     /** A device's automatic recipes get one tab per category, after "全部". */
