@@ -215,7 +215,7 @@ class SseTtsPlayer {
         listener?.onWillBeginSpeaking()
         try {
             val app = Plat.app
-            val tempFile = File.createTempFile("", "", app?.cacheDir)
+            val tempFile = File.createTempFile("tts", "", app?.cacheDir)
             FileOutputStream(tempFile).use { it.write(audioBytes) }
             tempAudioFile = tempFile
 

@@ -63,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -320,6 +321,25 @@ public class AiJobsTest {
         assertFalse(player.isSpeaking());
         assertEquals("", player.getLastError());
         assertFalse("failed".equals(player.getLastStatus()));
+    }
+
+    /** A spoken text's audio, sent whole on the speech stream, is played. */
+    @Test
+    public void speechPlaysStreamedAudio() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        HttpServer stream = side(new java.util.ArrayList<>(), "data: {\"extraType\":\"audio_full\",\"audio\":\"AAEC\"}\n\n");
+        String cloud = System.getProperty("elsaria.server");
+        SseTtsPlayer player = SpeechManager.getInstance().getSseTtsPlayer();
+        try {
+            System.setProperty("elsaria.server", "http://127.0.0.1:" + stream.getAddress().getPort());
+            SpeechManager.getInstance().startSpeaking("下一步");
+            Cloud.await(() -> !"requesting".equals(player.getLastStatus()));
+            assertEquals(player.getLastError(), "playing", player.getLastStatus());
+        } finally {
+            SpeechManager.getInstance().stopSpeaking();
+            System.setProperty("elsaria.server", cloud);
+            stream.stop(0);
+        }
     }
 
     /** The record tab loads the food-diary H5 page from the cloud's H5 host. */
