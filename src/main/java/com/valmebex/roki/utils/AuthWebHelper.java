@@ -1,8 +1,14 @@
 package com.valmebex.roki.utils;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.net.http.SslError;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -43,7 +49,7 @@ public final class AuthWebHelper {
 
     /**
      * 包装用户 WebViewClient，在 shouldOverrideUrlLoading 里解析华为授权码并回调；
-     * 其余 URL 委托给原 Client（可为 null，回退到默认行为）。
+     * 其余 URL 及页面、错误、SSL 回调委托给原 Client（可为 null，回退到默认行为）。
      *
      * @param delegate 用户原有 Client，可为 null
      */
@@ -62,6 +68,58 @@ public final class AuthWebHelper {
                     return delegate.shouldOverrideUrlLoading(view, url);
                 }
                 return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if (delegate == null || parseHuaweiHealthAuthCode(request.getUrl().toString()) != null) {
+                    return shouldOverrideUrlLoading(view, request.getUrl().toString());
+                }
+                return delegate.shouldOverrideUrlLoading(view, request);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (delegate != null) {
+                    delegate.onPageStarted(view, url, favicon);
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (delegate != null) {
+                    delegate.onPageFinished(view, url);
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (delegate != null) {
+                    delegate.onReceivedError(view, errorCode, description, failingUrl);
+                }
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (delegate != null) {
+                    delegate.onReceivedError(view, request, error);
+                }
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
+                if (delegate != null) {
+                    delegate.onReceivedHttpError(view, request, response);
+                }
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                if (delegate != null) {
+                    delegate.onReceivedSslError(view, handler, error);
+                } else {
+                    super.onReceivedSslError(view, handler, error);
+                }
             }
         };
     }

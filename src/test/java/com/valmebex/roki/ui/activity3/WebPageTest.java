@@ -14,10 +14,14 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
@@ -47,12 +51,17 @@ import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.form.UserActivity;
 import com.valmebex.roki.ui.page.HomePage;
 import com.valmebex.roki.utils.ActivityWebViewLauncher;
+import com.valmebex.roki.utils.AuthWebHelper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -319,6 +328,35 @@ public class WebPageTest {
         android.os.Bundle page = shadowOf(main).getNextStartedActivity().getBundleExtra("bundle");
         assertEquals(code, page.getString("url"));
         assertEquals("type=scan", page.getString("H5Key"));
+    }
+
+    /** The OAuth redirect wrapper leaves the client it wraps the request-based URL check and the page events. */
+    @Test
+    public void oauthRedirectWrapperLeavesItsClientTheOtherCalls() {
+        List<String> seen = new ArrayList<>();
+        WebViewClient client = AuthWebHelper.wrapOAuthRedirect(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return seen.add("load " + request.getUrl());
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                seen.add("finished " + url);
+            }
+        }, code -> seen.add("code " + code));
+        WebView web = new WebView(RuntimeEnvironment.getApplication());
+        WebResourceRequest next = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1/next"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        assertTrue(client.shouldOverrideUrlLoading(web, next));
+        client.onPageFinished(web, "http://127.0.0.1/next");
+        assertEquals(Arrays.asList("load http://127.0.0.1/next", "finished http://127.0.0.1/next"), seen);
     }
 
     /** A typed camera override that sets only a title keeps the face scene's camera, guide and light. */
