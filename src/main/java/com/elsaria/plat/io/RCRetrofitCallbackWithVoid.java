@@ -18,8 +18,9 @@ public class RCRetrofitCallbackWithVoid<T> implements retrofit2.Callback<T> {
         this.callback = callback;
     }
 
-    /** Hook for the successful reply; subclasses pass it on as their caller wants. */
+    /** Hook for the successful reply: tells the caller; subclasses may pass it on as their caller wants. */
     protected void afterSuccess(T body) {
+        Helper.onSuccess(callback);
     }
 
     @Override

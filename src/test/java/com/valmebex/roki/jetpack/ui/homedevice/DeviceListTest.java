@@ -17,7 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elsaria.Callback;
 import com.elsaria.plat.Plat;
+import com.elsaria.VoidCallback;
+import com.elsaria.plat.io.RCRetrofitCallbackWithVoid;
 import com.elsaria.plat.io.cloud.CloudHelper;
+import com.elsaria.plat.io.cloud.ICloudService;
+import com.elsaria.plat.io.cloud.Requests;
 import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.elsaria.plat.pojos.device.IDevice;
 import com.google.gson.Gson;
@@ -234,6 +238,27 @@ public class DeviceListTest {
         } finally {
             Plat.DEBUG = debug;
         }
+    }
+
+    /** A void cloud call the cloud accepts tells its caller so. */
+    @Test
+    public void acceptedVoidCloudCallReachesItsCaller() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/unbind", "{\"rc\":0}");
+        List<String> got = new CopyOnWriteArrayList<>();
+        CloudHelper.getRestfulApi(ICloudService.class).unbindDevice(new Requests.UnbindDeviceRequest("f1", "L1", "42"))
+                .enqueue(new RCRetrofitCallbackWithVoid<>(new VoidCallback() {
+                    @Override
+                    public void onSuccess() {
+                        got.add("ok");
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        got.add("failed " + t);
+                    }
+                }));
+        assertTrue(LocalCloud.idleUntil(() -> !got.isEmpty()));
+        assertEquals("ok", got.get(0));
     }
 
     /** A stove status view set from three stoves to one, with the same state, is laid out again. */
