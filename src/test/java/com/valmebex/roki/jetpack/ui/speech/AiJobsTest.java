@@ -63,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWebView;
@@ -123,6 +124,15 @@ public class AiJobsTest {
         Cloud.await(() -> web.getLastEvaluatedJavascript() != null && web.getLastEvaluatedJavascript().contains("cb1"));
         String answer = web.getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("activityPage") && answer.contains("p1") && answer.contains("Fish"));
+    }
+
+    /** With no saved H5 package and none from the cloud, the agent page's busy dialog goes away. */
+    @Test
+    public void agentPageWithoutAPackageDropsTheBusyDialog() throws Exception {
+        SPUtils.getInstance().put("aiFilePath", "");
+        Cloud.answer("/rest/dms/api/app/cookery/version/latest", "{\"rc\":0}");
+        Robolectric.buildActivity(AiWebActivity.class, new Intent()).setup();
+        Cloud.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The chat page's report and feedback links open their pages, the report page with its reasons to pick; each page's submit stays disabled until its reason and text are given. */
