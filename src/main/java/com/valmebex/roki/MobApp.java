@@ -716,7 +716,7 @@ public class MobApp extends ValmebexApp{
                                 try {
                                     JSONObject obj = new JSONObject(dataPoint);
                                     String eventId = obj.optString("eventId");
-                                    if(eventId.isEmpty()) return;
+                                    if(eventId.isEmpty()) { result.success(true); return; }
                                     // 获取 params 对象（处理可能为 null 的情况）
                                     JSONObject params = obj.optJSONObject("params");
                                     if (params == null) {
@@ -976,6 +976,8 @@ public class MobApp extends ValmebexApp{
                                     byte[] data = new byte[]{};
                                     boolean startPulse = PulseBLEManager.getInstance().sendData(data, (String) call.argument("hand"));
                                     result.success(startPulse);
+                                } else {
+                                    result.success(false);
                                 }
                                 break;
                             case "stopPulse"://关闭脉冲信号
@@ -983,6 +985,8 @@ public class MobApp extends ValmebexApp{
                                     byte[] data = new byte[]{};
                                     boolean stopPulse = PulseBLEManager.getInstance().sendData(data, "");
                                     result.success(stopPulse);
+                                } else {
+                                    result.success(false);
                                 }
                                 break;
                             case "repair"://报修
@@ -994,6 +998,8 @@ public class MobApp extends ValmebexApp{
                             case "getPulseMac"://脉冲设备mac地址
                                 if (PulseBLEManager.isInit()) {
                                     result.success(PulseBLEManager.getInstance().macStr);
+                                } else {
+                                    result.success(null);
                                 }
                                 break;
                             case "startDialog":
@@ -1017,6 +1023,7 @@ public class MobApp extends ValmebexApp{
                                 }
                                 break;
                             case "setKeepScreenOn":{//保持屏幕常亮
+                                result.success("");
                                 Activity topActivity = ActivityUtils.getTopActivity();
                                 if(topActivity != null){
                                     HashMap<String, String> map = call.arguments();

@@ -27,6 +27,7 @@ import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.form.UserActivity;
 import com.valmebex.roki.ui.page.login.helper.CmccLoginHelper;
 import com.valmebex.roki.ui.page.login.helper.LoginHelper;
+import com.valmebex.roki.utils.blue.PulseBLEManager;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
@@ -143,17 +144,12 @@ public class LoginTest {
 
     /** Flutter's refreshSessionToken does not hold the main thread while the cloud answers; the new header comes back on it. */
     @Test
-    @SuppressWarnings("unchecked")
     public void flutterRefreshOfTheSessionLeavesTheMainThreadFree() throws Exception {
         LocalCloud.answers.put("/appclient/rest/auth/api/auth/app/refresh",
                 "{\"rc\":0,\"code\":0,\"data\":{\"accessToken\":\"sess_new\",\"refreshToken\":\"sess_r2\",\"expiresIn\":604800}}");
         SessionTokenManager.save(session("sess_old", "sess_r1"));
-        Field handlers = DartExecutor.class.getDeclaredField("handlers");
-        handlers.setAccessible(true);
-        MethodChannel.MethodCallHandler plugin = ((Map<String, MethodChannel.MethodCallHandler>)
-                handlers.get(FlutterBoost.instance().getEngine().getDartExecutor())).get("roki_plugin");
         Object[] answer = new Object[2];
-        plugin.onMethodCall(new MethodCall("refreshSessionToken", null), new MethodChannel.Result() {
+        plugin().onMethodCall(new MethodCall("refreshSessionToken", null), new MethodChannel.Result() {
             public void success(Object result) { answer[0] = result; answer[1] = Looper.myLooper(); }
             public void notImplemented() {}
         });
@@ -161,5 +157,35 @@ public class LoginTest {
         assertTrue(LocalCloud.idleUntil(() -> answer[0] != null));
         assertEquals("Bearer sess_new", answer[0]);
         assertEquals(Looper.getMainLooper(), answer[1]);
+    }
+
+    /** The native side of Flutter's roki_plugin channel. */
+    @SuppressWarnings("unchecked")
+    private static MethodChannel.MethodCallHandler plugin() throws Exception {
+        Field handlers = DartExecutor.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        return ((Map<String, MethodChannel.MethodCallHandler>)
+                handlers.get(FlutterBoost.instance().getEngine().getDartExecutor())).get("roki_plugin");
+    }
+
+    /** What the native side answers at once to Flutter's call, or "unanswered". */
+    private static Object flutterCall(String method, Object arguments) throws Exception {
+        Object[] answer = {"unanswered"};
+        plugin().onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
+            public void success(Object result) { answer[0] = result; }
+            public void notImplemented() { answer[0] = "notImplemented"; }
+        });
+        return answer[0];
+    }
+
+    /** Flutter's pulse calls made before the pulse device was set up are answered, not left waiting; so are keep-screen-on and an event without id. */
+    @Test
+    public void flutterCallsWithNothingToDoAreStillAnswered() throws Exception {
+        PulseBLEManager.clear();
+        assertEquals(false, flutterCall("startPulse", Map.of("hand", "left")));
+        assertEquals(false, flutterCall("stopPulse", null));
+        assertNull(flutterCall("getPulseMac", null));
+        assertEquals("", flutterCall("setKeepScreenOn", Map.of("open", "true")));
+        assertEquals(true, flutterCall("sendToNativeUmengDataPoint", "{\"eventId\":\"\"}"));
     }
 }
