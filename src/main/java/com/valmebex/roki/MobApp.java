@@ -1017,10 +1017,9 @@ public class MobApp extends ValmebexApp{
                                 }, "android.permission.RECORD_AUDIO");
                                 if (!aliAsrInitSuccess) {
                                     aliAsrInitSuccess = AliAsrHelper.getInstance().init(ActivityManager.getInstance().getTopActivity(), call.argument("appKey"), call.argument("token"));
-                                } else {
-                                    boolean startDialog = AliAsrHelper.getInstance().startDialog();
-                                    result.success(startDialog);
                                 }
+                                boolean startDialog = aliAsrInitSuccess && AliAsrHelper.getInstance().startDialog();
+                                result.success(startDialog);
                                 break;
                             case "setKeepScreenOn":{//保持屏幕常亮
                                 result.success("");

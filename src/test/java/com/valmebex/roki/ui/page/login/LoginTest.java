@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.elsaria.plat.Plat;
 import com.elsaria.safe.HttpEncryptUtil;
 import com.elsaria.plat.session.SessionTokenData;
@@ -187,5 +189,18 @@ public class LoginTest {
         assertNull(flutterCall("getPulseMac", null));
         assertEquals("", flutterCall("setKeepScreenOn", Map.of("open", "true")));
         assertEquals(true, flutterCall("sendToNativeUmengDataPoint", "{\"eventId\":\"\"}"));
+    }
+
+    /** Flutter's first startDialog sets the speech helper up and starts the dialog. */
+    @Test
+    public void flutterFirstStartDialogStartsTheDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        try {
+            assertEquals(true, flutterCall("startDialog", Map.of("appKey", "ak", "token", "tk")));
+        } finally {
+            flutterCall("stopDialog", null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
