@@ -1426,7 +1426,8 @@ public class MobApp extends ValmebexApp{
             locationClient.setLocationOption(locationOption);
             locationClient.startLocation();
         } catch (Exception e) {
-            // 忽略定位初始化异常
+            // 定位初始化异常时按定位失败回调
+            locationListener.onLocationChanged(null);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.amap.api.location.AMapLocationClient;
 import com.elsaria.plat.Plat;
 import com.elsaria.safe.HttpEncryptUtil;
 import com.elsaria.plat.session.SessionTokenData;
@@ -202,5 +203,12 @@ public class LoginTest {
             flutterCall("stopDialog", null);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** When the location client cannot be made (privacy not yet agreed), Flutter's getLocationInfo hears of the failure. */
+    @Test
+    public void flutterLocationRequestIsAnsweredWhenTheClientFails() throws Exception {
+        AMapLocationClient.updatePrivacyAgree(RuntimeEnvironment.getApplication(), false);
+        assertEquals("false", ((Map<?, ?>) flutterCall("getLocationInfo", null)).get("success"));
     }
 }
