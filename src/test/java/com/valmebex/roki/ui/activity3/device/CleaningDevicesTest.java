@@ -24,6 +24,7 @@ import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.device.dishwasher.DishDisturbActivity;
+import com.valmebex.roki.ui.activity3.device.sterilizer.SterFunctionActivity;
 import com.valmebex.roki.ui.activity3.device.sterilizer.SterModeSelectActivity;
 import com.valmebex.roki.ui.activity3.device.stoveSterilizerOne.StoveSterModeSelectActivity;
 import com.valmebex.roki.ui.activity3.device.stoveSterilizerOne.StoveSterilizerOneFunctionActivity;
@@ -151,6 +152,24 @@ public class CleaningDevicesTest {
             int main = found.size();
             list.findViewsWithText(found, "专业模式", View.FIND_VIEWS_WITH_TEXT); // a more entry
             return main > 0 && found.size() > main;
+        }));
+    }
+
+    /** A sterilizer whose configuration has no main functions opens its page with the other functions listed. */
+    @Test
+    public void sterilizerPageWithoutMainFunctions() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device/function/top4", "{\"rc\":0,\"data\":[]}");
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-configuration/get", "{\"rc\":0,\"modelMap\":{\"mainFunc\":{\"deviceConfigurationFunctions\":[]},"
+                + "\"otherFunc\":{\"deviceConfigurationFunctions\":[{\"functionCode\":\"zyms\",\"functionName\":\"专业模式\"}]},\"hideFunc\":{}}}");
+        Activity page = Robolectric.buildActivity(SterFunctionActivity.class, open("st1", null)).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_function);
+        LocalCloud.await("/appclient/rest/dms/api/device/function/top4");
+        ArrayList<View> found = new ArrayList<>();
+        assertTrue(LocalCloud.idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            list.findViewsWithText(found, "专业模式", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
         }));
     }
 

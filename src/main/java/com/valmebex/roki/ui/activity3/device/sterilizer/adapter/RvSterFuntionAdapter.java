@@ -33,9 +33,9 @@ public class RvSterFuntionAdapter  extends BaseQuickAdapter<List<DeviceConfigura
         if (itemPosition == 0) {
             final RecyclerView rvMain = holder.getView(R.id.rv_main_func);
             // One column per function puts the whole main group on a single row, e.g. 4 functions
-            // give a 4-column grid. An empty list gives a span count of 0, which GridLayoutManager
-            // rejects.
-            final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), item.size());
+            // give a 4-column grid. An empty list still gets one column, as GridLayoutManager
+            // rejects a span count of 0.
+            final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), Math.max(1, item.size()));
             rvMain.setLayoutManager(gridLayoutManager);
             // Each bind replaces the stored inner adapter, so potNotify only reaches the adapter
             // from the latest bind of this row.
