@@ -339,6 +339,7 @@ public class RvMaterialAdapter extends BaseSectionQuickAdapter<MaterialSectionIt
             // The value is written as a whole number, so any decimal the user typed is dropped.
             et_materials_number.setText((int) num_et + "");
             editFirst = num_et;
+            num = num_et / first;
         }
 
         // This throws if no WeighthangeListener was registered before a button click.
@@ -411,6 +412,7 @@ public class RvMaterialAdapter extends BaseSectionQuickAdapter<MaterialSectionIt
         if (et_materials_number != null) {
             et_materials_number.setText((int) num_et + "");
             editFirst = num_et;
+            num = num_et / first;
         }
 
         weighthangeListener.onWeighthange(num_et);

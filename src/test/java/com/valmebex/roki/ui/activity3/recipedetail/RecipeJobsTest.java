@@ -439,4 +439,37 @@ public class RecipeJobsTest {
         dao.createOrUpdate(recipe);
         assertEquals(recipe.materials, dao.queryForId(7L).materials);
     }
+
+    /** Lays out a materials list under a header on a plain host, for rebinding after each change. */
+    private static RecyclerView materials(RvMaterialAdapter adapter) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    private static MaterialSectionItem material(String name, String weight, int mainType) {
+        Recipe.Material m = new Recipe.Material();
+        m.name = name;
+        m.standardWeight = weight;
+        m.mainType = mainType;
+        return new MaterialSectionItem(m);
+    }
+
+    /** Stepping the main material up with the plus button scales the other materials by the same factor. */
+    @Test
+    public void materialPlusScalesOtherMaterials() {
+        RvMaterialAdapter adapter = new RvMaterialAdapter(new ArrayList<>(Arrays.asList(new MaterialSectionItem("主料"),
+                material("Fish", "100", 1), material("Salt", "50", 0))));
+        adapter.addWeighthangeListener(weight -> adapter.notifyDataSetChanged());
+        RecyclerView list = materials(adapter);
+        list.getChildAt(1).findViewById(R.id.iv_add).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("55", ((TextView) list.getChildAt(2).findViewById(R.id.tv_materials_number)).getText().toString());
+    }
 }
