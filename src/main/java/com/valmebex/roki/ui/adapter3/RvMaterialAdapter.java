@@ -73,7 +73,7 @@ public class RvMaterialAdapter extends BaseSectionQuickAdapter<MaterialSectionIt
             String realPart = "";
 
             if (n.contains(".")) {
-                String[] split = n.split("\\.");
+                String[] split = n.split("\\.", -1);
                 if (split.length > 1) {
                     realPart = split[1];
                 }
@@ -315,7 +315,7 @@ public class RvMaterialAdapter extends BaseSectionQuickAdapter<MaterialSectionIt
      */
     public void setNumAdd() {
         float num_et = 0;
-        if (et_materials_number.getText() != null && et_materials_number.getText().toString().trim() != null && et_materials_number.getText().toString().trim().length() != 0) {
+        if (et_materials_number.getText() != null && et_materials_number.getText().toString().trim() != null && et_materials_number.getText().toString().trim().length() != 0 && !".".equals(et_materials_number.getText().toString().trim())) {
             num_et = Float.parseFloat(et_materials_number.getText().toString());
         }
 
@@ -428,10 +428,10 @@ public class RvMaterialAdapter extends BaseSectionQuickAdapter<MaterialSectionIt
 
     public void setNum() {
         if (et_materials_number != null) {
-            // When the field is empty and a minimum is set, it is filled with the maximum and num
-            // becomes max/first. Example: max 500 and first 250 give num 2. If there is no
-            // minimum, it is set to 0 and num to 0.
-            if (et_materials_number.getText().toString() == null || "".equals(et_materials_number.getText().toString())) {
+            // When the field is empty or holds only a point and a minimum is set, it is filled with
+            // the maximum and num becomes max/first. Example: max 500 and first 250 give num 2. If
+            // there is no minimum, it is set to 0 and num to 0.
+            if (et_materials_number.getText().toString() == null || "".equals(et_materials_number.getText().toString()) || ".".equals(et_materials_number.getText().toString())) {
                 if (getMinStandardWeight() != 0) {
                     et_materials_number.setText(((int) getMaxStandardWeight()) + "");
                     num = (getMaxStandardWeight()) / first;
@@ -443,7 +443,7 @@ public class RvMaterialAdapter extends BaseSectionQuickAdapter<MaterialSectionIt
 
             } else {
                 // Text that is not numeric keeps the old editFirst. The parse on the listener line
-                // below still runs on that text and can throw.
+                // below still runs on that text; a lone point was handled as empty above.
                 if (isNumeric(et_materials_number.getText().toString())) {
                     if (getMaxStandardWeight() != 0 && getMinStandardWeight() != 0 && Float.parseFloat(et_materials_number.getText().toString()) > getMaxStandardWeight()) {
                         et_materials_number.setText(((int) getMaxStandardWeight()) + "");

@@ -472,4 +472,17 @@ public class RecipeJobsTest {
         list.layout(0, 0, 1000, 2000);
         assertEquals("55", ((TextView) list.getChildAt(2).findViewById(R.id.tv_materials_number)).getText().toString());
     }
+
+    /** A lone point typed as the main material's amount and confirmed counts as no amount. */
+    @Test
+    public void materialAmountLonePoint() {
+        RvMaterialAdapter adapter = new RvMaterialAdapter(new ArrayList<>(Arrays.asList(new MaterialSectionItem("主料"), material("Fish", "100", 1))));
+        AtomicReference<Float> weight = new AtomicReference<>();
+        adapter.addWeighthangeListener(weight::set);
+        EditText amount = materials(adapter).getChildAt(1).findViewById(R.id.tv_materials_number);
+        amount.setText(".");
+        adapter.setNum();
+        assertEquals(0f, weight.get(), 0f);
+        assertEquals("0", amount.getText().toString());
+    }
 }
