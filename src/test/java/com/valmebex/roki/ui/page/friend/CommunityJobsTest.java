@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.Utils;
+import com.elsaria.plat.ServerOpt;
 import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.valmebex.roki.LocalCloud;
@@ -33,8 +34,10 @@ import com.valmebex.roki.ui.page.friend.post.topic.detail.PostTopicDetailActivit
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -107,6 +110,32 @@ public class CommunityJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.findViewById(R.id.recyclerView).isShown());
         assertFalse(a.findViewById(R.id.iv_media_01).isShown());
+    }
+
+    /** Of the dishes the cloud suggests for a post's text, only the one the user ticks goes with the post. */
+    @Test
+    public void postSendsOnlyTickedDishes() throws Exception {
+        File photo = File.createTempFile("soup", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Cloud.answer("/rest/community/api/aio/post/cookbook", "{\"rc\":0,\"data\":{\"cookbooks\":[{\"id\":\"c1\",\"name\":\"Soup\"},"
+                + "{\"id\":\"c2\",\"name\":\"Stew\"}]}}");
+        Cloud.answer("/rest/community/api/aio/file/sts-token", "{\"rc\":0,\"data\":{\"bucket\":\"bkt\",\"endpoint\":\""
+                + System.getProperty(ServerOpt.PROP_SERVER) + "\",\"path\":\"up\",\"credentials\":{\"accessKeyId\":\"a\","
+                + "\"accessKeySecret\":\"s\",\"securityToken\":\"t\"}}}");
+        LocalCloud.answers.put("/bkt/up/" + photo.getName(), "");
+        Cloud.answer("/rest/community/api/aio/post", "{\"rc\":0}");
+        PostAddActivity a = Robolectric.buildActivity(PostAddActivity.class).setup().get();
+        LiveEventBus.get("bus_15", MediaInfo.class).post(new MediaInfo(photo.getPath(), "image", 1, 1, null));
+        ((EditText) a.findViewById(R.id.input)).setText("My soup");
+        RecyclerView dishes = a.findViewById(R.id.recyclerViewFood);
+        Cloud.await(() -> dishes.getAdapter().getItemCount() == 2);
+        dishes.measure(0, 0);
+        dishes.layout(0, 0, 1000, 2000);
+        dishes.getChildAt(1).performClick();
+        a.findViewById(R.id.btn_sure).performClick();
+        Cloud.await(() -> Cloud.sent("/rest/community/api/aio/post") != null);
+        String sent = Cloud.sent("/rest/community/api/aio/post");
+        assertTrue(sent, sent.contains("\"cookbookIds\":[\"c2\"]"));
     }
 
     /** A new post offers the cloud's topics as tags. */

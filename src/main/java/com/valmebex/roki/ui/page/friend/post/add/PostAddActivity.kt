@@ -9,7 +9,7 @@
  * Submission is a chain of view-model calls: the button requests an OSS token, the ossTokenBean
  * observer uploads the files and calls getPostAdd, the any observer closes the screen, and the
  * error observer dismisses the loading dialog. Typing also queries matching dishes, which are
- * shown in recyclerViewFood and whose ids are sent with the post.
+ * shown in recyclerViewFood; the ids of those selected are sent with the post.
  */
 package com.valmebex.roki.ui.page.friend.post.add
 
@@ -505,9 +505,9 @@ class PostAddActivity : BaseVmActivity<PostViewModel>() {
                             param["images"] = imgs
                             param["videos"] = videos
 
-                            // cookbookIds holds the id of each dish in dishAdapter's current list.
+                            // cookbookIds holds the id of each selected dish in dishAdapter's current list.
                             val foodAddList = dishAdapter.data
-                            val foodAddIDList = foodAddList.map { it.id }
+                            val foodAddIDList = foodAddList.filter { it.isSelected }.map { it.id }
                             param["cookbookIds"] = foodAddIDList
 
                             // The outcome arrives through the any observer on success or the error
