@@ -1294,7 +1294,7 @@ public final class IotWebActivity extends AppActivity {
     }
 
     /**
-     * Returns to the device's control page, reusing an open IotWebActivity when one exists,
+     * Returns to the device's control page, reusing its open IotWebActivity when one exists,
      * and hands it the work page parameters to open.
      */
     public static void navigateBackToDeviceControl(Context context, IDevice device, JSONObject params) {
@@ -1316,7 +1316,7 @@ public final class IotWebActivity extends AppActivity {
         openDeviceControlPage(context, device);
     }
 
-    // prefers the page bound to the given device, otherwise the first IotWebActivity found
+    // the page bound to the given device; without a device id, the first IotWebActivity found
     private static IotWebActivity findIotWebActivityInStack(String deviceId) {
         List<Activity> activities = ActivityUtils.getActivityList();
         IotWebActivity fallback = null;
@@ -1329,7 +1329,7 @@ public final class IotWebActivity extends AppActivity {
                 if (!TextUtils.isEmpty(deviceId) && deviceId.equals(iotWebActivity.getBoundDeviceId())) {
                     return iotWebActivity;
                 }
-                if (fallback == null) {
+                if (fallback == null && TextUtils.isEmpty(deviceId)) {
                     fallback = iotWebActivity;
                 }
             }

@@ -82,6 +82,22 @@ public class DeviceRoutingTest {
         assertEquals("H2", next.getBundleExtra("bundle").getString("guid"));
     }
 
+    /** Going back to a device's page while only another device's panel is open opens that device's own page. */
+    @Test
+    public void backToControlOpensTheDevicesOwnPage() {
+        List<IDevice> devices = MessagingTest.load("O4,RZQL,CQ926", "H4,RRSQ,JSQ60");
+        Robolectric.buildActivity(IotWebActivity.class,
+                new Intent().putExtra("deviceId", "O4").putExtra("url", "about:blank")).setup();
+        Activity recipe = Robolectric.buildActivity(Activity.class).setup().get();
+
+        IotWebActivity.navigateBackToDeviceControl(recipe, devices.get(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(recipe).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(HeaterFunctionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("H4", next.getBundleExtra("bundle").getString("guid"));
+    }
+
     @Test
     public void typeWithoutNativePageOpensItsCloudPanel() throws Exception {
         IDevice device = MessagingTest.load("X1,RXXX,ZZ9").get(0);
