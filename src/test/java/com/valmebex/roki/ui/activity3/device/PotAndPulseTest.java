@@ -33,6 +33,10 @@ import com.valmebex.roki.ui.activity3.device.pulse.PulseBlueConnectActivity;
 import com.valmebex.roki.utils.blue.BLEConnector;
 import com.valmebex.roki.utils.blue.PulseBLEManager;
 import com.valmebex.roki.ui.activity3.device.pulse.PulseFunctionActivity;
+import com.valmebex.roki.ui.activity3.device.pulse.other.BleUpgradeHelper;
+import com.valmebex.roki.utils.StoragePermissionHelper;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.valmebex.roki.ui.view.DeviceNewItemView;
 
 import java.util.ArrayList;
@@ -54,6 +58,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -278,6 +283,36 @@ public class PotAndPulseTest {
         assertEquals("已检测3次", count.getText().toString());
         assertEquals("请将手指放在检测区域", ((TextView) page.findViewById(R.id.tv_inspect_prompt)).getText().toString());
         assertEquals("早上好", greeting.getText().toString());
+    }
+
+    /** The wearable drops for its firmware upgrade and storage is granted only when then asked: the upgrade goes on to connect to it. */
+    @Test
+    public void pulseUpgradeConnectsOnceStorageIsGranted() throws Exception {
+        LocalCloud.answers.put("/appclient/rest/dms/api/device-upgrade/zmy", "{\"rc\":0,\"data\":{\"latestVersionCode\":\"2\",\"latestVersionName\":\"V2\"}}");
+        Utils.init(RuntimeEnvironment.getApplication()); // as blankj's manifest provider does at each start
+        PulseBLEManager.init(RuntimeEnvironment.getApplication()); // as the device list does for a wearable
+        Field f = PulseBLEManager.class.getDeclaredField("bleConnector");
+        f.setAccessible(true);
+        BLEConnector ble = (BLEConnector) f.get(PulseBLEManager.getInstance());
+        ble.connected = true; // pu1 linked, firmware V1
+        ble.targetGuid = "pu1";
+        PulseBLEManager.getInstance().setDeviceVersion("KA200_FW_V1");
+        Activity more = Robolectric.buildActivity(Activity.class).setup().get();
+        new BleUpgradeHelper(more, Plat.deviceService.lookupChild("pu1")).checkVersion();
+        assertTrue(LocalCloud.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        Field cb = BLEConnector.class.getDeclaredField("mCallback");
+        cb.setAccessible(true);
+        ((BLEConnector.BLECallback) cb.get(ble)).onDisconnected("pu1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissionHelper.getStoragePermissions());
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(UtilsTransActivity.class, ask).setup().get()
+                .onRequestPermissionsResult(1, StoragePermissionHelper.getStoragePermissions(), new int[2]);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the stand-in OTA engine refuses every connection: a connect tried ends in the failure prompt
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("升级失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
     }
 
     /** A "light the burner" prompt closed by the user does not go on when that burner is lit later. */

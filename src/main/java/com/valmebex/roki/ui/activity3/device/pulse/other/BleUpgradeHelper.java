@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.hjq.toast.ToastUtils;
 import com.elsaria.Callback;
 import com.elsaria.Callback2;
@@ -69,7 +70,11 @@ public class BleUpgradeHelper implements PulseBLEManager.BLEServiceCallback {
                 if (StoragePermissionHelper.isGranted(activity)) {
                     connect(devMac);
                 } else {
-                    StoragePermissionHelper.requestPermission(activity, StoragePermissionHelper.getStoragePermissions(), 0);
+                    PermissionUtils.permission(StoragePermissionHelper.getStoragePermissions()).callback((isAllGranted, granted, deniedForever, denied) -> {
+                        if (isAllGranted) {
+                            connect(devMac);
+                        }
+                    }).request();
                 }
             }, 1000);
         }
