@@ -26,6 +26,7 @@ import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
 import com.valmebex.roki.ui.activity3.BlueChangeDevNameActivity;
+import com.valmebex.roki.ui.activity3.device.pot.PotCookingCurveActivity;
 import com.valmebex.roki.ui.activity3.device.pot.intelpot.IntelPotCookModelActivity;
 import com.valmebex.roki.ui.activity3.device.pot.intelpot.IntelPotFunctionActivity;
 import com.valmebex.roki.utils.BluePermissionHelper;
@@ -75,6 +76,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The smart pot, its Bluetooth firmware upgrade and the pulse-diagnosis device. */
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +202,30 @@ public class PotAndPulseTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_choice_left).performClick();
         JSONObject save = new JSONObject(LocalCloud.plainBody(LocalCloud.await("/appclient/rest/cook/api/curve/save")));
         assertEquals(0, save.getInt("stoveHeadId"));
+    }
+
+    /** A stove that refuses to end the curve's cooking shows its refusal, not that cooking ended. */
+    @Test
+    public void refusedCurveEndShowsTheRefusal() throws Exception {
+        DeviceInfo fan = device("f1", "RYYJ", "R8229");
+        DeviceInfo s = device("s1", "RRQZ", "9B37");
+        s.deviceSource = 1; // an IoT stove: its commands go through the cloud
+        fan.addSubDevice(s);
+        fan.addSubDevice(device("pt2", "RZNG", "KP100"));
+        Plat.deviceService.loadDevices(Arrays.asList(fan));
+        ((Stove) Plat.deviceService.lookupChild("s1")).leftHead.status = 2;
+        LocalCloud.answers.put("/appclient/rest/iot/api/device/function/set", "{\"rc\":1,\"msg\":\"设备忙\"}");
+        Bundle b = new Bundle();
+        b.putString("guid", "pt2");
+        b.putString("stove", "s1");
+        b.putLong("curveId", 5);
+        org.robolectric.android.controller.ActivityController<PotCookingCurveActivity> curve =
+                Robolectric.buildActivity(PotCookingCurveActivity.class, new Intent().putExtra("bundle", b)).setup();
+        curve.get().findViewById(R.id.btn_complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_finish).performClick();
+        assertNotNull(LocalCloud.await("/appclient/rest/iot/api/device/function/set"));
+        assertTrue(LocalCloud.idleUntil(() -> "设备忙".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        curve.destroy(); // stops the page's sampling timer
     }
 
     /** When the cloud refuses to bind the connected wearable, the adding page closes. */

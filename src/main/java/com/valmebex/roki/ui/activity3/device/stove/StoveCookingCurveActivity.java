@@ -335,8 +335,8 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
 
 
     /**
-     * Ends cooking on the chosen head by sending the opposite on/off state. Both callbacks show
-     * the same toast, but only success records state 5. head is null if headId is neither 0 nor 1.
+     * Ends cooking on the chosen head by sending the opposite on/off state. Success tells the user
+     * and records state 5; a refusal shows its reason. head is null if headId is neither 0 nor 1.
      */
     private void setStatus() {
         if (!checkConnection())
@@ -366,7 +366,7 @@ public class StoveCookingCurveActivity extends DeviceBaseFuntionActivity impleme
 
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.show("结束烹饪");
+                ToastUtils.show(t.getMessage());
             }
         });
     }
