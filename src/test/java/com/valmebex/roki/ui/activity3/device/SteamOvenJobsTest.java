@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -182,6 +184,18 @@ public class SteamOvenJobsTest {
         assertTrue(page instanceof WifiConnectPageV2 && page.isVisible());
         assertEquals("CQ920", page.getArguments().getString("displayType"));
         assertTrue(wifi.findViewById(R.id.btn_connect).isShown());
+    }
+
+    /** Scrolled to the bottom before the oven's data has come, the page stays open. */
+    @Test
+    public void scrollToBottomBeforeDataKeepsThePage() {
+        SteamOvenHomeActivity oven = Robolectric.buildActivity(SteamOvenHomeActivity.class, new Intent().putExtra("bundle", guid("so1"))).setup().get();
+        NestedScrollView home = oven.findViewById(R.id.net_home);
+        home.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        home.layout(0, 0, 1080, 200);
+        home.scrollTo(0, 100000);
+        assertTrue(home.getScrollY() > 0 && !home.canScrollVertically(1));
+        assertFalse(oven.isFinishing());
     }
 
     /** After the power-off frame the oven's page shows none of the paused work it showed. */

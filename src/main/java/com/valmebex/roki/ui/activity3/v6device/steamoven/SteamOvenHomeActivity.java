@@ -340,10 +340,10 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
             } else {
                 rl_recipe_head.setVisibility(View.GONE);
             }
-            // Reaching the bottom of the scroll view loads the next recipe page, but only while a
-            // request is not already running and more pages remain.
+            // Reaching the bottom of the scroll view loads the next recipe page, but only once the
+            // device data has set up the request, while none is running and more pages remain.
             if (!v.canScrollVertically(1)) {
-                if (isLoadCookbook) return;//执行中翻页则不请求
+                if (isLoadCookbook || mDeviceDetailCookbooks == null) return;//执行中翻页则不请求
                 if (mDeviceDetailCookbooks.pageIndex < mDeviceDetailCookbooks.totalPage) {//请求翻页获取更多数据
                     mDeviceDetailCookbooks.pageIndex++;
                     getCookbooksForDeviceDetail();
@@ -592,7 +592,7 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
                     showModeListPopWindow(recipeHeadview);
                     // The filter label shows whether any tag ids are currently applied to the
                     // request.
-                    if (mDeviceDetailCookbooks.firstTagIds.isEmpty() && mDeviceDetailCookbooks.secondTagIds.isEmpty()) {
+                    if (mDeviceDetailCookbooks == null || mDeviceDetailCookbooks.firstTagIds.isEmpty() && mDeviceDetailCookbooks.secondTagIds.isEmpty()) {
                         tv_filter.setText("筛选");
                         tv_filter1.setText("筛选");
                     } else {
@@ -1717,6 +1717,10 @@ public class SteamOvenHomeActivity<SteamOven extends AbsSteameOvenOneNew> extend
 
         });
         tv_confirm.setOnClickListener(v -> {
+            if (mDeviceDetailCookbooks == null) {//设备数据未加载
+                popupWindow.dismiss();
+                return;
+            }
             mDeviceDetailCookbooks.firstTagIds.clear();
             mDeviceDetailCookbooks.secondTagIds.clear();
             for (HomeTagListGroupBean item : rvPopTagAdapter.getData()) {
