@@ -82,7 +82,7 @@ public class DeviceMessagingJobTest {
     }
 
     /** Lays the list out so each of its rows is bound. */
-    static void layout(View list) {
+    public static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
     }

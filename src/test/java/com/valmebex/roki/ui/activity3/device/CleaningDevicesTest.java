@@ -20,6 +20,7 @@ import com.elsaria.plat.pojos.device.DeviceInfo;
 import com.google.gson.Gson;
 import com.valmebex.common.io.device.DeviceFramesTest;
 import com.valmebex.common.io.device.marshal.FrameKeys;
+import com.valmebex.roki.DeviceMessagingJobTest;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
@@ -145,8 +146,7 @@ public class CleaningDevicesTest {
         LocalCloud.await("/appclient/rest/dms/api/device/function/top4");
         ArrayList<View> found = new ArrayList<>();
         assertTrue(LocalCloud.idleUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            DeviceMessagingJobTest.layout(list);
             found.clear();
             list.findViewsWithText(found, "消毒", View.FIND_VIEWS_WITH_TEXT); // a main function
             int main = found.size();
@@ -166,8 +166,7 @@ public class CleaningDevicesTest {
         LocalCloud.await("/appclient/rest/dms/api/device/function/top4");
         ArrayList<View> found = new ArrayList<>();
         assertTrue(LocalCloud.idleUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            DeviceMessagingJobTest.layout(list);
             list.findViewsWithText(found, "专业模式", View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         }));

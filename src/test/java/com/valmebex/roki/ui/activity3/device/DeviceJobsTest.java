@@ -40,6 +40,7 @@ import com.valmebex.common.pojos.device.Stove.Stove;
 import com.valmebex.common.pojos.device.fan.AbsFan;
 import com.valmebex.common.pojos.device.integratedStove.AbsIntegratedStove;
 import com.valmebex.common.pojos.device.steameovenone.AbsSteameOvenOneNew;
+import com.valmebex.roki.DeviceMessagingJobTest;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalBroker;
 import com.valmebex.roki.LocalCloud;
@@ -342,8 +343,7 @@ public class DeviceJobsTest {
         StringBuilder shown = new StringBuilder();
         for (int n = 0; n < 400 && !"模式 慢炖 爆炒 ".contentEquals(shown); n++) { // laid out after each task, as a phone's frames do
             if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(25); else shadowOf(Looper.getMainLooper()).runOneTask();
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-            rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+            DeviceMessagingJobTest.layout(rows);
             RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount());
             RecyclerView grid = row == null ? null : row.itemView.findViewById(R.id.rv_main_func);
             shown.setLength(0);

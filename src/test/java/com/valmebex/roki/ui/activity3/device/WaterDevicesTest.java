@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elsaria.plat.Plat;
 import com.elsaria.plat.pojos.device.DeviceConfigurationFunctions;
 import com.elsaria.plat.pojos.device.DeviceInfo;
+import com.valmebex.roki.DeviceMessagingJobTest;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
@@ -91,8 +92,7 @@ public class WaterDevicesTest {
         RecyclerView list = page.findViewById(R.id.rv_function);
         ArrayList<View> found = new ArrayList<>();
         assertTrue(LocalCloud.idleUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            DeviceMessagingJobTest.layout(list);
             list.findViewsWithText(found, "水温设置", View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         }));
