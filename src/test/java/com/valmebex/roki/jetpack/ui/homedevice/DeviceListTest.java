@@ -39,12 +39,9 @@ import com.valmebex.roki.jetpack.ui.homedevice.card.DeviceCardSelectListActivity
 import com.valmebex.roki.jetpack.ui.homedevice.help.CardSmallHelpKt;
 import com.valmebex.roki.jetpack.ui.homedevice.help.KitchenApplianceStatusView;
 import com.valmebex.roki.service.AppService;
+import com.valmebex.roki.ui.page.friend.CommunityJobsTest;
 import com.valmebex.roki.ui.activity3.device.integratedStove.IntegratedStoveFunctionActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -280,9 +277,7 @@ public class DeviceListTest {
     public void deviceWithRunRecordSerializes() throws Exception {
         DeviceInfo device = new Gson().fromJson("{\"guid\":\"O3\",\"dc\":\"RZQL\",\"runRecordDto\":{\"deviceGuid\":\"O3\",\"recordName\":\"Steam\","
                 + "\"recordType\":2,\"historyFunction\":{\"functionCode\":\"ck49\"}}}", DeviceInfo.class);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(device);
-        DeviceInfo back = (DeviceInfo) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        DeviceInfo back = CommunityJobsTest.serialized(device);
         assertEquals("ck49", back.runRecordDto.getHistoryFunction().functionCode);
     }
 }

@@ -244,9 +244,7 @@ public class CommunityJobsTest {
     public void postWithImagesGoodsAndCircleSerializes() throws Exception {
         PostBean post = new Gson().fromJson("{\"id\":\"p1\",\"content\":\"Soup\",\"images\":[{\"url\":\"a.jpg\"}],\"goodsList\":[{\"id\":\"g1\"}],"
                 + "\"circleDto\":{\"id\":\"c1\",\"users\":[{\"id\":\"u1\"}],\"moduleList\":[{\"moduleContentList\":[{\"users\":[{\"id\":\"u2\"}]}]}]}}", PostBean.class);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(post);
-        PostBean back = (PostBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        PostBean back = serialized(post);
         assertEquals("c1", back.getCircleDto().getId());
     }
 
@@ -254,9 +252,15 @@ public class CommunityJobsTest {
     @Test
     public void offeredDishesSerialize() throws Exception {
         PostAddFood food = new Gson().fromJson("{\"cookbooks\":[{\"id\":\"c1\",\"name\":\"Soup\"}]}", PostAddFood.class);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new ObjectOutputStream(bytes).writeObject(food);
-        PostAddFood back = (PostAddFood) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        PostAddFood back = serialized(food);
         assertEquals("Soup", back.getCookbooks().get(0).getName());
+    }
+
+    /** The object written with Java serialization and read back, as a Serializable extra travels. */
+    @SuppressWarnings("unchecked")
+    public static <T> T serialized(T object) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(object);
+        return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 }
