@@ -410,21 +410,10 @@ public class RecipeJobsTest {
     /** A materials list built from its list alone, without a recipe, steps its main material up with the plus button. */
     @Test
     public void materialPlusWithoutRecipe() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Recipe.Material fish = new Recipe.Material();
-        fish.name = "Fish";
-        fish.standardWeight = "100";
-        fish.mainType = 1;
-        RvMaterialAdapter adapter = new RvMaterialAdapter(new ArrayList<>(Arrays.asList(new MaterialSectionItem("主料"), new MaterialSectionItem(fish))));
+        RvMaterialAdapter adapter = new RvMaterialAdapter(new ArrayList<>(Arrays.asList(new MaterialSectionItem("主料"), material("Fish", "100", 1))));
         AtomicReference<Float> weight = new AtomicReference<>();
         adapter.addWeighthangeListener(weight::set);
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        list.setAdapter(adapter);
-        host.setContentView(list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.getChildAt(1).findViewById(R.id.iv_add).performClick();
+        materials(adapter).getChildAt(1).findViewById(R.id.iv_add).performClick();
         assertEquals(110f, weight.get(), 0f);
     }
 
