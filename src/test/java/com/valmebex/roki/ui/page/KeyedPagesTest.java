@@ -27,6 +27,8 @@ import com.valmebex.common.pojos.device.fan.AbsFan;
 import com.valmebex.roki.FakeAndroidKeyStore;
 import com.valmebex.roki.LocalCloud;
 import com.valmebex.roki.R;
+import com.valmebex.roki.jetpack.ui.family.FamilyHelp;
+import com.valmebex.roki.ui.activity3.EditDeviceNameV5Activity;
 import com.valmebex.roki.ui.activity3.recipedetail.RecipeDetailActivity;
 import com.valmebex.roki.ui.form.MainActivity;
 import com.valmebex.roki.ui.page.device.pot.PotDeviceMorePage;
@@ -136,6 +138,21 @@ public class KeyedPagesTest {
         View page = posted(main, "DeviceFanOilDetail");
         assertEquals("油网拆洗", text(page, R.id.tv_oil_detection));
         assertEquals("http://127.0.0.1/oil.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void moreRenameCarriesTheFamily() throws Exception {
+        FamilyHelp.setFamilyId("f7");
+        MessagingTest.load("P1,RYYJ,R8229");
+        PotDeviceMorePage more = new PotDeviceMorePage();
+        MainActivity main = host(more, "guid", "P1");
+        RecyclerView list = more.getView().findViewById(R.id.recyclerView_more);
+        assertTrue(LocalCloud.idleUntil(() -> list.getChildCount() == 6));
+        list.getChildAt(0).performClick();
+
+        Bundle sent = shadowOf(main).getNextStartedActivity().getBundleExtra(EditDeviceNameV5Activity.EDIT_BD);
+        assertEquals("P1", sent.getString("guid"));
+        assertEquals("f7", sent.getString("familyId"));
     }
 
     @Test

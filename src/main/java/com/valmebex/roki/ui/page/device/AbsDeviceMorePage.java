@@ -21,6 +21,7 @@ import com.elsaria.ui.ext.BasePage;
 import com.hjq.bar.OnTitleBarListener;
 import com.hjq.bar.TitleBar;
 import com.valmebex.roki.R;
+import com.valmebex.roki.jetpack.ui.family.FamilyHelp;
 import com.valmebex.roki.model.bean.DeviceMoreBean;
 import com.valmebex.roki.ui.activity3.EditDeviceNameV5Activity;
 import com.valmebex.roki.ui.activity3.device.base.other.DialogUtils;
@@ -101,6 +102,7 @@ public abstract class AbsDeviceMorePage extends BasePage {
         Bundle bundle = new Bundle();
         bundle.putString("guid", iDevice.getGuid().getGuid());
         bundle.putString("familyDeviceName", iDevice.getHomeDeviceName());
+        bundle.putString("familyId", FamilyHelp.getFamilyId());
         Intent intent = new Intent(cx, EditDeviceNameV5Activity.class);
         intent.putExtra(EditDeviceNameV5Activity.EDIT_BD, bundle);
         startActivity(intent);
